@@ -1,0 +1,9 @@
+package app.collection;
+
+public interface Ready {
+	/**
+	 * ready to use
+	 * 
+	 */
+	boolean isReady();
+}

@@ -1,0 +1,117 @@
+package com.sysalio.driversguide;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import androidx.appcompat.app.c;
+
+import com.adobe.mobile.Config;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.database.batch.AppPreferences;
+import com.sysalio.driversguide.manual.DelayTimer;
+import com.sysalio.driversguide.ui.feedback.RatingDialogFragment;
+import com.sysalio.driversguide.util.DeviceUtils;
+
+import h.b.o.b;
+
+public abstract class BaseActivity extends c implements DataStreamProvider {
+
+    private b feedbackTimer;
+
+    AnalyticsTracker2 navigator;
+
+    AppPreferences feedbackConfig;
+
+    DelayTimer sessionTracker;
+
+    private boolean hasFeedbackFragment() {
+        return i().b("feedback") != null;
+    }
+
+    private void showFeedbackDialog() {
+        RatingDialogFragment.newInstance().a(i(), "feedback");
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Wraps the context so the font interceptor set up by the application applies to this
+        // activity.
+        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+    }
+
+    @Override
+    public h.b.v.c<Object> getDataStream() {
+        return backPressSubject;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back presses are sent to subscribers instead of the default handling, so nothing closes
+        // unless a subscriber acts.
+        backPressSubject.c(new Object());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyOrientation();
+        // Injection runs in onCreate, so navigator, feedbackConfig and sessionTracker are null
+        // before it.
+        DriversGuideApplication.appComponentOf(this).injectMainActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Config.pauseCollectingLifecycleData();
+        sessionTracker.pause();
+
+        // Disposing the timer on pause stops the dialog from showing while the activity is in the
+        // background.
+        if(feedbackTimer!=null) {
+            feedbackTimer.b();
+            feedbackTimer=null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Config.collectLifecycleData(this);
+        // Skips starting the timer when a feedback dialog is already showing, so a second dialog
+        // is never added.
+        if(isFeedbackEnabled() && !hasFeedbackFragment()) {
+            feedbackTimer = sessionTracker.getEvents().a(
+                    (a) -> {
+                        showFeedbackDialog();
+                    }, (e) -> {
+                        n.a.a.b(e, "Failed to start feedback timer");
+                    });
+            sessionTracker.resume();
+        }
+    }
+
+    /**
+     * Locks the orientation to landscape on tablets and to portrait otherwise.
+     */
+    @SuppressLint("SourceLockedOrientationActivity")
+    protected void applyOrientation() {
+        if(DeviceUtils.isTablet((Context) this)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        }
+    }
+
+    /**
+     * Created once per activity and shared by every fragment that subscribes to it.
+     */
+    private h.b.v.c<Object> backPressSubject = h.b.v.b.l();
+
+    protected boolean isFeedbackEnabled() {
+        return feedbackConfig.shouldShowFeedback();
+    }
+
+}

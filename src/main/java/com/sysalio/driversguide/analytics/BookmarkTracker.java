@@ -1,0 +1,63 @@
+package com.sysalio.driversguide.analytics;
+
+import android.content.Context;
+
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.util.AnalyticsUtils;
+
+import h.b.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import n.a.a;
+
+/**
+ * Builds bookmark analytics events from the properties of whichever manual is current when the
+ * call is made.
+ */
+class BookmarkTracker {
+
+    static void setBookmark(Context context, ManualStore manualStore, NavSection navSection, String topicId) {
+        // The topic id is added after the manual properties, so it sits alongside them in the same
+        // map that gets tracked.
+        loadManualProperties(manualStore)
+                .c(m -> {
+                    AnalyticsUtils.putParam(m, TrackingProperty.BOOKMARKED_TOPIC.getValue(), topicId);
+                    return m;
+                })
+                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.SET_BOOKMARK, navSection, m),
+                        throwable -> a.b("Error loading active manual"));
+    }
+
+    /**
+     * Mirrors setBookmark but writes the topic under the unbookmark property and sends
+     * UNDO_BOOKMARK.
+     */
+    static void undoBookmark(Context context, ManualStore manualStore, NavSection navSection, String topicId) {
+        loadManualProperties(manualStore)
+                .c(m -> {
+                    AnalyticsUtils.putParam(m, TrackingProperty.UNBOOKMARKED_TOPIC.getValue(), topicId);
+                    return m;
+                })
+                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.UNDO_BOOKMARK, navSection, m),
+                        throwable -> a.b("Error loading active manual"));
+    }
+
+    /**
+     * Both bookmark events share this base map of manual id, integration level, series and model;
+     * a new map is built for each call.
+     */
+    private static d_2<Map<String, Object>> loadManualProperties(ManualStore manualStore) {
+        return manualStore.currentManual()
+                .c(manual -> {
+                    Map<String, Object> params = new HashMap<>();
+                    params.put(TrackingProperty.TBID.getValue(), manual.getTbid());
+                    params.put(TrackingProperty.INTEGRATION_LEVEL.getValue(), manual.getIntegrationLevel());
+                    params.put(TrackingProperty.DRIVERS_GUIDE_SERIES.getValue(), manual.getDescriptionText());
+                    params.put(TrackingProperty.DRIVERS_GUIDE_MODEL.getValue(), manual.getCodeModel());
+                    return params;
+                });
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.sysalio.driversguide.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.sysalio.driversguide.ui.home.imprint.entry.TextEntryViewModel;
+
+/**
+ * Base for a layout bound to one text entry model. The concrete subclass decides how a new value
+ * reaches the views.
+ */
+public abstract class ImprintEntryBinding3 extends ViewDataBinding {
+
+    @Bindable
+    protected TextEntryViewModel mImprintEntry;
+
+    protected ImprintEntryBinding3(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    /**
+     * Null is accepted.
+     */
+    public abstract void setImprintEntry(@Nullable TextEntryViewModel imprintEntry);
+}

@@ -1,0 +1,22 @@
+package com.sysalio.driversguide.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+/**
+ * Holds the PDFView from the layout; no variables are declared here.
+ */
+public abstract class PdfViewBinding extends ViewDataBinding {
+    @NonNull
+    public final PDFView pdfView;
+
+    protected PdfViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                             PDFView pdfView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.pdfView = pdfView;
+    }
+}

@@ -1,0 +1,44 @@
+package com.sysalio.driversguide.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
+
+/**
+ * Base for a toolbar layout that wraps one included toolbar binding inside a frame.
+ */
+public abstract class ToolbarBinding extends ViewDataBinding {
+
+    @NonNull
+    public final FrameLayout container;
+    @NonNull
+    public final AbstractToolbarBinding content;
+    @Bindable
+    protected ToolbarViewModel mContentViewModel;
+
+    protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            FrameLayout container, AbstractToolbarBinding content) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.container = container;
+        this.content = content;
+        // Makes this binding the parent of the include, so rebinds the include requests run
+        // through this binding.
+        setContainedBinding(this.content);
+    }
+
+    public abstract void setContentViewModel(@Nullable ToolbarViewModel contentViewModel);
+
+    /**
+     * Stays null until a model has been set.
+     */
+    @Nullable
+    public ToolbarViewModel getContentViewModel() {
+        return mContentViewModel;
+    }
+}

@@ -1,0 +1,577 @@
+package com.sysalio.driversguide.manual;
+
+import android.content.Context;
+
+import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper;
+import com.sysalio.driversguide.model.data.Animation;
+import com.sysalio.driversguide.model.data.IndexEntry;
+import com.sysalio.driversguide.model.data.ManualEntryItem;
+import com.sysalio.driversguide.model.data.Manual;
+import com.sysalio.driversguide.model.data.ManualEntry;
+import com.sysalio.driversguide.model.data.ManualItem;
+import com.sysalio.driversguide.model.data.ManualLink;
+import com.sysalio.driversguide.model.data.PictureSearchEntry;
+import com.sysalio.driversguide.model.data.VideoItem;
+import com.sysalio.driversguide.ui.home.toc.TocSection;
+import com.sysalio.driversguide.ui.home.toc.TocSectionComparator;
+import com.sysalio.driversguide.util.BrandStrings;
+import com.sysalio.driversguide.util.FileUtils;
+
+import h.b.d_2;
+import h.b.g_2;
+import h.b.k_2;
+import h.b.p.c;
+import h.b.p.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.regex.Pattern;
+
+import n.a.a;
+
+/**
+ * In-memory cache of stored manuals, kept newest first, plus the index of the selected one; every
+ * change is applied to both the list and the database.
+ */
+public class ManualStore
+{
+    private static final Pattern WORD_SPLIT_PATTERN = Pattern.compile("[^\\w']+");
+
+    private final List<Manual> manuals;
+    private ManualsDatabaseHelper database;
+    private int currentIndex;
+
+    /**
+     * Loads every manual from the database and sorts by creation date descending, so index 0 is
+     * the newest manual.
+     */
+    public ManualStore(ManualsDatabaseHelper database)
+    {
+        this.database = database;
+        this.manuals = new ArrayList<>(this.database.getManualDao().queryForAll());
+        Collections.sort(this.manuals, (lhs, rhs) -> rhs.getCreationDate().compareTo(lhs.getCreationDate()));
+    }
+
+    /**
+     * Writes the given entries, then recurses into their sub-entries so the whole tree is
+     * persisted; an empty collection ends the recursion.
+     */
+    private void insertManualEntries(Collection<ManualEntry> manualEntries)
+    {
+        database.getManualEntryDao().create(manualEntries);
+        for (ManualEntry manualEntry : manualEntries)
+        {
+            insertManualEntries(manualEntry.getSubEntries());
+        }
+    }
+
+    /**
+     * Persists a manual and all of its child records; picture search hotspots are written after
+     * the entries that own them.
+     */
+    private void insertManualRecords(Manual manual)
+    {
+        database.getManualDao().create(manual);
+        database.getAnimationDao().create(manual.getAnimations());
+        database.getManualConfigDao().create(manual.getConfigs());
+        database.getIndexEntryDao().create(manual.getIndexes());
+        database.getManualLinkDao().create(manual.getLinks());
+        database.getPdfMetadataDao().create(manual.getPdfLinks());
+        insertManualEntries(manual.getSubEntries());
+
+        database.getPictureSearchEntryDao().create(manual.getPictureSearchEntries());
+        for (PictureSearchEntry pictureSearchEntry : manual.getPictureSearchEntries())
+        {
+            database.getPictureSearchHotspotDao().create(pictureSearchEntry.getHotspots());
+        }
+    }
+
+    /**
+     * Mirror of insertManualEntries: deletes each level, then recurses into the sub-entries.
+     */
+    private void deleteManualEntries(Collection<ManualEntry> manualEntries)
+    {
+        database.getManualEntryDao().delete(manualEntries);
+        for (ManualEntry manualEntry : manualEntries)
+        {
+            deleteManualEntries(manualEntry.getSubEntries());
+        }
+    }
+
+    private void deleteManualRecords(Manual manual)
+    {
+        database.getManualDao().delete(manual);
+        database.getAnimationDao().delete(manual.getAnimations());
+        database.getManualConfigDao().delete(manual.getConfigs());
+        database.getIndexEntryDao().delete(manual.getIndexes());
+        database.getManualLinkDao().delete(manual.getLinks());
+        database.getPdfMetadataDao().delete(manual.getPdfLinks());
+        deleteManualEntries(manual.getSubEntries());
+
+        database.getPictureSearchEntryDao().delete(manual.getPictureSearchEntries());
+        for (PictureSearchEntry pictureSearchEntry : manual.getPictureSearchEntries())
+        {
+            database.getPictureSearchHotspotDao().delete(pictureSearchEntry.getHotspots());
+        }
+    }
+
+    /**
+     * The database is updated before the list; if target is not in the list, indexOf returns -1
+     * and set throws after the database has already been changed.
+     */
+    private void replaceManual(Manual target, Manual newManual)
+    {
+        updateManualRecords(target, newManual);
+        int existingIndex = manuals.indexOf(target);
+        manuals.set(existingIndex, newManual);
+    }
+
+    /**
+     * Old child rows are taken from target, but picture search rows are deleted using newManual's
+     * entries, so rows that exist only on target are left in place.
+     */
+    private void updateManualRecords(Manual target, Manual newManual)
+    {
+        database.getManualDao().update(newManual);
+        database.getAnimationDao().delete(target.getAnimations());
+        database.getManualConfigDao().delete(target.getConfigs());
+        database.getIndexEntryDao().delete(target.getIndexes());
+        database.getManualLinkDao().delete(target.getLinks());
+        database.getPdfMetadataDao().delete(target.getPdfLinks());
+        deleteManualEntries(target.getSubEntries());
+
+        // Deleting before creating keeps the following create calls from duplicating rows that
+        // newManual already shares with the stored copy.
+        database.getPictureSearchEntryDao().delete(newManual.getPictureSearchEntries());
+        for (PictureSearchEntry pictureSearchEntry : newManual.getPictureSearchEntries())
+        {
+            database.getPictureSearchHotspotDao().delete(pictureSearchEntry.getHotspots());
+        }
+
+        database.getAnimationDao().create(newManual.getAnimations());
+        database.getManualConfigDao().create(newManual.getConfigs());
+        database.getIndexEntryDao().create(newManual.getIndexes());
+        database.getManualLinkDao().create(newManual.getLinks());
+        database.getPdfMetadataDao().create(newManual.getPdfLinks());
+        insertManualEntries(newManual.getSubEntries());
+
+        database.getPictureSearchEntryDao().create(newManual.getPictureSearchEntries());
+        for (PictureSearchEntry pictureSearchEntry : newManual.getPictureSearchEntries())
+        {
+            database.getPictureSearchHotspotDao().create(pictureSearchEntry.getHotspots());
+        }
+    }
+
+    /**
+     * Replaces the stored manual with the same VIN; when no manual matches, the error is only
+     * logged.
+     */
+    public void updateManual(Manual updatedManual)
+    {
+        manualList().b(g_2::a)
+            .c((h_2<Manual>) manual -> manual.getVin().equals(updatedManual.getVin()))
+            .a(manual -> replaceManual(manual, updatedManual),
+                    e -> a.b(e, "Failed to update manual"));
+    }
+
+    /**
+     * Indexes are sorted before insertion so they are stored in order; the new manual goes to the
+     * front and becomes the current one.
+     */
+    public void addManual(Manual manual)
+    {
+        Collections.sort(manual.getIndexes(), IndexEntry::compareTo);
+        insertManualRecords(manual);
+        manuals.add(0, manual);
+        currentIndex = 0;
+    }
+
+    /**
+     * Each manual is inserted at the front in turn, so the last one in the list ends up first and
+     * selected.
+     */
+    public void addManuals(List<Manual> newManuals)
+    {
+        for (Manual manual : newManuals)
+        {
+            addManual(manual);
+        }
+    }
+
+    public k_2<Integer> manualCount()
+    {
+        return k_2.a(manuals.size());
+    }
+
+    public k_2<List<Manual>> manualList()
+    {
+        return k_2.a(manuals);
+    }
+
+    /**
+     * currentIndex is adjusted before removal: removing an earlier manual shifts the selection
+     * down by one, and removing the selected manual resets it to 0. Example: with current 2,
+     * removing index 0 gives current 1.
+     */
+    public void removeManual(Context context, Manual manual)
+    {
+        int index = manuals.indexOf(manual);
+        if (index < currentIndex) {
+            currentIndex = Math.max(currentIndex - 1, 0);
+        } else if (index == currentIndex) {
+            currentIndex = 0;
+        }
+        manuals.remove(manual);
+        deleteManualRecords(manual);
+        deleteManualFiles(context, manual);
+    }
+
+    /**
+     * The guard uses endsWith, so a text that only ends with a stored VIN passes it; findManual
+     * then needs an exact match, and its failure is only logged.
+     */
+    public void removeManualById(Context context, String vin)
+    {
+        if (hasManualWithSuffix(vin).b())
+        {
+            findManual(vin).a(manual -> removeManual(context, manual), a::a);
+        }
+    }
+
+    /**
+     * Only video files are purged here; manuals stay in the list and in the database.
+     */
+    public void removeAllManuals(Context context)
+    {
+        for (Manual manual : manuals)
+        {
+            purgeManual(context, manual);
+        }
+    }
+
+    /**
+     * Deletes the downloaded videos, clears every animation's video path, and writes the manual
+     * back so hasAnimations reports false.
+     */
+    public void purgeManual(Context context, Manual manual)
+    {
+        String vin = manual.getVin();
+        File videosDir = FileUtils.getVideosDir(FileUtils.getPrefixedFilesDir(context, vin));
+        FileUtils.deleteRecursively(videosDir);
+        videosDir.delete();
+        for (Animation animation : manual.getAnimations())
+        {
+            animation.setVideoPath(null);
+        }
+        updateManual(manual);
+    }
+
+    // True if the given text ends with the VIN of a stored manual
+    public k_2<Boolean> hasManualWithSuffix(String text)
+    {
+        return manualList().d()
+                .c((h.b.p.g_2<List<Manual>, g_2<Manual>>) g_2::a)
+                .f(Manual::getVin)
+                .b((h_2<String>) text::endsWith);
+    }
+
+    /**
+     * An out-of-range index gives an empty result rather than throwing, which covers an empty
+     * store.
+     */
+    private d_2<Manual> manualAt(int index)
+    {
+        return index >= 0 && index < manuals.size() ? d_2.b(manuals.get(index)) : d_2.e();
+    }
+
+    private void deleteManualFiles(Context context, Manual manual)
+    {
+        String vin = manual.getVin();
+        File htmlFolder = FileUtils.getPrefixedFilesDir(context, vin);
+        FileUtils.deleteRecursively(htmlFolder);
+        htmlFolder.delete();
+    }
+
+    public d_2<Manual> currentManual()
+    {
+        return manualAt(currentIndex);
+    }
+
+    public k_2<List<Manual>> manualsWithIds(List<String> vinList)
+    {
+        return g_2.a(manuals).c((h_2<Manual>) manual -> vinList.contains(manual.getVin())).i();
+    }
+
+    public d_2<List<IndexEntry>> indexEntriesOfCurrent()
+    {
+        return currentManual().c(Manual::getIndexes);
+    }
+
+    /**
+     * Matches titles in which one of the words split off by WORD_SPLIT_PATTERN equals the query
+     * word, ignoring case.
+     */
+    private g_2<IndexEntry> indexEntriesEqualToWord(String word)
+    {
+        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
+                .c((h_2<IndexEntry>) entry -> {
+            String title = entry.getSortTitle().toLowerCase();
+            String[] words = WORD_SPLIT_PATTERN.split(title);
+            for (String s : words)
+            {
+                if (s.equalsIgnoreCase(word))
+                {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /**
+     * Whole-word regex match; the query is quoted, so its regex metacharacters are taken
+     * literally.
+     */
+    private g_2<IndexEntry> indexEntriesMatchingWord(String word)
+    {
+        Pattern pattern = Pattern.compile("\\b" + Pattern.quote(word.toLowerCase()) + "\\b");
+        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
+                .c((h_2<IndexEntry>) entry -> pattern.matcher(entry.getSortTitle().toLowerCase()).find());
+    }
+
+    /**
+     * Substring match on any query word. Example: the query "oil level" matches any title
+     * containing "oil".
+     */
+    private g_2<IndexEntry> indexEntriesMatchingAnyWord(String query)
+    {
+        String[] searchWords = WORD_SPLIT_PATTERN.split(query.toLowerCase());
+        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
+                .c((h_2<IndexEntry>) entry -> {
+            String entryTitle = entry.getSortTitle().toLowerCase();
+            for (String word : searchWords)
+            {
+                if (entryTitle.contains(word))
+                {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    private g_2<IndexEntry> indexEntriesEqualIgnoreCase(String word)
+    {
+        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
+                .c((h_2<IndexEntry>) entry -> entry.getSortTitle().toLowerCase().equalsIgnoreCase(word));
+    }
+
+    // Combines all matches and keeps one entry per sort title
+    public k_2<List<IndexEntry>> searchIndexEntries(String query)
+    {
+        return g_2.a(indexEntriesEqualIgnoreCase(query),
+                indexEntriesMatchingWord(query),
+                indexEntriesEqualToWord(query),
+                indexEntriesMatchingAnyWord(query)).e(IndexEntry::getSortTitle)
+                .a((h.b.p.g_2<h.b.r.a<String, IndexEntry>, h.b.h_2<IndexEntry>>) group -> group
+                        .a((c<IndexEntry, IndexEntry, IndexEntry>) (entry, other) -> entry.equals(other) ? entry : other)
+                        .c())
+                .i();
+    }
+
+    // Falls back to any gfxindex entry when no start entry exists
+    public k_2<PictureSearchEntry> startGfxIndexEntries()
+    {
+        return currentManual().c(Manual::getPictureSearchEntries)
+            .b(g_2::a)
+            .c((h_2<PictureSearchEntry>) entry -> entry.getTargetSource().contains("start_gfxindex"))
+            .d()
+            .a(observer -> gfxIndexEntries().a(observer))
+            .d();
+    }
+
+    private d_2<PictureSearchEntry> gfxIndexEntries()
+    {
+        return currentManual().c(Manual::getPictureSearchEntries)
+            .b(g_2::a)
+            .c((h_2<PictureSearchEntry>) entry -> entry.getTargetSource().contains("gfxindex"))
+            .d();
+    }
+
+    /**
+     * The fragment is stripped to locate the file, then appended again. Example: "a.html#x" gives
+     * ".../a.html#x".
+     */
+    public d_2<String> manualFileUrl(Context context, String fileName)
+    {
+        return currentManual()
+                .c(Manual::getVin)
+                .c(vin -> FileUtils.getPrefixedFilesDir(context, vin))
+                .c(FileUtils::getHtmlDir)
+                .c(htmlDir -> FileUtils.getHtmlFile(htmlDir, FileUtils.getBareFileName(fileName)))
+                .c(File::getAbsolutePath)
+                .c(FileUtils::toFileUrl)
+                .c(url -> url + FileUtils.getFragment(fileName));
+    }
+
+    public k_2<ManualLink> manualLinkById(String targetId)
+    {
+        return currentManual().c(Manual::getLinks)
+                .b(g_2::a)
+                .c((h_2<ManualLink>) link -> link.getTarget() != null && link.getTarget().equals(targetId))
+                .e();
+    }
+
+    public k_2<ManualEntry> manualEntryById(int targetId)
+    {
+        return currentManual().c(Manual::getSubEntries)
+                .b(g_2::a)
+                .c((h_2<ManualEntry>) entry -> entry.getUid() == targetId)
+                .e();
+    }
+
+    /**
+     * Videos are built from animations; other sections keep entries whose target contains the
+     * section keyword, and entries with no target count as owner's manual entries.
+     */
+    public k_2<List<ManualItem>> entriesForCategory(TocSection category, ManualLink link)
+    {
+        if (category == TocSection.VIDEOS) {
+            return currentManual().c(Manual::getAnimations).c()
+                .a((h.b.p.g_2<List<Animation>, g_2<Animation>>) g_2::a)
+                .f(VideoItem::new).a(ManualItem.class).i();
+        } else {
+            return currentManual().c(Manual::getSubEntries).c()
+                .a((h.b.p.g_2<List<ManualEntry>, g_2<ManualEntry>>) g_2::a)
+                .c((h_2<ManualEntry>) entry -> {
+                    String target = entry.getTarget();
+                    if (target == null) {
+                        return category == TocSection.OWNERS_MANUAL;
+                    } else {
+                        return target.contains(category.getKeyword());
+                    }
+                })
+                .f(entry -> new ManualEntryItem(category, entry, link))
+                .a(ManualItem.class)
+                .i();
+        }
+    }
+
+    public k_2<Boolean> hasAnimations()
+    {
+        return currentManual().c(Manual::getAnimations)
+                .b(g_2::a)
+                .a((h_2<Animation>) anim -> anim.getVideoPath() != null);
+    }
+
+    public k_2<Boolean> hasManuals()
+    {
+        return manualCount().c(count -> count > 0);
+    }
+
+    public k_2<Boolean> hasStartGfxEntries()
+    {
+        return startGfxIndexEntries().c(entry -> true).d(e -> {
+            // A missing entry means false, any other error is rethrown
+            if (!(e instanceof NoSuchElementException)) {
+                io.reactivex.exceptions.a.a(e);
+                throw null;
+            }
+            return false;
+        });
+    }
+
+    public k_2<Manual> findManual(String manualId)
+    {
+        return g_2.a(this.manuals)
+                .c((h_2<Manual>) manual -> manual.getVin().equals(manualId))
+                .e()
+                .d(e -> {
+                    a.a(e);
+                    return null;
+                });
+    }
+
+    public k_2<Animation> animationsContaining(String lowercaseVideoId)
+    {
+        return currentManual().c(Manual::getAnimations)
+                .b(g_2::a)
+                .c((h_2<Animation>) animation -> animation.getVideoName().contains(lowercaseVideoId))
+                .e();
+    }
+
+    public void selectManual(String vin) {
+        g_2.a(manuals)
+                .c((h_2<Manual>) manual -> manual.getVin().equals(vin))
+                .e()
+                .c(manuals::indexOf)
+                .a(idx -> currentIndex = idx,
+                        e -> a.b(e, "Failed to find index for manual (%s)", vin));
+    }
+
+    public k_2<PictureSearchEntry> frontViewEntries()
+    {
+        return currentManual().c(Manual::getPictureSearchEntries)
+                .b(g_2::a)
+                .c((h_2<PictureSearchEntry>) PictureSearchEntry::hasFrontView)
+                .d()
+                .a(observer -> gfxIndexEntries().a(observer))
+                .d();
+    }
+
+    public k_2<PictureSearchEntry> rearViewEntries()
+    {
+        return currentManual().c(Manual::getPictureSearchEntries)
+                .b(g_2::a)
+                .c((h_2<PictureSearchEntry>) PictureSearchEntry::hasRearView)
+                .d()
+                .a(observer -> gfxIndexEntries().a(observer))
+                .d();
+    }
+
+    public k_2<PictureSearchEntry> panoramicViewEntries()
+    {
+        return currentManual().c(Manual::getPictureSearchEntries)
+                .b(g_2::a)
+                .c((h_2<PictureSearchEntry>) PictureSearchEntry::hasPanoramicView)
+                .d()
+                .a(observer -> gfxIndexEntries().a(observer))
+                .d();
+    }
+
+    public k_2<List<ManualLink>> manualLinks()
+    {
+        return currentManual().c(Manual::getLinks).b(g_2::a)
+                .c((h_2<ManualLink>) link -> TocSection.fromLink(link) != null)
+                .a((Comparator<ManualLink>) (o1, o2) -> {
+                    TocSection section1 = TocSection.fromLink(o1);
+                    TocSection section2 = TocSection.fromLink(o2);
+                    return new TocSectionComparator().compare(section1, section2);
+                });
+    }
+
+    /**
+     * Only the part of the argument before the first '#' is used as the prefix.
+     */
+    public k_2<PictureSearchEntry> pictureEntriesStartingWith(String startsWith)
+    {
+        final String prefix = startsWith.split("#")[0];
+        return currentManual().c(Manual::getPictureSearchEntries)
+                .b(g_2::a)
+                .c((h_2<PictureSearchEntry>) pictureSearchEntry -> pictureSearchEntry.getTargetSource()
+                        .startsWith(prefix))
+                .e();
+    }
+
+    public d_2<Boolean> manualFilesExist(Context context)
+    {
+        return currentManual().c(Manual::getVin)
+                .c(manualVin -> BrandStrings.isDemoVin(context, manualVin));
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.sysalio.driversguide.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.manual.PdfMetadataCache;
+import com.sysalio.driversguide.model.data.Manual;
+import com.sysalio.driversguide.model.data.PdfMetadata;
+import com.sysalio.driversguide.net.ProgressResponseBody;
+import com.sysalio.driversguide.util.FileUtils;
+
+import h.b.o.b;
+import h.b.v.a;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import k.b0;
+import k.d0;
+import k.z;
+
+import l.g_2;
+import l.p;
+
+import n.a.Timber;
+
+/**
+ * Downloads one PDF to a uniquely named file and saves its path through the PDF cache.
+ */
+public class PdfDownloadService extends IntentService {
+
+    ManualStore manualRepository;
+
+    PdfMetadataCache pdfRepository;
+
+    DownloadRegistry downloadRegistry;
+
+    private UUID downloadId;
+
+    private z httpClient;
+
+    private File pdfFolder;
+
+    private File pdfFolderBase;
+
+    private a<Integer> progressSubject;
+
+    private PdfMetadata metadata;
+
+    public PdfDownloadService() {
+        super("PdfDownloadService");
+    }
+
+    public static Intent createIntent(Context context, UUID downloadId, Manual manual, PdfMetadata pdf) {
+        Intent intent = new Intent(context, PdfDownloadService.class);
+        intent.putExtra("PdfDownloadService.uuid", downloadId);
+        intent.putExtra("PdfDownloadService.vin", manual.getVin());
+        // The PDF metadata is stored under the ".vin" key, replacing the VIN string;
+        // onHandleIntent reads it back from that key.
+        intent.putExtra("PdfDownloadService.vin", pdf);
+        return intent;
+    }
+
+    private void publishProgress(float progress) {
+        // Scales the fraction to 0..100, while success publishes 1000.
+        progressSubject.c((int) (progress * 100));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        DriversGuideApplication.appComponentOf(this).inject(this);
+
+        ProgressResponseBody.ProgressListener progressListener = (bytesRead, contentLength, done) -> {
+            // Assume 12 MB when the server sends no content length
+            if (contentLength == -1) {
+                contentLength = 12582912L;
+            }
+            if (done) {
+                updateProgress(1.0f);
+            } else {
+                updateProgress(bytesRead / (float) contentLength);
+            }
+        };
+
+        z.a builder = new z.a();
+
+        builder.c(60L, TimeUnit.SECONDS);
+        builder.d(60L, TimeUnit.SECONDS);
+        builder.b(60L, TimeUnit.SECONDS);
+        builder.b(chain -> {
+            d0 originalResponse = chain.a(chain.a());
+            d0.a responseBuilder = originalResponse.t();
+            responseBuilder.a(new ProgressResponseBody(originalResponse.a(), progressListener));
+            return responseBuilder.a();
+        });
+
+        httpClient = builder.a();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        downloadId = (UUID) intent.getSerializableExtra("PdfDownloadService.uuid");
+        metadata = (PdfMetadata) intent.getSerializableExtra("PdfDownloadService.vin");
+        progressSubject = downloadRegistry.getProgressSubject(downloadId);
+        downloadPdf();
+    }
+
+    private void downloadPdf() {
+        // The emitted cancel value is ignored, so a cancellation does not stop this download.
+        b disposable = downloadRegistry.observeCancelled(downloadId).a(isCancelled -> {
+        }, error -> Timber.b(error, "Error retrieving download status")
+        );
+
+        File targetFile = null;
+        try {
+            pdfFolderBase = FileUtils.getPrefixedFilesDir(this, metadata.getManual().getVin());
+            pdfFolder = prepareFolder();
+
+            // A random name keeps repeated downloads from colliding within the shared PDF folder.
+            String targetFileName = UUID.randomUUID().toString() + ".pdf";
+            targetFile = new File(pdfFolder, targetFileName);
+            downloadToFile(metadata, targetFile);
+
+            // Report success
+            progressSubject.c(1000);
+
+            Timber.a("Successfully downloaded PDF");
+            downloadRegistry.releaseFromService(downloadId);
+        } catch (IOException e) {
+            Timber.b(e, "Failed to download pdfs");
+            handleError(e);
+            // Partial output is deleted after failure or cancellation; targetFile is null if setup
+            // failed.
+            deletePartialFile(targetFile);
+        } catch (DownloadCancelledException e) {
+            Timber.a("Service has been cancelled, returning early");
+            downloadRegistry.releaseFromService(downloadId);
+            deletePartialFile(targetFile);
+        } finally {
+            disposable.b();
+        }
+    }
+
+    private void updateProgress(float progress) {
+        publishProgress(Math.min(1.0f, progress));
+    }
+
+    private void deletePartialFile(File targetFile) {
+        if (targetFile != null && targetFile.exists()) {
+            targetFile.delete();
+        }
+    }
+
+    private void downloadToFile(PdfMetadata pdf, File targetFile) throws IOException {
+        // If the file already exists, this returns without downloading, and the caller still
+        // reports success.
+        if(!targetFile.createNewFile()) {
+            Timber.b("Couldn't create PDF file");
+            return;
+        }
+
+        b0.a requestBuilder = new b0.a();
+        requestBuilder.b(pdf.getUrl());
+        b0 request = requestBuilder.a();
+
+        d0 response = httpClient.a(request).b();
+        if (!response.o()) {
+            throw new IOException("Unexpected code " + response);
+        }
+
+        g_2 sink = p.a(p.b(targetFile));
+        sink.a(response.a().e());
+        sink.close();
+
+        pdf.setFilePath(targetFile.getPath());
+
+        pdfRepository.updatePdf(pdf);
+    }
+
+    /**
+     * Unlike the animation folder, existing PDFs are kept.
+     */
+    private File prepareFolder() {
+        File folder = FileUtils.getPdfsDir(pdfFolderBase);
+
+        if (!folder.exists()) {
+            if (folder.mkdirs()) {
+                Timber.a("PDF folder created");
+            } else {
+                Timber.e("PDF folder could not be created");
+            }
+        } else {
+            Timber.a("PDF folder already exists");
+        }
+
+        return folder;
+    }
+
+    private void handleError(Exception e) {
+        progressSubject.a(e);
+        downloadRegistry.releaseFromService(downloadId);
+    }
+
+}

@@ -1,0 +1,307 @@
+package com.sysalio.driversguide.ui.common.subentry;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.t;
+
+import com.sysalio.driversguide.BaseToolbarFragment;
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.databinding.SubentryItemBinding;
+import com.sysalio.driversguide.model.data.Manual;
+import com.sysalio.driversguide.model.data.ManualItem;
+import com.sysalio.driversguide.model.data.ManualLink;
+import com.sysalio.driversguide.model.data.VideoItem;
+import com.sysalio.driversguide.model.parser.metadata.MetadataException;
+import com.sysalio.driversguide.service.AnimationDownloadService;
+import com.sysalio.driversguide.service.DownloadRegistry;
+import com.sysalio.driversguide.ui.home.toc.TocSection;
+import com.sysalio.driversguide.ui.loading.CarSpecificAnimationsDialogFragment;
+import com.sysalio.driversguide.ui.loading.DownloadStatusDialogFragment;
+import com.sysalio.driversguide.ui.loading.ErrorDialogFragment;
+import com.sysalio.driversguide.ui.loading.SearchViewModel;
+import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
+import com.sysalio.driversguide.ui.newownersmanual.MetadataProgressDialog;
+import com.sysalio.driversguide.util.DeviceUtils;
+import com.sysalio.driversguide.util.DownloadErrorCode;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Lists the entries of one table-of-contents section for a manual link, and for video sections
+ * offers download and delete of the animations.
+ */
+public class SubentryFragment extends BaseToolbarFragment {
+
+  /**
+   * Request codes stay below 1 << 15 so they never collide with the adapter's flagged item request
+   * codes.
+   */
+  private static final int REQUEST_DOWNLOAD_CONFIRM = 1;
+  private static final int REQUEST_DOWNLOAD_STATUS = 2;
+
+  /**
+   * Result extras read from the download status dialog's result intent.
+   */
+  private static final String EXTRA_DOWNLOAD_COMPLETE = "download_complete";
+  private static final String EXTRA_RESTART_DOWNLOAD = "restart_download";
+
+  private static final String DIALOG_TAG_INTENT_PROGRESS = "intent_resolve_progress";
+  private static final String DIALOG_TAG_INTENT_ERROR = "intent_resolve_error";
+  private static final String DIALOG_TAG_CONFIRM_DOWNLOAD_VIDEOS = "confirm_download_videos";
+  private static final String DIALOG_TAG_DOWNLOAD_PROGRESS = "download_progress";
+
+  private static final String EXTRA_MANUAL_LINK = "manual_link";
+  private static final String EXTRA_ITEM_TYPE = "table_of_contents_item_type";
+
+  ManualStore repository;
+
+  DownloadRegistry uuidProvider;
+
+  AnalyticsTracker2 downloadNavigator;
+
+  k.z imageLoader;
+
+  private ManualLink manualLink;
+  private List<ManualItem> subentries;
+  private SubentryItemBinding binding;
+  private SubentryListViewModel listViewModel;
+
+  private MenuItem downloadMenuItem;
+  private MenuItem deleteMenuItem;
+
+  public static SubentryFragment newInstance(ManualLink link, TocSection tocItemType) {
+    SubentryFragment fragment = new SubentryFragment();
+    Bundle bundle = new Bundle();
+    bundle.putSerializable(EXTRA_MANUAL_LINK, link);
+    bundle.putSerializable(EXTRA_ITEM_TYPE, tocItemType);
+    fragment.m(bundle);
+
+    return fragment;
+  }
+
+  @Override
+  public void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+
+    // Injection runs before any field use; createContent relies on repository, imageLoader and
+    // downloadNavigator being set.
+    DriversGuideApplication.appComponentOf(m0()).inject(this);
+    manualLink = (ManualLink) k().getSerializable(EXTRA_MANUAL_LINK);
+  }
+
+  @Override
+  protected boolean subscribeToBackPress() {
+    return true;
+  }
+
+  @Override
+  protected void handleBackPress() {
+    // The search view model gets the first chance to consume back; only if it declines does the
+    // default handling run.
+    if (!binding.getItem().onBackPressed()) {
+      super.handleBackPress();
+    }
+  }
+
+  @Override
+  protected ToolbarViewModel createViewModel() {
+    // A missing link gives an empty toolbar title rather than a failure.
+    String title = manualLink == null ? "" : manualLink.getTitle();
+    return new ToolbarViewModel(m0(), title);
+  }
+
+  @Override
+  protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_subentry, container, false);
+    TocSection itemType = (TocSection) k().getSerializable(EXTRA_ITEM_TYPE);
+
+    // On a simulator the hosting activity must implement IntentLauncher or this cast fails;
+    // elsewhere the fragment's own startActivityForResult is used so results come back to this
+    // fragment.
+    if (DeviceUtils.isSimulator()) {
+      listViewModel = new SubentryListViewModel(m0(), imageLoader, downloadNavigator, (IntentLauncher) m0());
+    } else {
+      listViewModel = new SubentryListViewModel(m0(), imageLoader, downloadNavigator, this::a);
+    }
+
+    listViewModel.resolvingStates().a(this::showResolveProgress,
+      e -> n.a.a.b(e, "Error setting intent resolution state"));
+    listViewModel.resolveErrors().a(this::showResolveError,
+      e -> n.a.a.b(e, "Error handling intent resolution error"));
+
+    SearchViewModel search = new SearchViewModel(m0(), repository);
+    repository.hasStartGfxEntries().a(search::setSmartviewAvailable,
+      e -> n.a.a.b(e, "Error setting search by illustration availability"));
+
+    // Subentries arrive asynchronously; until then the adapter shows an empty list and no video
+    // menu is offered.
+    repository.entriesForCategory(itemType, manualLink).a(this::onSubentriesLoaded,
+      e -> n.a.a.b(e, "Error loading subentries for manual link"));
+
+    binding.setItem(search);
+    binding.setSubentry(listViewModel);
+
+    return binding.getRoot();
+  }
+
+  @Override
+  public boolean b(MenuItem menuItem) {
+    if (menuItem.getItemId() == R.id.menu_item_download_videos) {
+      downloadVideos();
+      return true;
+    }
+
+    if (menuItem.getItemId() == R.id.menu_item_delete_videos) {
+      deleteVideos();
+      return true;
+    }
+
+    return super.b(menuItem);
+  }
+
+  private void showResolveProgress(boolean showProgress) {
+    if (showProgress) {
+      // Add intent resolution progress dialog
+      androidx.fragment.app.c dialog = MetadataProgressDialog.newInstance();
+      // The progress dialog cannot be cancelled by the user; it is only removed when the resolving
+      // state turns false.
+      dialog.k(false);
+      dialog.a(r(), DIALOG_TAG_INTENT_PROGRESS);
+    } else {
+      // Hiding when no dialog was shown is a no-op.
+      Fragment dialog = r().b(DIALOG_TAG_INTENT_PROGRESS);
+      if (dialog != null) {
+        t transaction = r().b();
+        transaction.b(dialog);
+        transaction.a();
+      }
+    }
+  }
+
+  private void showResolveError(Throwable throwable) {
+    // Only MetadataException carries an error code; other throwables report and display with a
+    // null code.
+    DownloadErrorCode formatCode = null;
+    if (throwable instanceof MetadataException) {
+      formatCode = ((MetadataException) throwable).getMessageFormatter();
+    }
+
+    AnalyticsTracker.INSTANCE.reportThrowable(throwable, formatCode);
+    ErrorDialogFragment dialog = ErrorDialogFragment.newInstance(R.string.popup_unknown_problem_main_content, formatCode, false);
+    dialog.a(l(), DIALOG_TAG_INTENT_ERROR);
+  }
+
+  private void deleteVideos() {
+    repository.currentManual().a(manual -> {
+        downloadNavigator.trackAnimationDeletion();
+        repository.deleteManualFiles(m0(), manual);
+        // Menu refresh happens after deletion so the download item reappears.
+        updateDownloadMenu();
+      },
+      e -> n.a.a.b(e, "Failed to delete animations"));
+  }
+
+  private void downloadVideos() {
+    CarSpecificAnimationsDialogFragment dialog = CarSpecificAnimationsDialogFragment.newInstance();
+    // Target fragment and request code route the confirmation back to a(int, int, Intent).
+    dialog.a(this, REQUEST_DOWNLOAD_CONFIRM);
+    dialog.a(r(), DIALOG_TAG_CONFIRM_DOWNLOAD_VIDEOS);
+    downloadNavigator.trackScreenStopped();
+  }
+
+  private boolean hasVideoSubentries() {
+    // A section counts as video only by its first entry; an empty or unloaded list never shows the
+    // video menu.
+    return subentries != null && !subentries.isEmpty() && (subentries.get(0) instanceof VideoItem);
+  }
+
+  private void onSubentriesLoaded(List<ManualItem> entries) {
+    subentries = entries;
+    listViewModel.setSubentries(entries);
+    if (hasVideoSubentries()) {
+      // Requests the options menu only once video entries are known, which triggers a(Menu,
+      // MenuInflater).
+      h(true);
+    }
+  }
+
+  /**
+   * Assumes the menu was inflated; both menu items are non-null only after a video menu was
+   * created.
+   */
+  private void updateDownloadMenu() {
+    repository.hasAnimations().a(hasAnimations -> {
+        downloadMenuItem.setVisible(!hasAnimations);
+        deleteMenuItem.setVisible(hasAnimations);
+      },
+      e -> n.a.a.b(e, "Failed to update download menu state"));
+  }
+
+  private void startVideoDownload(Manual manual) {
+    // The same UUID ties the background service to the status dialog that tracks it.
+    UUID uuid = uuidProvider.newDownloadId();
+    m0().startService(AnimationDownloadService.createIntent(m0(), uuid, manual));
+
+    DownloadStatusDialogFragment dialog = DownloadStatusDialogFragment.newInstance(uuid);
+    dialog.a(this, REQUEST_DOWNLOAD_STATUS);
+    dialog.a(r(), DIALOG_TAG_DOWNLOAD_PROGRESS);
+  }
+
+  @Override
+  public void a(Menu menu, MenuInflater inflater) {
+    super.a(menu, inflater);
+
+    // Non-video sections get no extra menu items and never touch downloadMenuItem.
+    if (!hasVideoSubentries()) {
+      return;
+    }
+
+    inflater.inflate(R.menu.menu_video_subentry, menu);
+    downloadMenuItem = menu.findItem(R.id.menu_item_download_videos);
+    deleteMenuItem = menu.findItem(R.id.menu_item_delete_videos);
+
+    updateDownloadMenu();
+  }
+
+  @Override
+  public void a(int requestCode, int resultCode, Intent data) {
+    super.a(requestCode, resultCode, data);
+
+    // Every result is passed to the adapter first; it ignores codes without its flag bit.
+    listViewModel.onActivityResult(requestCode, resultCode, data);
+
+    if (requestCode == REQUEST_DOWNLOAD_CONFIRM && resultCode == Activity.RESULT_OK) {
+      repository.currentManual().a(manual -> {
+          startVideoDownload(manual);
+        },
+        e -> n.a.a.b(e, "Error starting video download"));
+      downloadNavigator.trackScreenResumed();
+    } else if (requestCode == REQUEST_DOWNLOAD_STATUS && resultCode == Activity.RESULT_OK) {
+      // Restart takes priority over completion when both extras are set.
+      if (data.getBooleanExtra(EXTRA_RESTART_DOWNLOAD, false)) {
+        repository.currentManual().a(manual -> {
+            startVideoDownload(manual);
+          },
+          e -> n.a.a.b(e, "Error restarting video download"));
+      } else if (data.getBooleanExtra(EXTRA_DOWNLOAD_COMPLETE, false)) {
+        updateDownloadMenu();
+        downloadNavigator.trackAppBackground();
+      }
+    }
+  }
+}

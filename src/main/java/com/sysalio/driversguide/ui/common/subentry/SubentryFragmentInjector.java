@@ -1,0 +1,29 @@
+package com.sysalio.driversguide.ui.common.subentry;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.service.DownloadRegistry;
+
+/**
+ * Setters let the injector fill package-visible fields on an already constructed fragment.
+ */
+public final class SubentryFragmentInjector {
+  public static void setRepository(SubentryFragment fragment, ManualStore repository) {
+    fragment.repository = repository;
+  }
+
+  public static void setUuidProvider(SubentryFragment fragment, DownloadRegistry provider) {
+    fragment.uuidProvider = provider;
+  }
+
+  public static void setDownloadNavigator(SubentryFragment fragment, AnalyticsTracker2 navigator) {
+    fragment.downloadNavigator = navigator;
+  }
+
+  /**
+   * Passes the k.z instance through untouched to list and item view models.
+   */
+  public static void setImageLoader(SubentryFragment fragment, k.z imageLoader) {
+    fragment.imageLoader = imageLoader;
+  }
+}

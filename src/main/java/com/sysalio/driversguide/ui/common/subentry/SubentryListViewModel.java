@@ -1,0 +1,62 @@
+package com.sysalio.driversguide.ui.common.subentry;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.model.data.ManualItem;
+
+import h.b.g_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Bindable wrapper exposing the adapter, span count and the adapter's merged loading and error
+ * streams.
+ */
+public class SubentryListViewModel extends BaseObservable {
+
+  private Context context;
+  private SubentryAdapter adapter;
+
+  public SubentryListViewModel(Context context, k.z imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
+    this.context = context;
+
+    adapter = new SubentryAdapter(Collections.emptyList(), imageLoader, navigator, launcher);
+  }
+
+  public void setSubentries(List<ManualItem> subentries) {
+    adapter.setSubentries(subentries);
+    // Raw binding id notifies observers of a property change; it must match the generated BR id.
+    notifyPropertyChanged(119);
+  }
+
+  public g_2<Throwable> resolveErrors() {
+    return adapter.errorStream();
+  }
+
+  @Bindable
+  public int getSpanCount() {
+    // Span count comes from resources so it can vary by device configuration.
+    return context.getResources().getInteger(R.integer.table_of_contents_span_count);
+  }
+
+  @Bindable
+  public RecyclerView.g_2 getAdapter() {
+    return adapter;
+  }
+
+  public g_2<Boolean> resolvingStates() {
+    return adapter.loadingStream();
+  }
+
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    adapter.onActivityResult(requestCode, resultCode, data);
+  }
+}

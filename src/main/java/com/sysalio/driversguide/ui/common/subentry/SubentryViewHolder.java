@@ -1,0 +1,34 @@
+package com.sysalio.driversguide.ui.common.subentry;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.databinding.SubentryBinding;
+import com.sysalio.driversguide.model.data.ManualItem;
+
+/**
+ * Each holder owns one item view model, reused when the holder is rebound to another entry.
+ */
+class SubentryViewHolder extends RecyclerView.d0 {
+
+  private SubentryBinding binding;
+  private SubentryItemViewModel itemViewModel;
+
+  SubentryViewHolder(SubentryBinding binding, k.z imageLoader, AnalyticsTracker2 navigator) {
+    super(binding.getRoot());
+
+    this.binding = binding;
+    this.itemViewModel = new SubentryItemViewModel(binding.getRoot().getContext(), imageLoader, navigator);
+    this.binding.setViewModel(this.itemViewModel);
+  }
+
+  public SubentryItemViewModel getItemViewModel() {
+    return itemViewModel;
+  }
+
+  public void bind(ManualItem subentry) {
+    itemViewModel.setSubentry(subentry);
+    // Bindings run immediately so recycled views never show the previous entry's data.
+    binding.executePendingBindings();
+  }
+}

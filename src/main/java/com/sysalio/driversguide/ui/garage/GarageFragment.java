@@ -1,0 +1,686 @@
+package com.sysalio.driversguide.ui.garage;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.c;
+
+import com.sysalio.driversguide.BaseToolbarFragment;
+import com.sysalio.driversguide.Brands;
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.FragmentNavigator;
+import com.sysalio.driversguide.NoNetworkDialogKt;
+import com.sysalio.driversguide.account.AccountManager;
+import com.sysalio.driversguide.account.PrivacyConsentManager;
+import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.core.ManualNamesKt;
+import com.sysalio.driversguide.manual.BookmarkStore;
+import com.sysalio.driversguide.manual.CustomerStore;
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.net.VehicleInfoLoader;
+import com.sysalio.driversguide.databinding.GarageFragmentBinding;
+import com.sysalio.driversguide.model.api.account.Customer;
+import com.sysalio.driversguide.model.api.account.VehiclesList;
+import com.sysalio.driversguide.model.api.policies.PrivacyPolicy;
+import com.sysalio.driversguide.model.data.Brand;
+import com.sysalio.driversguide.model.data.Manual;
+import com.sysalio.driversguide.model.parser.metadata.MetadataException;
+import com.sysalio.driversguide.service.CosyImageMigrator;
+import com.sysalio.driversguide.service.DownloadRegistry;
+import com.sysalio.driversguide.ui.home.HomeActivity;
+import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
+import com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualFragment;
+import com.sysalio.driversguide.ui.newownersmanual.vin.VinHolder;
+import com.sysalio.driversguide.ui.videomigration.VideoMigrationActivity;
+import com.sysalio.driversguide.util.BrandStrings;
+import com.sysalio.driversguide.util.Country;
+import com.sysalio.driversguide.util.DeviceUtils;
+import com.sysalio.driversguide.util.ManualFilters;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import n.a.a;
+
+import retrofit2.HttpException;
+
+/**
+ * Garage screen listing stored and account vehicles, with an edit mode for deleting them and a
+ * delayed launch of video migration when migration VINs are passed in arguments.
+ */
+@SuppressLint("CheckResult")
+public class GarageFragment extends BaseToolbarFragment {
+
+    /**
+     * Fields without modifiers are set by GarageFragmentInjector during injection in c(Bundle);
+     * they are null before that call.
+     */
+    ManualStore vehicleRepository;
+    CustomerStore accountRepository;
+    BookmarkStore preferences;
+    VehicleInfoLoader settingsStore;
+    DownloadRegistry downloadService;
+    AccountManager downloadManager;
+    boolean migrationEnabled;
+    PrivacyConsentManager privacyPolicyManager;
+    private GarageViewModel viewModel;
+    private GarageFragmentBinding binding;
+    private FragmentNavigator navigator;
+    private Executor executor;
+    private GarageViewModel2 garageEvents;
+    /**
+     * Only one message dialog is tracked; each show method dismisses the previous one before
+     * replacing it.
+     */
+    private c currentDialog;
+    private List<String> migrationVins;
+    private boolean showBackButton = true;
+    /**
+     * Held so a pending migration launch can be cancelled when rescheduled or when the view is
+     * torn down.
+     */
+    private h.b.o.b migrationSubscription;
+    private h.b.o.b vehiclesSubscription;
+    private h.b.o.b privacySubscription;
+
+    private void loadVehiclesInBackground() {
+        // Runs on the single-thread executor so repository removal stays off the calling thread
+        // and calls run one after another.
+        executor.execute(() -> vehicleRepository.removeAllManuals(m0()));
+    }
+
+    private void dismissDialog() {
+        if (currentDialog != null) {
+            currentDialog.p0();
+        }
+    }
+
+    private void observeGarageEvents() {
+        garageEvents.getMetadataErrors()
+                .a(this::showMetadataError, t -> a.b(t, "Failed to show metadata download error."));
+        garageEvents.getDataReloadRequests()
+                .a(v -> showNoUpdateAvailable(), t -> a.b(t, "Failed to show no update available."));
+        garageEvents.getExitEditRequests()
+                .a(v -> showManualUpdateError(), t -> a.b(t, "Failed to show manual update error."));
+        garageEvents.getLoadingState()
+                .a(this::setGrayedOut, t -> a.b(t, "Failed to change navigation gray out."));
+        garageEvents.getProgressState()
+                .a(this::handleUpdateTerminated, t -> a.b(t, "Failed to handle update terminated."));
+
+    }
+
+    private void onDeleteClicked() {
+        // With a selection the user confirms through a dialog whose result returns to a(int, int,
+        // Intent) with request code 0; with none, deletion runs straight away.
+        if (viewModel.hasSelection()) {
+            boolean showDelete = viewModel.hasSelectedVehicles();
+            // The "delete from account" option is hidden when the only selected vehicle is a demo
+            // one, or when accounts are unavailable, since isOnlyVehicleSelected then returns
+            // true.
+            boolean showDeleteFromAccount = !viewModel.isOnlyVehicleSelected();
+
+            DeleteConfirmationDialogFragment deleteConfirmationDialogFragment =
+                    DeleteConfirmationDialogFragment.newInstance(viewModel.getDeleteTextResource(),
+                            showDelete, showDeleteFromAccount);
+            deleteConfirmationDialogFragment.a(this, 0);
+            deleteConfirmationDialogFragment.a(r(), "delete_all");
+        } else {
+            deleteSelectedVehicles();
+        }
+    }
+
+    private void onHomeClicked2() {
+        // Reads the current edit state once, defaulting to false; the home button first leaves
+        // edit mode and only navigates back when not editing and no manual update is running.
+        viewModel.getEditModeState()
+                .a(false)
+                .a(
+                        edit -> {
+                            if (edit) {
+                                viewModel.setEditMode(false);
+                            } else if (!viewModel.isManualUpdateInProgress()) {
+                                navigator.navigateBack();
+                            }
+                        },
+                        t -> {
+                            a.b(t, "Error when clicking home in garage");
+                            // On error the user still gets back rather than being stuck on the
+                            // screen.
+                            navigator.navigateBack();
+                        });
+    }
+
+    private void deleteSelectedVehicles() {
+        viewModel.deleteSelected();
+    }
+
+    private void deleteFromAccount() {
+        viewModel.downloadSelected();
+    }
+
+    private void removeSelectedVehicles() {
+        viewModel.removeSelectedFromList();
+    }
+
+    private void showNoUpdateAvailable() {
+        // Only shows the dialog while the fragment is attached, so a late event cannot show a
+        // dialog with no host.
+        if (J()) {
+            dismissDialog();
+
+            int text = R.string.popup_car_specific_update_unavailable;
+            currentDialog = MessageDialogFragment.newInstance(a(text));
+            currentDialog.a(r(), "no_update_available");
+        }
+    }
+
+    private void showManualUpdateError() {
+        if (J()) {
+            dismissDialog();
+
+            int text = R.string.popup_car_specific_download_fail;
+            currentDialog = MessageDialogFragment.newInstance(a(text));
+            currentDialog.a(r(), "download_update_error");
+        }
+    }
+
+    private void readMigrationArguments() {
+        Bundle bundle = k();
+
+        if (bundle != null) {
+            // A present list, even an empty one, schedules migration; an absent key leaves
+            // migrationVins null, and startVideoMigration then does nothing.
+            migrationVins = bundle.getStringArrayList(EXTRA_MIGRATION_VINS);
+
+            if (migrationVins != null) {
+                scheduleVideoMigration();
+            }
+        }
+    }
+
+    public static GarageFragment newInstance(boolean showBackButton, FragmentNavigator navigator) {
+        // Navigator is kept as a field, not in arguments, so it is not restored after the fragment
+        // is recreated.
+        GarageFragment fragment = GarageFragment.newInstance(navigator);
+        Bundle args = new Bundle();
+        args.putBoolean("show_back_button", showBackButton);
+        fragment.m(args);
+        return fragment;
+    }
+
+    @SuppressLint("PrivateResource")
+    private void setBackButtonVisible(boolean visible) {
+        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) l0();
+        androidx.appcompat.app.a actionBar = activity.m();
+        if (actionBar != null) {
+            Drawable arrow = y().getDrawable(R.drawable.abc_ic_ab_back_material);
+            // Despite the name, true means grayed out: the arrow is tinted disabled gray while
+            // loading.
+            int buttonColor = visible ? R.color.disabled_gray : R.color.toolbar_icon_tint;
+            arrow.setColorFilter(e.h.d.a.a(m0(), buttonColor), PorterDuff.Mode.SRC_ATOP);
+            actionBar.a(arrow);
+        }
+    }
+
+    private void updateEditIconTint(boolean visible) {
+        MenuItem edit = getToolbar().getMenu().findItem(R.id.menu_item_edit);
+        Drawable editIcon = edit.getIcon();
+        int editIconColor = visible ? R.color.disabled_gray : R.color.toolbar_icon_tint;
+        editIcon.setColorFilter(e.h.d.a.a(m0(), editIconColor), PorterDuff.Mode.SRC_ATOP);
+    }
+
+    private void setGrayedOut(boolean visible) {
+        setBackButtonVisible(visible);
+        updateEditIconTint(visible);
+    }
+
+    private void handleUpdateTerminated(boolean visible) {
+        // Progress changes matter here only once migration has been started by
+        // startVideoMigration.
+        if (!viewModel.isMigrationStarted()) {
+            return;
+        }
+
+        if (visible) {
+            // A true progress state ends migration; endMigration only takes effect when no manual
+            // update is still counted.
+            viewModel.endMigration();
+        } else {
+            garageEvents.requestRefresh();
+
+            vehicleRepository.manualList()
+                    .a(manuals -> {
+                                // Otherwise the list is reloaded and every stored manual name
+                                // becomes a migration VIN; migration is launched again only if any
+                                // remain.
+                                migrationVins = ManualNamesKt.getManualNames(manuals);
+
+                                if (!migrationVins.isEmpty()) {
+                                    scheduleVideoMigration();
+                                }
+                            },
+                            a::a);
+        }
+    }
+
+    private void setHomeButtonEnabled(boolean isEnabled) {
+        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) l0();
+        androidx.appcompat.app.a actionBar = activity.m();
+        if (actionBar != null) {
+            actionBar.d(isEnabled);
+            actionBar.e(isEnabled);
+        }
+    }
+
+    private void setEditMode(boolean editMode) {
+        Toolbar toolbar = getToolbar();
+        MenuItem editMenu = toolbar.getMenu().findItem(R.id.menu_item_edit);
+        MenuItem deleteMenu = toolbar.getMenu().findItem(R.id.menu_item_delete);
+        editMenu.setVisible(!editMode);
+        deleteMenu.setVisible(editMode);
+        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) l0();
+        androidx.appcompat.app.a actionbar = activity.m();
+        if (actionbar != null) {
+            if (editMode) {
+                actionbar.b(R.drawable.ic_close);
+                actionbar.d(true);
+            } else {
+                actionbar.a((Drawable) null);
+                // Outside edit mode, home stays disabled while listed vehicles have no stored
+                // manuals yet.
+                setHomeButtonEnabled(!viewModel.hasPendingVehicles());
+            }
+        }
+
+        // The light status bar is turned off in edit mode so the red delete toolbar colors stay
+        // readable; only the BMW and BMWi brands use it.
+        if (Brands.DEFAULT_BRAND == Brand.BMW || Brands.DEFAULT_BRAND == Brand.BMWi) {
+            DeviceUtils.setLightStatusBar(l0().getWindow(), !editMode);
+        }
+
+        if (editMode) {
+            applyToolbarColors(R.color.delete_primary,
+                    R.color.delete_primary_dark,
+                    R.color.delete_toolbar_text);
+        } else {
+            applyToolbarColors(R.color.primary,
+                    R.color.primary_dark,
+                    R.color.text_toolbar);
+        }
+    }
+
+    private void updateToolbarNavigation() {
+        // With no listed vehicles and no stored manuals the garage is replaced by the new-owner
+        // flow, not left empty.
+        if (viewModel.hasNoVehiclesAndNoMigration()) {
+            navigator.replaceFragment(NewOwnersManualFragment.newInstance(false));
+        } else {
+            if (viewModel.hasPendingVehicles()) {
+                setHomeButtonEnabled(false);
+            } else {
+                setHomeButtonEnabled(true);
+            }
+        }
+    }
+
+    private void scheduleVideoMigration() {
+        // Cancels an earlier pending launch so repeated scheduling opens the migration activity
+        // only once.
+        if (migrationSubscription != null && !migrationSubscription.d()) {
+            migrationSubscription.b();
+        }
+
+        // Waits FOREGROUND_START_DELAY_MS (500 ms) before launching, and skips the launch if the
+        // fragment has lost its activity by then.
+        migrationSubscription = h.b.g_2.b(1)
+                .a(FOREGROUND_START_DELAY_MS, TimeUnit.MILLISECONDS)
+                .a(delay -> {
+                    dismissDialog();
+                    androidx.fragment.app.d_2 activity = l0();
+                    if (activity != null) {
+                        Intent intent = VideoMigrationActivity.Companion.createIntent(activity);
+                        activity.startActivityForResult(intent, VIDEO_MIGRATION_REQUEST_CODE);
+                        activity.overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);
+                    }
+                }, a::a);
+    }
+
+    /**
+     * View teardown cancels the migration launch and the download-state subscription, which
+     * createContent sets up again.
+     */
+    @Override
+    public void T() {
+        super.T();
+
+        if (migrationSubscription != null) {
+            migrationSubscription.b();
+        }
+
+        if (vehiclesSubscription != null) {
+            vehiclesSubscription.b();
+        }
+    }
+
+    /**
+     * The privacy subscription lives as long as the fragment, so it is released here and not with
+     * the view.
+     */
+    @Override
+    public void X() {
+        super.X();
+
+        if (privacySubscription != null) {
+            privacySubscription.b();
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Injection must come first; checkPrivacyPolicy and the observers below use the injected
+        // fields.
+        DriversGuideApplication.appComponentOf(m0()).inject(this);
+        if (Country.isAccountAvailable()) {
+            checkPrivacyPolicy();
+        }
+
+        // garageEvents exists before createContent so GarageViewModel can be built with it.
+        executor = Executors.newSingleThreadExecutor();
+        garageEvents = new GarageViewModel2();
+        observeGarageEvents();
+        readMigrationArguments();
+
+        if (k() != null) {
+            showBackButton = k().getBoolean("show_back_button", true);
+        }
+        DeviceUtils.restoreSystemUi(l0());
+    }
+
+    @Override
+    protected void handleBackPress() {
+        // During a manual update, back moves the task to the background instead of leaving, so the
+        // update is not cut off.
+        if (viewModel.isManualUpdateInProgress()) {
+            l0().moveTaskToBack(true);
+        } else if (viewModel.hasPendingVehicles()) {
+            // With pending vehicles that have no manuals, the activity is finished.
+            l0().finish();
+        } else {
+            super.handleBackPress();
+        }
+    }
+
+    @Override
+    protected boolean subscribeToBackPress() {
+        return showBackButton;
+    }
+
+    @Override
+    protected ToolbarViewModel createViewModel() {
+        return new ToolbarViewModel(m0(), a(R.string.settings_headline));
+    }
+
+    void checkPrivacyPolicy() {
+        // Stored consents are read once, before fetching, and each fetched policy is compared
+        // against that snapshot.
+        List consents = privacyPolicyManager.getStoredConsents();
+
+        if (privacySubscription != null) {
+            privacySubscription.b();
+        }
+
+        // Subscribes before fetchPolicy so the fetched result is not missed.
+        privacySubscription = privacyPolicyManager.getPolicySubject()
+                .a(result -> {
+                    if (result.isSuccess()) {
+                        PrivacyPolicy policy = result.getData();
+                        if (PrivacyConsentManager.Companion.requiresAcceptance(consents, policy)) {
+                            viewModel.openPolicyAcceptance();
+                        }
+                    }
+                }, a::a);
+
+        privacyPolicyManager.fetchPolicy();
+    }
+
+    void startVideoMigration() {
+        if (migrationVins == null) {
+            return;
+        }
+
+        // Removes all stored manuals in the background before publishing the VINs to update.
+        loadVehiclesInBackground();
+        viewModel.markMigrationStarted();
+        garageEvents.publishVinsToUpdate(migrationVins);
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        int itemId = item.getItemId();
+
+        if (itemId == R.id.menu_item_edit) {
+            if (!viewModel.isManualUpdateInProgress()) {
+                viewModel.startEditMode();
+            }
+            return true;
+        } else if (itemId == R.id.menu_item_delete) {
+            onDeleteClicked();
+            return true;
+        } else if (itemId == android.R.id.home) {
+            onHomeClicked2();
+            return true;
+        } else {
+            return super.b(item);
+        }
+    }
+
+    public static GarageFragment newInstance(FragmentNavigator navigator) {
+        GarageFragment fragment = new GarageFragment();
+        fragment.navigator = navigator;
+        return fragment;
+    }
+
+    public static GarageFragment newMigrationInstance(ArrayList<String> migrationVins, FragmentNavigator navigator) {
+        Bundle args = new Bundle();
+        args.putStringArrayList(EXTRA_MIGRATION_VINS, migrationVins);
+        GarageFragment fragment = new GarageFragment();
+        fragment.navigator = navigator;
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // viewModel is created here, so methods that use it are valid only once the view exists.
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_garage, container, false);
+        viewModel = new GarageViewModel(m0(), vehicleRepository, preferences, settingsStore, garageEvents,
+                downloadService, accountRepository, downloadManager);
+        binding.setViewModel(viewModel);
+
+        Customer customer = accountRepository.getCustomer();
+        List<String> vins;
+        VehiclesList userVehicles = customer != null ? customer.getVehicles() : null;
+        // Account vehicles filtered for this brand are used when an account exists; otherwise the
+        // VINs of locally stored manuals are read with a blocking call.
+        if (userVehicles != null && Country.isAccountAvailable()) {
+            vins = ManualFilters.Companion.vehicleVinsForBrand(userVehicles.getVehicles(), migrationEnabled);
+        } else {
+            vins = new ArrayList<>();
+
+            for (Manual manual : vehicleRepository.manualList().b()) {
+                vins.add(manual.getVin());
+            }
+        }
+
+        // Demo vehicles whose manual is stored are added once each, even when the account list
+        // does not contain them.
+        for (Integer demoVin : BrandStrings.demoVinIds()) {
+            String demoVehicleVin = m0().getString(demoVin);
+            if (vehicleRepository.hasManualWithSuffix(demoVehicleVin).b() && !vins.contains(demoVehicleVin)) {
+                vins.add(demoVehicleVin);
+            }
+        }
+
+        viewModel.loadVehicles(vins);
+
+
+        viewModel.getManualSelections()
+                .a(this::onManualSelected,
+                        t -> a.b(t, "Failed to update manual selection"));
+
+        if (vehiclesSubscription != null && !vehiclesSubscription.d()) {
+            vehiclesSubscription.b();
+        }
+        // Download results are delivered on the main thread; the previous subscription is disposed
+        // first to avoid duplicate handlers.
+        vehiclesSubscription = viewModel.downloadStateObservable
+                .a(h.b.n.b.a.a())
+                .a(result -> {
+                    if (result.isSuccess()) {
+                        removeSelectedVehicles();
+                        // After a successful add, edit mode ends 800 ms later, on the main thread,
+                        // and the toolbar navigation is rechecked.
+                        h.b.g_2.b(800L, TimeUnit.MILLISECONDS)
+                                .b(h.b.u.a.b())
+                                .a(h.b.n.b.a.a())
+                                .a(t -> {
+                                    viewModel.setEditMode(false);
+                                    updateToolbarNavigation();
+                                }, a::a);
+                    } else {
+                        Throwable error = result.getError();
+                        a.a(error);
+                        // HTTP and null-pointer failures both show the no-network dialog; other
+                        // errors are only logged.
+                        if (error instanceof HttpException || error instanceof NullPointerException) {
+                            NoNetworkDialogKt.showNoNetworkDialog(this);
+                        }
+
+                    }
+                }, t -> {
+                    a.a(t);
+
+                    if (t instanceof UnknownHostException) {
+                        NoNetworkDialogKt.showNoNetworkDialog(this);
+                    }
+                });
+        return binding.getRoot();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        binding.fab.setOnClickListener(v -> viewModel.openOwnersManual());
+
+        // Any non-null list of image migration errors triggers a refresh of the vehicle list,
+        // whatever it contains.
+        CosyImageMigrator.Companion.getErrorMessages().a(H(), errors -> {
+            if (errors == null) {
+                return;
+            }
+            viewModel.getVehicleList().d();
+        });
+
+        // A VIN already held opens the new-owner manual flow right away.
+        if (VinHolder.getInstance().hasVin()) {
+            viewModel.openOwnersManual();
+        }
+    }
+
+    private void onManualSelected(Manual manual) {
+        vehicleRepository.selectManual(manual.getVin());
+
+        // Without a back button there is no earlier screen to return to, so Home is started before
+        // navigating back.
+        if (!showBackButton) {
+            a(HomeActivity.createIntent(m0()));
+        }
+
+        navigator.navigateBack();
+    }
+
+    @Override
+    protected void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+
+        h(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_garage, menu);
+
+        viewModel.getEditModeState()
+                .a(this::setEditMode, t -> a.b(t, "Error toggling garage edit mode"));
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Request code 0 is the delete confirmation dialog
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
+
+            boolean deleteVehicles = data.getBooleanExtra("delete_download", false);
+            boolean deleteVehiclesFronAccount = data.getBooleanExtra("delete_from_account", false);
+            // Account deletion also removes local data and keeps edit mode on; edit mode is left
+            // later in the download-state handler.
+            if (deleteVehiclesFronAccount) {
+                deleteFromAccount();
+                deleteSelectedVehicles();
+            } else if (deleteVehicles) {
+                deleteSelectedVehicles();
+                viewModel.setEditMode(false);
+                updateToolbarNavigation();
+            }
+
+        }
+    }
+
+    private void showMetadataError(MetadataException exception) {
+        if (J()) {
+            dismissDialog();
+
+            currentDialog = MessageDialogFragment.newInstance(exception.buildMessage(m0()));
+            currentDialog.a(r(), "download_metadata_error");
+        }
+    }
+
+    private static final String EXTRA_MIGRATION_VINS = "video_migration_vins_to_update";
+    /**
+     * Delay before launching video migration, in milliseconds.
+     */
+    private static final long FOREGROUND_START_DELAY_MS = 500;
+    /**
+     * Request code for the migration activity; 0 belongs to the delete dialog.
+     */
+    private static final int VIDEO_MIGRATION_REQUEST_CODE = 1;
+
+    private void applyToolbarColors(int selectedTextColor, int selectedStatusBarColor, int selectedBackgroundColor) {
+        int textColor = e.h.d.a.a(m0(), selectedTextColor);
+        int statusBarColor = e.h.d.a.a(m0(), selectedStatusBarColor);
+        int backgroundColor = e.h.d.a.a(m0(), selectedBackgroundColor);
+        getViewModel().setTitleColor(textColor);
+        getViewModel().setBackgroundColor(backgroundColor);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            l0().getWindow().setStatusBarColor(statusBarColor);
+        }
+    }
+}

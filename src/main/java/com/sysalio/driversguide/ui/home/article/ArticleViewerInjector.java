@@ -1,0 +1,27 @@
+package com.sysalio.driversguide.ui.home.article;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.manual.BookmarkStore;
+import com.sysalio.driversguide.manual.ManualStore;
+
+/**
+ * Sets the injected dependencies of an ArticleViewerFragment.
+ */
+public final class ArticleViewerInjector {
+
+    /**
+     * Each method sets one package-visible field directly; all three must run before the fragment
+     * creates its content.
+     */
+    public static void injectManualRepository(ArticleViewerFragment fragment, ManualStore manualRepository) {
+        fragment.manualRepository = manualRepository;
+    }
+
+    public static void injectAnimationRepository(ArticleViewerFragment fragment, BookmarkStore animationRepository) {
+        fragment.animationRepository = animationRepository;
+    }
+
+    public static void injectNavigator(ArticleViewerFragment fragment, AnalyticsTracker2 navigator) {
+        fragment.navigator = navigator;
+    }
+}

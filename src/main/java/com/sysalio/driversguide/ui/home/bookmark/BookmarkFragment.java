@@ -1,0 +1,211 @@
+package com.sysalio.driversguide.ui.home.bookmark;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+
+import com.sysalio.driversguide.Brands;
+import com.sysalio.driversguide.BaseToolbarFragment;
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.databinding.BaseBookmarkBinding;
+import com.sysalio.driversguide.manual.BookmarkStore;
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.model.data.Brand;
+import com.sysalio.driversguide.model.data.Manual;
+import com.sysalio.driversguide.ui.loading.SearchViewModel;
+import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
+import com.sysalio.driversguide.util.DeviceUtils;
+
+import h.b.p.f_2;
+import h.b.p.g_2;
+
+public class BookmarkFragment extends BaseToolbarFragment {
+    ManualStore manualRepository;
+    BookmarkStore bookmarkRepository;
+    AnalyticsTracker tracker;
+
+    private BaseBookmarkBinding binding;
+    private BookmarkViewModel viewModel;
+
+    /**
+     * Edit and delete menu items are mutually exclusive; the home icon becomes a close icon while
+     * editing and the toolbar switches to the delete colours.
+     */
+    private void applyEditMode(boolean editMode) {
+        Toolbar toolbar = getToolbar();
+        MenuItem edit = toolbar.getMenu().findItem(R.id.menu_item_edit);
+        MenuItem delete = toolbar.getMenu().findItem(R.id.menu_item_delete);
+        edit.setVisible(!editMode);
+        delete.setVisible(editMode);
+
+        androidx.appcompat.app.a actionBar = ((androidx.appcompat.app.c) l0()).m();
+        if (actionBar != null) {
+            if (editMode) {
+                actionBar.b(R.drawable.ic_close);
+            } else {
+                actionBar.a((Drawable) null);
+            }
+        }
+        // Light status bar icons only suit the normal colours of these brands; in edit mode the
+        // darker delete colour needs light icons.
+        if(Brands.defaultBrand == Brand.BMW || Brands.defaultBrand == Brand.BMWi)
+            DeviceUtils.setLightStatusBar(l0().getWindow(), !editMode);
+
+        if (editMode) {
+            applyToolbarColors(R.color.delete_primary, R.color.delete_primary_dark, R.color.delete_toolbar_text);
+        } else {
+            applyToolbarColors(R.color.primary, R.color.primary_dark, R.color.text_toolbar);
+        }
+    }
+
+    /**
+     * Reads the current manual, then its sorted bookmarks; failures are only logged, so the list
+     * keeps its previous contents.
+     */
+    private void loadBookmarks() {
+        manualRepository.currentManual()
+            .a((g_2<Manual, h.b.d_2>) bookmarkRepository::sortedBookmarks)
+            .a(viewModel::setBookmarks, error -> n.a.a.b(error, "Failed to load bookmarks"));
+    }
+
+    public static BookmarkFragment newInstance() {
+        return new BookmarkFragment();
+    }
+
+    /**
+     * Deletion runs first so the reload after it no longer contains the removed bookmarks.
+     */
+    private void deleteSelected() {
+        viewModel.confirmDelete();
+        loadBookmarks();
+    }
+
+    /**
+     * Home exits edit mode when it is active and otherwise closes the screen; if the edit state
+     * cannot be read, the screen closes anyway.
+     */
+    private void handleHomePressed() {
+        viewModel.getEditModeSubject()
+            .a(false)
+            .a(editMode -> {
+                if (editMode) {
+                    viewModel.setEditMode(false);
+                } else {
+                    l0().finish();
+                }
+            }, error -> {
+                n.a.a.b(error, "Error pressing home in bookmarks");
+                l0().finish();
+            });
+    }
+
+    /**
+     * Reloads on resume so bookmarks added or removed elsewhere show up when returning here.
+     */
+    @Override public void Y() {
+        super.Y();
+        loadBookmarks();
+    }
+
+    @Override protected void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        h(true);
+    }
+
+    @Override public boolean b(MenuItem item) {
+        if (item.getItemId() == R.id.menu_item_edit) {
+            viewModel.startEditMode();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_item_delete) {
+            deleteSelected();
+            return true;
+        }
+        if (item.getItemId() == android.R.id.home) {
+            handleHomePressed();
+            return true;
+        }
+        return super.b(item);
+    }
+
+    @Override public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Injection must happen in creation, before createContent uses the repositories and
+        // tracker.
+        DriversGuideApplication.appComponentOf(m0()).inject(this);
+    }
+
+    @Override protected void handleBackPress() {
+        if (!binding.getDetail().handleBackPress()) {
+            super.handleBackPress();
+        }
+    }
+
+    @Override protected ToolbarViewModel createViewModel() {
+        return new ToolbarViewModel(m0(), a(R.string.bookmark_headline));
+    }
+
+    /**
+     * The menu must be inflated before subscribing, since applyEditMode looks up its items and the
+     * subject emits its current value at once.
+     */
+    @Override public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_bookmarks, menu);
+        viewModel.getEditModeSubject().a(this::applyEditMode, error -> n.a.a.b(error, "Error toggling bookmark edit mode"));
+    }
+
+    /**
+     * The view model is created here, so loadBookmarks, menu handling and back handling depend on
+     * this having run first.
+     */
+    @Override protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bookmark, container, false);
+        Context context = m0();
+        viewModel = new BookmarkViewModel(context, bookmarkRepository, tracker);
+        SearchViewModel searchViewModel = new SearchViewModel(context, manualRepository);
+
+        manualRepository.isSmartviewAvailable()
+            .a((f_2<Boolean>) searchViewModel::setSmartviewAvailable,
+                (f_2<Throwable>) error -> n.a.a.b(error, "Error setting search by illustration availability"));
+
+        binding.setBookmark(viewModel);
+        binding.setSearchViewModel(searchViewModel);
+
+        loadBookmarks();
+        return binding.getRoot();
+    }
+
+    /**
+     * Parameter names do not match their use: the first is the toolbar background, the second the
+     * status bar colour, the third the title text colour.
+     */
+    private void applyToolbarColors(int textColor, int backgroundColor, int title) {
+        Context context = m0();
+        int primary = e.h.d.a.a(context, textColor);
+        int dark = e.h.d.a.a(context, backgroundColor);
+        int toolbarText = e.h.d.a.a(context, title);
+        getViewModel().setBackgroundColor(primary);
+        getViewModel().setTextColor(toolbarText);
+        // Status bar colour can only be set from Lollipop on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            l0().getWindow().setStatusBarColor(dark);
+        }
+    }
+
+
+    @Override protected boolean subscribeToBackPress() {
+        return true;
+    }
+}

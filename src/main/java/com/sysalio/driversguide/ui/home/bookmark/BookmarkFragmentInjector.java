@@ -1,0 +1,23 @@
+package com.sysalio.driversguide.ui.home.bookmark;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.manual.BookmarkStore;
+import com.sysalio.driversguide.manual.ManualStore;
+
+/**
+ * Field setters used by dependency injection; fields are package-private so these can assign them
+ * without reflection.
+ */
+public final class BookmarkFragmentInjector {
+    public static void injectManualRepository(BookmarkFragment fragment, ManualStore manualRepository) {
+        fragment.manualRepository = manualRepository;
+    }
+
+    public static void injectBookmarkRepository(BookmarkFragment fragment, BookmarkStore bookmarkRepository) {
+        fragment.bookmarkRepository = bookmarkRepository;
+    }
+
+    public static void injectTracker(BookmarkFragment fragment, AnalyticsTracker tracker) {
+        fragment.tracker = tracker;
+    }
+}

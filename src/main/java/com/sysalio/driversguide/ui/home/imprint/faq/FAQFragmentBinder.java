@@ -1,0 +1,13 @@
+package com.sysalio.driversguide.ui.home.imprint.faq;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+
+/**
+ * Assigns the injected tracker directly. This works because the field is package-visible.
+ */
+public final class FAQFragmentBinder {
+
+    public static void bindViewModel(FaqAdapter fragment, AnalyticsTracker2 viewModel) {
+        fragment.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,31 @@
+package com.sysalio.driversguide.ui.home.search;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
+import com.sysalio.driversguide.databinding.SearchFragmentBinding;
+import com.sysalio.driversguide.model.data.IndexEntry;
+
+import h.b.v.a;
+
+class IndexEntryViewHolder extends RecyclerView.d0 {
+
+  private SearchFragmentBinding binding;
+  private IndexEntryViewModel viewModel;
+
+  /**
+   * One view model per holder, reused across binds; only its entry changes.
+   */
+  IndexEntryViewHolder(SearchFragmentBinding binding, AnalyticsTracker2 handler, a<String> queryRelay) {
+    super(binding.getRoot());
+    this.binding = binding;
+    this.viewModel = new IndexEntryViewModel(binding.getRoot().getContext(), handler, queryRelay);
+    this.binding.setSearchViewModel(viewModel);
+  }
+
+  public void bind(IndexEntry entry) {
+    viewModel.setEntry(entry);
+    // Applies the new entry at once so a recycled row never shows the previous title for a frame.
+    binding.executePendingBindings();
+  }
+}

@@ -1,0 +1,195 @@
+package com.sysalio.driversguide.ui.loading;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.analytics.DownloadTracker;
+import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.databinding.FragmentDownloadStatusBinding;
+import com.sysalio.driversguide.model.parser.metadata.MetadataException;
+import com.sysalio.driversguide.service.DownloadRegistry;
+import com.sysalio.driversguide.util.DownloadErrorCode;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
+
+import java.util.UUID;
+
+import n.a.a;
+
+/**
+ * Shows download progress for one registered download and reports completion or restart to its
+ * target fragment.
+ */
+public class DownloadStatusDialogFragment extends DialogFragment {
+
+  DownloadTracker dialogController;
+  DownloadRegistry downloadService;
+
+  private UUID downloadUuid;
+  private Disposable downloadSubscription;
+  private DownloadStatusViewModel statusViewModel;
+
+  public static DownloadStatusDialogFragment newInstance(UUID downloadUuid) {
+    DownloadStatusDialogFragment dialogFragment = new DownloadStatusDialogFragment();
+    Bundle args = new Bundle();
+    args.putSerializable("download_uuid", downloadUuid);
+    dialogFragment.m(args);
+    return dialogFragment;
+  }
+
+  /**
+   * Expects downloadSubscription to be set already. Calling this before the download subscription
+   * is assigned would throw.
+   */
+  private void cancelDownload() {
+    downloadSubscription.dispose();
+    downloadService.removeDownload(downloadUuid);
+  }
+
+  private void startDownload() {
+    Observable<Integer> downloadTask = downloadService.getDownloadObservable(downloadUuid);
+    Subject<Boolean> cancelSubject = downloadService.getCancelSubject(downloadUuid);
+    // If the registry no longer knows this UUID, nothing is subscribed and the dialog stays as it
+    // is.
+    if (downloadTask == null || cancelSubject == null) {
+      return;
+    }
+    // The view model's subject starts with false, so the cancel subject gets false at once. Only a
+    // true value dismisses, removes and tracks the download.
+    statusViewModel.getResultObservable().subscribe(cancelled -> {
+      cancelSubject.onNext(cancelled);
+      if (cancelled) {
+        p0();
+        cancelDownload();
+        dialogController.trackDownloadCancelled();
+      }
+    }, error -> {
+      a.b(error, "Failed to cancel download");
+    });
+
+    downloadSubscription = downloadTask
+        .a(AndroidSchedulers.mainThread())
+        .subscribe(percent -> {
+          statusViewModel.setProgress(percent);
+          // 1000 marks a finished download
+          if (percent == 1000) {
+            sendResult(Activity.RESULT_OK, false, true);
+            cancelDownload();
+            p0();
+          }
+        }, error -> {
+          a.b(error, "Failed to download animations");
+          // The download is removed from the registry before the error dialog is shown, so a retry
+          // has to find a fresh entry for the same UUID.
+          cancelDownload();
+
+          DownloadErrorCode code = null;
+          if (error instanceof MetadataException) {
+            MetadataException exception = (MetadataException) error;
+            code = exception.getErrorCode();
+          }
+          AnalyticsTracker.INSTANCE.reportThrowable(error, code);
+
+          ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(R.string.popup_unknown_problem_main_content, code, true);
+          // Request code 1 is the only code onActivityResult accepts, so the two must stay the
+          // same.
+          fragment.setTargetFragment(this, 1);
+          fragment.show(l(), "dialog_error");
+
+          dialogController.trackDownloadFailed();
+        });
+  }
+
+  @Override
+  public void Z() {
+    super.Z();
+
+    // The download starts on every pass through this hook, and a0 disposes the subscription, so it
+    // restarts each time.
+    startDownload();
+  }
+
+  @Override
+  public void a0() {
+    super.a0();
+    if (downloadSubscription != null) {
+      downloadSubscription.dispose();
+    }
+  }
+
+  @Override
+  public void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+
+    DriversGuideApplication.appComponentOf(m0()).inject(this);
+
+    downloadUuid = (UUID) k().getSerializable("download_uuid");
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    LayoutInflater inflater = LayoutInflater.from(m0());
+    FragmentDownloadStatusBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_download_status, null, false);
+    statusViewModel = new DownloadStatusViewModel(getString(R.string.downloading_animations));
+    binding.setModel(statusViewModel);
+
+    // Makes the dialog non-cancelable, so closing it goes only through the result paths.
+    k(false);
+
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m0(), R.style.AlertDialogTheme);
+    dialogBuilder.b(binding.getRoot());
+
+    return dialogBuilder.a();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode != 1) {
+      return;
+    }
+
+    if (resultCode == Activity.RESULT_CANCELED) {
+      p0();
+      return;
+    }
+
+    if (resultCode == Activity.RESULT_OK) {
+      // A non-retry OK result, which is what the error dialog's cancel sends, falls through and
+      // just dismisses.
+      boolean shouldRetry = data.getBooleanExtra("retry", false);
+      if (shouldRetry) {
+        // Resets the bar to zero before resubscribing, then tells the target that a restart
+        // happened.
+        statusViewModel.setProgress(0);
+        startDownload();
+        sendResult(Activity.RESULT_OK, true, false);
+      }
+      p0();
+      return;
+    }
+  }
+
+  private void sendResult(int resultCode, boolean shouldRestart, boolean downloadComplete) {
+    if (E() == null) {
+      return;
+    }
+
+    Intent resultIntent = new Intent();
+    resultIntent.putExtra("restart_download", shouldRestart);
+    resultIntent.putExtra("download_complete", downloadComplete);
+
+    E().onActivityResult(F(), resultCode, resultIntent);
+  }
+}

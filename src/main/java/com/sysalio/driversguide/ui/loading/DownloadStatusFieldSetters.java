@@ -1,0 +1,24 @@
+package com.sysalio.driversguide.ui.loading;
+
+import com.sysalio.driversguide.analytics.DownloadTracker;
+import com.sysalio.driversguide.service.DownloadRegistry;
+
+/**
+ * Static setters for the injected fields of {@link DownloadStatusDialogFragment}.
+ */
+public final class DownloadStatusFieldSetters {
+
+  /**
+   * Injects the download registry into the fragment's field as given.
+   */
+  public static void setDownloadService(DownloadStatusDialogFragment holder, DownloadRegistry setion) {
+    holder.downloadService = setion;
+  }
+
+  /**
+   * Injects the download tracker into the fragment's field, replacing any earlier value.
+   */
+  public static void setDialogController(DownloadStatusDialogFragment holder, DownloadTracker setion) {
+    holder.dialogController = setion;
+  }
+}

@@ -1,0 +1,54 @@
+package com.sysalio.driversguide.ui.splash;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.BaseObservable;
+
+import com.sysalio.driversguide.database.batch.AppPreferences;
+
+import h.b.v.a;
+
+/**
+ * Holds the disclaimer checkbox state and signals when the user taps continue.
+ */
+public class LegalDisclaimerViewModel extends BaseObservable {
+
+    private a<Object> acceptedSubject;
+    private boolean accepted;
+    private AppPreferences splashLogic;
+    /**
+     * Always true here, so every continue tap records the last-shown date.
+     */
+    private boolean legalDisclaimerEnabled = true;
+
+    LegalDisclaimerViewModel(AppPreferences splashLogic) {
+        this.splashLogic = splashLogic;
+        acceptedSubject = a.m();
+    }
+
+    /**
+     * Handle tap on checkbox
+     * 
+     * @param buttonView
+     *               The button view whose state has changed.
+     * @param isChecked
+     *               The new checked state of buttonView.
+     */
+    public void onAcceptCheckedChange(CompoundButton buttonView, boolean isChecked) {
+        accepted = isChecked;
+    }
+
+    public void onContinueClick() {
+        if (legalDisclaimerEnabled) {
+            // Passes the inverse of the checkbox, so the stored value reflects whether the
+            // disclaimer was left unchecked.
+            splashLogic.setLastShownDate(!accepted);
+        }
+        // Emits even when the box is unchecked, so continuing never depends on acceptance.
+        acceptedSubject.c(new Object());
+    }
+
+    public a<Object> getAcceptedSubject() {
+        return acceptedSubject;
+    }
+}

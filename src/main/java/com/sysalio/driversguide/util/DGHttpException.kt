@@ -1,0 +1,6 @@
+package com.sysalio.driversguide.util
+
+/**
+ * Carries no message or cause; only its type identifies the failure.
+ */
+class DGHttpException : Exception()

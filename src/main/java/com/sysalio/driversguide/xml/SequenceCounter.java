@@ -1,0 +1,14 @@
+package com.sysalio.driversguide.xml;
+
+public class SequenceCounter {
+
+    private int value;
+
+    public SequenceCounter(int startValue) {
+        value = startValue;
+    }
+
+    public int next() {
+        return value++;
+    }
+}

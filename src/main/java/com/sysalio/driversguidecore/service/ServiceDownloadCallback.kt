@@ -1,0 +1,68 @@
+package com.sysalio.driversguidecore.service
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okio.buffer
+import okio.sink
+import timber.log.Timber
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+
+/** Callback used for handling results of CoSy image downloads initiated by the [SmartviewImageDownloadService]. */
+internal class ServiceDownloadCallback(
+    /** Keep a copy of the URL to this image for log messages in case of failures. */
+    private val url: String,
+    /** Keep a reference to the [SmartviewImageDownloadService] for asking it to make decisions about retries etc. */
+    private val service: SmartviewImageDownloadService,
+    /** File object pointing to the destination for the CoSy image. */
+    private val file: File
+) : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+        Timber.e(
+            "Could not save CoSy image from url: %s - error: %s",
+            url,
+            e.localizedMessage
+        )
+        // The error is counted before the active count is lowered, so when evaluateResult sees
+        // zero active downloads, the failure is already included.
+        SmartviewImageDownloadService.setErrorCount(
+            service,
+            SmartviewImageDownloadService.getErrorCount(service) + 1
+        )
+        SmartviewImageDownloadService.setActiveDownloads(
+            service,
+            SmartviewImageDownloadService.getActiveDownloads(service) - 1
+        )
+
+        // Make sure the service knows what to do with all of this information.
+        SmartviewImageDownloadService.evaluateResultFor(service)
+    }
+
+    /**
+     * A successful call that ends in an exception thrown here never lowers activeDownloads, so the
+     * round does not complete.
+     */
+    @Throws(FileNotFoundException::class)
+    override fun onResponse(call: Call, response: Response) {
+        // Save file to disk.
+        val sink = file.sink().buffer()
+        // The body is forced non-null here; the worker callback instead skips a null body.
+        sink.writeAll(response.body!!.source())
+        // The sink is closed before the count is lowered, so the file is fully written before a
+        // retry round checks whether it exists.
+        sink.close()
+        Timber.i("Finished download of Cosy image to %s", file)
+
+        // Reduce the number of active downloads.
+        SmartviewImageDownloadService.setActiveDownloads(
+            service,
+            SmartviewImageDownloadService.getActiveDownloads(service) - 1
+        )
+
+        // Make sure the service knows what to do with all of this information.
+        SmartviewImageDownloadService.evaluateResultFor(service)
+    }
+}

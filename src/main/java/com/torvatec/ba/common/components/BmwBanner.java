@@ -1,0 +1,47 @@
+package com.torvatec.ba.common.components;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.torvatec.ba.common.BAMobile;
+import com.torvatec.ba.common.ImageResize;
+import com.torvatec.ba.common.R;
+
+/**
+ * Banner that inflates the standard layout and loads the image given by android:src, or
+ * menu_header when none is set.
+ */
+public class BmwBanner extends Banner{
+
+	public BmwBanner(Context context, AttributeSet attr) {
+		super(context, attr);
+	}
+
+	@Override
+	protected void initialize(Context context, AttributeSet attr) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.banner,this);
+		Resources applicationResources = context.getResources();
+		
+		
+		// Returns 0 when android:src is absent, which selects the default image below.
+		int bannerDrawableId = attr.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+		bannerImage = (ImageView) findViewById(R.id.imgBanner);
+		// Screen width in dp, not pixels; for example 1080 px at density 3.0 gives 360.
+		int swidth = (int) (BAMobile.screenWidthPx / BAMobile.density);
+		int bannerHeight = applicationResources.getDimensionPixelSize(R.dimen.activity_main_banner_height);
+		Bitmap bannerImg;
+		if(bannerDrawableId == 0)
+			bannerImg = ImageResize.decodeSampledBitmapFromResource(applicationResources, R.drawable.menu_header, swidth, bannerHeight);
+		else
+			bannerImg = ImageResize.decodeSampledBitmapFromResource(applicationResources, bannerDrawableId, swidth, bannerHeight);
+		
+		
+		bannerImage.setImageBitmap(bannerImg);
+	  }
+
+}

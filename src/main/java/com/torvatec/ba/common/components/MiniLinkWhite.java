@@ -1,0 +1,56 @@
+package com.torvatec.ba.common.components;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torvatec.ba.common.BAMobile;
+import com.torvatec.ba.common.R;
+
+/**
+ * Same as MiniLink but inflating the white layout; it reads the arrow size and text from the same
+ * attributes.
+ */
+public class MiniLinkWhite extends RelativeLayout{
+	
+	public TextView linkText;
+	public ImageView linkImage;
+	public RelativeLayout linkLayout;
+	
+	public MiniLinkWhite(Context context, AttributeSet attr){
+		super(context, attr);
+		initialize(context, attr);
+	}
+	
+	private void initialize(Context context, AttributeSet attr){
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.mini_link_white, this);
+		linkLayout = (RelativeLayout) findViewById(R.id.miniLinkLayout);
+		linkText = (TextView) findViewById(R.id.miniLinkText);
+		linkImage = (ImageView) findViewById(R.id.miniLinkImage);
+		
+		TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.LinkText, 0, 0);
+		String t = typedArray.getString(R.styleable.LinkText_android_text);
+		linkText.setText(t);
+		
+		TypedArray sizes = context.obtainStyledAttributes(attr, R.styleable.LinkSize, 0, 0);
+		Resources r = context.getResources();
+		int imasvaarea = r.getDimensionPixelSize(R.dimen.link_arrow_size);
+		// Falls back to link_arrow_size when android:src is not given as a dimension.
+		int imagvaarea = sizes.getDimensionPixelSize(R.styleable.LinkSize_android_src, imasvaarea);
+		RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(imagvaarea, imagvaarea);
+		linkImage.setLayoutParams(params);
+		
+		// Arrow pixels divided by density and used as sp; for example 60 px at 3.0 gives 20.
+		int linkTextSize = (int) (imagvaarea / BAMobile.density);
+		linkText.setTextSize(linkTextSize);
+		
+		typedArray.recycle();
+		sizes.recycle();
+	}
+}
