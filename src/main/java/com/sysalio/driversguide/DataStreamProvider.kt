@@ -1,10 +1,10 @@
 package com.sysalio.driversguide
 
-import h.b.v.c
+import io.reactivex.subjects.Subject
 
 /**
  * Single source of a data stream; the element type is left open as Any.
  */
 interface DataStreamProvider {
-    fun getDataStream(): c<Any>
+    fun getDataStream(): Subject<Any>
 }

@@ -249,7 +249,7 @@ class AccountManager(
 
     fun updateVehicleBrand(vehicle: Vehicle, brand: String) {
 
-        Timber.c("Updating $vehicle to brand: $brand")
+        Timber.i("Updating $vehicle to brand: $brand")
 
         // The brand is changed on the caller's vehicle object before the request, so it stays
         // changed even if the update fails.

@@ -42,8 +42,8 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
             fetching = true
 
             privacyService.getPrivacyPolicy(DeviceUtils.getCountry(Locale.getDefault()))
-                    .b(h.b.u.a.b())
-                    .b { policy ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnNext { policy ->
                         if (policy.policyIsRelevant) {
                             // Only relevant policies are persisted, but irrelevant ones are still
                             // emitted to subscribers below.
@@ -52,13 +52,13 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
                             AnalyticsTracker.dispatch(AnalyticsEvent.PrivacyPolicyNotRelevant)
                         }
                     }
-                    .a({
+                    .subscribe({
                         // A PublishSubject emits only to current subscribers, so anyone
                         // subscribing later misses this result.
                         policySubject.onNext(DataResult.success(it))
                         fetching = false
                     }, { error ->
-                        n.a.a.b(error, "Error fetching privacy policy")
+                        timber.log.Timber.e(error, "Error fetching privacy policy")
                         AnalyticsTracker.dispatch(AnalyticsEvent.PrivacyPolicyFetchFailed.apply {
                             data["serverError"] = "Failed to fetch the privacy policy for country '${DeviceUtils.getCountry(Locale.getDefault())}'"
                             level = LogLevel.ERROR

@@ -75,11 +75,11 @@ fun addErrorDetails(error: Throwable) {
     getData()[error.toString()] = "Error: ${error.message?.sanitizeEmail()}"
     if (error is HttpException) {
         getData()["errorRequestUrl"] =
-            error.b()?.g()?.x()?.h()?.toString()?.sanitizeEmail() ?: "errorRequestUrl is null"
-        getData()["errorBody"] = error.b()?.c()?.f()?.sanitizeEmail() ?: "null"
+            error.response()?.raw()?.request?.url?.toString()?.sanitizeEmail() ?: "errorRequestUrl is null"
+        getData()["errorBody"] = error.response()?.errorBody()?.string()?.sanitizeEmail() ?: "null"
         // toString runs on a possibly null value, so missing headers are logged as the text
         // "null".
-        getData()["responseHeaders"] = error.b()?.d().toString().sanitizeEmail()
+        getData()["responseHeaders"] = error.response()?.headers().toString().sanitizeEmail()
     }
     val errorAsString = StringWriter()
     // The full stack trace is rendered to text and then email-sanitized like the other fields.

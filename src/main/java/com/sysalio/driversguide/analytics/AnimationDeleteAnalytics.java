@@ -8,7 +8,7 @@ import com.sysalio.driversguide.util.AnalyticsTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * Sends the animation deletion confirmation event, tagged with the current manual's identifiers.
@@ -19,7 +19,7 @@ class AnimationDeleteAnalytics {
         // The event goes out only once the current manual is available; a load error is only
         // logged.
         manualStore.currentManual()
-                .c(manual -> {
+                .map(manual -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put(TrackingProperty.DRIVERS_GUIDE_MODEL.getValue(), manual.getCodeModel());
                     params.put(TrackingProperty.DRIVERS_GUIDE_SERIES.getValue(), manual.getDescriptionText());
@@ -27,11 +27,11 @@ class AnimationDeleteAnalytics {
                     params.put(TrackingProperty.INTEGRATION_LEVEL.getValue(), manual.getIntegrationLevel());
                     return params;
                 })
-                .a(params -> AnalyticsTracker.track(context, manualStore,
+                .subscribe(params -> AnalyticsTracker.track(context, manualStore,
                         AnalyticsEvent.ANIMATION_DELETE_CONFIRMATION,
                         NavSection.VIDEOS,
                         params),
-                        error -> Timber.b(error, "Error sending animation deletion analytics"));
+                        error -> Timber.e(error, "Error sending animation deletion analytics"));
 
     }
 

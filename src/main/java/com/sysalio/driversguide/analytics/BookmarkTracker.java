@@ -5,12 +5,12 @@ import android.content.Context;
 import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.util.AnalyticsUtils;
 
-import h.b.d_2;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Builds bookmark analytics events from the properties of whichever manual is current when the
@@ -22,12 +22,12 @@ class BookmarkTracker {
         // The topic id is added after the manual properties, so it sits alongside them in the same
         // map that gets tracked.
         loadManualProperties(manualStore)
-                .c(m -> {
+                .map(m -> {
                     AnalyticsUtils.putParam(m, TrackingProperty.BOOKMARKED_TOPIC.getValue(), topicId);
                     return m;
                 })
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.SET_BOOKMARK, navSection, m),
-                        throwable -> a.b("Error loading active manual"));
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.SET_BOOKMARK, navSection, m),
+                        throwable -> Timber.e("Error loading active manual"));
     }
 
     /**
@@ -36,21 +36,21 @@ class BookmarkTracker {
      */
     static void undoBookmark(Context context, ManualStore manualStore, NavSection navSection, String topicId) {
         loadManualProperties(manualStore)
-                .c(m -> {
+                .map(m -> {
                     AnalyticsUtils.putParam(m, TrackingProperty.UNBOOKMARKED_TOPIC.getValue(), topicId);
                     return m;
                 })
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.UNDO_BOOKMARK, navSection, m),
-                        throwable -> a.b("Error loading active manual"));
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.UNDO_BOOKMARK, navSection, m),
+                        throwable -> Timber.e("Error loading active manual"));
     }
 
     /**
      * Both bookmark events share this base map of manual id, integration level, series and model;
      * a new map is built for each call.
      */
-    private static d_2<Map<String, Object>> loadManualProperties(ManualStore manualStore) {
+    private static Maybe<Map<String, Object>> loadManualProperties(ManualStore manualStore) {
         return manualStore.currentManual()
-                .c(manual -> {
+                .map(manual -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put(TrackingProperty.TBID.getValue(), manual.getTbid());
                     params.put(TrackingProperty.INTEGRATION_LEVEL.getValue(), manual.getIntegrationLevel());

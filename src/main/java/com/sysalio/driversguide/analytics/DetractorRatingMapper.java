@@ -2,14 +2,14 @@ package com.sysalio.driversguide.analytics;
 
 import com.sysalio.driversguide.util.AnalyticsUtils;
 
-import h.b.p.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
  * Adds the rating to a parameter map and returns the same map.
  */
-public final class DetractorRatingMapper implements g_2 {
+public final class DetractorRatingMapper implements Function {
 
     private final int rating;
 
@@ -18,7 +18,7 @@ public final class DetractorRatingMapper implements g_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         int rating = this.rating;
         // The input must be a map; anything else throws ClassCastException here.
         Map<String, Object> m = (Map) obj;

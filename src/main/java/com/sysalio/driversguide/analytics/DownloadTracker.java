@@ -9,7 +9,7 @@ import com.sysalio.driversguide.util.AnalyticsUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Manual download events take their fields from the caller, because at that point no current
@@ -40,25 +40,25 @@ class DownloadTracker {
      */
     static void trackVideoDownloadFailed(Context context, ManualStore manualStore) {
         manualStore.currentManual()
-                .c(DownloadTracker::buildManualParams)
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_FAILED, NavSection.VIDEOS, m),
-                        throwable -> a.b(throwable, "Failed to track animation download error"));
+                .map(DownloadTracker::buildManualParams)
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_FAILED, NavSection.VIDEOS, m),
+                        throwable -> Timber.e(throwable, "Failed to track animation download error"));
 
     }
 
     static void trackVideoDownloadStart(Context context, ManualStore manualStore) {
         manualStore.currentManual()
-                .c(DownloadTracker::buildManualParams)
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_START, NavSection.VIDEOS, m),
-                        throwable -> a.b(throwable, "Failed to track animation download start"));
+                .map(DownloadTracker::buildManualParams)
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_START, NavSection.VIDEOS, m),
+                        throwable -> Timber.e(throwable, "Failed to track animation download start"));
 
     }
 
     static void trackVideoDownloadConfirmation(Context context, ManualStore manualStore) {
         manualStore.currentManual()
-                .c(DownloadTracker::buildManualParams)
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_CONFIRMATION, NavSection.VIDEOS, m),
-                        throwable -> a.b(throwable, "Failed to track animation download confirm"));
+                .map(DownloadTracker::buildManualParams)
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_CONFIRMATION, NavSection.VIDEOS, m),
+                        throwable -> Timber.e(throwable, "Failed to track animation download confirm"));
     }
 
     /**
@@ -72,9 +72,9 @@ class DownloadTracker {
 
     static void trackVideoDownloadFinished(Context context, ManualStore manualStore) {
         manualStore.currentManual()
-                .c(DownloadTracker::buildManualParams)
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_FINISHED, NavSection.VIDEOS, m),
-                        throwable -> a.b(throwable, "Failed to track animation download finish"));
+                .map(DownloadTracker::buildManualParams)
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_FINISHED, NavSection.VIDEOS, m),
+                        throwable -> Timber.e(throwable, "Failed to track animation download finish"));
     }
 
     static void trackManualDownloadCancelled(Context context, ManualStore manualStore, String codeModel, String tbid, String integrationLevel, long downloadTime) {
@@ -102,9 +102,9 @@ class DownloadTracker {
 
     static void trackVideoDownloadCancelled(Context context, ManualStore manualStore) {
         manualStore.currentManual()
-                .c(DownloadTracker::buildManualParams)
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_CANCELLED, NavSection.VIDEOS, m),
-                        throwable -> a.b(throwable, "Failed to track animation download cancel"));
+                .map(DownloadTracker::buildManualParams)
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.VIDEO_DOWNLOAD_CANCELLED, NavSection.VIDEOS, m),
+                        throwable -> Timber.e(throwable, "Failed to track animation download cancel"));
     }
 
     /**

@@ -6,12 +6,12 @@ import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.util.AnalyticsUtils;
 
-import h.b.d_2;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Reports the feedback pop-up being shown and the rating the user then sends, tagged with the
@@ -21,8 +21,8 @@ class FeedbackTracker {
 
     static void trackFeedbackShown(Context context, ManualStore manualStore, NavSection navSection) {
         loadManualProperties(manualStore)
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.CUSTOMER_FEEDBACK_SHOWN, navSection, m),
-                        throwable -> a.b("Error loading active manual"));
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.CUSTOMER_FEEDBACK_SHOWN, navSection, m),
+                        throwable -> Timber.e("Error loading active manual"));
     }
 
     /**
@@ -41,30 +41,30 @@ class FeedbackTracker {
 
     private static void trackDetractor(Context context, ManualStore manualStore, NavSection navSection, int rating) {
         loadManualProperties(manualStore)
-                .c(m -> {
+                .map(m -> {
                     AnalyticsUtils.putParam(m, TrackingProperty.CUSTOMER_FEEDBACK_RATING.getValue(), rating);
                     return m;
                 })
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.CUSTOMER_FEEDBACK_DETRACTOR, navSection, m),
-                        throwable -> a.b("Error loading active manual"));
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.CUSTOMER_FEEDBACK_DETRACTOR, navSection, m),
+                        throwable -> Timber.e("Error loading active manual"));
     }
 
     private static void trackPromoter(Context context, ManualStore manualStore, NavSection navSection, int rating) {
         loadManualProperties(manualStore)
-                .c(m -> {
+                .map(m -> {
                     AnalyticsUtils.putParam(m, TrackingProperty.CUSTOMER_FEEDBACK_RATING.getValue(), rating);
                     return m;
                 })
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.CUSTOMER_FEEDBACK_PROMOTER_AND_PASSIVES, navSection, m),
-                        throwable -> a.b("Error loading active manual"));
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.CUSTOMER_FEEDBACK_PROMOTER_AND_PASSIVES, navSection, m),
+                        throwable -> Timber.e("Error loading active manual"));
     }
 
     /**
      * Same base manual map as the bookmark tracker; the rating is added on top of it.
      */
-    private static d_2<Map<String, Object>> loadManualProperties(ManualStore manualStore) {
+    private static Maybe<Map<String, Object>> loadManualProperties(ManualStore manualStore) {
         return manualStore.currentManual()
-                .c(manual -> {
+                .map(manual -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put(TrackingProperty.TBID.getValue(), manual.getTbid());
                     params.put(TrackingProperty.INTEGRATION_LEVEL.getValue(), manual.getIntegrationLevel());

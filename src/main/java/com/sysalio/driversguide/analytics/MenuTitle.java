@@ -3,7 +3,7 @@ package com.sysalio.driversguide.analytics;
 import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.model.data.Manual;
 
-import h.b.k_2;
+import io.reactivex.Single;
 
 /**
  * Supplies menu titles as observables; fixed entries emit their literal title.
@@ -18,10 +18,10 @@ public enum MenuTitle {
      */
     VEHICLE_NAME(null) {
         @Override
-        public k_2<String> observeTitle(ManualStore manualStore) {
+        public Single<String> observeTitle(ManualStore manualStore) {
             return manualStore.currentManual()
-                    .c(Manual::getDescriptionText)
-                    .a(MENU.title);
+                    .map(Manual::getDescriptionText)
+                    .toSingle(MENU.title);
         }
     };
 
@@ -31,8 +31,8 @@ public enum MenuTitle {
         this.title = title;
     }
 
-    public k_2<String> observeTitle(ManualStore manualStore) {
-        return k_2.a(title);
+    public Single<String> observeTitle(ManualStore manualStore) {
+        return Single.just(title);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysalio.driversguide.manual.ManualStore;
 
-import h.b.k_2;
+import io.reactivex.Single;
 
 /**
  * Screens reported as the navigation section of an analytics event; the label is the text that
@@ -54,13 +54,13 @@ public enum NavSection {
      * For menu sections, existing manual files pick DEMO and missing ones pick VEHICLE_NAME; a
      * failed check falls back to MENU.
      */
-    public k_2<MenuTitle> resolveMenuTarget(Context context, ManualStore manualStore) {
+    public Single<MenuTitle> resolveMenuTarget(Context context, ManualStore manualStore) {
         if (showMenu) {
             return manualStore.manualFilesExist(context)
-                    .c(exists -> exists ? MenuTitle.DEMO : MenuTitle.VEHICLE_NAME)
-                    .a(MenuTitle.MENU);
+                    .map(exists -> exists ? MenuTitle.DEMO : MenuTitle.VEHICLE_NAME)
+                    .toSingle(MenuTitle.MENU);
         } else {
-            return k_2.a(MenuTitle.MENU);
+            return Single.just(MenuTitle.MENU);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.sysalio.driversguide.manual.ManualStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Tracks quick link taps, tagged with the link title and the current manual.
@@ -19,7 +19,7 @@ class QuickLinkTracker {
 
     static void trackQuickLinkUsage(Context context, ManualStore manualStore, String quickLinkUrl) {
         manualStore.currentManual()
-                .c(manual -> {
+                .map(manual -> {
                     Map<String, Object> params = new HashMap<>();
                     // extractTitle runs inside the map step, so any exception it throws reaches
                     // the error callback and is only logged.
@@ -30,8 +30,8 @@ class QuickLinkTracker {
                     params.put(TrackingProperty.INTEGRATION_LEVEL.getValue(), manual.getIntegrationLevel());
                     return params;
                 })
-                .a(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.QUICK_LINK_USAGE, NavSection.QUICK_LINKS, m),
-                        throwable -> a.b(throwable, "Failed to track quick link usage"));
+                .subscribe(m -> AnalyticsUtils.track(context, manualStore, AnalyticsEvent.QUICK_LINK_USAGE, NavSection.QUICK_LINKS, m),
+                        throwable -> Timber.e(throwable, "Failed to track quick link usage"));
     }
 
     /**

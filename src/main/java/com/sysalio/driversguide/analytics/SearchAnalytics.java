@@ -10,7 +10,7 @@ import com.sysalio.driversguide.util.AnalyticsTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * Builds the parameter maps for search analytics events from the currently active manual.
@@ -21,7 +21,7 @@ class SearchAnalytics {
         // Nothing is tracked until the current manual resolves; the search-specific value is read
         // when the mapping runs.
         manualStore.currentManual()
-                .c(manual -> {
+                .map(manual -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put(TrackingProperty.PICTURE_SEARCH_TOPIC.getValue(), hotspot.getName());
                     params.put(TrackingProperty.TBID.getValue(), manual.getTbid());
@@ -30,12 +30,12 @@ class SearchAnalytics {
                     params.put(TrackingProperty.DRIVERS_GUIDE_SERIES.getValue(), manual.getDescriptionText());
                     return params;
                 })
-                .a(params -> AnalyticsTracker.track(context,
+                .subscribe(params -> AnalyticsTracker.track(context,
                         manualStore,
                         AnalyticsEvent.SEARCH_BY_ILLUSTRATION_ARTICLE_REACHED,
                         NavSection.SEARCH_BY_ILLUSTRATION,
                         params),
-                        error -> Timber.b(error, "Error loading active manual"));
+                        error -> Timber.e(error, "Error loading active manual"));
     }
 
     /**
@@ -43,7 +43,7 @@ class SearchAnalytics {
      */
     static void trackTextSearch(Context context, ManualStore manualStore, IndexEntry entry, String term) {
         manualStore.currentManual()
-                .c(manual -> {
+                .map(manual -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put(TrackingProperty.TEXT_SEARCH_TOPIC.getValue(), entry.getTitle());
                     params.put(TrackingProperty.TBID.getValue(), manual.getTbid());
@@ -54,11 +54,11 @@ class SearchAnalytics {
                     params.put(TrackingProperty.DRIVERS_GUIDE_MODEL.getValue(), manual.getCodeModel());
                     return params;
                 })
-                .a(params -> AnalyticsTracker.track(context, manualStore,
+                .subscribe(params -> AnalyticsTracker.track(context, manualStore,
                         AnalyticsEvent.SEARCH_BY_TEXT_RESULT_CLICK,
                         NavSection.SEARCH_BY_TEXT,
                         params),
-                        error -> Timber.b("Error loading active manual"));
+                        error -> Timber.e("Error loading active manual"));
     }
 
 }

@@ -4,12 +4,12 @@ import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper;
 import com.sysalio.driversguide.model.data.Bookmark;
 import com.sysalio.driversguide.model.data.Manual;
 
-import e.e.a;
+import androidx.collection.ArrayMap;
 
-import h.b.d_2;
-import h.b.g_2;
-import h.b.k_2;
-import h.b.p.h_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Predicate;
 
 import java.util.Comparator;
 import java.util.List;
@@ -28,7 +28,7 @@ public class BookmarkStore
     public BookmarkStore(ManualsDatabaseHelper database)
     {
         this.database = database;
-        this.bookmarksByManual = new a<>();
+        this.bookmarksByManual = new ArrayMap<>();
         loadBookmarks();
     }
 
@@ -45,17 +45,17 @@ public class BookmarkStore
     {
         if (!bookmarksByManual.containsKey(vin))
         {
-            bookmarksByManual.put(vin, new e.e.b<>());
+            bookmarksByManual.put(vin, new androidx.collection.ArraySet<>());
         }
     }
 
     /**
      * Creates an empty set for an unknown VIN, so the result is never empty.
      */
-    public d_2<Set<Bookmark>> bookmarksFor(String vin)
+    public Maybe<Set<Bookmark>> bookmarksFor(String vin)
     {
         ensureBookmarkSet(vin);
-        return d_2.b(this.bookmarksByManual.get(vin));
+        return Maybe.just(this.bookmarksByManual.get(vin));
     }
 
     /**
@@ -72,44 +72,44 @@ public class BookmarkStore
         }
     }
 
-    public k_2<Boolean> hasBookmark(Manual manual, String title, String bookmarkTarget)
+    public Single<Boolean> hasBookmark(Manual manual, String title, String bookmarkTarget)
     {
-        return findBookmarks(manual, title, bookmarkTarget).b((h_2<Bookmark>) bm -> true);
+        return findBookmarks(manual, title, bookmarkTarget).any((Predicate<Bookmark>) bm -> true);
     }
 
     public void removeBookmark(Manual manual, String title, String bookmarkTarget)
     {
-        findBookmarks(manual, title, bookmarkTarget).e()
-                .a(this::removeBookmarkEntry,
-                        e -> n.a.a.b(e, "Failed to remove bookmark for article %s", bookmarkTarget));
+        findBookmarks(manual, title, bookmarkTarget).firstOrError()
+                .subscribe(this::removeBookmarkEntry,
+                        e -> timber.log.Timber.e(e, "Failed to remove bookmark for article %s", bookmarkTarget));
     }
 
-    public d_2<List<Bookmark>> sortedBookmarks(Manual manual)
+    public Maybe<List<Bookmark>> sortedBookmarks(Manual manual)
     {
         return bookmarksOf(manual)
-                .c()
-                .c((h.b.p.g_2<Set<Bookmark>, g_2<Bookmark>>) g_2::a)
-                .a((Comparator<Bookmark>) (b1, b2) -> b1.getTitle().compareTo(b2.getTitle()))
-                .c();
+                .toObservable()
+                .flatMap((io.reactivex.functions.Function<Set<Bookmark>, Observable<Bookmark>>) Observable::fromIterable)
+                .toSortedList((Comparator<Bookmark>) (b1, b2) -> b1.getTitle().compareTo(b2.getTitle()))
+                .toMaybe();
     }
 
-    public d_2<Set<Bookmark>> bookmarksOf(Manual manual)
+    public Maybe<Set<Bookmark>> bookmarksOf(Manual manual)
     {
         ensureBookmarkSet(manual.getVin());
-        return d_2.b(bookmarksByManual.get(manual.getVin()));
+        return Maybe.just(bookmarksByManual.get(manual.getVin()));
     }
 
     /**
      * Drops "xml/" and everything from the first dot onward. Example: "xml/abc.html" gives the
      * prefix "abc".
      */
-    public k_2<Set<Bookmark>> bookmarksForArticle(Manual manual, String target)
+    public Single<Set<Bookmark>> bookmarksForArticle(Manual manual, String target)
     {
         final String fileName = target.replace("xml/", "");
         final String barePrefix = fileName.split("\\.")[0];
-        return bookmarksOf(manual).b(g_2::a)
-                .c((h_2<Bookmark>) bm -> bm.getTarget().startsWith(barePrefix))
-                .a((Callable<Set<Bookmark>>) e.e.b::new, (h.b.p.b<Set<Bookmark>, Bookmark>) Set::add);
+        return bookmarksOf(manual).flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<Bookmark>) bm -> bm.getTarget().startsWith(barePrefix))
+                .collect((Callable<Set<Bookmark>>) androidx.collection.ArraySet::new, (io.reactivex.functions.BiConsumer<Set<Bookmark>, Bookmark>) Set::add);
     }
 
     /**
@@ -130,8 +130,8 @@ public class BookmarkStore
      */
     public void removeBookmarksForManual(String vin)
     {
-        bookmarksFor(vin).a(bookmarks -> deleteBookmarks(bookmarks, vin),
-                e -> n.a.a.b(e, "Failed to remove related bookmarks for manual"));
+        bookmarksFor(vin).subscribe(bookmarks -> deleteBookmarks(bookmarks, vin),
+                e -> timber.log.Timber.e(e, "Failed to remove related bookmarks for manual"));
     }
 
     private void deleteBookmarks(Set<Bookmark> bookmarks, String vin)
@@ -140,11 +140,11 @@ public class BookmarkStore
         bookmarksByManual.remove(vin);
     }
 
-    private g_2<Bookmark> findBookmarks(Manual manual, String title, String bookmarkTarget)
+    private Observable<Bookmark> findBookmarks(Manual manual, String title, String bookmarkTarget)
     {
-        return bookmarksOf(manual).b(g_2::a)
-                .c((h_2<Bookmark>) bm -> bm.getTarget().equals(bookmarkTarget))
-                .c((h_2<Bookmark>) bm -> bm.getTitle().equals(title));
+        return bookmarksOf(manual).flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<Bookmark>) bm -> bm.getTarget().equals(bookmarkTarget))
+                .filter((Predicate<Bookmark>) bm -> bm.getTitle().equals(title));
     }
 
     public void addBookmarks(List<Bookmark> bookmarks)

@@ -58,7 +58,7 @@ class CustomerStore(databaseHelper: ManualsDatabaseHelper, private val accountSt
 		try {
 			customerDao.create(customer)
 		} catch (e: Exception) {
-			n.a.a.b("Error setting the customer")
+			timber.log.Timber.e("Error setting the customer")
 			customerDao.update(customer)
 		}
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import h.b.g_2;
-import h.b.v.b;
-import h.b.v.c;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public class DelayTimer {
     private long scheduledTime = 0;
     private long remainingDelay;
     private boolean running = false;
-    private c<Object> events;
+    private Subject<Object> events;
     private Clock clock;
 
     /**
@@ -48,7 +48,7 @@ public class DelayTimer {
         // Setting this to -1 makes fire() one-shot: resume() will not restart the timer after it
         // has fired.
         remainingDelay = -1;
-        events.c(new Object());
+        events.onNext(new Object());
     }
 
     /**
@@ -91,20 +91,20 @@ public class DelayTimer {
     DelayTimer(Handler handler, ManualStore store, Clock clock) {
         this.handler = handler;
         this.clock = clock;
-        this.events = b.l();
+        this.events = PublishSubject.create();
 
         // Once we have received news of the manual entries, set the delay: none while the list is
         // empty, otherwise the full delay.
         store.manualList()
-                .c(List::isEmpty)
-                .c(empty -> empty ? -1 : DELAY_MS)
-                .a(
+                .map(List::isEmpty)
+                .map(empty -> empty ? -1 : DELAY_MS)
+                .subscribe(
                         delay -> remainingDelay = delay,
-                        error -> n.a.a.b(error, "Failed to start timer")
+                        error -> timber.log.Timber.e(error, "Failed to start timer")
                 );
     }
 
-    public g_2<?> getEvents() {
+    public Observable<?> getEvents() {
         return events;
     }
 

@@ -17,11 +17,11 @@ import com.sysalio.driversguide.ui.home.toc.TocSectionComparator;
 import com.sysalio.driversguide.util.BrandStrings;
 import com.sysalio.driversguide.util.FileUtils;
 
-import h.b.d_2;
-import h.b.g_2;
-import h.b.k_2;
-import h.b.p.c;
-import h.b.p.h_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * In-memory cache of stored manuals, kept newest first, plus the index of the selected one; every
@@ -173,10 +173,10 @@ public class ManualStore
      */
     public void updateManual(Manual updatedManual)
     {
-        manualList().b(g_2::a)
-            .c((h_2<Manual>) manual -> manual.getVin().equals(updatedManual.getVin()))
-            .a(manual -> replaceManual(manual, updatedManual),
-                    e -> a.b(e, "Failed to update manual"));
+        manualList().flatMapObservable(Observable::fromIterable)
+            .filter((Predicate<Manual>) manual -> manual.getVin().equals(updatedManual.getVin()))
+            .subscribe(manual -> replaceManual(manual, updatedManual),
+                    e -> Timber.e(e, "Failed to update manual"));
     }
 
     /**
@@ -203,14 +203,14 @@ public class ManualStore
         }
     }
 
-    public k_2<Integer> manualCount()
+    public Single<Integer> manualCount()
     {
-        return k_2.a(manuals.size());
+        return Single.just(manuals.size());
     }
 
-    public k_2<List<Manual>> manualList()
+    public Single<List<Manual>> manualList()
     {
-        return k_2.a(manuals);
+        return Single.just(manuals);
     }
 
     /**
@@ -237,9 +237,9 @@ public class ManualStore
      */
     public void removeManualById(Context context, String vin)
     {
-        if (hasManualWithSuffix(vin).b())
+        if (hasManualWithSuffix(vin).blockingGet())
         {
-            findManual(vin).a(manual -> removeManual(context, manual), a::a);
+            findManual(vin).subscribe(manual -> removeManual(context, manual), Timber::e);
         }
     }
 
@@ -272,21 +272,21 @@ public class ManualStore
     }
 
     // True if the given text ends with the VIN of a stored manual
-    public k_2<Boolean> hasManualWithSuffix(String text)
+    public Single<Boolean> hasManualWithSuffix(String text)
     {
-        return manualList().d()
-                .c((h.b.p.g_2<List<Manual>, g_2<Manual>>) g_2::a)
-                .f(Manual::getVin)
-                .b((h_2<String>) text::endsWith);
+        return manualList().toObservable()
+                .flatMap((io.reactivex.functions.Function<List<Manual>, Observable<Manual>>) Observable::fromIterable)
+                .map(Manual::getVin)
+                .any((Predicate<String>) text::endsWith);
     }
 
     /**
      * An out-of-range index gives an empty result rather than throwing, which covers an empty
      * store.
      */
-    private d_2<Manual> manualAt(int index)
+    private Maybe<Manual> manualAt(int index)
     {
-        return index >= 0 && index < manuals.size() ? d_2.b(manuals.get(index)) : d_2.e();
+        return index >= 0 && index < manuals.size() ? Maybe.just(manuals.get(index)) : Maybe.empty();
     }
 
     private void deleteManualFiles(Context context, Manual manual)
@@ -297,29 +297,29 @@ public class ManualStore
         htmlFolder.delete();
     }
 
-    public d_2<Manual> currentManual()
+    public Maybe<Manual> currentManual()
     {
         return manualAt(currentIndex);
     }
 
-    public k_2<List<Manual>> manualsWithIds(List<String> vinList)
+    public Single<List<Manual>> manualsWithIds(List<String> vinList)
     {
-        return g_2.a(manuals).c((h_2<Manual>) manual -> vinList.contains(manual.getVin())).i();
+        return Observable.fromIterable(manuals).filter((Predicate<Manual>) manual -> vinList.contains(manual.getVin())).toList();
     }
 
-    public d_2<List<IndexEntry>> indexEntriesOfCurrent()
+    public Maybe<List<IndexEntry>> indexEntriesOfCurrent()
     {
-        return currentManual().c(Manual::getIndexes);
+        return currentManual().map(Manual::getIndexes);
     }
 
     /**
      * Matches titles in which one of the words split off by WORD_SPLIT_PATTERN equals the query
      * word, ignoring case.
      */
-    private g_2<IndexEntry> indexEntriesEqualToWord(String word)
+    private Observable<IndexEntry> indexEntriesEqualToWord(String word)
     {
-        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
-                .c((h_2<IndexEntry>) entry -> {
+        return indexEntriesOfCurrent().toObservable().concatMap((io.reactivex.functions.Function<List<IndexEntry>, Observable<IndexEntry>>) Observable::fromIterable)
+                .filter((Predicate<IndexEntry>) entry -> {
             String title = entry.getSortTitle().toLowerCase();
             String[] words = WORD_SPLIT_PATTERN.split(title);
             for (String s : words)
@@ -337,22 +337,22 @@ public class ManualStore
      * Whole-word regex match; the query is quoted, so its regex metacharacters are taken
      * literally.
      */
-    private g_2<IndexEntry> indexEntriesMatchingWord(String word)
+    private Observable<IndexEntry> indexEntriesMatchingWord(String word)
     {
         Pattern pattern = Pattern.compile("\\b" + Pattern.quote(word.toLowerCase()) + "\\b");
-        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
-                .c((h_2<IndexEntry>) entry -> pattern.matcher(entry.getSortTitle().toLowerCase()).find());
+        return indexEntriesOfCurrent().toObservable().concatMap((io.reactivex.functions.Function<List<IndexEntry>, Observable<IndexEntry>>) Observable::fromIterable)
+                .filter((Predicate<IndexEntry>) entry -> pattern.matcher(entry.getSortTitle().toLowerCase()).find());
     }
 
     /**
      * Substring match on any query word. Example: the query "oil level" matches any title
      * containing "oil".
      */
-    private g_2<IndexEntry> indexEntriesMatchingAnyWord(String query)
+    private Observable<IndexEntry> indexEntriesMatchingAnyWord(String query)
     {
         String[] searchWords = WORD_SPLIT_PATTERN.split(query.toLowerCase());
-        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
-                .c((h_2<IndexEntry>) entry -> {
+        return indexEntriesOfCurrent().toObservable().concatMap((io.reactivex.functions.Function<List<IndexEntry>, Observable<IndexEntry>>) Observable::fromIterable)
+                .filter((Predicate<IndexEntry>) entry -> {
             String entryTitle = entry.getSortTitle().toLowerCase();
             for (String word : searchWords)
             {
@@ -365,90 +365,90 @@ public class ManualStore
         });
     }
 
-    private g_2<IndexEntry> indexEntriesEqualIgnoreCase(String word)
+    private Observable<IndexEntry> indexEntriesEqualIgnoreCase(String word)
     {
-        return indexEntriesOfCurrent().c().a((h.b.p.g_2<List<IndexEntry>, g_2<IndexEntry>>) g_2::a)
-                .c((h_2<IndexEntry>) entry -> entry.getSortTitle().toLowerCase().equalsIgnoreCase(word));
+        return indexEntriesOfCurrent().toObservable().concatMap((io.reactivex.functions.Function<List<IndexEntry>, Observable<IndexEntry>>) Observable::fromIterable)
+                .filter((Predicate<IndexEntry>) entry -> entry.getSortTitle().toLowerCase().equalsIgnoreCase(word));
     }
 
     // Combines all matches and keeps one entry per sort title
-    public k_2<List<IndexEntry>> searchIndexEntries(String query)
+    public Single<List<IndexEntry>> searchIndexEntries(String query)
     {
-        return g_2.a(indexEntriesEqualIgnoreCase(query),
+        return Observable.concat(indexEntriesEqualIgnoreCase(query),
                 indexEntriesMatchingWord(query),
                 indexEntriesEqualToWord(query),
-                indexEntriesMatchingAnyWord(query)).e(IndexEntry::getSortTitle)
-                .a((h.b.p.g_2<h.b.r.a<String, IndexEntry>, h.b.h_2<IndexEntry>>) group -> group
-                        .a((c<IndexEntry, IndexEntry, IndexEntry>) (entry, other) -> entry.equals(other) ? entry : other)
-                        .c())
-                .i();
+                indexEntriesMatchingAnyWord(query)).groupBy(IndexEntry::getSortTitle)
+                .concatMap((io.reactivex.functions.Function<io.reactivex.observables.GroupedObservable<String, IndexEntry>, io.reactivex.ObservableSource<IndexEntry>>) group -> group
+                        .reduce((BiFunction<IndexEntry, IndexEntry, IndexEntry>) (entry, other) -> entry.equals(other) ? entry : other)
+                        .toObservable())
+                .toList();
     }
 
     // Falls back to any gfxindex entry when no start entry exists
-    public k_2<PictureSearchEntry> startGfxIndexEntries()
+    public Single<PictureSearchEntry> startGfxIndexEntries()
     {
-        return currentManual().c(Manual::getPictureSearchEntries)
-            .b(g_2::a)
-            .c((h_2<PictureSearchEntry>) entry -> entry.getTargetSource().contains("start_gfxindex"))
-            .d()
-            .a(observer -> gfxIndexEntries().a(observer))
-            .d();
+        return currentManual().map(Manual::getPictureSearchEntries)
+            .flatMapObservable(Observable::fromIterable)
+            .filter((Predicate<PictureSearchEntry>) entry -> entry.getTargetSource().contains("start_gfxindex"))
+            .firstElement()
+            .switchIfEmpty((io.reactivex.MaybeSource<PictureSearchEntry>) observer -> gfxIndexEntries().subscribe(observer))
+            .toSingle();
     }
 
-    private d_2<PictureSearchEntry> gfxIndexEntries()
+    private Maybe<PictureSearchEntry> gfxIndexEntries()
     {
-        return currentManual().c(Manual::getPictureSearchEntries)
-            .b(g_2::a)
-            .c((h_2<PictureSearchEntry>) entry -> entry.getTargetSource().contains("gfxindex"))
-            .d();
+        return currentManual().map(Manual::getPictureSearchEntries)
+            .flatMapObservable(Observable::fromIterable)
+            .filter((Predicate<PictureSearchEntry>) entry -> entry.getTargetSource().contains("gfxindex"))
+            .firstElement();
     }
 
     /**
      * The fragment is stripped to locate the file, then appended again. Example: "a.html#x" gives
      * ".../a.html#x".
      */
-    public d_2<String> manualFileUrl(Context context, String fileName)
+    public Maybe<String> manualFileUrl(Context context, String fileName)
     {
         return currentManual()
-                .c(Manual::getVin)
-                .c(vin -> FileUtils.getPrefixedFilesDir(context, vin))
-                .c(FileUtils::getHtmlDir)
-                .c(htmlDir -> FileUtils.getHtmlFile(htmlDir, FileUtils.getBareFileName(fileName)))
-                .c(File::getAbsolutePath)
-                .c(FileUtils::toFileUrl)
-                .c(url -> url + FileUtils.getFragment(fileName));
+                .map(Manual::getVin)
+                .map(vin -> FileUtils.getPrefixedFilesDir(context, vin))
+                .map(FileUtils::getHtmlDir)
+                .map(htmlDir -> FileUtils.getHtmlFile(htmlDir, FileUtils.getBareFileName(fileName)))
+                .map(File::getAbsolutePath)
+                .map(FileUtils::toFileUrl)
+                .map(url -> url + FileUtils.getFragment(fileName));
     }
 
-    public k_2<ManualLink> manualLinkById(String targetId)
+    public Single<ManualLink> manualLinkById(String targetId)
     {
-        return currentManual().c(Manual::getLinks)
-                .b(g_2::a)
-                .c((h_2<ManualLink>) link -> link.getTarget() != null && link.getTarget().equals(targetId))
-                .e();
+        return currentManual().map(Manual::getLinks)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<ManualLink>) link -> link.getTarget() != null && link.getTarget().equals(targetId))
+                .firstOrError();
     }
 
-    public k_2<ManualEntry> manualEntryById(int targetId)
+    public Single<ManualEntry> manualEntryById(int targetId)
     {
-        return currentManual().c(Manual::getSubEntries)
-                .b(g_2::a)
-                .c((h_2<ManualEntry>) entry -> entry.getUid() == targetId)
-                .e();
+        return currentManual().map(Manual::getSubEntries)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<ManualEntry>) entry -> entry.getUid() == targetId)
+                .firstOrError();
     }
 
     /**
      * Videos are built from animations; other sections keep entries whose target contains the
      * section keyword, and entries with no target count as owner's manual entries.
      */
-    public k_2<List<ManualItem>> entriesForCategory(TocSection category, ManualLink link)
+    public Single<List<ManualItem>> entriesForCategory(TocSection category, ManualLink link)
     {
         if (category == TocSection.VIDEOS) {
-            return currentManual().c(Manual::getAnimations).c()
-                .a((h.b.p.g_2<List<Animation>, g_2<Animation>>) g_2::a)
-                .f(VideoItem::new).a(ManualItem.class).i();
+            return currentManual().map(Manual::getAnimations).toObservable()
+                .concatMap((io.reactivex.functions.Function<List<Animation>, Observable<Animation>>) Observable::fromIterable)
+                .map(VideoItem::new).cast(ManualItem.class).toList();
         } else {
-            return currentManual().c(Manual::getSubEntries).c()
-                .a((h.b.p.g_2<List<ManualEntry>, g_2<ManualEntry>>) g_2::a)
-                .c((h_2<ManualEntry>) entry -> {
+            return currentManual().map(Manual::getSubEntries).toObservable()
+                .concatMap((io.reactivex.functions.Function<List<ManualEntry>, Observable<ManualEntry>>) Observable::fromIterable)
+                .filter((Predicate<ManualEntry>) entry -> {
                     String target = entry.getTarget();
                     if (target == null) {
                         return category == TocSection.OWNERS_MANUAL;
@@ -456,99 +456,99 @@ public class ManualStore
                         return target.contains(category.getKeyword());
                     }
                 })
-                .f(entry -> new ManualEntryItem(category, entry, link))
-                .a(ManualItem.class)
-                .i();
+                .map(entry -> new ManualEntryItem(category, entry, link))
+                .cast(ManualItem.class)
+                .toList();
         }
     }
 
-    public k_2<Boolean> hasAnimations()
+    public Single<Boolean> hasAnimations()
     {
-        return currentManual().c(Manual::getAnimations)
-                .b(g_2::a)
-                .a((h_2<Animation>) anim -> anim.getVideoPath() != null);
+        return currentManual().map(Manual::getAnimations)
+                .flatMapObservable(Observable::fromIterable)
+                .all((Predicate<Animation>) anim -> anim.getVideoPath() != null);
     }
 
-    public k_2<Boolean> hasManuals()
+    public Single<Boolean> hasManuals()
     {
-        return manualCount().c(count -> count > 0);
+        return manualCount().map(count -> count > 0);
     }
 
-    public k_2<Boolean> hasStartGfxEntries()
+    public Single<Boolean> hasStartGfxEntries()
     {
-        return startGfxIndexEntries().c(entry -> true).d(e -> {
+        return startGfxIndexEntries().map(entry -> true).onErrorReturn(e -> {
             // A missing entry means false, any other error is rethrown
             if (!(e instanceof NoSuchElementException)) {
-                io.reactivex.exceptions.a.a(e);
+                io.reactivex.exceptions.Exceptions.propagate(e);
                 throw null;
             }
             return false;
         });
     }
 
-    public k_2<Manual> findManual(String manualId)
+    public Single<Manual> findManual(String manualId)
     {
-        return g_2.a(this.manuals)
-                .c((h_2<Manual>) manual -> manual.getVin().equals(manualId))
-                .e()
-                .d(e -> {
-                    a.a(e);
+        return Observable.fromIterable(this.manuals)
+                .filter((Predicate<Manual>) manual -> manual.getVin().equals(manualId))
+                .firstOrError()
+                .onErrorReturn(e -> {
+                    Timber.e(e);
                     return null;
                 });
     }
 
-    public k_2<Animation> animationsContaining(String lowercaseVideoId)
+    public Single<Animation> animationsContaining(String lowercaseVideoId)
     {
-        return currentManual().c(Manual::getAnimations)
-                .b(g_2::a)
-                .c((h_2<Animation>) animation -> animation.getVideoName().contains(lowercaseVideoId))
-                .e();
+        return currentManual().map(Manual::getAnimations)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<Animation>) animation -> animation.getVideoName().contains(lowercaseVideoId))
+                .firstOrError();
     }
 
     public void selectManual(String vin) {
-        g_2.a(manuals)
-                .c((h_2<Manual>) manual -> manual.getVin().equals(vin))
-                .e()
-                .c(manuals::indexOf)
-                .a(idx -> currentIndex = idx,
-                        e -> a.b(e, "Failed to find index for manual (%s)", vin));
+        Observable.fromIterable(manuals)
+                .filter((Predicate<Manual>) manual -> manual.getVin().equals(vin))
+                .firstOrError()
+                .map(manuals::indexOf)
+                .subscribe(idx -> currentIndex = idx,
+                        e -> Timber.e(e, "Failed to find index for manual (%s)", vin));
     }
 
-    public k_2<PictureSearchEntry> frontViewEntries()
+    public Single<PictureSearchEntry> frontViewEntries()
     {
-        return currentManual().c(Manual::getPictureSearchEntries)
-                .b(g_2::a)
-                .c((h_2<PictureSearchEntry>) PictureSearchEntry::hasFrontView)
-                .d()
-                .a(observer -> gfxIndexEntries().a(observer))
-                .d();
+        return currentManual().map(Manual::getPictureSearchEntries)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<PictureSearchEntry>) PictureSearchEntry::hasFrontView)
+                .firstElement()
+                .switchIfEmpty((io.reactivex.MaybeSource<PictureSearchEntry>) observer -> gfxIndexEntries().subscribe(observer))
+                .toSingle();
     }
 
-    public k_2<PictureSearchEntry> rearViewEntries()
+    public Single<PictureSearchEntry> rearViewEntries()
     {
-        return currentManual().c(Manual::getPictureSearchEntries)
-                .b(g_2::a)
-                .c((h_2<PictureSearchEntry>) PictureSearchEntry::hasRearView)
-                .d()
-                .a(observer -> gfxIndexEntries().a(observer))
-                .d();
+        return currentManual().map(Manual::getPictureSearchEntries)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<PictureSearchEntry>) PictureSearchEntry::hasRearView)
+                .firstElement()
+                .switchIfEmpty((io.reactivex.MaybeSource<PictureSearchEntry>) observer -> gfxIndexEntries().subscribe(observer))
+                .toSingle();
     }
 
-    public k_2<PictureSearchEntry> panoramicViewEntries()
+    public Single<PictureSearchEntry> panoramicViewEntries()
     {
-        return currentManual().c(Manual::getPictureSearchEntries)
-                .b(g_2::a)
-                .c((h_2<PictureSearchEntry>) PictureSearchEntry::hasPanoramicView)
-                .d()
-                .a(observer -> gfxIndexEntries().a(observer))
-                .d();
+        return currentManual().map(Manual::getPictureSearchEntries)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<PictureSearchEntry>) PictureSearchEntry::hasPanoramicView)
+                .firstElement()
+                .switchIfEmpty((io.reactivex.MaybeSource<PictureSearchEntry>) observer -> gfxIndexEntries().subscribe(observer))
+                .toSingle();
     }
 
-    public k_2<List<ManualLink>> manualLinks()
+    public Single<List<ManualLink>> manualLinks()
     {
-        return currentManual().c(Manual::getLinks).b(g_2::a)
-                .c((h_2<ManualLink>) link -> TocSection.fromLink(link) != null)
-                .a((Comparator<ManualLink>) (o1, o2) -> {
+        return currentManual().map(Manual::getLinks).flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<ManualLink>) link -> TocSection.fromLink(link) != null)
+                .toSortedList((Comparator<ManualLink>) (o1, o2) -> {
                     TocSection section1 = TocSection.fromLink(o1);
                     TocSection section2 = TocSection.fromLink(o2);
                     return new TocSectionComparator().compare(section1, section2);
@@ -558,20 +558,20 @@ public class ManualStore
     /**
      * Only the part of the argument before the first '#' is used as the prefix.
      */
-    public k_2<PictureSearchEntry> pictureEntriesStartingWith(String startsWith)
+    public Single<PictureSearchEntry> pictureEntriesStartingWith(String startsWith)
     {
         final String prefix = startsWith.split("#")[0];
-        return currentManual().c(Manual::getPictureSearchEntries)
-                .b(g_2::a)
-                .c((h_2<PictureSearchEntry>) pictureSearchEntry -> pictureSearchEntry.getTargetSource()
+        return currentManual().map(Manual::getPictureSearchEntries)
+                .flatMapObservable(Observable::fromIterable)
+                .filter((Predicate<PictureSearchEntry>) pictureSearchEntry -> pictureSearchEntry.getTargetSource()
                         .startsWith(prefix))
-                .e();
+                .firstOrError();
     }
 
-    public d_2<Boolean> manualFilesExist(Context context)
+    public Maybe<Boolean> manualFilesExist(Context context)
     {
-        return currentManual().c(Manual::getVin)
-                .c(manualVin -> BrandStrings.isDemoVin(context, manualVin));
+        return currentManual().map(Manual::getVin)
+                .map(manualVin -> BrandStrings.isDemoVin(context, manualVin));
     }
 
 }

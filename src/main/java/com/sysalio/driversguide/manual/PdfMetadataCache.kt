@@ -4,7 +4,7 @@ import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper
 import com.sysalio.driversguide.model.data.Manual
 import com.sysalio.driversguide.model.data.PdfMetadata
 import com.sysalio.driversguide.util.FileUtils
-import e.e.a
+import androidx.collection.ArrayMap
 import io.reactivex.Maybe
 
 /**
@@ -16,7 +16,7 @@ class PdfMetadataCache(mDatabaseHelper: ManualsDatabaseHelper) {
 	private val databaseHelper: ManualsDatabaseHelper = mDatabaseHelper
 
 	// A cache of PDF metadata, keyed by the VIN of the manual the metadata belongs to.
-	private var pdfsByVin: a<String, MutableList<PdfMetadata>> = a()
+	private var pdfsByVin: ArrayMap<String, MutableList<PdfMetadata>> = ArrayMap()
 
 	init {
 		loadPdfs()

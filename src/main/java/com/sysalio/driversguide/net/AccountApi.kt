@@ -6,7 +6,7 @@ import com.sysalio.driversguide.model.api.account.UserName
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Path
-import retrofit2.z.n_2
+import retrofit2.http.PUT
 
 /**
  * AccountApi defines a REST access to the customer account service.
@@ -23,7 +23,7 @@ interface AccountApi {
     @GET("/gcdm/protected/{clientId}/{clientVariant}/customers/userAccount")
     fun getAccount(@Path(value = "clientVariant") clientVariant: String,
                    @Path(value = "clientId") clientId: String = "YOUR_CLIENT_ID"):
-            h.b.g_2<AccountResponse>
+            io.reactivex.Observable<AccountResponse>
 
     /**
      * Returns the customer data for this user.
@@ -35,7 +35,7 @@ interface AccountApi {
     @GET("/gcdm/protected/v4/{clientId}/{clientVariant}/customers")
     fun getCustomer(@Path(value = "clientVariant") clientVariant: String,
                     @Path(value = "clientId") clientId: String = "YOUR_CLIENT_ID"):
-            h.b.g_2<List<CustomerAccount>>
+            io.reactivex.Observable<List<CustomerAccount>>
 
     /**
      * Updates the user's account from the given customer.
@@ -46,11 +46,11 @@ interface AccountApi {
      *
      * @return the updated [CustomerAccount] received from the server.
      */
-    @n_2("/gcdm/protected/v4/{clientId}/{clientVariant}/customers")
+    @PUT("/gcdm/protected/v4/{clientId}/{clientVariant}/customers")
     fun updateCustomer(@Body customerAccount: CustomerAccount,
                        @Path(value = "clientVariant") clientVariant: String,
                        @Path(value = "clientId") clientId: String = "YOUR_CLIENT_ID"):
-            h.b.k_2<CustomerAccount>
+            io.reactivex.Single<CustomerAccount>
 
     /**
      * Updates only the user's name.
@@ -61,10 +61,10 @@ interface AccountApi {
      *
      * @return will return the [UserName] request model after successful completion.
      */
-    @n_2("/gcdm/protected/{clientId}/{clientVariant}/customers/salutation")
+    @PUT("/gcdm/protected/{clientId}/{clientVariant}/customers/salutation")
     fun updateCustomerName(@Body userName: UserName,
                            @Path(value = "clientVariant") clientVariant: String,
                            @Path(value = "clientId") clientId: String = "YOUR_CLIENT_ID"):
-            h.b.k_2<UserName>
+            io.reactivex.Single<UserName>
 
 }

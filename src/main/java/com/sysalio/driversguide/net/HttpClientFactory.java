@@ -1,14 +1,14 @@
 package com.sysalio.driversguide.net;
 
-import h.b.n.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Supplies the scheduler that loaded results are delivered on.
  */
 public class HttpClientFactory {
 
-  public h.b.j_2 createMainScheduler() {
-    return a.a();
+  public io.reactivex.Scheduler createMainScheduler() {
+    return AndroidSchedulers.mainThread();
   }
 
 }

@@ -19,6 +19,6 @@ interface PrivacyPolicyApi {
     fun getPrivacyPolicy(
             @Path(value = "countryCode") countryCode: String,
             @Header("KeyId") clientId: String = ClientIds.getClientId()
-    ): h.b.g_2<PrivacyPolicy>
+    ): io.reactivex.Observable<PrivacyPolicy>
 
 }

@@ -1,29 +1,29 @@
 package com.sysalio.driversguide.net;
 
-import k.e0;
-import k.x;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import l.b0;
-import l.p;
+import okio.Source;
+import okio.Okio;
 
 /**
  * Response body wrapper that reports cumulative bytes read to a listener while the body is
  * consumed; type and length come straight from the wrapped body.
  */
-public class ProgressResponseBody extends e0 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final e0 delegate;
+    private final ResponseBody delegate;
     private final ProgressResponseBody.ProgressListener listener;
-    private l.h_2 source;
+    private okio.BufferedSource source;
 
-    public ProgressResponseBody(e0 delegate, ProgressResponseBody.ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody delegate, ProgressResponseBody.ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public x c() {
-        return delegate.c();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     /**
@@ -31,31 +31,31 @@ public class ProgressResponseBody extends e0 {
      * progress is not counted twice.
      */
     @Override
-    public l.h_2 e() {
+    public okio.BufferedSource source() {
         if (null == source) {
-            source = p.a(wrapSource(delegate.e()));
+            source = Okio.buffer(wrapSource(delegate.source()));
         }
         return source;
     }
 
     @Override
-    public long b() {
-        return delegate.b();
+    public long contentLength() {
+        return delegate.contentLength();
     }
 
-    private b0 wrapSource(b0 source) {
-        return new l.k_2(source) {
+    private Source wrapSource(Source source) {
+        return new okio.ForwardingSource(source) {
             long totalRead = 0L;
 
             @Override
-            public long b(l.f_2 sink, long byteCount) {
-                long bytesRead = super.b(sink, byteCount);
+            public long read(okio.Buffer sink, long byteCount) throws java.io.IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted
                 boolean done = -1 == bytesRead;
                 totalRead += done ? 0 : bytesRead; // bytesRead is -1 if Source is done
                 // The content length is read from the wrapped body on every call; it may be -1
                 // when the length is unknown, so listeners must not divide by it blindly.
-                listener.onProgress(totalRead, delegate.b(), done);
+                listener.onProgress(totalRead, delegate.contentLength(), done);
                 return bytesRead;
             }
         };

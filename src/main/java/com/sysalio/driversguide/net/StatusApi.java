@@ -1,7 +1,7 @@
 package com.sysalio.driversguide.net;
 
-import retrofit2.z.f_2;
-import retrofit2.z.r;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service for the status endpoint, keyed by VIN.
@@ -11,7 +11,7 @@ public interface StatusApi {
   /**
    * The VIN is sent as a query parameter named vin.
    */
-  @f_2("status")
-  h.b.g_2<String> fetchStatus(@r("vin") String vin);
+  @GET("status")
+  io.reactivex.Observable<String> fetchStatus(@Query("vin") String vin);
 
 }

@@ -35,14 +35,14 @@ public class VehicleInfoLoader {
    * Parsing runs per emission with the caller's locale; the rename happens as a side effect before
    * the result reaches the subscriber on the main scheduler.
    */
-  public h.b.g_2<ManualMetadata> loadStatus(String vin, String locale) {
+  public io.reactivex.Observable<ManualMetadata> loadStatus(String vin, String locale) {
 
     return statusApi.fetchStatus(vin)
-        .c(2L)
-        .f(s -> new ManualMetadataParser(dataStore, verbose,
+        .retry(2L)
+        .map(s -> new ManualMetadataParser(dataStore, verbose,
             locale, new XmlReaderFactory()).parse(s))
-        .b(metadata -> renameVehicle(vin, metadata))
-        .a(clientFactory.createMainScheduler());
+        .doOnNext(metadata -> renameVehicle(vin, metadata))
+        .observeOn(clientFactory.createMainScheduler());
   }
 
   /**

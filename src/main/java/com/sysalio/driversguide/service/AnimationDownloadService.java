@@ -13,8 +13,8 @@ import com.sysalio.driversguide.net.ProgressResponseBody;
 import com.sysalio.driversguide.util.AnimationFiles;
 import com.sysalio.driversguide.util.FileUtils;
 
-import h.b.o.b;
-import h.b.v.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,14 +23,14 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.d0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
-import l.g_2;
-import l.p;
+import okio.BufferedSink;
+import okio.Okio;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * Downloads every animation of one manual into a freshly purged videos folder and reports progress
@@ -42,13 +42,13 @@ public class AnimationDownloadService extends IntentService {
 
     DownloadRegistry downloadRegistry;
 
-    private a<Integer> progressSubject;
+    private BehaviorSubject<Integer> progressSubject;
 
     private UUID downloadId;
 
     private boolean cancelled;
 
-    private z httpClient;
+    private OkHttpClient httpClient;
 
     private File animationFolder;
 
@@ -92,18 +92,18 @@ public class AnimationDownloadService extends IntentService {
         };
 
         // Connect, read and write timeouts are all 60 seconds.
-        z.a builder = new z.a();
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
         // Wraps every response body so reading it reports progress through the listener.
-        builder.b(chain -> {
-            d0 originalResponse = chain.a(chain.a());
-            d0.a responseBuilder = originalResponse.t();
-            responseBuilder.a(new ProgressResponseBody(originalResponse.a(), progressListener));
-            return responseBuilder.a();
+        builder.addNetworkInterceptor(chain -> {
+            Response originalResponse = chain.proceed(chain.request());
+            Response.Builder responseBuilder = originalResponse.newBuilder();
+            responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+            return responseBuilder.build();
         });
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AnimationDownloadService extends IntentService {
 
         // Blocks on the lookup; this is acceptable because the IntentService worker thread runs
         // onHandleIntent.
-        manual = manualRepository.findManual(vin).b();
+        manual = manualRepository.findManual(vin).blockingGet();
 
         downloadAnimations();
     }
@@ -127,13 +127,13 @@ public class AnimationDownloadService extends IntentService {
     private void publishProgress(int start, int end, float progress) {
         // Maps a 0..1 fraction into the current file's range; start 0, end 499 and 0.5 publish
         // 249.
-        progressSubject.c((int) (start + (end - start) * progress));
+        progressSubject.onNext((int) (start + (end - start) * progress));
     }
 
     private void downloadAnimations() {
         // Keeps the cancel flag current; it is checked only after each file finishes.
-        b disposable = downloadRegistry.observeCancelled(downloadId).a(isCancelled -> cancelled = isCancelled,
-                error -> Timber.b(error, "Error retrieving download status")
+        Disposable disposable = downloadRegistry.observeCancelled(downloadId).subscribe(isCancelled -> cancelled = isCancelled,
+                error -> Timber.e(error, "Error retrieving download status")
         );
 
         try {
@@ -148,24 +148,24 @@ public class AnimationDownloadService extends IntentService {
             manualRepository.updateManual(manual);
 
             // Report success
-            progressSubject.c(1000);
+            progressSubject.onNext(1000);
 
-            Timber.a("Successfully downloaded all animations");
+            Timber.d("Successfully downloaded all animations");
             downloadRegistry.releaseFromService(downloadId);
         } catch (IOException e) {
-            Timber.b(e, "Failed to download animations");
+            Timber.e(e, "Failed to download animations");
             handleError(e);
         } catch (DownloadCancelledException e) {
-            Timber.a("Service has been cancelled, returning early");
+            Timber.d("Service has been cancelled, returning early");
             downloadRegistry.releaseFromService(downloadId);
         } finally {
             // Disposes the cancel subscription on every exit path.
-            disposable.b();
+            disposable.dispose();
         }
     }
 
     private void handleError(Exception e) {
-        progressSubject.a(e);
+        progressSubject.onError(e);
         downloadRegistry.releaseFromService(downloadId);
     }
 
@@ -186,23 +186,23 @@ public class AnimationDownloadService extends IntentService {
         for (AnimationPlayback entry : animations) {
             // Each file's range begins at the last published value, so rounding shortfalls carry
             // forward.
-            startProgress = progressSubject.l();
+            startProgress = progressSubject.getValue();
             endProgress = startProgress + progressPerFile;
 
             File targetFile = new File(animationFolder, entry.getSubtitle());
             targetFile.createNewFile();
 
-            b0.a requestBuilder = new b0.a();
-            requestBuilder.b(entry.getVideoName());
-            b0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(entry.getVideoName());
+            Request request = requestBuilder.build();
 
-            d0 response = httpClient.a(request).b();
-            if (!response.o()) {
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
 
-            g_2 sink = p.a(p.b(targetFile));
-            sink.a(response.a().e());
+            BufferedSink sink = Okio.buffer(Okio.sink(targetFile));
+            sink.writeAll(response.body().source());
             sink.close();
 
             // Stored relative to the VIN folder by removing that folder's path prefix.
@@ -227,12 +227,12 @@ public class AnimationDownloadService extends IntentService {
 
         if (folder.exists()) {
             FileUtils.deleteRecursively(folder);
-            Timber.a("Animation folder purged of past files");
+            Timber.d("Animation folder purged of past files");
         } else {
             if (folder.mkdirs()) {
-                Timber.a("Animation folder created");
+                Timber.d("Animation folder created");
             } else {
-                Timber.e("Animation folder could not be created");
+                Timber.w("Animation folder could not be created");
             }
         }
 

@@ -3,7 +3,7 @@ package com.sysalio.driversguide.service
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import com.sysalio.driversguide.model.data.Brand
 import com.sysalio.driversguide.model.data.Manual
 import com.sysalio.driversguide.model.data.ManualMetadata
@@ -11,8 +11,8 @@ import com.sysalio.driversguide.manual.ManualStore
 import com.sysalio.driversguide.net.VehicleInfoLoader
 import com.sysalio.driversguide.util.DeviceUtils
 import com.sysalio.driversguide.util.FileUtils
-import h.b.g_2
-import h.b.o.a
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -30,9 +30,9 @@ object CosyImageMigrator {
     private const val COSY_MIGRATION_COMPLETE_KEY = "COSY MIGRATION COMPLETE"
 
     private var migratedCount = 0
-    val errorMessages: r<String> = r()
+    val errorMessages: MutableLiveData<String> = MutableLiveData()
 
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     private fun incrementMigrationCount(context: Context) {
         val preferences = context.getSharedPreferences(MIGRATION_PREFERENCES, 0)
@@ -132,27 +132,27 @@ object CosyImageMigrator {
             val metadataDisposable =
                 metadataDownloader
                     .loadStatus(vin, DeviceUtils.getLocaleTag())
-                    .b { metadata: ManualMetadata ->
+                    .doOnNext { metadata: ManualMetadata ->
                         if (metadata.brand != manual.brand.code) {
                             val brand = Brand.valueOf(metadata.brand)
                             manual.brand = brand
                             manualStore.updateManual(manual)
                         }
                     }
-                    .f { metadata -> fetchAndStoreImage(context, metadata, vin, imageFile) }
-                    .b(h.b.n.b.a.a())
-                    .a(h.b.n.b.a.a())
-                    .a(
+                    .map { metadata -> fetchAndStoreImage(context, metadata, vin, imageFile) }
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             migratedCount++
                             storeMigrationComplete(context, migratedCount == manuals.size)
                         },
                         { throwable ->
-                            n.a.a.a(throwable)
+                            timber.log.Timber.e(throwable)
                         }
                     )
 
-            disposables.c(metadataDisposable)
+            disposables.add(metadataDisposable)
         }
     }
 
@@ -164,26 +164,26 @@ object CosyImageMigrator {
     ) {
         val disposable =
             loadBitmapFromUrl(manualMetadata.cosyImageUrl)
-                .c { imageBitmap: Bitmap -> writeBitmap(imageBitmap, imageFile) }
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(
+                .flatMap { imageBitmap: Bitmap -> writeBitmap(imageBitmap, imageFile) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { _ ->
-                        errorMessages.b(vin)
+                        errorMessages.setValue(vin)
                     },
                     { throwable ->
-                        n.a.a.a(throwable)
+                        timber.log.Timber.e(throwable)
                         // A failed download marks the migration incomplete, so a later call
                         // retries it while the attempt and date limits still allow it.
                         storeMigrationComplete(context, false)
                     }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
-    private fun loadBitmapFromUrl(url: String): g_2<Bitmap> {
-        return g_2.a(
+    private fun loadBitmapFromUrl(url: String): Observable<Bitmap> {
+        return Observable.fromCallable(
             Callable {
                 val urlConnection = URL(url).openConnection()
                 urlConnection.doInput = true
@@ -196,8 +196,8 @@ object CosyImageMigrator {
         )
     }
 
-    private fun writeBitmap(bitmap: Bitmap, imageFile: File): g_2<Unit> {
-        return g_2.a(
+    private fun writeBitmap(bitmap: Bitmap, imageFile: File): Observable<Unit> {
+        return Observable.fromCallable(
             Callable {
                 // createNewFile returns false without error if the file exists; FileOutputStream
                 // then overwrites it.

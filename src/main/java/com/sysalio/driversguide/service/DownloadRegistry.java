@@ -1,12 +1,12 @@
 package com.sysalio.driversguide.service;
 
-import h.b.g_2;
-import h.b.v.a;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.UUID;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * Tracks progress and cancel subjects per download id. The plain HashMap has no synchronization.
@@ -29,7 +29,7 @@ public class DownloadRegistry {
      * Returns null for ids that are unknown or already removed; the other getters behave the same
      * way.
      */
-    public a<Boolean> getCancelSubject(UUID downloadId) {
+    public BehaviorSubject<Boolean> getCancelSubject(UUID downloadId) {
         DownloadEntry entry = downloadEntries.get(downloadId);
         if (entry == null) {
             return null;
@@ -50,7 +50,7 @@ public class DownloadRegistry {
         }
     }
 
-    public g_2<Integer> observeProgress(UUID downloadId) {
+    public Observable<Integer> observeProgress(UUID downloadId) {
         DownloadEntry entry = downloadEntries.get(downloadId);
         if (entry == null) {
             return null;
@@ -59,7 +59,7 @@ public class DownloadRegistry {
         }
     }
 
-    a<Integer> getProgressSubject(UUID downloadId) {
+    BehaviorSubject<Integer> getProgressSubject(UUID downloadId) {
         DownloadEntry entry = downloadEntries.get(downloadId);
         if (entry == null) {
             return null;
@@ -81,7 +81,7 @@ public class DownloadRegistry {
         entry.setServiceActive(false);
 
         if (entry.isFinished()) {
-            Timber.a("Cleaning up download entry from service");
+            Timber.d("Cleaning up download entry from service");
             downloadEntries.remove(downloadId);
         }
     }
@@ -99,12 +99,12 @@ public class DownloadRegistry {
         entry.setUiActive(false);
 
         if (entry.isFinished()) {
-            Timber.a("Cleaning up download entry from ui");
+            Timber.d("Cleaning up download entry from ui");
             downloadEntries.remove(downloadId);
         }
     }
 
-    g_2<Boolean> observeCancelled(UUID downloadId) {
+    Observable<Boolean> observeCancelled(UUID downloadId) {
         DownloadEntry entry = downloadEntries.get(downloadId);
 
         if (entry == null) {
@@ -123,14 +123,14 @@ public class DownloadRegistry {
          * Progress starts at 0 and the cancel flag starts at false, so a new subscriber gets a
          * value at once.
          */
-        private a<Integer> progressSubject = a.f(0);
-        private a<Boolean> cancelSubject = a.f(false);
+        private BehaviorSubject<Integer> progressSubject = BehaviorSubject.createDefault(0);
+        private BehaviorSubject<Boolean> cancelSubject = BehaviorSubject.createDefault(false);
         private long startTime = System.currentTimeMillis();
 
         DownloadEntry() {
         }
 
-        a<Boolean> getCancelSubject() {
+        BehaviorSubject<Boolean> getCancelSubject() {
             return cancelSubject;
         }
 
@@ -138,7 +138,7 @@ public class DownloadRegistry {
             this.uiActive = uiActive;
         }
 
-        a<Integer> getProgressSubject() {
+        BehaviorSubject<Integer> getProgressSubject() {
             return progressSubject;
         }
 

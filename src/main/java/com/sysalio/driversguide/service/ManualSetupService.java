@@ -39,8 +39,8 @@ import com.sysalio.driversguide.util.DeviceUtils;
 import com.sysalio.driversguide.util.FileUtils;
 import com.squareup.picasso.Picasso;
 
-import h.b.g_2;
-import h.b.v.a;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -64,12 +64,12 @@ import java.util.zip.ZipInputStream;
 import javax.inject.Inject;
 import javax.xml.parsers.ParserConfigurationException;
 
-import k.b;
-import k.b0;
-import k.d0;
-import k.z;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
-import l.p;
+import okio.Okio;
 
 import org.joda.time.DateTime;
 import org.xml.sax.InputSource;
@@ -93,7 +93,7 @@ public class ManualSetupService extends IntentService {
 
     private UUID manualUuid;
 
-    private z httpClient;
+    private OkHttpClient httpClient;
 
     private String vin;
 
@@ -106,9 +106,9 @@ public class ManualSetupService extends IntentService {
     @Inject
     PdfMetadataCache cosyRepository;
     @Inject
-    b cache;
+    Authenticator cache;
 
-    private a<Integer> progress;
+    private BehaviorSubject<Integer> progress;
     private boolean manualExists;
     private Manual manual;
     private ManualMetadata metadata;
@@ -145,16 +145,16 @@ public class ManualSetupService extends IntentService {
         // update leaves the stored manual intact.
         if (manualExists) {
             vinFolder = new File(vinFolder.getParent(), vinFolder.getName()+"-tmp");
-            n.a.a.a("Using temporary vin folder");
+            timber.log.Timber.d("Using temporary vin folder");
         }
 
         if (vinFolder.exists()) {
             FileUtils.deleteRecursively(vinFolder);
-            n.a.a.a("Vin folder purged of past files");
+            timber.log.Timber.d("Vin folder purged of past files");
         }
         else {
             vinFolder.mkdir();
-            n.a.a.a("Vin folder created");
+            timber.log.Timber.d("Vin folder created");
         }
         return vinFolder;
     }
@@ -175,20 +175,20 @@ public class ManualSetupService extends IntentService {
     private void downloadManual() {
         // This subscription flips the cancelled flag. The flag is only checked at checkCancelled
         // points, so cancellation takes effect at the next checkpoint rather than right away.
-        h.b.o.b cancelSub = downloadTracker.observeCancellation(manualUuid)
-                .a(b -> cancelled = b,
-                        e -> n.a.a.b(e, "Error cancelling download"));
+        io.reactivex.disposables.Disposable cancelSub = downloadTracker.observeCancellation(manualUuid)
+                .subscribe(b -> cancelled = b,
+                        e -> timber.log.Timber.e(e, "Error cancelling download"));
         try {
             File vinFolder = createVinFolder();
             checkCancelled();
 
-            progress.c(1);
+            progress.onNext(1);
 
             try {
                 downloadContent(vinFolder, 1, 950);
             }
             catch(IOException e) {
-                n.a.a.b(e, "Failed to download and unzip content");
+                timber.log.Timber.e(e, "Failed to download and unzip content");
                 reportError(e);
                 return;
             }
@@ -199,7 +199,7 @@ public class ManualSetupService extends IntentService {
                 parseManual(vinFolder, 950, 970);
             }
             catch(ParserConfigurationException|SAXException|IOException e) {
-                n.a.a.b(e, "Failed to complete manual parsing");
+                timber.log.Timber.e(e, "Failed to complete manual parsing");
                 reportError(e);
                 return;
             }
@@ -210,7 +210,7 @@ public class ManualSetupService extends IntentService {
                 convertHtml(vinFolder, 970, 998);
             }
             catch(IOException |SAXException|ParserConfigurationException e) {
-                n.a.a.b(e, "Failed to complete HTML conversion");
+                timber.log.Timber.e(e, "Failed to complete HTML conversion");
                 reportError(e);
                 return;
             }
@@ -218,9 +218,9 @@ public class ManualSetupService extends IntentService {
             checkCancelled();
             File xmlDir = FileUtils.getXmlDir(vinFolder);
             FileUtils.deleteRecursively(xmlDir);
-            progress.c(999);
+            progress.onNext(999);
             xmlDir.delete();
-            n.a.a.a("Purged xml folder");
+            timber.log.Timber.d("Purged xml folder");
 
             checkCancelled();
             // The finished temporary folder replaces the live VIN folder before the repository is
@@ -229,7 +229,7 @@ public class ManualSetupService extends IntentService {
                 replaceFolder(vinFolder, FileUtils.getPrefixedFilesDir(this, manual.getVin()));
             }
 
-            n.a.a.a("Download Complete");
+            timber.log.Timber.d("Download Complete");
             if (manualExists) {
                 manualRepository.replaceManual(manual);
             }
@@ -241,15 +241,15 @@ public class ManualSetupService extends IntentService {
             // the new content.
             cosyRepository.invalidate();
 
-            progress.c(1000);
+            progress.onNext(1000);
             downloadTracker.finish(manualUuid);
         } catch (DownloadCancelledException e) {
-            n.a.a.a("Service has been cancelled, returning early");
-            cancelSub.b();
+            timber.log.Timber.d("Service has been cancelled, returning early");
+            cancelSub.dispose();
             downloadTracker.finish(manualUuid);
         } catch (Exception e) {
-            n.a.a.b(e, "Unexpected exception during download");
-            cancelSub.b();
+            timber.log.Timber.e(e, "Unexpected exception during download");
+            cancelSub.dispose();
             reportError(e);
         }
     }
@@ -284,21 +284,21 @@ public class ManualSetupService extends IntentService {
             }
         };
 
-        z.a builder = new z.a();
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.a(cache);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.authenticator(cache);
         // Every response body, including the CoSy image request, is wrapped so that its reads
         // drive the download progress of the current range.
-        builder.b(chain -> {
-            d0 originalResponse = chain.a(chain.a());
-            d0.a responseBuilder = originalResponse.t();
-            responseBuilder.a(new ProgressResponseBody(originalResponse.a(), progressListener));
-            return responseBuilder.a();
+        builder.addNetworkInterceptor(chain -> {
+            Response originalResponse = chain.proceed(chain.request());
+            Response.Builder responseBuilder = originalResponse.newBuilder();
+            responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+            return responseBuilder.build();
         });
 
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ManualSetupService extends IntentService {
             metadata = (ManualMetadata) intent.getSerializableExtra(KEY_METADATA);
             // This checks whether any stored manual already has this VIN. The result decides
             // between the temporary-folder update path and a fresh add.
-            manualExists = manualRepository.getManuals().b(g_2::a).f(Manual::getVin).b(vv -> vv.equals(vin)).b();
+            manualExists = manualRepository.getManuals().flatMapObservable(Observable::fromIterable).map(Manual::getVin).any(vv -> vv.equals(vin)).blockingGet();
             downloadManual();
         }
     }
@@ -344,7 +344,7 @@ public class ManualSetupService extends IntentService {
 
         // content
         if (metadata.getContentUrl() != null) {
-            n.a.a.a("Downloading content zip");
+            timber.log.Timber.d("Downloading content zip");
             this.progressStart = progressStart;
             // The content download covers 30% of the range. For 1..950 that is 1..285, and the
             // progress listener maps the byte fractions into it.
@@ -353,7 +353,7 @@ public class ManualSetupService extends IntentService {
 
             checkCancelled();
 
-            n.a.a.a("Unzipping content zip");
+            timber.log.Timber.d("Unzipping content zip");
             unzipFile(contentZip, vinFolder, unzipStart, unzipEnd);
 
             checkCancelled();
@@ -367,7 +367,7 @@ public class ManualSetupService extends IntentService {
 
         // graphics
         if (metadata.getGraphicsUrl() != null) {
-            n.a.a.a("Downloading graphic zip");
+            timber.log.Timber.d("Downloading graphic zip");
             this.progressStart = this.progressEnd;
             // The graphics download continues from where the content range ended and spans 54.8%
             // of the range. If there is no content URL, it starts from whatever progressEnd was
@@ -377,7 +377,7 @@ public class ManualSetupService extends IntentService {
 
             checkCancelled();
 
-            n.a.a.a("Unzipping graphic zip");
+            timber.log.Timber.d("Unzipping graphic zip");
             // Unzipping the graphics reports from unzipEnd over a further 12% of the range, which
             // is about 113 steps for range 949.
             unzipFile(graphicsZip, vinFolder, unzipEnd, (int)(unzipEnd + range*0.12f));
@@ -386,7 +386,7 @@ public class ManualSetupService extends IntentService {
         }
 
         // html
-        n.a.a.a("Unzipping html zip");
+        timber.log.Timber.d("Unzipping html zip");
         unzipStream(FileUtils.openHtmlZip(this), FileUtils.getHtmlDir(vinFolder));
 
         // The HTML template zip from the app bundle is unzipped without progress, so progress
@@ -394,7 +394,7 @@ public class ManualSetupService extends IntentService {
         reportProgress(progressStart, progressEnd, 0.99f);
 
         // dump zips
-        n.a.a.a("Deleting zips");
+        timber.log.Timber.d("Deleting zips");
         contentZip.delete();
         graphicsZip.delete();
         reportProgress(progressStart, progressEnd, 1.0f);
@@ -417,18 +417,18 @@ public class ManualSetupService extends IntentService {
      * either completes fully or leaves no legacy data behind.
      */
     private void migrateLegacyData() {
-        h.b.o.b cancelSub = downloadTracker.observeCancellation(manualUuid)
-                .a(b -> cancelled = b,
-                        e -> n.a.a.b(e, "Error cancelling download"));
+        io.reactivex.disposables.Disposable cancelSub = downloadTracker.observeCancellation(manualUuid)
+                .subscribe(b -> cancelled = b,
+                        e -> timber.log.Timber.e(e, "Error cancelling download"));
 
         List<BAManual> manuals;
         try {
             manuals = readLegacyManuals();
         }
         catch (Exception e) {
-            n.a.a.b(e, "unable to deserialize data, purging all file data");
+            timber.log.Timber.e(e, "unable to deserialize data, purging all file data");
             FileUtils.deleteRecursively(getFilesDir());
-            cancelSub.b();
+            cancelSub.dispose();
             reportError(e);
             return;
         }
@@ -458,22 +458,22 @@ public class ManualSetupService extends IntentService {
             }
             manualRepository.addManuals(converted);
         } catch (DownloadCancelledException e1) {
-            n.a.a.a("migration has been cancelled, throwing away legacy data");
+            timber.log.Timber.d("migration has been cancelled, throwing away legacy data");
             discardLegacyData(manuals);
-            cancelSub.b();
+            cancelSub.dispose();
             downloadTracker.finish(manualUuid);
             return;
         } catch (Exception e) {
-            n.a.a.b(e, "Unexpected exception during migration, throwing away legacy data");
+            timber.log.Timber.e(e, "Unexpected exception during migration, throwing away legacy data");
             discardLegacyData(manuals);
-            cancelSub.b();
+            cancelSub.dispose();
             reportError(e);
             return;
         }
         // The legacy vins file is deleted only after every manual has been added. An interrupted
         // migration can then be retried.
         FileUtils.getVinsXml(this).delete();
-        progress.c(1000);
+        progress.onNext(1000);
         downloadTracker.finish(manualUuid);
     }
 
@@ -548,7 +548,7 @@ public class ManualSetupService extends IntentService {
             manual.getLinks().add(pdfLink);
         }
         reportProgress(progressStart, progressEnd, 1.0f);
-        n.a.a.a("Completed manual parsing");
+        timber.log.Timber.d("Completed manual parsing");
     }
 
     private void updateDownloadProgress(float fraction) {
@@ -559,7 +559,7 @@ public class ManualSetupService extends IntentService {
      * This maps a fraction into [start, end] and truncates. For example, 950 + 20 × 0.5 gives 960.
      */
     private void reportProgress(int progressStart, int progressEnd, float progressFraction) {
-        progress.c((int) (progressStart + (progressEnd - progressStart)*progressFraction));
+        progress.onNext((int) (progressStart + (progressEnd - progressStart)*progressFraction));
     }
 
     /**
@@ -567,7 +567,7 @@ public class ManualSetupService extends IntentService {
      * the observers.
      */
     private void reportError(Exception e) {
-        progress.a(e);
+        progress.onError(e);
         downloadTracker.finish(manualUuid);
     }
 
@@ -576,21 +576,21 @@ public class ManualSetupService extends IntentService {
      * missing vehicle image never stops the download.
      */
     private void saveCosyImage(String vin29, File imageFile) {
-        b0 request = new b0.a().b(vin29).a();
+        Request request = new Request.Builder().url(vin29).build();
 
         try {
-            d0 response = httpClient.a(request).b();
-            if (!response.o()) throw new IOException("No cosy image for VIN. Unexpected code " + response);
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) throw new IOException("No cosy image for VIN. Unexpected code " + response);
 
             // Output stream
-            l.g_2 sink = p.a(p.b(imageFile));
+            okio.BufferedSink sink = Okio.buffer(Okio.sink(imageFile));
 
             // Write to disk
-            sink.a(Objects.requireNonNull(response.a()).e());
+            sink.writeAll(Objects.requireNonNull(response.body()).source());
             sink.close();
         }
         catch (Exception e) {
-            n.a.a.b("Could not save CoSy image: %s", e.getLocalizedMessage());
+            timber.log.Timber.e("Could not save CoSy image: %s", e.getLocalizedMessage());
         }
     }
 
@@ -663,16 +663,16 @@ public class ManualSetupService extends IntentService {
     }
 
     private void downloadFile(String src, File dest) throws IOException {
-        b0 request = new b0.a().b(src).a();
+        Request request = new Request.Builder().url(src).build();
 
-        d0 response = httpClient.a(request).b();
-        if (!response.o()) throw new IOException("Unexpected code " + response);
+        Response response = httpClient.newCall(request).execute();
+        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 
         // Output stream
-        l.g_2 sink = p.a(p.b(dest));
+        okio.BufferedSink sink = Okio.buffer(Okio.sink(dest));
 
         // Write to disk
-        sink.a(response.a().e());
+        sink.writeAll(response.body().source());
         sink.close();
     }
 
@@ -824,7 +824,7 @@ public class ManualSetupService extends IntentService {
             // own end value.
             reportProgress(progressStart, progressEnd, ii/total);
         }
-        n.a.a.a("Completed conversion of html files");
+        timber.log.Timber.d("Completed conversion of html files");
     }
 
     /**
@@ -884,7 +884,7 @@ public class ManualSetupService extends IntentService {
         int progressStart = progressTotal / count * index;
         int progressEnd = progressTotal / count*(index+1);
 
-        n.a.a.a("Parsing legacy metadata");
+        timber.log.Timber.d("Parsing legacy metadata");
 
         String contentUrl = null;
         String graphicsUrl = null;
@@ -909,7 +909,7 @@ public class ManualSetupService extends IntentService {
         checkCancelled();
 
         // move over the vin folder
-        n.a.a.a("Transferring legacy vin folder");
+        timber.log.Timber.d("Transferring legacy vin folder");
         // manualExists is not set during migration, so this is the plain VIN folder. The legacy
         // folder is then renamed onto it.
         File vinFolder = createVinFolder();
@@ -919,32 +919,32 @@ public class ManualSetupService extends IntentService {
         checkCancelled();
 
         // replace the old html
-        n.a.a.a("Purging html folder");
+        timber.log.Timber.d("Purging html folder");
         File htmlDir = FileUtils.getHtmlDir(vinFolder);
         FileUtils.deleteRecursively(htmlDir);
 
         checkCancelled();
 
-        n.a.a.a("Unziping html folder");
+        timber.log.Timber.d("Unziping html folder");
         unzipStream(FileUtils.openHtmlZip(this), htmlDir);
         reportProgress(progressStart, progressEnd, 0.2f);
 
         checkCancelled();
 
         // series of steps to recreate the html
-        n.a.a.a("Parsing manual");
+        timber.log.Timber.d("Parsing manual");
         // The parsed manual is built from the synthetic metadata above. Version and asset URL are
         // empty strings, and there is no graphics URL unless the package list had one.
         parseManual(vinFolder, (int)(progressStart + progressStep*0.2f), (int)(progressStart + progressStep*0.5f));
 
         checkCancelled();
 
-        n.a.a.a("Parsing xml to html");
+        timber.log.Timber.d("Parsing xml to html");
         convertHtml(vinFolder, (int)(progressStart + progressStep*0.5f), (int)(progressStart + progressStep*0.9f));
 
         checkCancelled();
 
-        n.a.a.a("purging xml folder");
+        timber.log.Timber.d("purging xml folder");
         File xmlDir = FileUtils.getXmlDir(vinFolder);
         FileUtils.deleteRecursively(xmlDir);
         xmlDir.delete();

@@ -4,7 +4,7 @@ import com.sysalio.driversguide.manual.BookmarkStore;
 import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.manual.PdfMetadataCache;
 
-import k.b;
+import okhttp3.Authenticator;
 
 /**
  * Sets the service's package-visible fields directly; the method names do not always match the
@@ -32,7 +32,7 @@ public final class ManualSetupServiceInjector {
   }
 
   public static void injectCache(ManualSetupService instance,
-      b cache) {
+      Authenticator cache) {
     instance.cache = cache;
   }
 }

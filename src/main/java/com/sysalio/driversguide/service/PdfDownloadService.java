@@ -12,22 +12,22 @@ import com.sysalio.driversguide.model.data.PdfMetadata;
 import com.sysalio.driversguide.net.ProgressResponseBody;
 import com.sysalio.driversguide.util.FileUtils;
 
-import h.b.o.b;
-import h.b.v.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.d0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
-import l.g_2;
-import l.p;
+import okio.BufferedSink;
+import okio.Okio;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * Downloads one PDF to a uniquely named file and saves its path through the PDF cache.
@@ -42,13 +42,13 @@ public class PdfDownloadService extends IntentService {
 
     private UUID downloadId;
 
-    private z httpClient;
+    private OkHttpClient httpClient;
 
     private File pdfFolder;
 
     private File pdfFolderBase;
 
-    private a<Integer> progressSubject;
+    private BehaviorSubject<Integer> progressSubject;
 
     private PdfMetadata metadata;
 
@@ -68,7 +68,7 @@ public class PdfDownloadService extends IntentService {
 
     private void publishProgress(float progress) {
         // Scales the fraction to 0..100, while success publishes 1000.
-        progressSubject.c((int) (progress * 100));
+        progressSubject.onNext((int) (progress * 100));
     }
 
     @Override
@@ -89,19 +89,19 @@ public class PdfDownloadService extends IntentService {
             }
         };
 
-        z.a builder = new z.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.b(chain -> {
-            d0 originalResponse = chain.a(chain.a());
-            d0.a responseBuilder = originalResponse.t();
-            responseBuilder.a(new ProgressResponseBody(originalResponse.a(), progressListener));
-            return responseBuilder.a();
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.addNetworkInterceptor(chain -> {
+            Response originalResponse = chain.proceed(chain.request());
+            Response.Builder responseBuilder = originalResponse.newBuilder();
+            responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+            return responseBuilder.build();
         });
 
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class PdfDownloadService extends IntentService {
 
     private void downloadPdf() {
         // The emitted cancel value is ignored, so a cancellation does not stop this download.
-        b disposable = downloadRegistry.observeCancelled(downloadId).a(isCancelled -> {
-        }, error -> Timber.b(error, "Error retrieving download status")
+        Disposable disposable = downloadRegistry.observeCancelled(downloadId).subscribe(isCancelled -> {
+        }, error -> Timber.e(error, "Error retrieving download status")
         );
 
         File targetFile = null;
@@ -129,22 +129,22 @@ public class PdfDownloadService extends IntentService {
             downloadToFile(metadata, targetFile);
 
             // Report success
-            progressSubject.c(1000);
+            progressSubject.onNext(1000);
 
-            Timber.a("Successfully downloaded PDF");
+            Timber.d("Successfully downloaded PDF");
             downloadRegistry.releaseFromService(downloadId);
         } catch (IOException e) {
-            Timber.b(e, "Failed to download pdfs");
+            Timber.e(e, "Failed to download pdfs");
             handleError(e);
             // Partial output is deleted after failure or cancellation; targetFile is null if setup
             // failed.
             deletePartialFile(targetFile);
         } catch (DownloadCancelledException e) {
-            Timber.a("Service has been cancelled, returning early");
+            Timber.d("Service has been cancelled, returning early");
             downloadRegistry.releaseFromService(downloadId);
             deletePartialFile(targetFile);
         } finally {
-            disposable.b();
+            disposable.dispose();
         }
     }
 
@@ -162,21 +162,21 @@ public class PdfDownloadService extends IntentService {
         // If the file already exists, this returns without downloading, and the caller still
         // reports success.
         if(!targetFile.createNewFile()) {
-            Timber.b("Couldn't create PDF file");
+            Timber.e("Couldn't create PDF file");
             return;
         }
 
-        b0.a requestBuilder = new b0.a();
-        requestBuilder.b(pdf.getUrl());
-        b0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(pdf.getUrl());
+        Request request = requestBuilder.build();
 
-        d0 response = httpClient.a(request).b();
-        if (!response.o()) {
+        Response response = httpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
 
-        g_2 sink = p.a(p.b(targetFile));
-        sink.a(response.a().e());
+        BufferedSink sink = Okio.buffer(Okio.sink(targetFile));
+        sink.writeAll(response.body().source());
         sink.close();
 
         pdf.setFilePath(targetFile.getPath());
@@ -192,19 +192,19 @@ public class PdfDownloadService extends IntentService {
 
         if (!folder.exists()) {
             if (folder.mkdirs()) {
-                Timber.a("PDF folder created");
+                Timber.d("PDF folder created");
             } else {
-                Timber.e("PDF folder could not be created");
+                Timber.w("PDF folder could not be created");
             }
         } else {
-            Timber.a("PDF folder already exists");
+            Timber.d("PDF folder already exists");
         }
 
         return folder;
     }
 
     private void handleError(Exception e) {
-        progressSubject.a(e);
+        progressSubject.onError(e);
         downloadRegistry.releaseFromService(downloadId);
     }
 

@@ -10,13 +10,13 @@ import com.sysalio.driversguide.analytics.NavSection;
 import com.sysalio.driversguide.analytics.TrackingProperty;
 import com.sysalio.driversguide.manual.ManualStore;
 
-import h.b.p.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a;
+import timber.log.Timber;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -40,10 +40,10 @@ public class AnalyticsTracker {
     // The event's own context is merged last, so its keys override the basic parameters built
     // here.
     buildParams(context, manualStore, navSection)
-            .c(new MapMergeFunction(eventContext))
-            .a(
+            .map(new MapMergeFunction(eventContext))
+            .subscribe(
                     (params) -> Analytics.trackAction(eventEnum.getEventIds(), params),
-                    throwable -> a.b(throwable, "Failed to track %s", eventEnum.getEventIds()));
+                    throwable -> Timber.e(throwable, "Failed to track %s", eventEnum.getEventIds()));
   }
 
   /**
@@ -55,7 +55,7 @@ public class AnalyticsTracker {
     return map;
   }
 
-  private static h.b.k_2<Map<String, Object>> buildParams(
+  private static io.reactivex.Single<Map<String, Object>> buildParams(
           Context context, ManualStore manualStore, final NavSection navSection) {
 
     Map<String, Object> params = new HashMap<>();
@@ -72,8 +72,8 @@ public class AnalyticsTracker {
     // The params map is filled only after the menu target resolves; nothing is emitted if it never
     // does.
     return navSection.resolveMenuTarget(context, manualStore)
-            .a((g_2<MenuTitle, h.b.m_2>) menuTitle -> menuTitle.observeTitle(manualStore))
-            .c(new AppSectorMapper(params)); // adds the app sector
+            .flatMap((Function<MenuTitle, io.reactivex.SingleSource<String>>) menuTitle -> menuTitle.observeTitle(manualStore))
+            .map(new AppSectorMapper(params)); // adds the app sector
   }
 
   private static String getDeviceName() {

@@ -9,15 +9,15 @@ import java.io.File;
 
 public class AnimationFiles {
 
-  public static h.b.k_2<String> getAnimationSource(final Context context,
+  public static io.reactivex.Single<String> getAnimationSource(final Context context,
                                                final Animation animation) {
     if (animation.getVideoPath() != null) {
       // A video path is resolved under the VIN's own directory as an absolute file path.
-      return h.b.k_2.a(getAnimationFilePath(context, animation));
+      return io.reactivex.Single.just(getAnimationFilePath(context, animation));
     }
 
     // Without a path the video name is returned as it is.
-    return h.b.k_2.a(animation.getVideoName());
+    return io.reactivex.Single.just(animation.getVideoName());
   }
 
   private static String getAnimationFilePath(final Context context, final Animation animation) {

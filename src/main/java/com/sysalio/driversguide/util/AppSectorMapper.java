@@ -2,14 +2,14 @@ package com.sysalio.driversguide.util;
 
 import com.sysalio.driversguide.analytics.TrackingProperty;
 
-import h.b.p.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
  * Adds the emitted app sector to the tracking parameters.
  */
-public final class AppSectorMapper implements g_2 {
+public final class AppSectorMapper implements Function {
     /**
      * This map is mutated on every emission; it is not copied.
      */
@@ -24,7 +24,7 @@ public final class AppSectorMapper implements g_2 {
      * returns that same map.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Map map = this.params;
         return AnalyticsTracker.putParam(map, TrackingProperty.APP_SECTOR.getValue(), (String) obj);
     }

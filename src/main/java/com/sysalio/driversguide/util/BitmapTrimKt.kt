@@ -75,7 +75,7 @@ fun Bitmap.trimTo(marginY: Int, marginX: Int): Bitmap {
   return if (right <= left || bottom <= top) this
   else {
     val end = System.nanoTime()
-    n.a.a.b("It took ${end - start} milliseconds for the OG Optimized code...")
+    timber.log.Timber.e("It took ${end - start} milliseconds for the OG Optimized code...")
     Matrix().apply {
       setTranslate(-marginX.toFloat(), -marginY.toFloat())
     }.let {

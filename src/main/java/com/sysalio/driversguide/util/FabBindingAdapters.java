@@ -18,16 +18,16 @@ public class FabBindingAdapters {
 
     @InverseBindingAdapter(attribute = "open")
     public static boolean isFabOpened(FloatingActionMenu fab) {
-        return fab.a();
+        return fab.isOpened();
     }
 
     @BindingAdapter("open")
     public static void setFabOpen(FloatingActionMenu fab, boolean opened) {
         if (opened) {
             // Opens or closes without animation.
-            fab.b(false);
+            fab.open(false);
         } else {
-            fab.a(false);
+            fab.close(false);
         }
     }
 

@@ -48,7 +48,7 @@ class GcdmAuthInterceptor(
                 val res = chain.proceed(nextRequest)
                 // If another request changed the token meanwhile, the original 401 response is
                 // returned unchanged.
-                if (res.code() == 401) {
+                if (res.code == 401) {
                     // Only refresh the token if no one else has already refreshed the token
                     synchronized(lock) {
                         if (accessTokenStore.accessToken == requestAccessToken) {
@@ -82,7 +82,7 @@ class GcdmAuthInterceptor(
         // or on a 400 or 401 from the refresh call.
         return try {
             val res = refreshAndProceed(chain, requestBuilder)
-            if (res.code() == 401) {
+            if (res.code == 401) {
                 clearSession()
             }
             res

@@ -1,13 +1,13 @@
 package com.sysalio.driversguide.util;
 
-import h.b.p.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
  * Copies the held entries into the emitted map and returns that map.
  */
-public final class MapMergeFunction implements g_2 {
+public final class MapMergeFunction implements Function {
     private final Map params;
 
     public MapMergeFunction(Map map) {
@@ -18,7 +18,7 @@ public final class MapMergeFunction implements g_2 {
      * Entries held here overwrite keys already present in the emitted map.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Map map = this.params;
         // The emitted map is changed in place and returned.
         Map target = (Map) obj;

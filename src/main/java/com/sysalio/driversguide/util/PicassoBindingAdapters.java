@@ -38,7 +38,7 @@ public class PicassoBindingAdapters {
             @Override
             public void onError(Exception e) {
                 view.setVisibility(View.GONE);
-                n.a.a.a(e);
+                timber.log.Timber.e(e);
             }
         });
     }

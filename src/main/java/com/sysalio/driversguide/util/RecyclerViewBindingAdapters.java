@@ -21,7 +21,7 @@ public class RecyclerViewBindingAdapters {
     }
 
     @BindingAdapter("itemDecoration")
-    public static void addItemDecoration(RecyclerView view, androidx.recyclerview.widget.d_2 itemDecoration) {
-        view.a(itemDecoration);
+    public static void addItemDecoration(RecyclerView view, androidx.recyclerview.widget.DividerItemDecoration itemDecoration) {
+        view.addItemDecoration(itemDecoration);
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.databinding.BindingAdapter;
 
-import e.h.d.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * View-related data binding related adapters.
@@ -107,9 +107,9 @@ public class ViewBindingAdapters {
         // The set is cloned from the parent so that the constraints of the other children are kept
         // when it is applied again.
         ConstraintSet set = new ConstraintSet();
-        set.b(parent);
+        set.clone(parent);
         // As in limitWidth, the view's measured width is capped at maxWidth, never widened.
-        set.b(view.getId(), Math.min(view.getMeasuredWidth(), maxWidth));
+        set.constrainWidth(view.getId(), Math.min(view.getMeasuredWidth(), maxWidth));
         parent.setConstraintSet(set);
         parent.requestLayout();
     }
@@ -124,6 +124,6 @@ public class ViewBindingAdapters {
     public static void setBackgroundColorRes(RelativeLayout view, int colorResourceId) {
         // The int is read as a color resource id, not as a color value, so a literal color passed
         // here would be misread.
-        view.setBackgroundColor(a.a(view.getContext(), colorResourceId));
+        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), colorResourceId));
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import n.a.a;
+import timber.log.Timber;
 
 import org.joda.time.DateTime;
 
@@ -454,7 +454,7 @@ public class Manual implements Serializable {
                     try {
                         exteriorImagesPath.put(Integer.parseInt(fileName), content.getAbsolutePath());
                     } catch (NumberFormatException ex) {
-                        a.b(ex, "All exterior images name must be a number.");
+                        Timber.e(ex, "All exterior images name must be a number.");
                     }
                 }
             }

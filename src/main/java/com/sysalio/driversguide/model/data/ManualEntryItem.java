@@ -8,7 +8,7 @@ import com.sysalio.driversguide.ui.home.toc.TocSection;
 import com.sysalio.driversguide.ui.home.toc.ownersmanual.OwnersManualSubentriesActivity;
 import com.sysalio.driversguide.util.FileUtils;
 
-import h.b.k_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ManualEntryItem extends ManualItem {
     }
 
     @Override
-    public k_2<Intent> buildLaunchIntent(Context context) {
+    public Single<Intent> buildLaunchIntent(Context context) {
         Intent intent = null;
         if (section == TocSection.OWNERS_MANUAL) {
             // In the owner's manual, an entry with exactly one child opens that child directly. An
@@ -79,7 +79,7 @@ public class ManualEntryItem extends ManualItem {
         }
         // This returns a null reference instead of an empty stream when nothing can be launched,
         // so callers must check for null.
-        return intent != null ? k_2.a(intent) : null;
+        return intent != null ? Single.just(intent) : null;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 
-import h.b.k_2;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public abstract class ManualItem {
      * @param context a Context
      * @return an intent which may be launched with {@link Context#startActivity(Intent)}
      */
-    public abstract k_2<Intent> buildLaunchIntent(Context context);
+    public abstract Single<Intent> buildLaunchIntent(Context context);
 
     /**
      * Called just before launching this item.

@@ -9,8 +9,8 @@ import com.sysalio.driversguide.ui.VideoPlayerActivity;
 import com.sysalio.driversguide.util.AnimationFiles;
 import com.sysalio.driversguide.util.FileUtils;
 
-import h.b.k_2;
-import h.b.n.b.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -55,18 +55,18 @@ public class VideoItem extends ManualItem {
     }
 
     @Override
-    public k_2<Intent> buildLaunchIntent(Context context) {
+    public Single<Intent> buildLaunchIntent(Context context) {
         // The source is resolved asynchronously and turned into a player intent. The scheduler
         // calls move subscription and delivery onto other threads.
         return AnimationFiles.getAnimationSource(context, animation)
-                .c((videoPath) -> {
+                .map((videoPath) -> {
                     Intent i = new Intent(context, VideoPlayerActivity.class);
                     // VideoPlayerActivity must read the path back under this exact key.
                     i.putExtra("Video Path", videoPath);
                     return i;
                 })
-                .b(h.b.u.a.b())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

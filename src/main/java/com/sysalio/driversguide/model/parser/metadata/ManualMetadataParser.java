@@ -334,7 +334,7 @@ public class ManualMetadataParser extends DefaultHandler {
             throw pe;
         } catch (IOException | SAXException |
                 ParserConfigurationException e) {
-            n.a.a.b(e, "unexpected parser exception");
+            timber.log.Timber.e(e, "unexpected parser exception");
             throw new MetadataException(
                     MetadataException.ErrorType.ERROR_XML_EXCEPTION,
                     "Error parsing manual metadata xml", e, moniti);
@@ -503,7 +503,7 @@ public class ManualMetadataParser extends DefaultHandler {
         // Unknown or missing types are logged and ignored instead of failing the parse.
         final ImageType imageType = ImageType.fromValue(atts.getValue("type"));
         if (imageType == null) {
-            n.a.a.b("Invalid Image Type!");
+            timber.log.Timber.e("Invalid Image Type!");
             return;
         }
         // Only the main image is used; its url is stored as the manual id.
