@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.adobe.mobile.Config;
 import com.sysalio.driversguide.analytics.AnalyticsTracker2;
@@ -14,11 +14,11 @@ import com.sysalio.driversguide.manual.DelayTimer;
 import com.sysalio.driversguide.ui.feedback.RatingDialogFragment;
 import com.sysalio.driversguide.util.DeviceUtils;
 
-import h.b.o.b;
+import io.reactivex.disposables.Disposable;
 
-public abstract class BaseActivity extends c implements DataStreamProvider {
+public abstract class BaseActivity extends AppCompatActivity implements DataStreamProvider {
 
-    private b feedbackTimer;
+    private Disposable feedbackTimer;
 
     AnalyticsTracker2 navigator;
 
@@ -27,22 +27,22 @@ public abstract class BaseActivity extends c implements DataStreamProvider {
     DelayTimer sessionTracker;
 
     private boolean hasFeedbackFragment() {
-        return i().b("feedback") != null;
+        return getSupportFragmentManager().findFragmentByTag("feedback") != null;
     }
 
     private void showFeedbackDialog() {
-        RatingDialogFragment.newInstance().a(i(), "feedback");
+        RatingDialogFragment.newInstance().show(getSupportFragmentManager(), "feedback");
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the context so the font interceptor set up by the application applies to this
         // activity.
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
-    public h.b.v.c<Object> getDataStream() {
+    public io.reactivex.subjects.Subject<Object> getDataStream() {
         return backPressSubject;
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends c implements DataStreamProvider {
     public void onBackPressed() {
         // Back presses are sent to subscribers instead of the default handling, so nothing closes
         // unless a subscriber acts.
-        backPressSubject.c(new Object());
+        backPressSubject.onNext(new Object());
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends c implements DataStreamProvider {
         // Disposing the timer on pause stops the dialog from showing while the activity is in the
         // background.
         if(feedbackTimer!=null) {
-            feedbackTimer.b();
+            feedbackTimer.dispose();
             feedbackTimer=null;
         }
     }
@@ -83,11 +83,11 @@ public abstract class BaseActivity extends c implements DataStreamProvider {
         // Skips starting the timer when a feedback dialog is already showing, so a second dialog
         // is never added.
         if(isFeedbackEnabled() && !hasFeedbackFragment()) {
-            feedbackTimer = sessionTracker.getEvents().a(
+            feedbackTimer = sessionTracker.getEvents().subscribe(
                     (a) -> {
                         showFeedbackDialog();
                     }, (e) -> {
-                        n.a.a.b(e, "Failed to start feedback timer");
+                        timber.log.Timber.e(e, "Failed to start feedback timer");
                     });
             sessionTracker.resume();
         }
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends c implements DataStreamProvider {
     /**
      * Created once per activity and shared by every fragment that subscribes to it.
      */
-    private h.b.v.c<Object> backPressSubject = h.b.v.b.l();
+    private io.reactivex.subjects.Subject<Object> backPressSubject = io.reactivex.subjects.PublishSubject.create();
 
     protected boolean isFeedbackEnabled() {
         return feedbackConfig.shouldShowFeedback();

@@ -5,66 +5,66 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import h.b.o.b;
+import io.reactivex.disposables.Disposable;
 
-import n.a.a;
+import timber.log.Timber;
 
 public abstract class BaseFragment extends Fragment {
 
     private Activity hostActivity;
 
-    private b backPressSubscription;
+    private Disposable backPressSubscription;
 
     private void subscribeToBackPress() {
         if (hostActivity instanceof DataStreamProvider) {
             // Disposes any earlier live subscription so a resumed fragment never handles one back
             // press twice.
-            if (backPressSubscription != null && !backPressSubscription.d()) {
-                backPressSubscription.b();
+            if (backPressSubscription != null && !backPressSubscription.isDisposed()) {
+                backPressSubscription.dispose();
             }
 
             backPressSubscription = ((DataStreamProvider) hostActivity).getDataStream()
-                    .a(o->this.handleBackPress()
+                    .subscribe(o->this.handleBackPress()
                     , e->{
-                        a.b(e,"Error when pressing the back button");
+                        Timber.e(e,"Error when pressing the back button");
                     });
         } else {
             // Without a DataStreamProvider host, back presses never reach this fragment.
-            a.a("Hosted activity should likely be an instance of DriversGuideActivity. Something may be wrong here.",
+            Timber.d("Hosted activity should likely be an instance of DriversGuideActivity. Something may be wrong here.",
                     new Object[0]);
         }
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         hostActivity = null;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         // Dropping the subscription on pause stops back presses from reaching a fragment that
         // isn't resumed.
         if (backPressSubscription != null) {
-            backPressSubscription.b();
+            backPressSubscription.dispose();
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStart() {
+        super.onStart();
 
-        // hostActivity is null after W(), so no subscription is made once detached.
+        // hostActivity is null after onDetach(), so no subscription is made once detached.
         if (hostActivity != null) {
             subscribeToBackPress();
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        hostActivity = l0();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = requireActivity();
     }
 
     protected void handleBackPress() {

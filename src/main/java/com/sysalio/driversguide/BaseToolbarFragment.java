@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
@@ -20,7 +20,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     private ToolbarBinding binding;
 
     @Override
-    public final View a(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                          ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflated without attaching; the fragment framework attaches the root view itself.
@@ -38,13 +38,13 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The home id is the toolbar's up arrow; subclasses decide through onHomeClicked.
         if(item.getItemId()==android.R.id.home) {
             return onHomeClicked();
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected Toolbar getToolbar() {
@@ -59,17 +59,17 @@ public abstract class BaseToolbarFragment extends BaseFragment {
      * Assumes the host is an AppCompat activity; any other host throws a ClassCastException.
      */
     protected void setupToolbar(Toolbar toolbar) {
-        ((c) l0()).a(toolbar);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 
-        a actionBar = ((c) l0()).m();
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(hasUpNavigation());
+            actionBar.setDisplayHomeAsUpEnabled(hasUpNavigation());
 
             // Hides the default title.
-            actionBar.f(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             if (hasUpNavigation()) {
-              // Registers an options menu so the up arrow click reaches b(MenuItem).
-              h(true);
+              // Registers an options menu so the up arrow click reaches onOptionsItemSelected(MenuItem).
+              setHasOptionsMenu(true);
             }
         }
     }

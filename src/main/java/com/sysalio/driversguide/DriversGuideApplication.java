@@ -13,7 +13,7 @@ import com.sysalio.driversguide.database.batch.AppPreferences;
 import com.sysalio.driversguide.di.AppComponentFactory;
 import com.sysalio.driversguide.di.InjectionTargets;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -27,9 +27,9 @@ public class DriversGuideApplication extends Application {
     InjectionTargets appComponent;
 
     public DriversGuideApplication() {
-        // Passes 0 to a.f before onCreate runs, so anything it sets up is already in place when
+        // Passes 0 to BehaviorSubject.createDefault before onCreate runs, so anything it sets up is already in place when
         // the components start.
-        a.f(Integer.valueOf(0));
+        BehaviorSubject.createDefault(Integer.valueOf(0));
     }
 
     public static InjectionTargets appComponentOf(Context context) {
@@ -51,9 +51,9 @@ public class DriversGuideApplication extends Application {
                 .setFontAttrId(R.attr.fontPath)
                 .build();
         CalligraphyInterceptor calligraphyInterceptor = new CalligraphyInterceptor(defaultConfig);
-        h.a.a.a.f_2.a builder = h.a.a.a.f_2.e();
-        builder.a(calligraphyInterceptor);
-        h.a.a.a.f_2.b(builder.a());
+        io.github.inflationx.viewpump.ViewPump.Builder builder = io.github.inflationx.viewpump.ViewPump.builder();
+        builder.addInterceptor(calligraphyInterceptor);
+        io.github.inflationx.viewpump.ViewPump.init(builder.build());
     }
 
     /**
@@ -65,7 +65,7 @@ public class DriversGuideApplication extends Application {
     }
 
     private void initLogging() {
-        n.a.a.a(new n.a.a.b());
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DriversGuideApplication extends Application {
         // Font setup runs before components are built so that views inflated later pick up the
         // default font.
         initCalligraphy();
-        j.a.a.a.a.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         // Components must exist before navigator and feedbackConfig are used below, since
         // injection fills both fields.

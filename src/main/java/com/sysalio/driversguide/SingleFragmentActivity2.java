@@ -2,11 +2,11 @@ package com.sysalio.driversguide;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysalio.driversguide.china.R;
 
@@ -14,7 +14,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
 
     // Up navigation closes the activity.
     @Override
-    public boolean o() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -25,22 +25,22 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
 
         DataBindingUtil.setContentView(this, R.layout.activity_single_fragment);
 
-        m_2 fragmentManager = i();
-        Fragment fragment = fragmentManager.a(R.id.fragment_container);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         // After recreation the fragment manager has already restored the fragment, so a new one is
         // only added the first time.
         if (fragment == null) {
             fragment = createFragment();
-            t fragmentTransaction = fragmentManager.b();
-            fragmentTransaction.a(R.id.fragment_container, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
 
-        a actionBar = m();
-        // Up is shown only when a subclass asks for it, and o() then closes the activity.
+        ActionBar actionBar = getSupportActionBar();
+        // Up is shown only when a subclass asks for it, and onSupportNavigateUp() then closes the activity.
         if (actionBar != null && showUpButton()) {
-          actionBar.e(true);
-          actionBar.d(true);
+          actionBar.setDisplayShowHomeEnabled(true);
+          actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -3,21 +3,21 @@ package com.sysalio.driversguide.di;
 import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper;
 import com.sysalio.driversguide.manual.PdfMetadataCache;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the PDF metadata cache built by the application module from the manuals database
  * helper.
  */
-public final class ApiServiceFactory implements b<PdfMetadataCache> {
+public final class ApiServiceFactory implements Factory<PdfMetadataCache> {
   private final ApplicationModule module;
 
-  private final a<ManualsDatabaseHelper> configProvider;
+  private final Provider<ManualsDatabaseHelper> configProvider;
 
-  public ApiServiceFactory(ApplicationModule module, a<ManualsDatabaseHelper> configProvider) {
+  public ApiServiceFactory(ApplicationModule module, Provider<ManualsDatabaseHelper> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -25,7 +25,7 @@ public final class ApiServiceFactory implements b<PdfMetadataCache> {
   /**
    * Static creator so a graph can build the provider without calling the constructor directly.
    */
-  public static ApiServiceFactory create(ApplicationModule module, a<ManualsDatabaseHelper> configProvider) {
+  public static ApiServiceFactory create(ApplicationModule module, Provider<ManualsDatabaseHelper> configProvider) {
     return new ApiServiceFactory(module, configProvider);
   }
 
@@ -33,7 +33,7 @@ public final class ApiServiceFactory implements b<PdfMetadataCache> {
    * The database helper is fetched from its provider on every call, so each call may build a new
    * cache.
    */
-  public static PdfMetadataCache proxyProvideApiService(ApplicationModule instance, a<ManualsDatabaseHelper> configProvider) {
+  public static PdfMetadataCache proxyProvideApiService(ApplicationModule instance, Provider<ManualsDatabaseHelper> configProvider) {
     return provideApiService(instance, configProvider.get());
   }
 
@@ -46,6 +46,6 @@ public final class ApiServiceFactory implements b<PdfMetadataCache> {
    * A null from the module is rejected with the message below instead of being injected.
    */
   public static PdfMetadataCache provideApiService(ApplicationModule instance, ManualsDatabaseHelper db) {
-    return c.a(instance.provideLocalStore(db), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLocalStore(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

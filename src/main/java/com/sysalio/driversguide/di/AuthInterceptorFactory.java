@@ -2,38 +2,38 @@ package com.sysalio.driversguide.di;
 
 import com.sysalio.driversguide.database.batch.ApiSettings;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the HTTP authenticator built from the API settings.
  */
-public final class AuthInterceptorFactory implements b<k.b> {
+public final class AuthInterceptorFactory implements Factory<okhttp3.Authenticator> {
   private final AuthModule module;
 
-  private final a<ApiSettings> sessionProvider;
+  private final Provider<ApiSettings> sessionProvider;
 
-  public AuthInterceptorFactory(AuthModule module, a<ApiSettings> sessionProvider) {
+  public AuthInterceptorFactory(AuthModule module, Provider<ApiSettings> sessionProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
   }
 
   @Override
-  public k.b get() {
+  public okhttp3.Authenticator get() {
     return proxyProvideAuthInterceptor(module, sessionProvider);
   }
 
-  public static AuthInterceptorFactory create(AuthModule module, a<ApiSettings> sessionProvider) {
+  public static AuthInterceptorFactory create(AuthModule module, Provider<ApiSettings> sessionProvider) {
     return new AuthInterceptorFactory(module, sessionProvider);
   }
 
   /**
    * Proxies {@link AuthModule#createAuthInterceptor(ApiSettings)}.
    */
-  public static k.b proxyProvideAuthInterceptor(AuthModule instance,
-      a<ApiSettings> sessionProvider) {
+  public static okhttp3.Authenticator proxyProvideAuthInterceptor(AuthModule instance,
+      Provider<ApiSettings> sessionProvider) {
     return provideAuthInterceptor(instance, sessionProvider.get());
   }
 
@@ -41,7 +41,7 @@ public final class AuthInterceptorFactory implements b<k.b> {
    * The settings may be null in release builds; the module then returns the no-op authenticator,
    * so the check below still passes.
    */
-  public static k.b provideAuthInterceptor(AuthModule instance, ApiSettings session) {
-    return c.a(instance.createAuthInterceptor(session), "Cannot return null from a non-@Nullable @Provides method");
+  public static okhttp3.Authenticator provideAuthInterceptor(AuthModule instance, ApiSettings session) {
+    return Preconditions.checkNotNull(instance.createAuthInterceptor(session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import k.b;
+import okhttp3.Authenticator;
 
 /**
  * Auth and HTTP wiring; in release builds there is no settings object, so every consumer must
@@ -90,12 +90,12 @@ public class AuthModule {
   /**
    * Logs full request and response bodies through the logger, tagged OkHttp.
    */
-  k.i0.a createLoggingInterceptor() {
-    k.i0.a logging = new k.i0.a(message -> {
-      n.a.a.a("OkHttp");
-      n.a.a.d(message);
+  okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
+    okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor(message -> {
+      timber.log.Timber.tag("OkHttp");
+      timber.log.Timber.v(message);
     });
-    logging.a(k.i0.a.a_2.BODY);
+    logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
     return logging;
   }
 
@@ -103,24 +103,24 @@ public class AuthModule {
    * Without settings a no-op authenticator is returned; with settings it adds basic credentials
    * unless the username or password is empty.
    */
-  b createAuthInterceptor(ApiSettings session) {
+  Authenticator createAuthInterceptor(ApiSettings session) {
     if (session == null) {
-      return b.a_4;
+      return Authenticator.NONE;
     }
     return (type, t) -> {
-      k.b0.a builder = t.x().g();
+      okhttp3.Request.Builder builder = t.request().newBuilder();
 
       String username = session.getUsername();
       String password = session.getPassword();
       // Empty credentials leave the request unchanged instead of sending an empty Authorization
       // header.
       if ( username.isEmpty() || password.isEmpty() ) {
-        return builder.a();
+        return builder.build();
       }
 
-      String basic = k.o.a( username, password );
-      builder.a("Authorization", basic);
-      return builder.a();
+      String basic = okhttp3.Credentials.basic( username, password );
+      builder.header("Authorization", basic);
+      return builder.build();
     };
   }
 
@@ -128,22 +128,22 @@ public class AuthModule {
    * Release builds get only the 90 second timeouts; the other builds also add the logging and auth
    * interceptors.
    */
-  k.z createHttpClient(k.i0.a loggingInterceptor, b authInterceptor) {
+  okhttp3.OkHttpClient createHttpClient(okhttp3.logging.HttpLoggingInterceptor loggingInterceptor, Authenticator authInterceptor) {
     if (BuildTypeKt.isReleaseBuild()) {
-      k.z.a builder = new k.z.a();
-      builder.b(90, TimeUnit.SECONDS);
-      builder.c(90, TimeUnit.SECONDS);
-      builder.d(90, TimeUnit.SECONDS);
+      okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+      builder.connectTimeout(90, TimeUnit.SECONDS);
+      builder.readTimeout(90, TimeUnit.SECONDS);
+      builder.writeTimeout(90, TimeUnit.SECONDS);
 
-      return builder.a();
+      return builder.build();
     }
-    k.z.a builder = new k.z.a();
-    builder.a(loggingInterceptor);
-    builder.a(authInterceptor);
-    builder.b(90, TimeUnit.SECONDS);
-    builder.c(90, TimeUnit.SECONDS);
-    builder.d(90, TimeUnit.SECONDS);
+    okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+    builder.addInterceptor(loggingInterceptor);
+    builder.authenticator(authInterceptor);
+    builder.connectTimeout(90, TimeUnit.SECONDS);
+    builder.readTimeout(90, TimeUnit.SECONDS);
+    builder.writeTimeout(90, TimeUnit.SECONDS);
 
-    return builder.a();
+    return builder.build();
   }
 }

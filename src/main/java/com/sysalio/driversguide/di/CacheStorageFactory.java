@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.sysalio.driversguide.database.batch.AppPreferences;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for app preferences that the module builds through its file cache method from a
  * context.
  */
-public final class CacheStorageFactory implements b<AppPreferences> {
+public final class CacheStorageFactory implements Factory<AppPreferences> {
   private final ApplicationModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public CacheStorageFactory(ApplicationModule module, a<Context> contextProvider) {
+  public CacheStorageFactory(ApplicationModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,7 +32,7 @@ public final class CacheStorageFactory implements b<AppPreferences> {
    * Static creator used by a graph in place of the constructor.
    */
   public static CacheStorageFactory create(
-      ApplicationModule module, a<Context> contextProvider) {
+      ApplicationModule module, Provider<Context> contextProvider) {
     return new CacheStorageFactory(module, contextProvider);
   }
 
@@ -40,7 +40,7 @@ public final class CacheStorageFactory implements b<AppPreferences> {
    * Proxies {@link ApplicationModule#provideFileCache(Context)}.
    */
   public static AppPreferences proxyProvideCache(ApplicationModule instance,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return provideCache(instance, contextProvider.get());
   }
 
@@ -48,6 +48,6 @@ public final class CacheStorageFactory implements b<AppPreferences> {
    * A null from provideFileCache fails here with the message below rather than being injected.
    */
   public static AppPreferences provideCache(ApplicationModule instance, Context context) {
-    return c.a(instance.provideFileCache(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFileCache(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,13 +2,13 @@ package com.sysalio.driversguide.di;
 
 import com.sysalio.driversguide.net.HttpClientFactory;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the HTTP client factory supplied by the network module.
  */
-public final class ClientFactoryProvider implements b<HttpClientFactory> {
+public final class ClientFactoryProvider implements Factory<HttpClientFactory> {
   private final NetworkModule module;
 
   public ClientFactoryProvider(NetworkModule module) {
@@ -33,6 +33,6 @@ public final class ClientFactoryProvider implements b<HttpClientFactory> {
    * client factory.
    */
   public static HttpClientFactory provideClientFactory(NetworkModule instance) {
-    return c.a(instance.provideJsonConverter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideJsonConverter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,13 +2,13 @@ package com.sysalio.driversguide.di;
 
 import com.sysalio.driversguide.core.SessionTag;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the download session tag.
  */
-public final class DownloadTagFactory implements b<SessionTag> {
+public final class DownloadTagFactory implements Factory<SessionTag> {
   private final DownloadTagModule module;
 
   public DownloadTagFactory(DownloadTagModule module) {
@@ -32,6 +32,6 @@ public final class DownloadTagFactory implements b<SessionTag> {
    * Each call builds a new tag with the same name.
    */
   public static SessionTag provideDownloadTag(DownloadTagModule instance) {
-    return c.a(instance.createDownloadTag(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createDownloadTag(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

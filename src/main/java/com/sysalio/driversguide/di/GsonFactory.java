@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the com.google.gson.e_2 instance from ApplicationModule.provideGson. No caching is done
+ * Supplies the com.google.gson.Gson instance from ApplicationModule.provideGson. No caching is done
  * in this factory.
  */
-public final class GsonFactory implements Factory<com.google.gson.e_2> {
+public final class GsonFactory implements Factory<com.google.gson.Gson> {
   private final ApplicationModule module;
 
   public GsonFactory(ApplicationModule module) {
@@ -15,7 +15,7 @@ public final class GsonFactory implements Factory<com.google.gson.e_2> {
   }
 
   @Override
-  public com.google.gson.e_2 get() {
+  public com.google.gson.Gson get() {
     return proxyProvideGson(module);
   }
 
@@ -23,11 +23,11 @@ public final class GsonFactory implements Factory<com.google.gson.e_2> {
     return new GsonFactory(module);
   }
 
-  public static com.google.gson.e_2 proxyProvideGson(ApplicationModule instance) {
+  public static com.google.gson.Gson proxyProvideGson(ApplicationModule instance) {
     return provideGson(instance);
   }
 
-  public static com.google.gson.e_2 provideGson(ApplicationModule instance) {
+  public static com.google.gson.Gson provideGson(ApplicationModule instance) {
     // The binding is non-null, so a null result from the module throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,14 +1,14 @@
 package com.sysalio.driversguide.di;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.security.KeyPairGenerator;
 
 /**
  * Provider for the key pair generator from the key store helper.
  */
-public final class KeyPairGeneratorFactory implements b<KeyPairGenerator> {
+public final class KeyPairGeneratorFactory implements Factory<KeyPairGenerator> {
   private final KeyStoreHelper module;
 
   public KeyPairGeneratorFactory(KeyStoreHelper module) {
@@ -32,6 +32,6 @@ public final class KeyPairGeneratorFactory implements b<KeyPairGenerator> {
    * A null generator from the helper fails here with the message below.
    */
   public static KeyPairGenerator provideKeyPairGenerator(KeyStoreHelper instance) {
-    return c.a(instance.createKeyPairGenerator(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createKeyPairGenerator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

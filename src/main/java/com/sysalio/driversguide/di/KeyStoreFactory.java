@@ -1,14 +1,14 @@
 package com.sysalio.driversguide.di;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.security.KeyStore;
 
 /**
  * Provider for the key store loaded by the key store helper.
  */
-public final class KeyStoreFactory implements b<KeyStore> {
+public final class KeyStoreFactory implements Factory<KeyStore> {
   private final KeyStoreHelper module;
 
   public KeyStoreFactory(KeyStoreHelper module) {
@@ -32,6 +32,6 @@ public final class KeyStoreFactory implements b<KeyStore> {
    * A null from loadKeyStore fails here with the message below.
    */
   public static KeyStore provideKeyStore(KeyStoreHelper instance) {
-    return c.a(instance.loadKeyStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.loadKeyStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

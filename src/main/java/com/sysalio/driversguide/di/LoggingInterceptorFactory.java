@@ -1,14 +1,14 @@
 package com.sysalio.driversguide.di;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import k.i0.a;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Provider for the body-level logging interceptor.
  */
-public final class LoggingInterceptorFactory implements b<a> {
+public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
   private final AuthModule module;
 
   public LoggingInterceptorFactory(AuthModule module) {
@@ -16,7 +16,7 @@ public final class LoggingInterceptorFactory implements b<a> {
   }
 
   @Override
-  public a get() {
+  public HttpLoggingInterceptor get() {
     return proxyProvideLoggingInterceptor(module);
   }
 
@@ -27,14 +27,14 @@ public final class LoggingInterceptorFactory implements b<a> {
   /**
    * Proxies {@link AuthModule#createLoggingInterceptor()}.
    */
-  public static a proxyProvideLoggingInterceptor(AuthModule instance) {
+  public static HttpLoggingInterceptor proxyProvideLoggingInterceptor(AuthModule instance) {
     return provideLoggingInterceptor(instance);
   }
 
   /**
    * Each call builds a new interceptor.
    */
-  public static a provideLoggingInterceptor(AuthModule instance) {
-    return c.a(instance.createLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+  public static HttpLoggingInterceptor provideLoggingInterceptor(AuthModule instance) {
+    return Preconditions.checkNotNull(instance.createLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

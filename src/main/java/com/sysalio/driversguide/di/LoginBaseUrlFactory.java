@@ -2,20 +2,20 @@ package com.sysalio.driversguide.di;
 
 import com.sysalio.driversguide.database.batch.ApiSettings;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the login base URL taken from the settings or from the locale default.
  */
-public final class LoginBaseUrlFactory implements b<String> {
+public final class LoginBaseUrlFactory implements Factory<String> {
   private final AuthModule module;
 
-  private final a<ApiSettings> sessionProvider;
+  private final Provider<ApiSettings> sessionProvider;
 
-  public LoginBaseUrlFactory(AuthModule module, a<ApiSettings> sessionProvider) {
+  public LoginBaseUrlFactory(AuthModule module, Provider<ApiSettings> sessionProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
   }
@@ -25,7 +25,7 @@ public final class LoginBaseUrlFactory implements b<String> {
     return proxyProvideLoginBaseUrl(module, sessionProvider);
   }
 
-  public static LoginBaseUrlFactory create(AuthModule module, a<ApiSettings> sessionProvider) {
+  public static LoginBaseUrlFactory create(AuthModule module, Provider<ApiSettings> sessionProvider) {
     return new LoginBaseUrlFactory(module, sessionProvider);
   }
 
@@ -33,7 +33,7 @@ public final class LoginBaseUrlFactory implements b<String> {
    * Proxies {@link AuthModule#loginBaseUrl(ApiSettings)}.
    */
   public static String proxyProvideLoginBaseUrl(AuthModule instance,
-      a<ApiSettings> sessionProvider) {
+      Provider<ApiSettings> sessionProvider) {
     return provideLoginBaseUrl(instance, sessionProvider.get());
   }
 
@@ -42,6 +42,6 @@ public final class LoginBaseUrlFactory implements b<String> {
    * fail.
    */
   public static String provideLoginBaseUrl(AuthModule instance, ApiSettings session) {
-    return c.a(instance.loginBaseUrl(session), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.loginBaseUrl(session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

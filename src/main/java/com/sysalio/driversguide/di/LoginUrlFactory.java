@@ -1,19 +1,19 @@
 package com.sysalio.driversguide.di;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the login URL built from the login base URL.
  */
-public final class LoginUrlFactory implements b<String> {
+public final class LoginUrlFactory implements Factory<String> {
   private final AuthModule module;
 
-  private final a<String> baseUrlProvider;
+  private final Provider<String> baseUrlProvider;
 
-  public LoginUrlFactory(AuthModule module, a<String> baseUrlProvider) {
+  public LoginUrlFactory(AuthModule module, Provider<String> baseUrlProvider) {
     this.module = module;
     this.baseUrlProvider = baseUrlProvider;
   }
@@ -27,6 +27,6 @@ public final class LoginUrlFactory implements b<String> {
    * Every call builds a new URL with a new random state value.
    */
   public static String provideLoginUrl(AuthModule instance, String baseUrl) {
-    return c.a(instance.buildLoginUrl(baseUrl), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.buildLoginUrl(baseUrl), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

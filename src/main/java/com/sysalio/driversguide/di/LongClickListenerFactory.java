@@ -2,10 +2,10 @@ package com.sysalio.driversguide.di;
 
 import android.view.View;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LongClickListenerFactory implements b<View.OnLongClickListener> {
+public final class LongClickListenerFactory implements Factory<View.OnLongClickListener> {
   private final OwnersManualModule module;
 
   public LongClickListenerFactory(OwnersManualModule module) {
@@ -18,6 +18,6 @@ public final class LongClickListenerFactory implements b<View.OnLongClickListene
   }
 
   public static View.OnLongClickListener provideLongClickListener(OwnersManualModule instance) {
-    return c.a(instance.createLongClickListener(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createLongClickListener(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

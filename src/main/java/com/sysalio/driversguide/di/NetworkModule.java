@@ -47,9 +47,9 @@ public class NetworkModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The three builder settings all take the same 15-second value. Change them together to
         // keep them consistent.
-        builder.b(15, TimeUnit.SECONDS);
-        builder.a(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.callTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
         return builder.build();
     }
@@ -131,10 +131,10 @@ public class NetworkModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(endpoint);
         builder.client(okHttpClient);
-        builder.addConverterFactory(retrofit2.y.b.k_2.a());
-        // Calls run on the Schedulers.b() scheduler by default, so callers don't need to choose
+        builder.addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create());
+        // Calls run on the Schedulers.io() scheduler by default, so callers don't need to choose
         // one per request.
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
 
         return builder.build();
     }
@@ -162,16 +162,16 @@ public class NetworkModule {
         final OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
         // Interceptors run in the order added. The auth headers are added before the logging
         // interceptor runs, so the logged requests include them.
-        clientBuilder.a(authInterceptor);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(authInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         final OkHttpClient authClient = clientBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(endpoint);
         builder.client(authClient);
-        builder.addConverterFactory(retrofit2.y.a.a.a());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
 
         return builder.build();
     }
@@ -186,15 +186,15 @@ public class NetworkModule {
                                         HttpLoggingInterceptor loggingInterceptor
     ) {
         final OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
-        clientBuilder.a(authInterceptor);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(authInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         final OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(client);
         builder.baseUrl(endpoint);
-        builder.addConverterFactory(retrofit2.y.a.a.a());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
 
         return builder.build();
     }

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Dagger factory for the OkHttpClient that AuthModule builds from a logging interceptor and a k.b
+ * Dagger factory for the OkHttpClient that AuthModule builds from a logging interceptor and a okhttp3.Authenticator
  * value.
  */
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {
@@ -17,17 +17,17 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
-  private final Provider<k.b> cacheProvider;
+  private final Provider<okhttp3.Authenticator> cacheProvider;
 
   public OkHttpClientFactory(AuthModule module, Provider<HttpLoggingInterceptor> interceptorProvider,
-      Provider<k.b> cacheProvider) {
+      Provider<okhttp3.Authenticator> cacheProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
     this.cacheProvider = cacheProvider;
   }
 
   public static OkHttpClientFactory create(AuthModule module,
-      Provider<HttpLoggingInterceptor> interceptorProvider, Provider<k.b> cacheProvider) {
+      Provider<HttpLoggingInterceptor> interceptorProvider, Provider<okhttp3.Authenticator> cacheProvider) {
     return new OkHttpClientFactory(module, interceptorProvider, cacheProvider);
   }
 
@@ -36,12 +36,12 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    * wraps this factory.
    */
   public static OkHttpClient provideInstance(AuthModule module,
-      Provider<HttpLoggingInterceptor> interceptorProvider, Provider<k.b> cacheProvider) {
+      Provider<HttpLoggingInterceptor> interceptorProvider, Provider<okhttp3.Authenticator> cacheProvider) {
     return proxyProvideOkHttpClient(module, interceptorProvider.get(), cacheProvider.get());
   }
 
   public static OkHttpClient proxyProvideOkHttpClient(AuthModule instance,
-      HttpLoggingInterceptor interceptor, k.b cache) {
+      HttpLoggingInterceptor interceptor, okhttp3.Authenticator cache) {
     // A null from createHttpClient throws here instead of reaching injection sites.
     return Preconditions.checkNotNull(instance.createHttpClient(interceptor, cache), "Cannot return null from a non-@Nullable @Provides method");
   }

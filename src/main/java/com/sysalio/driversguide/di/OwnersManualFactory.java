@@ -2,13 +2,13 @@ package com.sysalio.driversguide.di;
 
 import com.sysalio.driversguide.ui.newownersmanual.vin.ManualNavigator;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the owners manual navigator from the owners manual module.
  */
-public final class OwnersManualFactory implements b<ManualNavigator> {
+public final class OwnersManualFactory implements Factory<ManualNavigator> {
   private final OwnersManualModule module;
 
   public OwnersManualFactory(OwnersManualModule module) {
@@ -24,6 +24,6 @@ public final class OwnersManualFactory implements b<ManualNavigator> {
    * The module always returns a new no-op navigator, so this non-null check never fails.
    */
   public static ManualNavigator provideOwnersManual(OwnersManualModule instance) {
-    return c.a(instance.createOwnersManual(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createOwnersManual(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,27 +3,27 @@ package com.sysalio.driversguide.di;
 import android.content.SharedPreferences;
 
 import com.sysalio.driversguide.manual.PrivacyPolicyStore;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the privacy policy store, built from shared preferences and a Gson instance.
  */
-public final class PreferencesFactory implements b<PrivacyPolicyStore> {
+public final class PreferencesFactory implements Factory<PrivacyPolicyStore> {
   private final ApplicationModule module;
 
-  private final a<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final a<e_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   /**
    * Both dependencies are held as providers and resolved lazily, only when get() is called.
    */
-  public PreferencesFactory(ApplicationModule module, a<SharedPreferences> preferencesProvider, a<e_2> gsonProvider) {
+  public PreferencesFactory(ApplicationModule module, Provider<SharedPreferences> preferencesProvider, Provider<Gson> gsonProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
     this.gsonProvider = gsonProvider;
@@ -35,15 +35,15 @@ public final class PreferencesFactory implements b<PrivacyPolicyStore> {
   }
 
   public static PreferencesFactory create(
-      ApplicationModule module, a<SharedPreferences> preferencesProvider, a<e_2> gsonProvider) {
+      ApplicationModule module, Provider<SharedPreferences> preferencesProvider, Provider<Gson> gsonProvider) {
     return new PreferencesFactory(module, preferencesProvider, gsonProvider);
   }
 
   /**
-   * Proxies {@link ApplicationModule#providePreferenceStore(SharedPreferences, e_2)}.
+   * Proxies {@link ApplicationModule#providePreferenceStore(SharedPreferences, Gson)}.
    */
   public static PrivacyPolicyStore proxyProvidePreferenceStore(ApplicationModule instance,
-      a<SharedPreferences> preferencesProvider, a<e_2> gsonProvider) {
+      Provider<SharedPreferences> preferencesProvider, Provider<Gson> gsonProvider) {
     return providePreferenceStore(instance, preferencesProvider.get(), gsonProvider.get());
   }
 
@@ -51,7 +51,7 @@ public final class PreferencesFactory implements b<PrivacyPolicyStore> {
    * The module result must be non-null; a null fails here with the message below instead of
    * reaching the caller.
    */
-  public static PrivacyPolicyStore providePreferenceStore(ApplicationModule instance, SharedPreferences preferences, e_2 gson) {
-    return c.a(instance.providePreferenceStore (preferences, gson ), "Cannot return null from a non-@Nullable @Provides method");
+  public static PrivacyPolicyStore providePreferenceStore(ApplicationModule instance, SharedPreferences preferences, Gson gson) {
+    return Preconditions.checkNotNull(instance.providePreferenceStore (preferences, gson ), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

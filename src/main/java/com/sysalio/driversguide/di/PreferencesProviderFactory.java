@@ -3,20 +3,20 @@ package com.sysalio.driversguide.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for shared preferences built by the application module from a context.
  */
-public final class PreferencesProviderFactory implements b<SharedPreferences> {
+public final class PreferencesProviderFactory implements Factory<SharedPreferences> {
   private final ApplicationModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PreferencesProviderFactory(ApplicationModule module, a<Context> contextProvider) {
+  public PreferencesProviderFactory(ApplicationModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,7 +27,7 @@ public final class PreferencesProviderFactory implements b<SharedPreferences> {
   }
 
   public static PreferencesProviderFactory create(
-      ApplicationModule module, a<Context> contextProvider) {
+      ApplicationModule module, Provider<Context> contextProvider) {
     return new PreferencesProviderFactory(module, contextProvider);
   }
 
@@ -35,7 +35,7 @@ public final class PreferencesProviderFactory implements b<SharedPreferences> {
    * Proxies {@link ApplicationModule#provideSharedPreferences(Context)}.
    */
   public static SharedPreferences proxyProvidePreferences(ApplicationModule instance,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return providePreferences(instance, contextProvider.get());
   }
 
@@ -44,6 +44,6 @@ public final class PreferencesProviderFactory implements b<SharedPreferences> {
    * below.
    */
   public static SharedPreferences providePreferences(ApplicationModule instance, Context context) {
-    return c.a(instance.provideSharedPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSharedPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

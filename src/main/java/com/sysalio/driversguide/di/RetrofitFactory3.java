@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 
 /**
  * Builds the Retrofit that carries the GCDM interceptor. It combines a client, a base URL, the
- * interceptor and a k.i0.a converter through NetworkModule.provideInterceptedRetrofit.
+ * interceptor and a okhttp3.logging.HttpLoggingInterceptor converter through NetworkModule.provideInterceptedRetrofit.
  */
 public final class RetrofitFactory3 implements Factory<Retrofit> {
   private final NetworkModule module;
@@ -23,11 +23,11 @@ public final class RetrofitFactory3 implements Factory<Retrofit> {
 
   private final Provider<GcdmAuthInterceptor> interceptorProvider;
 
-  private final Provider<k.i0.a> converterProvider;
+  private final Provider<okhttp3.logging.HttpLoggingInterceptor> converterProvider;
 
   public RetrofitFactory3(NetworkModule module, Provider<OkHttpClient> clientProvider,
       Provider<String> baseUrlProvider, Provider<GcdmAuthInterceptor> interceptorProvider,
-      Provider<k.i0.a> converterProvider) {
+      Provider<okhttp3.logging.HttpLoggingInterceptor> converterProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.baseUrlProvider = baseUrlProvider;
@@ -43,14 +43,14 @@ public final class RetrofitFactory3 implements Factory<Retrofit> {
   public static RetrofitFactory3 create(NetworkModule module,
       Provider<OkHttpClient> clientProvider, Provider<String> baseUrlProvider,
       Provider<GcdmAuthInterceptor> interceptorProvider,
-      Provider<k.i0.a> converterProvider) {
+      Provider<okhttp3.logging.HttpLoggingInterceptor> converterProvider) {
     return new RetrofitFactory3(module, clientProvider, baseUrlProvider, interceptorProvider, converterProvider);
   }
 
   public static Retrofit proxyProvideRetrofit(NetworkModule instance,
       Provider<OkHttpClient> clientProvider, Provider<String> baseUrlProvider,
       Provider<GcdmAuthInterceptor> interceptorProvider,
-      Provider<k.i0.a> converterProvider) {
+      Provider<okhttp3.logging.HttpLoggingInterceptor> converterProvider) {
     // All four providers are resolved on each call, in argument order: client, base URL,
     // interceptor, converter. Because the interceptor provider is queried again each time, each
     // Retrofit may get its own interceptor.
@@ -58,7 +58,7 @@ public final class RetrofitFactory3 implements Factory<Retrofit> {
   }
 
   public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient client,
-      String baseUrl, GcdmAuthInterceptor interceptor, k.i0.a converter) {
+      String baseUrl, GcdmAuthInterceptor interceptor, okhttp3.logging.HttpLoggingInterceptor converter) {
     // A null Retrofit from the module is rejected with NullPointerException, because this binding
     // is declared non-null.
     return Preconditions.checkNotNull(

@@ -2,20 +2,20 @@ package com.sysalio.driversguide.di;
 
 import com.sysalio.driversguide.database.batch.ApiSettings;
 
-import g.a.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the session-valid flag; it skips the null check because a boolean result is never
  * null.
  */
-public final class SessionValidFactory implements b<Boolean> {
+public final class SessionValidFactory implements Factory<Boolean> {
   private final AuthModule module;
 
-  private final a<ApiSettings> sessionProvider;
+  private final Provider<ApiSettings> sessionProvider;
 
-  public SessionValidFactory(AuthModule module, a<ApiSettings> sessionProvider) {
+  public SessionValidFactory(AuthModule module, Provider<ApiSettings> sessionProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
   }
@@ -25,7 +25,7 @@ public final class SessionValidFactory implements b<Boolean> {
     return proxyProvideSessionValid(module, sessionProvider);
   }
 
-  public static SessionValidFactory create(AuthModule module, a<ApiSettings> sessionProvider) {
+  public static SessionValidFactory create(AuthModule module, Provider<ApiSettings> sessionProvider) {
     return new SessionValidFactory(module, sessionProvider);
   }
 
@@ -33,7 +33,7 @@ public final class SessionValidFactory implements b<Boolean> {
    * Proxies {@link AuthModule#isSessionValid(ApiSettings)}.
    */
   public static Boolean proxyProvideSessionValid(AuthModule instance,
-      a<ApiSettings> sessionProvider) {
+      Provider<ApiSettings> sessionProvider) {
     return provideSessionValid(instance, sessionProvider.get());
   }
 

@@ -18,11 +18,11 @@ class LoginViewModel(context: Context) : BaseObservable() {
     @Inject
     lateinit var loginResult: AppPreferences
 
-    private val loginSubject: h.b.v.c<ApiResult> by lazy {
+    private val loginSubject: io.reactivex.subjects.Subject<ApiResult> by lazy {
         accountManager.getLoginEvents()
     }
 
-    fun getLoginEvents(): h.b.v.c<ApiResult> {
+    fun getLoginEvents(): io.reactivex.subjects.Subject<ApiResult> {
         return loginSubject
     }
 

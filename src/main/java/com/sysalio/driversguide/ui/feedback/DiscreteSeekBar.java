@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.sysalio.driversguide.china.R;
 
-import e.h.d.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Seek bar with a dot drawn at every step except the current progress.
@@ -30,7 +30,7 @@ public class DiscreteSeekBar extends AppCompatSeekBar {
 
     public DiscreteSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setColor(a.a(getContext(), R.color.black));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
         paint.setAntiAlias(true);
 
         dotRadius = getResources().getDimensionPixelSize(R.dimen.feedback_slider_dot_radius);

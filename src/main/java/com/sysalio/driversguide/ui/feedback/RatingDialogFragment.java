@@ -18,9 +18,9 @@ import com.sysalio.driversguide.databinding.FeedbackBindingBase;
 import com.sysalio.driversguide.database.batch.AppPreferences;
 import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
 
-import e.h.d.a;
+import androidx.core.content.ContextCompat;
 
-import h.b.p.h_2;
+import io.reactivex.functions.Predicate;
 
 import javax.inject.Inject;
 
@@ -46,43 +46,43 @@ public class RatingDialogFragment extends DialogFragment {
 
     private void setupToolbar() {
         String title = getString(R.string.rating_title);
-        ToolbarViewModel toolbarVM = new ToolbarViewModel(m0(), title);
+        ToolbarViewModel toolbarVM = new ToolbarViewModel(requireContext(), title);
         binding.setToolbarViewModel(toolbarVM);
 
         Toolbar toolbar = binding.toolbarLayout.toolbar;
-        Drawable icon = a.c(m0(), R.drawable.ic_close);
+        Drawable icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_close);
 
         if (icon != null) {
-            icon = DrawableCompat.i(icon);
-            DrawableCompat.b(icon, a.a(m0(), R.color.toolbar_icon_tint));
+            icon = DrawableCompat.wrap(icon);
+            DrawableCompat.setTint(icon, ContextCompat.getColor(requireContext(), R.color.toolbar_icon_tint));
             toolbar.setNavigationIcon(icon);
         }
         // Cancelling rather than dismissing sets the cancelled flag, which turns off future
         // feedback prompts in onDismiss.
-        toolbar.setNavigationOnClickListener(v -> r0().cancel());
+        toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must happen before onCreateDialog, which reads both injected fields.
-        DriversGuideApplication.getAppComponent(m0()).inject(this);
+        DriversGuideApplication.getAppComponent(requireContext()).inject(this);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(m0(), R.style.FullBleedDialogTheme);
+        Dialog dialog = new Dialog(requireContext(), R.style.FullBleedDialogTheme);
 
         // Inflated with no parent, so layout params come only from setContentView below.
         binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.fragment_feedback,
                 null, false);
 
-        viewModel = new RatingViewModel(m0(), feedbackService, ratingStore);
+        viewModel = new RatingViewModel(requireContext(), feedbackService, ratingStore);
         // Only a true result closes the dialog; the subject starts with false, which is filtered
         // out here.
         viewModel.getResultObservable()
-                .c((h_2<Boolean>) r -> r)
-                .a(r -> p0(), t -> n.a.a.b(t, "Failed to dismiss dialog"));
+                .filter((Predicate<Boolean>) r -> r)
+                .subscribe(r -> dismiss(), t -> timber.log.Timber.e(t, "Failed to dismiss dialog"));
 
         // Logged each time the dialog is built, including after recreation.
         ratingStore.trackCurrentScreen();

@@ -13,9 +13,9 @@ import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.util.BrandStrings;
 import com.sysalio.driversguide.database.batch.AppPreferences;
 
-import h.b.v.c;
+import io.reactivex.subjects.Subject;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class RatingViewModel extends BaseObservable { //NOPMD
@@ -27,7 +27,7 @@ public class RatingViewModel extends BaseObservable { //NOPMD
     private AppPreferences feedbackService;
     private AnalyticsTracker2 ratingStore;
 
-    private c<Boolean> ratingSubject;
+    private Subject<Boolean> ratingSubject;
 
     RatingViewModel(Context context,
             AppPreferences feedbackService,
@@ -37,7 +37,7 @@ public class RatingViewModel extends BaseObservable { //NOPMD
         this.ratingStore = ratingStore;
 
         // Starts with false so subscribers get a value at once without closing the dialog.
-        ratingSubject = a.f(false);
+        ratingSubject = BehaviorSubject.createDefault(false);
 
         passiveThreshold = this.context.getResources()
                 .getInteger(R.integer.promoter_passive_rating_threshold);
@@ -76,7 +76,7 @@ public class RatingViewModel extends BaseObservable { //NOPMD
     }
 
     void emitResult() {
-        ratingSubject.c(true);
+        ratingSubject.onNext(true);
     }
 
     @Bindable
@@ -141,7 +141,7 @@ public class RatingViewModel extends BaseObservable { //NOPMD
         return (float) getRating() / getMaxRating();
     }
 
-    h.b.g_2<Boolean> getResultObservable() {
+    io.reactivex.Observable<Boolean> getResultObservable() {
         return ratingSubject;
     }
 

@@ -43,7 +43,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         args.putInt("message", message);
         args.putBoolean("show_delete_download_option", showDeleteDownloadPref);
         args.putBoolean("show_delete_account_option", showDeleteAccountPref);
-        deleteConfirmationDialogFragment.m(args);
+        deleteConfirmationDialogFragment.setArguments(args);
         return deleteConfirmationDialogFragment;
     }
 
@@ -62,7 +62,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         // Must run before the dialog content is set, otherwise the window feature request fails.
-        r0().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         binding = FragmentDeleteDialogBinding.inflate(inflater, container, false);
 
@@ -89,16 +89,16 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             deleteDownloadCheckbox.setEnabled(!isChecked);
         });
 
-        message.setText(k().getInt("message"));
+        message.setText(getArguments().getInt("message"));
 
         // Hidden when either the caller or the country disallows it; a missing argument counts as
         // disallowed.
-        if (!k().getBoolean("show_delete_download_option", false) || !Country.isDeleteDownloadOptionAvailable()) {
+        if (!getArguments().getBoolean("show_delete_download_option", false) || !Country.isDeleteDownloadOptionAvailable()) {
             deleteDownloadCheckbox.setVisibility(View.GONE);
         }
 
         // A missing argument hides the account option.
-        if (!k().getBoolean("show_delete_account_option", false)) {
+        if (!getArguments().getBoolean("show_delete_account_option", false)) {
             deleteAccountCheckbox.setVisibility(View.GONE);
         }
 
@@ -109,7 +109,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
 
     private void sendResult(boolean result, boolean removeFromAccount) {
         // Without a target fragment no result is sent and the dialog stays open.
-        if (E() == null) {
+        if (getTargetFragment() == null) {
             return;
         }
 
@@ -118,8 +118,8 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         intent.putExtra("delete_from_account", removeFromAccount);
         // The result is delivered with the target's request code; cancel also reports RESULT_OK,
         // told apart only by the extras.
-        E().onActivityResult(F(), Activity.RESULT_OK, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         // Dismissed only after the target has received the result.
-        p0();
+        dismiss();
     }
 }

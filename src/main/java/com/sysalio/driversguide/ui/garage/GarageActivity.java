@@ -38,7 +38,7 @@ public class GarageActivity extends SingleFragmentActivity {
         if (requestCode == 1
                 && resultCode == Activity.RESULT_OK) {
             // Get our Garage fragment
-            Fragment fragment = i().a(R.id.fragment_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             // The instanceof check also rejects null, so the null test is redundant but harmless.
             if (fragment != null && fragment instanceof GarageFragment) {
                 // And start video migration procedure

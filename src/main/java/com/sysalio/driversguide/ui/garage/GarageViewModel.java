@@ -26,8 +26,8 @@ import com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualActivity;
 import com.sysalio.driversguide.util.BrandStrings;
 import com.sysalio.driversguide.util.Country;
 
-import h.b.v.a;
-import h.b.v.c;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,11 +41,11 @@ import java.util.Set;
 @SuppressLint("CheckResult")
 public class GarageViewModel extends BaseObservable {
     private final Context context;
-    private final a<Manual> manualSelectionSubject;
+    private final BehaviorSubject<Manual> manualSelectionSubject;
     /**
      * Holds the edit-mode flag; it starts false and also drives the overlay visibility.
      */
-    private final a<Boolean> grayOutSubject;
+    private final BehaviorSubject<Boolean> grayOutSubject;
     private final Set<Vehicle> selectedVehicles;
     private final ArrayList<VehicleViewModel> vehicleItems;
     private final ManualStore vehicleRepository;
@@ -56,7 +56,7 @@ public class GarageViewModel extends BaseObservable {
     private final AccountManager downloadManager;
     private final VehicleAdapter vehicleList;
     private final GarageViewModel2 garageEvents;
-    c<ApiResult> downloadStateObservable;
+    Subject<ApiResult> downloadStateObservable;
     /**
      * Increases on each true and decreases on each false from garageEvents' edit-mode state, never
      * going below 0; a value above 0 means an update is running.
@@ -79,8 +79,8 @@ public class GarageViewModel extends BaseObservable {
         vehicleList = new VehicleAdapter();
         vehicleItems = new ArrayList<>();
         selectedVehicles = new HashSet<>();
-        grayOutSubject = a.f(false);
-        manualSelectionSubject = a.m();
+        grayOutSubject = BehaviorSubject.createDefault(false);
+        manualSelectionSubject = BehaviorSubject.create();
         downloadStateObservable = downloadManager.getVehicleAddEvents();
         manualUpdateCount = 0;
         observeManualUpdates();
@@ -91,7 +91,7 @@ public class GarageViewModel extends BaseObservable {
             // Local manuals and their bookmarks are removed only if stored; the list entry is
             // removed only for demo VINs or when there is no account, since account vehicles leave
             // through the account.
-            if (vehicleRepository.hasManualWithSuffix(selectedVehicle.getVin()).b()) {
+            if (vehicleRepository.hasManualWithSuffix(selectedVehicle.getVin()).blockingGet()) {
                 preferences.removeBookmarksForManual(selectedVehicle.getVin());
                 vehicleRepository.removeManualById(context, selectedVehicle.getVin());
             }
@@ -101,12 +101,12 @@ public class GarageViewModel extends BaseObservable {
             }
         }
 
-        vehicleList.d();
+        vehicleList.notifyDataSetChanged();
     }
 
     private void observeManualUpdates() {
         garageEvents.getEditModeState()
-                .a(isEditing -> {
+                .subscribe(isEditing -> {
                     if (isEditing) {
                         manualUpdateCount++;
                     } else {
@@ -125,7 +125,7 @@ public class GarageViewModel extends BaseObservable {
                     }
 
                     notifyPropertyChanged(3);
-                }, t -> n.a.a.b(t, "Failed to count number of manual updates."));
+                }, t -> timber.log.Timber.e(t, "Failed to count number of manual updates."));
     }
 
     private void removeVehicle(String vin) {
@@ -143,7 +143,7 @@ public class GarageViewModel extends BaseObservable {
         boolean hasDemoCar = false;
         for (Vehicle selectedVehicle : selectedVehicles) {
             // True if any selected VIN has a stored manual, whether or not it is a demo vehicle.
-            if (vehicleRepository.hasManualWithSuffix(selectedVehicle.getVin()).b()) {
+            if (vehicleRepository.hasManualWithSuffix(selectedVehicle.getVin()).blockingGet()) {
                 hasDemoCar = true;
             }
         }
@@ -177,24 +177,24 @@ public class GarageViewModel extends BaseObservable {
 
         if (vehicleList != null) {
             getVehicleList().setItems(vehicleItems);
-            vehicleList.d();
+            vehicleList.notifyDataSetChanged();
         }
     }
 
-    c<Manual> getManualSelections() {
+    Subject<Manual> getManualSelections() {
         return manualSelectionSubject;
     }
 
 
     @Bindable
     public int getProgressColor() {
-        return e.h.d.a.a(context, isManualUpdateInProgress() ? R.color.disabled_gray : R.color.brand);
+        return androidx.core.content.ContextCompat.getColor(context, isManualUpdateInProgress() ? R.color.disabled_gray : R.color.brand);
     }
 
     @Bindable
     public int getOverlayVisibility() {
         // GONE while edit mode is on, VISIBLE otherwise.
-        return grayOutSubject.l() ? View.GONE : View.VISIBLE;
+        return grayOutSubject.getValue() ? View.GONE : View.VISIBLE;
     }
 
     int getDeleteTextResource() {
@@ -203,12 +203,12 @@ public class GarageViewModel extends BaseObservable {
                 (isOnlyVehicleSelected()) ? R.string.remove_download_prompt : R.string.delete_vehicle_prompt;
     }
 
-    c<Boolean> getEditModeState() {
+    Subject<Boolean> getEditModeState() {
         return grayOutSubject;
     }
 
     @Bindable
-    public RecyclerView.o getLayoutManager() {
+    public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(context);
     }
 
@@ -244,11 +244,11 @@ public class GarageViewModel extends BaseObservable {
 
     boolean hasPendingVehicles() {
         // Pending means vehicles are listed but no manual is stored yet.
-        return !vehicleItems.isEmpty() && !vehicleRepository.hasManuals().b();
+        return !vehicleItems.isEmpty() && !vehicleRepository.hasManuals().blockingGet();
     }
 
     boolean hasNoVehiclesAndNoMigration() {
-        return vehicleItems.isEmpty() && !vehicleRepository.hasManuals().b();
+        return vehicleItems.isEmpty() && !vehicleRepository.hasManuals().blockingGet();
     }
 
     void openOwnersManual() {
@@ -304,11 +304,11 @@ public class GarageViewModel extends BaseObservable {
     }
 
     void setEditMode(boolean isEditModeEnabled) {
-        grayOutSubject.c(isEditModeEnabled);
+        grayOutSubject.onNext(isEditModeEnabled);
 
         if (vehicleList != null) {
             vehicleList.setSelectionMode(isEditModeEnabled);
-            vehicleList.d();
+            vehicleList.notifyDataSetChanged();
         }
 
         if (!isEditModeEnabled) {

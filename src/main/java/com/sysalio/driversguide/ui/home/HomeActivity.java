@@ -31,7 +31,7 @@ public class HomeActivity extends SingleFragmentActivity {
         // The home status bar color applies only to BMW and BMWi on tablets; other brands keep the
         // default color.
         if ((Brands.defaultBrand == Brand.BMW || Brands.defaultBrand == Brand.BMWi) && DeviceUtils.isTablet((Context) this)) {
-            DeviceUtils.setStatusBarColor(this, e.h.d.a.a(this, R.color.home_status_bar_color));
+            DeviceUtils.setStatusBarColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.home_status_bar_color));
         }
     }
 
@@ -40,7 +40,7 @@ public class HomeActivity extends SingleFragmentActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // A restored fragment is recreated without going through newInstance, so its navigator is
         // null until it is set again here.
-        Fragment fragment = i().a(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setNavigator(this);
         }

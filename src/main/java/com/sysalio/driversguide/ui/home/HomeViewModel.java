@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import e.h.d.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * The model is registered as a BitmapCache listener in its constructor and is never removed in the
@@ -79,7 +79,7 @@ public class HomeViewModel extends BaseObservable implements CacheUpdateListener
     @Bindable
     public Drawable getBrandLogo() {
         if (brand != null && context != null) {
-            return a.c(context, Brand.getMainLogoRes(brand));
+            return ContextCompat.getDrawable(context, Brand.getMainLogoRes(brand));
         }
         return null;
     }
@@ -95,12 +95,12 @@ public class HomeViewModel extends BaseObservable implements CacheUpdateListener
         if (!manual.hasValidityFile(context)) {
             image.transform(new Transformation() {
                 @Override
-                public Bitmap a(Bitmap source) {
+                public Bitmap transform(Bitmap source) {
                     return cropHeroImage(source);
                 }
 
                 @Override
-                public String a() {
+                public String key() {
                     // Picasso uses this key to cache transformed results, so changing the crop
                     // math without changing the key can serve stale crops.
                     return "VehicleImageTransformation";

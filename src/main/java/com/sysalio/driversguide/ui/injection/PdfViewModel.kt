@@ -98,7 +98,7 @@ class PdfViewModel(private val context: Context, private val downloadFailedSubje
     }
 
     private fun startDownload() {
-        Timber.a("Beginning download of $title")
+        Timber.d("Beginning download of $title")
         pdfMetadata?.let {
             // A fresh id per download, so progress from an earlier download of this item is not
             // observed.
@@ -115,7 +115,7 @@ class PdfViewModel(private val context: Context, private val downloadFailedSubje
             // arrives.
             downloading.set(true)
             downloadDisposable = mDownloadManager.observeProgress(downloadId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PdfProgressObserver(it, this), PdfErrorObserver(it, this))
         }
     }
@@ -158,7 +158,7 @@ class PdfViewModel(private val context: Context, private val downloadFailedSubje
         private val viewModel: PdfViewModel
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            Timber.b(e, "Failed to download PDF")
+            Timber.e(e, "Failed to download PDF")
             // Failure reuses the success path to reset state; the metadata passed still has its
             // old path, so the item returns to unavailable.
             viewModel.onDownloadSucceeded(metadata)

@@ -17,21 +17,21 @@ public class CarSpecificAnimationsDialogFragment extends DialogFragment {
 
   private void confirmDownload() {
     // With no target fragment, confirming does nothing.
-    androidx.fragment.app.Fragment parent = E();
+    androidx.fragment.app.Fragment parent = getTargetFragment();
     if (parent != null) {
       // Sends RESULT_OK with a null intent, so the target must not read extras from this result.
-      parent.onActivityResult(F(), Activity.RESULT_OK, null);
+      parent.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
     }
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m0(), R.style.AlertDialogTheme);
-    dialogBuilder.a(R.string.popup_car_specific_animations_download);
-    dialogBuilder.c(R.string.btn_label_ok, (dialog, which) -> confirmDownload());
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme);
+    dialogBuilder.setMessage(R.string.popup_car_specific_animations_download);
+    dialogBuilder.setPositiveButton(R.string.btn_label_ok, (dialog, which) -> confirmDownload());
     // Cancel has no listener, so the target gets no result at all when the download is declined.
-    dialogBuilder.a(R.string.btn_label_cancel, null);
-    return dialogBuilder.a();
+    dialogBuilder.setNegativeButton(R.string.btn_label_cancel, null);
+    return dialogBuilder.create();
   }
 
 }

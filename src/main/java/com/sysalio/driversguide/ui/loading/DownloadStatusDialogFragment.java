@@ -26,7 +26,7 @@ import io.reactivex.subjects.Subject;
 
 import java.util.UUID;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Shows download progress for one registered download and reports completion or restart to its
@@ -45,7 +45,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
     DownloadStatusDialogFragment dialogFragment = new DownloadStatusDialogFragment();
     Bundle args = new Bundle();
     args.putSerializable("download_uuid", downloadUuid);
-    dialogFragment.m(args);
+    dialogFragment.setArguments(args);
     return dialogFragment;
   }
 
@@ -71,26 +71,26 @@ public class DownloadStatusDialogFragment extends DialogFragment {
     statusViewModel.getResultObservable().subscribe(cancelled -> {
       cancelSubject.onNext(cancelled);
       if (cancelled) {
-        p0();
+        dismiss();
         cancelDownload();
         dialogController.trackDownloadCancelled();
       }
     }, error -> {
-      a.b(error, "Failed to cancel download");
+      Timber.e(error, "Failed to cancel download");
     });
 
     downloadSubscription = downloadTask
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(percent -> {
           statusViewModel.setProgress(percent);
           // 1000 marks a finished download
           if (percent == 1000) {
             sendResult(Activity.RESULT_OK, false, true);
             cancelDownload();
-            p0();
+            dismiss();
           }
         }, error -> {
-          a.b(error, "Failed to download animations");
+          Timber.e(error, "Failed to download animations");
           // The download is removed from the registry before the error dialog is shown, so a retry
           // has to find a fresh entry for the same UUID.
           cancelDownload();
@@ -106,52 +106,52 @@ public class DownloadStatusDialogFragment extends DialogFragment {
           // Request code 1 is the only code onActivityResult accepts, so the two must stay the
           // same.
           fragment.setTargetFragment(this, 1);
-          fragment.show(l(), "dialog_error");
+          fragment.show(getChildFragmentManager(), "dialog_error");
 
           dialogController.trackDownloadFailed();
         });
   }
 
   @Override
-  public void Z() {
-    super.Z();
+  public void onStart() {
+    super.onStart();
 
-    // The download starts on every pass through this hook, and a0 disposes the subscription, so it
+    // The download starts on every pass through this hook, and onStop disposes the subscription, so it
     // restarts each time.
     startDownload();
   }
 
   @Override
-  public void a0() {
-    super.a0();
+  public void onStop() {
+    super.onStop();
     if (downloadSubscription != null) {
       downloadSubscription.dispose();
     }
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    DriversGuideApplication.appComponentOf(m0()).inject(this);
+    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
 
-    downloadUuid = (UUID) k().getSerializable("download_uuid");
+    downloadUuid = (UUID) getArguments().getSerializable("download_uuid");
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    LayoutInflater inflater = LayoutInflater.from(m0());
+    LayoutInflater inflater = LayoutInflater.from(requireContext());
     FragmentDownloadStatusBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_download_status, null, false);
     statusViewModel = new DownloadStatusViewModel(getString(R.string.downloading_animations));
     binding.setModel(statusViewModel);
 
     // Makes the dialog non-cancelable, so closing it goes only through the result paths.
-    k(false);
+    setCancelable(false);
 
-    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m0(), R.style.AlertDialogTheme);
-    dialogBuilder.b(binding.getRoot());
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme);
+    dialogBuilder.setView(binding.getRoot());
 
-    return dialogBuilder.a();
+    return dialogBuilder.create();
   }
 
   @Override
@@ -161,7 +161,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
     }
 
     if (resultCode == Activity.RESULT_CANCELED) {
-      p0();
+      dismiss();
       return;
     }
 
@@ -176,13 +176,13 @@ public class DownloadStatusDialogFragment extends DialogFragment {
         startDownload();
         sendResult(Activity.RESULT_OK, true, false);
       }
-      p0();
+      dismiss();
       return;
     }
   }
 
   private void sendResult(int resultCode, boolean shouldRestart, boolean downloadComplete) {
-    if (E() == null) {
+    if (getTargetFragment() == null) {
       return;
     }
 
@@ -190,6 +190,6 @@ public class DownloadStatusDialogFragment extends DialogFragment {
     resultIntent.putExtra("restart_download", shouldRestart);
     resultIntent.putExtra("download_complete", downloadComplete);
 
-    E().onActivityResult(F(), resultCode, resultIntent);
+    getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, resultIntent);
   }
 }

@@ -25,7 +25,7 @@ public class ErrorDialogFragment extends DialogFragment {
     args.putInt("message", messageId);
     args.putString("user_facing_error", code != null ? code.name() : null);
     args.putBoolean("show_try_again", showTryAgain);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -45,16 +45,16 @@ public class ErrorDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     super.onCreateDialog(savedInstanceState);
 
-    final Bundle args = k();
+    final Bundle args = getArguments();
     final int messageId = args.getInt("message");
     boolean showTryAgain = args.getBoolean("show_try_again");
 
-    Context ctx = m0();
+    Context ctx = requireContext();
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctx, R.style.AlertDialogTheme);
 
-    dialogBuilder.a(true);
+    dialogBuilder.setCancelable(true);
 
-    dialogBuilder.a(R.string.btn_label_cancel, (dialog, which) -> sendCancelResult());
+    dialogBuilder.setNegativeButton(R.string.btn_label_cancel, (dialog, which) -> sendCancelResult());
 
     String userFacingErrorName = args.getString("user_facing_error");
     if (userFacingErrorName != null) {
@@ -64,16 +64,16 @@ public class ErrorDialogFragment extends DialogFragment {
       String code = ctx.getString(messageId);
       // Resolves the message text first and then lets the error code decorate it, so the user sees
       // both.
-      dialogBuilder.a(errorCode.withErrorCode(code));
+      dialogBuilder.setMessage(errorCode.withErrorCode(code));
     } else {
-      dialogBuilder.a(messageId);
+      dialogBuilder.setMessage(messageId);
     }
 
     if (showTryAgain) {
-      dialogBuilder.c(R.string.try_again, (dialog, which) -> sendRetryResult());
+      dialogBuilder.setPositiveButton(R.string.try_again, (dialog, which) -> sendRetryResult());
     }
 
-    return dialogBuilder.a();
+    return dialogBuilder.create();
   }
 
   @Override
@@ -85,13 +85,13 @@ public class ErrorDialogFragment extends DialogFragment {
 
   private void sendResult(int resultCode, boolean retry) {
     // Without a target fragment the result is dropped silently.
-    if (E() == null) {
+    if (getTargetFragment() == null) {
       return;
     }
 
     Intent resultIntent = new Intent();
     resultIntent.putExtra("retry", retry);
-    E().onActivityResult(F(), resultCode, resultIntent);
+    getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, resultIntent);
   }
 
 }

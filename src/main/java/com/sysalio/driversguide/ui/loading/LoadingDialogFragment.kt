@@ -47,7 +47,7 @@ class LoadingDialogFragment : DialogFragment() {
 
         // Must run before the dialog's content is set, which is why it happens in onCreateView.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        k(false)
+        isCancelable = false
         return binding.root
     }
 

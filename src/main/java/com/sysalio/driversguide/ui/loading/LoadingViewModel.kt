@@ -51,7 +51,7 @@ class LoadingViewModel(
             },
             object : Consumer<Throwable?> {
                 override fun accept(e: Throwable?) {
-                    Timber.a(e)
+                    Timber.e(e)
                     // On error the loading message stays, since only success swaps in
                     // completeMessage.
                     isLoading.set(false)

@@ -14,7 +14,7 @@ import com.sysalio.driversguide.ui.home.illustration.SearchByIllustrationActivit
 import com.sysalio.driversguide.ui.home.illustration.smartview.Smartview360Activity;
 import com.sysalio.driversguide.ui.home.search.SearchByTextActivity;
 
-import h.b.d_2;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
@@ -45,9 +45,9 @@ public class SearchViewModel extends BaseObservable {
     }
 
     // Unlike openManualOrSearch, the result of currentManual() is not checked for null here.
-    d_2<Manual> manuals = manualSource.currentManual();
+    Maybe<Manual> manuals = manualSource.currentManual();
 
-    Manual manual = manuals.b();
+    Manual manual = manuals.blockingGet();
     if (manual == null) {
       return false;
     }
@@ -141,9 +141,9 @@ public class SearchViewModel extends BaseObservable {
     // Falls back to illustration search unless the current manual has every exterior image.
     Intent intent = SearchByIllustrationActivity.newIntent(context);
     if (manualSource != null) {
-      d_2<Manual> manuals = manualSource.currentManual();
+      Maybe<Manual> manuals = manualSource.currentManual();
       if (manuals != null) {
-        Manual manual = manuals.b();
+        Manual manual = manuals.blockingGet();
         if (manual != null && manual.hasAllExteriorImages(context)) {
           intent = Smartview360Activity.createIntent(context);
         }

@@ -165,8 +165,8 @@ public class ManualSetupFragment extends BaseFragment {
                     public void onGlobalLayout() {
                         // The value is Integer.MAX_VALUE - 1, the last position of the endless
                         // adapter.
-                        binding.secondaryList.h(2147483646);
-                        binding.primaryList.h(2147483646);
+                        binding.secondaryList.smoothScrollToPosition(2147483646);
+                        binding.primaryList.smoothScrollToPosition(2147483646);
                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });

@@ -3,15 +3,15 @@ package com.sysalio.driversguide.ui.newownersmanual;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.b;
-import androidx.fragment.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.sysalio.driversguide.china.R;
 
 /**
  * Progress dialog shown while metadata loads; it is dismissed by tag from the view model.
  */
-public class MetadataProgressDialog extends c {
+public class MetadataProgressDialog extends DialogFragment {
 
     public static MetadataProgressDialog newInstance() {
 
@@ -20,14 +20,14 @@ public class MetadataProgressDialog extends c {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b.a progressDialog =
-                new b.a(m0(), R.style.AlertDialogTheme);
-        progressDialog.b(R.layout.view_progress_dialog);
+        AlertDialog.Builder progressDialog =
+                new AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme);
+        progressDialog.setView(R.layout.view_progress_dialog);
         // Not cancelable, so the user cannot close it while the request runs.
-        progressDialog.a(false);
-        return progressDialog.a();
+        progressDialog.setCancelable(false);
+        return progressDialog.create();
 
     }
 

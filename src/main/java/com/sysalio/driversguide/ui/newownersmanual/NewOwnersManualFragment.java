@@ -44,7 +44,7 @@ public class NewOwnersManualFragment extends BaseToolbarFragment {
         NewOwnersManualFragment fragment = new NewOwnersManualFragment();
         Bundle args = new Bundle();
         args.putBoolean("show_up_button", showUpButton);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -63,8 +63,8 @@ public class NewOwnersManualFragment extends BaseToolbarFragment {
     @Override
     protected ToolbarViewModel createViewModel() {
 
-        return new ToolbarViewModel(m0(),
-                a(R.string.download_manual_title));
+        return new ToolbarViewModel(requireContext(),
+                getString(R.string.download_manual_title));
 
     }
 
@@ -76,33 +76,33 @@ public class NewOwnersManualFragment extends BaseToolbarFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_owners_manual, container,
                 false);
 
-        Context context = m0();
-        // Uses the injected progressListener, so injection in c() must have run before the content
+        Context context = requireContext();
+        // Uses the injected progressListener, so injection in onCreate() must have run before the content
         // is created.
         VinViewModel manualView =
-                new VinViewModel(context, progressListener, r());
+                new VinViewModel(context, progressListener, getFragmentManager());
 
         String language = DeviceUtils.getLocaleTag();
 
         // false selects the non-splash paddings and starts the whole view hidden; the host is cast
         // to FragmentNavigator, so it must implement that.
-        binding.setOwnersManualItem(new NewOwnersManualViewModel(context, r(),
+        binding.setOwnersManualItem(new NewOwnersManualViewModel(context, getFragmentManager(),
                 manualView, metadataLoader, vinRepository, language, false,
-                tracker, (FragmentNavigator) l0()));
+                tracker, (FragmentNavigator) requireActivity()));
 
         return binding.getRoot();
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        // Injection runs after super.c and before any view creation, which needs the injected
+        // Injection runs after super.onCreate and before any view creation, which needs the injected
         // fields.
-        DriversGuideApplication.appComponentOf(m0()).inject(this);
-        this.showUpButton = k().getBoolean("show_up_button", true);
+        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        this.showUpButton = getArguments().getBoolean("show_up_button", true);
 
     }
 

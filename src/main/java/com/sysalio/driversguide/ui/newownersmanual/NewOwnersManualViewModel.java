@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.sysalio.driversguide.Brands;
 import com.sysalio.driversguide.FragmentNavigator;
@@ -48,7 +48,7 @@ import retrofit2.HttpException;
 public class NewOwnersManualViewModel extends BaseObservable {
 
     private VehicleInfoLoader metadataLoader;
-    private m_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private Context context;
     private VinViewModel manualView;
     private boolean downloadVisible;
@@ -76,7 +76,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
     private AnalyticsTracker2 tracker;
     private FragmentNavigator navigator;
 
-    public NewOwnersManualViewModel(final Context context, m_2 fragmentManager,
+    public NewOwnersManualViewModel(final Context context, FragmentManager fragmentManager,
             final VinViewModel manualView,
             final VehicleInfoLoader metadataLoader, final ManualStore vinRepository,
             final String language, boolean splashLayout,
@@ -98,9 +98,9 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
         // The download button follows the VIN validity stream; an invalid VIN also clears any
         // shown error through setDownloadVisible(false).
-        this.manualView.getVinValidSubject().a(
+        this.manualView.getVinValidSubject().subscribe(
                 this::setDownloadVisible,
-                throwable -> n.a.a.b(throwable, "Error setting download button visibility"));
+                throwable -> timber.log.Timber.e(throwable, "Error setting download button visibility"));
 
         // check if we already have a vin
         if (VinHolder.getInstance().hasVin()) {
@@ -122,7 +122,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
         List<Integer> demoVinIds = BrandStrings.demoVinIds();
         // The result is null when there are no demo VIN ids; otherwise it is true only if every
         // demo manual is stored, e.g. two of three stored gives false.
-        final h.b.g_2<Boolean> check = h.b.g_2.a((Callable<Boolean>) () -> {
+        final io.reactivex.Observable<Boolean> check = io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> {
 
             Boolean result = null;
 
@@ -134,13 +134,13 @@ public class NewOwnersManualViewModel extends BaseObservable {
                     // Each lookup blocks until the store answers.
                     result =
                             vinRepository.hasManualWithSuffix(
-                                    context.getString(demoVinId)).b();
+                                    context.getString(demoVinId)).blockingGet();
 
                 } else {
 
                     result =
                             vinRepository.hasManualWithSuffix(
-                                    context.getString(demoVinId)).b()
+                                    context.getString(demoVinId)).blockingGet()
                                     && result.booleanValue();
 
                 }
@@ -151,9 +151,9 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
         });
 
-        check.a(this::setHidden, throwable -> {
+        check.subscribe(this::setHidden, throwable -> {
 
-            n.a.a.b(throwable, "Error setting \"download demo manual\" visibility");
+            timber.log.Timber.e(throwable, "Error setting \"download demo manual\" visibility");
 
         });
 
@@ -168,7 +168,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
         tracker.trackManualClosed();
         metadataLoader.loadStatus(vin, language)
                 // progress dialog
-                .c(disposable -> {
+                .doOnSubscribe(disposable -> {
 
                     // Any running session listener is stopped before the progress dialog is shown.
                     if (NewOwnersManualViewModel.this.listener != null) {
@@ -178,23 +178,23 @@ public class NewOwnersManualViewModel extends BaseObservable {
                     }
 
                     MetadataProgressDialog metadataProgress = MetadataProgressDialog.newInstance();
-                    metadataProgress.a(fragmentManager, "metadata_download_progress");
+                    metadataProgress.show(fragmentManager, "metadata_download_progress");
 
                 })
-                .b(() -> {
+                .doFinally(() -> {
 
                         // dismiss dialog
                         Fragment dialogFragment =
-                                fragmentManager.b("metadata_download_progress");
+                                fragmentManager.findFragmentByTag("metadata_download_progress");
                         if (dialogFragment instanceof MetadataProgressDialog) {
 
-                            ((MetadataProgressDialog) dialogFragment).q0();
+                            ((MetadataProgressDialog) dialogFragment).dismissAllowingStateLoss();
 
                         }
 
                      })
                 // handle the result
-                .a(metadata -> {
+                .subscribe(metadata -> {
 
                     onMetadataLoaded(vin, metadata);
 
@@ -218,7 +218,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
         } else if (throwable instanceof HttpException) {
 
-            n.a.a.b(throwable, "Failed to download metadata, IO error");
+            timber.log.Timber.e(throwable, "Failed to download metadata, IO error");
             if (DeviceUtils.isNetworkConnected(context)) {
 
                 error =
@@ -235,7 +235,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
         } else if (throwable instanceof IOException) {
 
-            n.a.a.b(throwable, "Failed to download metadata, http error");
+            timber.log.Timber.e(throwable, "Failed to download metadata, http error");
             if (DeviceUtils.isNetworkConnected(context)) {
 
                 error =
@@ -252,7 +252,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
         } else if (throwable instanceof NullPointerException) {
 
-            n.a.a.b(throwable, "Failed to download metadata, unknown error");
+            timber.log.Timber.e(throwable, "Failed to download metadata, unknown error");
             AnalyticsTracker.INSTANCE.reportThrowable(throwable,
                     DownloadErrorCode.NewManualDownloadNullPointer);
             error =
@@ -289,11 +289,11 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
             }
 
-            n.a.a.b(throwable, "Metadata parsing failed with error: %s", type);
+            timber.log.Timber.e(throwable, "Metadata parsing failed with error: %s", type);
 
         } else {
 
-            n.a.a.b(throwable, "Failed to download metadata, unknown error");
+            timber.log.Timber.e(throwable, "Failed to download metadata, unknown error");
             error =
                     new MetadataException(MetadataException.ErrorType.ERROR_UNKNOWN,
                             DownloadErrorCode.NewManualDownloadUnknown);
@@ -311,24 +311,24 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
     private void onMetadataLoaded(final String vin, final ManualMetadata manualMetadata) {
 
-        n.a.a.a("Manual metadata successful: %s", manualMetadata);
+        timber.log.Timber.d("Manual metadata successful: %s", manualMetadata);
 
         // DEVICE_EN asks before opening a manual that is not in the device language; NONE only
         // informs and never opens setup.
         if (manualMetadata.getLocalizationMatch() == ManualMetadata.LocalizationMatch.DEVICE_EN) {
 
-            androidx.appcompat.app.b.a alertDialog = new androidx.appcompat.app.b.a(context,
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context,
                     R.style.AlertDialogTheme);
-            alertDialog.a(
+            alertDialog.setMessage(
                     R.string.popup_nomanualfound_language);
-            alertDialog.a(true);
-            alertDialog.c(R.string.btn_label_ok, (dialog, which) -> {
+            alertDialog.setCancelable(true);
+            alertDialog.setPositiveButton(R.string.btn_label_ok, (dialog, which) -> {
 
                 openManualSetup(vin, manualMetadata);
 
             });
-            alertDialog.a(R.string.btn_label_cancel, null);
-            alertDialog.a().show();
+            alertDialog.setNegativeButton(R.string.btn_label_cancel, null);
+            alertDialog.create().show();
 
         } else if (manualMetadata.getLocalizationMatch() == ManualMetadata.LocalizationMatch.NONE) {
 
@@ -336,16 +336,16 @@ public class NewOwnersManualViewModel extends BaseObservable {
                     BrandStrings.formatBrandAndApp(context,
                             R.string.popup_nomanualfound_main_content);
 
-            androidx.appcompat.app.b.a noManualAvailableDialog =
-                    new androidx.appcompat.app.b.a(context, R.style.AlertDialogTheme);
-            noManualAvailableDialog.a(alertContent);
-            noManualAvailableDialog.a(true);
-            noManualAvailableDialog.c(R.string.btn_label_ok, (dialog, which) -> {
+            androidx.appcompat.app.AlertDialog.Builder noManualAvailableDialog =
+                    new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogTheme);
+            noManualAvailableDialog.setMessage(alertContent);
+            noManualAvailableDialog.setCancelable(true);
+            noManualAvailableDialog.setPositiveButton(R.string.btn_label_ok, (dialog, which) -> {
 
                 dialog.dismiss();
 
             });
-            noManualAvailableDialog.a().show();
+            noManualAvailableDialog.create().show();
 
         } else {
 
@@ -379,18 +379,18 @@ public class NewOwnersManualViewModel extends BaseObservable {
                     BrandStrings.formatWithLiabilityTitle(context,
                             R.string.save_vin_account_message);
 
-            androidx.appcompat.app.b.a alertDialog = new androidx.appcompat.app.b.a(context,
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context,
                     R.style.AlertDialogTheme);
-            alertDialog.a(popupContent);
-            alertDialog.c(R.string.agree, (dialog, which) -> {
+            alertDialog.setMessage(popupContent);
+            alertDialog.setPositiveButton(R.string.agree, (dialog, which) -> {
 
                 String vin = manualView.getVin();
                 checkVinAndDownload(vin);
 
             });
-            alertDialog.b(R.string.disagree, (dialog, which) -> dialog.dismiss());
+            alertDialog.setNeutralButton(R.string.disagree, (dialog, which) -> dialog.dismiss());
 
-            androidx.appcompat.app.b dialog = alertDialog.a();
+            androidx.appcompat.app.AlertDialog dialog = alertDialog.create();
             dialog.show();
 
         } else {
@@ -408,7 +408,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
     private void checkVinAndDownload(String vin) {
 
         // check if we already have the manual
-        vinRepository.hasManualWithSuffix(vin).a(isPresent -> {
+        vinRepository.hasManualWithSuffix(vin).subscribe(isPresent -> {
 
             if (isPresent) {
 
@@ -417,7 +417,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
                         ErrorDialogFragment.newInstance(com.sysalio.driversguide.china.R.string.popup_VIN_already_existing,
                                 DownloadErrorCode.NewManualDownloadIfNotPresent,
                                 false);
-                error.a(fragmentManager, "vin_already_downloaded");
+                error.show(fragmentManager, "vin_already_downloaded");
 
             } else {
 
@@ -425,7 +425,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
 
             }
 
-        }, throwable -> n.a.a.b(throwable, "Error downloading manual"));
+        }, throwable -> timber.log.Timber.e(throwable, "Error downloading manual"));
 
     }
 
@@ -454,7 +454,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
         // Each demo button is hidden once its manual is stored; the lookup blocks the calling
         // thread.
         String vinSuffix = context.getString(BrandStrings.demoVinId(Brand.BMW));
-        return vinRepository.hasManualWithSuffix(vinSuffix).b() ? View.GONE
+        return vinRepository.hasManualWithSuffix(vinSuffix).blockingGet() ? View.GONE
                 : View.VISIBLE;
 
     }
@@ -462,7 +462,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
     public int getBmwiDemoVisibility() {
 
         String vinSuffix = context.getString(BrandStrings.demoVinId(Brand.BMWi));
-        return vinRepository.hasManualWithSuffix(vinSuffix).b() ? View.GONE
+        return vinRepository.hasManualWithSuffix(vinSuffix).blockingGet() ? View.GONE
                 : View.VISIBLE;
 
     }
@@ -470,7 +470,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
     public int getBmwmDemoVisibility() {
 
         String vinSuffix = context.getString(BrandStrings.demoVinId(Brand.BMWM));
-        return vinRepository.hasManualWithSuffix(vinSuffix).b() ? View.GONE
+        return vinRepository.hasManualWithSuffix(vinSuffix).blockingGet() ? View.GONE
                 : View.VISIBLE;
 
     }

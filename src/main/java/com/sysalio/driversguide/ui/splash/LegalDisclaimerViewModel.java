@@ -6,14 +6,14 @@ import androidx.databinding.BaseObservable;
 
 import com.sysalio.driversguide.database.batch.AppPreferences;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the disclaimer checkbox state and signals when the user taps continue.
  */
 public class LegalDisclaimerViewModel extends BaseObservable {
 
-    private a<Object> acceptedSubject;
+    private BehaviorSubject<Object> acceptedSubject;
     private boolean accepted;
     private AppPreferences splashLogic;
     /**
@@ -23,7 +23,7 @@ public class LegalDisclaimerViewModel extends BaseObservable {
 
     LegalDisclaimerViewModel(AppPreferences splashLogic) {
         this.splashLogic = splashLogic;
-        acceptedSubject = a.m();
+        acceptedSubject = BehaviorSubject.create();
     }
 
     /**
@@ -45,10 +45,10 @@ public class LegalDisclaimerViewModel extends BaseObservable {
             splashLogic.setLastShownDate(!accepted);
         }
         // Emits even when the box is unchecked, so continuing never depends on acceptance.
-        acceptedSubject.c(new Object());
+        acceptedSubject.onNext(new Object());
     }
 
-    public a<Object> getAcceptedSubject() {
+    public BehaviorSubject<Object> getAcceptedSubject() {
         return acceptedSubject;
     }
 }

@@ -37,7 +37,7 @@ public class SplashActivity extends SingleFragmentActivity {
                 && resultCode == RESULT_OK) {
             // Looks up the hosted fragment by container id because the result arrives at the
             // activity, not the fragment.
-            Fragment fragment = i().a(R.id.fragment_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fragment != null && fragment instanceof SplashFragment) {
                 ((SplashFragment)fragment).onLegalDisclaimerDone();
             }

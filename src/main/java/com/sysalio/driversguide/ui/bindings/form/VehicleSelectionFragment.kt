@@ -25,7 +25,7 @@ class VehicleSelectionFragment : BaseFragment() {
 
     private lateinit var binding: FragmentVehicleSelectionBinding
 
-    private var vehicleSubscription: h.b.o.b? = null
+    private var vehicleSubscription: io.reactivex.disposables.Disposable? = null
 
     /**
      * Built on first access, which is onCreateView, when arguments and context are available.
@@ -40,8 +40,8 @@ class VehicleSelectionFragment : BaseFragment() {
         // Disposes both subscriptions when the view goes away so their callbacks cannot touch a
         // destroyed view.
         with(viewModel) {
-            loadSubscription.b()
-            vehicleSubscription?.b()
+            loadSubscription.dispose()
+            vehicleSubscription?.dispose()
         }
     }
 
@@ -140,17 +140,17 @@ class VehicleSelectionFragment : BaseFragment() {
         // Disposes any earlier subscription so a recreated view does not leave two listeners on
         // the same subject.
         with(vehicleSubscription) {
-            if (this != null && d()) {
-                b()
+            if (this != null && isDisposed()) {
+                dispose()
             }
         }
-        vehicleSubscription = viewModel.getEventSubject().d {
+        vehicleSubscription = viewModel.getEventSubject().subscribe {
             if (it.isSuccess) {
                 // Short delay so the success state of the loading dialog stays visible
-                h.b.g_2.b(800, TimeUnit.MILLISECONDS)
-                    .b(h.b.u.a.b())
-                    .a(h.b.n.b.a.a())
-                    .d {
+                io.reactivex.Observable.timer(800, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe {
                         // Deselected manuals are removed only after the account save succeeds, so
                         // a failed save keeps them.
                         viewModel.removeUnselectedManuals()

@@ -23,7 +23,7 @@ class VehicleSelectionViewModel(
     @Inject
     lateinit var accountManager: AccountManager
 
-    private val eventSubject: h.b.v.c<ApiResult> by lazy {
+    private val eventSubject: io.reactivex.subjects.Subject<ApiResult> by lazy {
         accountManager.getVehicleEvents()
     }
 
@@ -31,7 +31,7 @@ class VehicleSelectionViewModel(
 
     val layoutManager = LinearLayoutManager(context)
 
-    val loadSubscription: h.b.o.b
+    val loadSubscription: io.reactivex.disposables.Disposable
 
     /**
      * Injection must come first because the subscription below uses manualStore.
@@ -39,14 +39,14 @@ class VehicleSelectionViewModel(
     init {
         DriversGuideApplication.appComponentOf(context).inject(this)
         loadSubscription = manualStore.getManualsByVins(vins)
-            .a { manuals ->
+            .subscribe { manuals ->
                 adapter.setVehicles(manuals)
                 // Repeats the refresh already done inside setVehicles.
                 adapter.notifyDataSetChanged()
             }
     }
 
-    fun getEventSubject(): h.b.v.c<ApiResult> {
+    fun getEventSubject(): io.reactivex.subjects.Subject<ApiResult> {
         return eventSubject
     }
 

@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.ObservableField
 import com.sysalio.driversguide.model.data.Manual
-import com.squareup.picasso.x
+import com.squareup.picasso.RequestCreator
 
 class VehicleViewModel(context: Context) : BaseObservable() {
 
@@ -28,8 +28,8 @@ class VehicleViewModel(context: Context) : BaseObservable() {
     }
 
     @get:Bindable
-    val image = object : ObservableField<x>(manual) {
-        override fun get(): x? {
+    val image = object : ObservableField<RequestCreator>(manual) {
+        override fun get(): RequestCreator? {
             return manual.get()?.loadCarImage(context)
         }
     }

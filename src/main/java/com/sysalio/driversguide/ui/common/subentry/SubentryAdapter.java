@@ -12,10 +12,10 @@ import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.databinding.SubentryBinding;
 import com.sysalio.driversguide.model.data.ManualItem;
 
-import h.b.g_2;
-import h.b.o.b;
-import h.b.v.a;
-import h.b.v.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,29 +25,29 @@ import java.util.Map;
  * Forwards each row's streams into adapter-wide streams and tags launch request codes with the
  * item position.
  */
-class SubentryAdapter extends RecyclerView.g_2<SubentryViewHolder> {
+class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHolder> {
 
   private List<ManualItem> subentries;
-  private k.z imageLoader;
-  private c<Boolean> loadingSubject;
-  private c<Throwable> errorSubject;
+  private okhttp3.OkHttpClient imageLoader;
+  private Subject<Boolean> loadingSubject;
+  private Subject<Throwable> errorSubject;
   /**
    * Subscriptions per holder are kept so they can be disposed when the view is recycled; otherwise
    * a reused holder would forward events twice.
    */
-  private Map<SubentryViewHolder, b> bindingsByHolder;
-  private Map<SubentryViewHolder, b> intentBindingsByHolder;
-  private Map<SubentryViewHolder, b> launchBindingsByHolder;
+  private Map<SubentryViewHolder, Disposable> bindingsByHolder;
+  private Map<SubentryViewHolder, Disposable> intentBindingsByHolder;
+  private Map<SubentryViewHolder, Disposable> launchBindingsByHolder;
   private AnalyticsTracker2 navigator;
   private IntentLauncher launcher;
 
-  SubentryAdapter(List<ManualItem> subentries, k.z imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
+  SubentryAdapter(List<ManualItem> subentries, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
     this.subentries = subentries;
     this.imageLoader = imageLoader;
     this.navigator = navigator;
     this.launcher = launcher;
-    this.loadingSubject = a.f(false);
-    this.errorSubject = a.m();
+    this.loadingSubject = BehaviorSubject.createDefault(false);
+    this.errorSubject = BehaviorSubject.create();
 
     bindingsByHolder = new HashMap<>();
     intentBindingsByHolder = new HashMap<>();
@@ -55,39 +55,39 @@ class SubentryAdapter extends RecyclerView.g_2<SubentryViewHolder> {
   }
 
   @Override
-  public void b(SubentryViewHolder holder, int position) {
+  public void onBindViewHolder(SubentryViewHolder holder, int position) {
     holder.bind(subentries.get(position));
 
-    b loadingBinding = holder.getItemViewModel()
+    Disposable loadingBinding = holder.getItemViewModel()
       .loadingStream()
-      .a(loadingSubject::c, e -> n.a.a.b(e, "Failed to update intent loading state"));
+      .subscribe(loadingSubject::onNext, e -> timber.log.Timber.e(e, "Failed to update intent loading state"));
 
-    b intentBinding = holder.getItemViewModel()
+    Disposable intentBinding = holder.getItemViewModel()
       .errorStream()
-      .a(errorSubject::c, e -> n.a.a.b(e, "Failed to retrieve intent resolution error"));
+      .subscribe(errorSubject::onNext, e -> timber.log.Timber.e(e, "Failed to retrieve intent resolution error"));
 
-    b launchBinding = holder.getItemViewModel()
+    Disposable launchBinding = holder.getItemViewModel()
       .intentStream()
-      .a(intent -> {
+      .subscribe(intent -> {
           // Position 3 becomes 32771 (1 << 15 | 3); the result is mapped back to index 3 in
           // subentryAt.
           int requestCode = withRequestFlag(position);
           launcher.startActivityForResult(intent, requestCode);
         },
-        e -> n.a.a.b(e, "Failed to start intent"));
+        e -> timber.log.Timber.e(e, "Failed to start intent"));
 
     bindingsByHolder.put(holder, loadingBinding);
     intentBindingsByHolder.put(holder, intentBinding);
     launchBindingsByHolder.put(holder, launchBinding);
   }
 
-  public g_2<Throwable> errorStream() {
+  public Observable<Throwable> errorStream() {
     return errorSubject;
   }
 
-  g_2<Boolean> loadingStream() {
+  Observable<Boolean> loadingStream() {
     // Returned as a derived stream; each row's loading value is forwarded here.
-    return loadingSubject.c();
+    return loadingSubject.distinctUntilChanged();
   }
 
   private int withRequestFlag(int requestCode) {
@@ -102,7 +102,7 @@ class SubentryAdapter extends RecyclerView.g_2<SubentryViewHolder> {
   }
 
   @Override
-  public SubentryViewHolder b(ViewGroup parent, int viewType) {
+  public SubentryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
     SubentryBinding binding = DataBindingUtil.inflate(inflater, R.layout.list_item_subentry, parent, false);
@@ -111,20 +111,20 @@ class SubentryAdapter extends RecyclerView.g_2<SubentryViewHolder> {
   }
 
   @Override
-  public void d(SubentryViewHolder holder) {
+  public void onViewRecycled(SubentryViewHolder holder) {
     // Assumes the holder was bound; an unbound holder makes get return null and this throws.
-    bindingsByHolder.get(holder).b();
+    bindingsByHolder.get(holder).dispose();
     bindingsByHolder.remove(holder);
 
-    intentBindingsByHolder.get(holder).b();
+    intentBindingsByHolder.get(holder).dispose();
     intentBindingsByHolder.remove(holder);
 
-    launchBindingsByHolder.get(holder).b();
+    launchBindingsByHolder.get(holder).dispose();
     launchBindingsByHolder.remove(holder);
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return subentries.size();
   }
 
@@ -132,7 +132,7 @@ class SubentryAdapter extends RecyclerView.g_2<SubentryViewHolder> {
     this.subentries = subentries;
 
     // Full refresh; positions used in pending request codes refer to the new list after this.
-    d();
+    notifyDataSetChanged();
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -23,7 +23,7 @@ public final class SubentryFragmentInjector {
   /**
    * Passes the k.z instance through untouched to list and item view models.
    */
-  public static void setImageLoader(SubentryFragment fragment, k.z imageLoader) {
+  public static void setImageLoader(SubentryFragment fragment, okhttp3.OkHttpClient imageLoader) {
     fragment.imageLoader = imageLoader;
   }
 }

@@ -10,14 +10,14 @@ import androidx.databinding.Bindable;
 import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.model.data.ManualItem;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import h.b.g_2;
-import h.b.k_2;
-import h.b.v.a;
-import h.b.v.b;
-import h.b.v.c;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 
@@ -30,17 +30,17 @@ public class SubentryItemViewModel extends BaseObservable {
   private Context context;
   private ManualItem subentry;
   private AnalyticsTracker2 navigator;
-  private c<Throwable> errorSubject;
-  private c<Intent> intentSubject;
-  private c<Boolean> loadingState;
+  private Subject<Throwable> errorSubject;
+  private Subject<Intent> intentSubject;
+  private Subject<Boolean> loadingState;
 
-  SubentryItemViewModel(Context context, k.z imageLoader, AnalyticsTracker2 navigator) {
+  SubentryItemViewModel(Context context, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator) {
     this.context = context;
     this.navigator = navigator;
     // Loading starts false so subscribers get a defined initial state.
-    this.loadingState = a.f(false);
-    this.errorSubject = a.m();
-    this.intentSubject = b.l();
+    this.loadingState = BehaviorSubject.createDefault(false);
+    this.errorSubject = BehaviorSubject.create();
+    this.intentSubject = PublishSubject.create();
   }
 
   public void setSubentry(ManualItem subentry) {
@@ -52,15 +52,15 @@ public class SubentryItemViewModel extends BaseObservable {
   public void resolveIntent() {
     // A null intent means the entry has nothing to launch; no loading state or tracking happens
     // then.
-    k_2<Intent> intent = subentry.buildLaunchIntent(context);
+    Single<Intent> intent = subentry.buildLaunchIntent(context);
     if (intent != null) {
       // Progress is signalled only for streamable entries.
-      loadingState.c(subentry.isStreamable());
-      intent.a(this::onIntentResolved, e -> {
-        n.a.a.b(e, "Failed to get subentry intent");
-        errorSubject.c(e);
+      loadingState.onNext(subentry.isStreamable());
+      intent.subscribe(this::onIntentResolved, e -> {
+        timber.log.Timber.e(e, "Failed to get subentry intent");
+        errorSubject.onNext(e);
         // Loading is cleared on failure as well as success so the progress dialog never stays up.
-        loadingState.c(false);
+        loadingState.onNext(false);
       });
 
       subentry.bindTo(navigator);
@@ -80,14 +80,14 @@ public class SubentryItemViewModel extends BaseObservable {
   }
 
   @Bindable
-  public x getImageSource() {
+  public RequestCreator getImageSource() {
     File file = subentry.getLocalFile(context);
     // No local file gives a null image source, leaving the image empty.
     if (file == null) {
       return null;
     }
 
-    return t.b().b(file);
+    return Picasso.get().load(file);
   }
 
   @Bindable
@@ -122,20 +122,20 @@ public class SubentryItemViewModel extends BaseObservable {
       : R.dimen.list_item_subentry_padding_vertical;
   }
 
-  public c<Throwable> errorStream() {
+  public Subject<Throwable> errorStream() {
     return errorSubject;
   }
 
-  public g_2<Intent> intentStream() {
+  public Observable<Intent> intentStream() {
     return intentSubject;
   }
 
-  public c<Boolean> loadingStream() {
+  public Subject<Boolean> loadingStream() {
     return loadingState;
   }
 
   private void onIntentResolved(Intent intent) {
-    loadingState.c(false);
-    intentSubject.c(intent);
+    loadingState.onNext(false);
+    intentSubject.onNext(intent);
   }
 }

@@ -11,7 +11,7 @@ import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.model.data.ManualItem;
 
-import h.b.g_2;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SubentryListViewModel extends BaseObservable {
   private Context context;
   private SubentryAdapter adapter;
 
-  public SubentryListViewModel(Context context, k.z imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
+  public SubentryListViewModel(Context context, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
     this.context = context;
 
     adapter = new SubentryAdapter(Collections.emptyList(), imageLoader, navigator, launcher);
@@ -37,7 +37,7 @@ public class SubentryListViewModel extends BaseObservable {
     notifyPropertyChanged(119);
   }
 
-  public g_2<Throwable> resolveErrors() {
+  public Observable<Throwable> resolveErrors() {
     return adapter.errorStream();
   }
 
@@ -48,11 +48,11 @@ public class SubentryListViewModel extends BaseObservable {
   }
 
   @Bindable
-  public RecyclerView.g_2 getAdapter() {
+  public RecyclerView.Adapter getAdapter() {
     return adapter;
   }
 
-  public g_2<Boolean> resolvingStates() {
+  public Observable<Boolean> resolvingStates() {
     return adapter.loadingStream();
   }
 

@@ -9,12 +9,12 @@ import com.sysalio.driversguide.model.data.ManualItem;
 /**
  * Each holder owns one item view model, reused when the holder is rebound to another entry.
  */
-class SubentryViewHolder extends RecyclerView.d0 {
+class SubentryViewHolder extends RecyclerView.ViewHolder {
 
   private SubentryBinding binding;
   private SubentryItemViewModel itemViewModel;
 
-  SubentryViewHolder(SubentryBinding binding, k.z imageLoader, AnalyticsTracker2 navigator) {
+  SubentryViewHolder(SubentryBinding binding, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator) {
     super(binding.getRoot());
 
     this.binding = binding;

@@ -37,7 +37,7 @@ import com.sysalio.driversguide.util.AnimationFiles;
 import com.sysalio.driversguide.util.DeviceUtils;
 import com.sysalio.driversguide.util.DownloadErrorCode;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * A Fragment which shows a manual article in a web view and plays the animations linked from it.
@@ -73,16 +73,16 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
         bundle.putString("target", target);
         bundle.putBoolean("search_result", searchResult);
         // The argument keys must match the strings read back in createViewModel and createContent.
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection happens here, before createContent runs, because createContent reads
         // manualRepository, animationRepository and navigator.
-        DriversGuideApplication.appComponentOf(m0()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
         if (savedInstanceState != null) {
             // recover playing animation from state
             playingAnimation = (Animation) savedInstanceState.getSerializable("playing_animation");
@@ -90,8 +90,8 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The animation is kept so that a player result arriving after recreation can still be
         // tracked against it.
         outState.putSerializable("playing_animation", playingAnimation);
@@ -117,7 +117,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
 
     @Override
     protected ToolbarViewModel createViewModel() {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         // Without arguments both strings are empty; with arguments a missing title stays null,
         // hence the null check before upper-casing.
         String source = bundle != null ? bundle.getString("source") : "";
@@ -125,7 +125,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
         if (null != title) {
             title = title.toUpperCase();
         }
-        return new ToolbarViewModel(m0(), source, title);
+        return new ToolbarViewModel(requireContext(), source, title);
     }
 
     @Override
@@ -147,10 +147,10 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
     protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_article_viewer, container, false);
 
-        Context context = m0();
+        Context context = requireContext();
         SearchViewModel searchViewModel = new SearchViewModel(context, manualRepository);
 
-        boolean searchResult = k().getBoolean("search_result", false);
+        boolean searchResult = getArguments().getBoolean("search_result", false);
 
         viewModel = new ArticleViewerViewModel(
                 context,
@@ -159,7 +159,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
                 navigator,
                 searchViewModel.getSearchOpenObservable(),
                 searchResult,
-                DeviceUtils.isTablet(m0()));
+                DeviceUtils.isTablet(requireContext()));
         binding.setArticleViewModel(viewModel);
         binding.setBaseViewModel(searchViewModel);
 
@@ -169,15 +169,15 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
             // lacks the footer.
             footer.getRoot().setVisibility(searchResult ? View.GONE : View.VISIBLE);
         }
-        viewModel.loadFile(k().getString("target"));
+        viewModel.loadFile(getArguments().getString("target"));
 
-        viewModel.getAnimationStream().a(
+        viewModel.getAnimationStream().subscribe(
                 this::playAnimation,
-                e -> a.b(e, "Failed to play animation"));
+                e -> Timber.e(e, "Failed to play animation"));
 
         manualRepository.hasStartGfxEntries()
-                .a(searchViewModel::setSmartviewAvailable,
-                        e -> a.b(e, "Error setting search by illustration availability"));
+                .subscribe(searchViewModel::setSmartviewAvailable,
+                        e -> Timber.e(e, "Error setting search by illustration availability"));
         // A saved scroll of -1 means none was saved; otherwise it is applied after the page
         // finishes loading instead of jumping to the anchor.
         if (savedInstanceState != null) {
@@ -190,8 +190,8 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the code used to start the player in playAnimation.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             // Track the playback progress that is returned by the Video Player Activity.
@@ -206,16 +206,16 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
         // The loading dialog shows only when the animation has no video path yet, since the source
         // must then be resolved first.
         showLoadingIndicator(animation.getVideoPath() == null);
-        Context context = m0();
+        Context context = requireContext();
         AnimationFiles.getAnimationSource(context, animation)
-                .b(h.b.u.a.b())
-                .c(source -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(source -> {
                     Intent intent = new Intent(context, VideoPlayerActivity.class);
                     intent.putExtra("Video Path", source);
                     return intent;
                 })
-                .a(h.b.n.b.a.a())
-                .a(intent -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     // Update the currently playing animation, so we'll
                     // be able to track its playback progress when the player returns.
                     this.playingAnimation = animation;
@@ -223,9 +223,9 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
                     showLoadingIndicator(false);
                     // Starts the player with request code 1 so its result is routed to the
                     // tracking branch above.
-                    a(intent, 1);
+                    startActivityForResult(intent, 1);
                 }, error -> {
-                    a.b(error, "Failed to start video playback");
+                    Timber.e(error, "Failed to start video playback");
                     showLoadingIndicator(false);
                     // Only a MetadataException carries an error code; any other failure is
                     // reported and shown with a null code.
@@ -241,19 +241,19 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
         if (show) {
             DialogFragment dialog = MetadataProgressDialog.newInstance();
             // Passes false so the user cannot dismiss the dialog while the video source loads.
-            dialog.k(false);
-            dialog.a(r(), "loading_video");
+            dialog.setCancelable(false);
+            dialog.show(getFragmentManager(), "loading_video");
         } else {
-            Fragment fragment = r().b("loading_video");
+            Fragment fragment = getFragmentManager().findFragmentByTag("loading_video");
             if (fragment != null) {
-                FragmentTransaction transaction = r().b();
-                transaction.b(fragment);
-                transaction.b();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
 
     private void showErrorDialog(@StringRes int message, @Nullable DownloadErrorCode errorCode) {
-        ErrorDialogFragment.newInstance(message, errorCode, false).a(r(), "video_error");
+        ErrorDialogFragment.newInstance(message, errorCode, false).show(getFragmentManager(), "video_error");
     }
 }

@@ -24,14 +24,14 @@ import com.sysalio.driversguide.model.data.Animation;
 import com.sysalio.driversguide.util.DeviceUtils;
 import com.sysalio.driversguide.util.FileUtils;
 
-import h.b.d_2;
-import h.b.g_2;
-import h.b.v.b;
-import h.b.v.c;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Viewmodel for displaying articles in a web view
@@ -43,7 +43,7 @@ public class ArticleViewerViewModel extends BaseObservable {
     private ManualStore manualRepository;
     private BookmarkStore bookmarkRepository;
     private AnalyticsTracker2 navigator;
-    private c<Animation> animationSubject;
+    private Subject<Animation> animationSubject;
     private Context context;
     private boolean fabVisible;
     private int pendingScroll = -1;
@@ -55,7 +55,7 @@ public class ArticleViewerViewModel extends BaseObservable {
                            ManualStore manualRepository,
                            BookmarkStore bookmarkRepository,
                            AnalyticsTracker2 navigator,
-                           g_2<Boolean> searchOpenObservable,
+                           Observable<Boolean> searchOpenObservable,
                            boolean searchResult,
                            boolean isTablet) {
         this.context = context;
@@ -65,18 +65,18 @@ public class ArticleViewerViewModel extends BaseObservable {
         this.isTablet = isTablet;
         this.searchResult = searchResult;
         // Animations found from video links are pushed here; the fragment subscribes to play them.
-        animationSubject = b.l();
+        animationSubject = PublishSubject.create();
 
         // 114 is the binding id of the FAB visibility property
         searchOpenObservable
-                .f(isOpen -> isOpen && !isTablet)
-                .a(open -> {
+                .map(isOpen -> isOpen && !isTablet)
+                .subscribe(open -> {
                             fabVisible = open;
                             // The scroll position change also re-evaluates the FAB visibility,
                             // under the same binding id.
                             notifyPropertyChanged(114);
                         },
-                        e -> a.b(e, "Error setting FAB visibility"));
+                        e -> Timber.e(e, "Error setting FAB visibility"));
 
         scrollPosition.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
@@ -121,13 +121,13 @@ public class ArticleViewerViewModel extends BaseObservable {
      *
      * @return A single with a javascript string passed to the web view
      */
-    private d_2<String> loadBookmarkState() {
-        return manualRepository.currentManual().a(manual ->
-                bookmarkRepository.bookmarksForArticle(manual, currentFile).c())
-                .b(g_2::a)
-                .f(bookmark -> bookmark.getTarget().split("#")[1])
-                .a((left, right) -> left + "|" + right)
-                .c(target -> "disableBookmarks(\"" + target + "\", \"" + context.getString(R.string.popup_bookmark_set) + "\")");
+    private Maybe<String> loadBookmarkState() {
+        return manualRepository.currentManual().flatMap(manual ->
+                bookmarkRepository.bookmarksForArticle(manual, currentFile).toMaybe())
+                .flatMapObservable(Observable::fromIterable)
+                .map(bookmark -> bookmark.getTarget().split("#")[1])
+                .reduce((left, right) -> left + "|" + right)
+                .map(target -> "disableBookmarks(\"" + target + "\", \"" + context.getString(R.string.popup_bookmark_set) + "\")");
     }
 
     private String fontSizeScript() {
@@ -185,15 +185,15 @@ public class ArticleViewerViewModel extends BaseObservable {
             public void onPageFinished(WebView view, String url) {
                 // Update local copy of the file path
                 manualRepository.manualFileUrl(context, url)
-                        .a(
+                        .subscribe(
                                 path -> filePath = path,
-                                e -> a.b(e, "Failed to update local copy of file path"));
+                                e -> Timber.e(e, "Failed to update local copy of file path"));
 
                 view.evaluateJavascript("document.getElementsByTagName('BODY')[0].style.overflow='visible';", null);
                 view.evaluateJavascript(fontSizeScript(), null);
-                loadBookmarkState().a(
+                loadBookmarkState().subscribe(
                         script -> view.evaluateJavascript(script, null),
-                        e -> a.b(e, "Failed to update bookmark state"));
+                        e -> Timber.e(e, "Failed to update bookmark state"));
                 // A restored scroll position wins over the anchor and is used only once.
                 if (pendingScroll != -1) {
                     setScrollPosition(pendingScroll);
@@ -228,8 +228,8 @@ public class ArticleViewerViewModel extends BaseObservable {
     void loadFile(String file) {
         currentFile = file;
         manualRepository.manualFileUrl(context, file)
-                .a(this::setFilePath,
-                        e -> a.b(e, "Error loading file"));
+                .subscribe(this::setFilePath,
+                        e -> Timber.e(e, "Error loading file"));
     }
 
     public void setScrollPosition(int scrollPosition) {
@@ -280,7 +280,7 @@ public class ArticleViewerViewModel extends BaseObservable {
 
     boolean shouldAbortLocalUrl(Uri uri) {
         if (uri.getScheme().equals("file") && !new File(uri.getPath()).exists()) {
-            a.e("Url loading was aborted for Uri %s because the local file does not exist", uri);
+            Timber.w("Url loading was aborted for Uri %s because the local file does not exist", uri);
             return true;
         } else {
             return false;
@@ -293,9 +293,9 @@ public class ArticleViewerViewModel extends BaseObservable {
             // Only the last path segment is used to look up matching animations.
             path = path.substring(path.lastIndexOf("/") + 1);
             manualRepository.animationsContaining(path)
-                    .a(
-                            animationSubject::c,
-                            e -> a.b(e, "Failed to lookup animation")
+                    .subscribe(
+                            animationSubject::onNext,
+                            e -> Timber.e(e, "Failed to lookup animation")
                     );
             return true;
         } else {
@@ -314,8 +314,8 @@ public class ArticleViewerViewModel extends BaseObservable {
         String bookmarkTarget = articleTitle + "#" + bookmark[0];
 
         manualRepository.currentManual()
-                .a(manual -> bookmarkRepository.hasBookmark(manual, title, bookmarkTarget).c())
-                .a(
+                .flatMap(manual -> bookmarkRepository.hasBookmark(manual, title, bookmarkTarget).toMaybe())
+                .subscribe(
                         bookmarked -> {
                             if (bookmarked) {
                                 removeBookmark(title, bookmarkTarget);
@@ -325,21 +325,21 @@ public class ArticleViewerViewModel extends BaseObservable {
                                 navigator.trackSearchResult(title);
                             }
                         },
-                        e -> a.b(e, "Error toggling bookmark")
+                        e -> Timber.e(e, "Error toggling bookmark")
                 );
     }
 
     private void removeBookmark(String title, String target) {
-        manualRepository.currentManual().a(manual -> bookmarkRepository.removeBookmark(manual, title, target),
-                e -> a.b(e, "Failed to remove bookmark"));
+        manualRepository.currentManual().subscribe(manual -> bookmarkRepository.removeBookmark(manual, title, target),
+                e -> Timber.e(e, "Failed to remove bookmark"));
     }
 
     private void addBookmark(String title, String target) {
-        manualRepository.currentManual().a(manual -> bookmarkRepository.addBookmark(manual, title, target),
-                e -> a.b(e, "Failed to add bookmark"));
+        manualRepository.currentManual().subscribe(manual -> bookmarkRepository.addBookmark(manual, title, target),
+                e -> Timber.e(e, "Failed to add bookmark"));
     }
 
-    g_2<Animation> getAnimationStream() {
+    Observable<Animation> getAnimationStream() {
         return animationSubject;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
  * Binds bookmark rows. The selection set is shared by reference with BookmarkViewModel, so rows
  * toggle the same set that delete reads.
  */
-public class BookmarkAdapter extends RecyclerView.g_2<BookmarkViewHolder> {
+public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkViewHolder> {
     private List<Bookmark> bookmarks;
     private boolean editMode;
     private Set<Bookmark> selectedBookmarks;
@@ -31,11 +31,11 @@ public class BookmarkAdapter extends RecyclerView.g_2<BookmarkViewHolder> {
      * Every row gets the same selection set and edit flag, so checkbox state is read from the set
      * rather than stored per row.
      */
-    @Override public void b(BookmarkViewHolder holder, int position) {
+    @Override public void onBindViewHolder(BookmarkViewHolder holder, int position) {
         holder.bind(bookmarks.get(position), selectedBookmarks, editMode);
     }
 
-    @Override public int a() {
+    @Override public int getItemCount() {
         return bookmarks.size();
     }
 
@@ -45,10 +45,10 @@ public class BookmarkAdapter extends RecyclerView.g_2<BookmarkViewHolder> {
      */
     void setBookmarks(List<Bookmark> bookmarks) {
         this.bookmarks = bookmarks;
-        d();
+        notifyDataSetChanged();
     }
 
-    @Override public BookmarkViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BookmarkBinding binding =
             DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.list_item_bookmark, parent,
                 false);
@@ -60,6 +60,6 @@ public class BookmarkAdapter extends RecyclerView.g_2<BookmarkViewHolder> {
      */
     void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -28,8 +28,8 @@ import com.sysalio.driversguide.ui.loading.SearchViewModel;
 import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
 import com.sysalio.driversguide.util.DeviceUtils;
 
-import h.b.p.f_2;
-import h.b.p.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class BookmarkFragment extends BaseToolbarFragment {
     ManualStore manualRepository;
@@ -50,18 +50,18 @@ public class BookmarkFragment extends BaseToolbarFragment {
         edit.setVisible(!editMode);
         delete.setVisible(editMode);
 
-        androidx.appcompat.app.a actionBar = ((androidx.appcompat.app.c) l0()).m();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
             if (editMode) {
-                actionBar.b(R.drawable.ic_close);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close);
             } else {
-                actionBar.a((Drawable) null);
+                actionBar.setHomeAsUpIndicator((Drawable) null);
             }
         }
         // Light status bar icons only suit the normal colours of these brands; in edit mode the
         // darker delete colour needs light icons.
         if(Brands.defaultBrand == Brand.BMW || Brands.defaultBrand == Brand.BMWi)
-            DeviceUtils.setLightStatusBar(l0().getWindow(), !editMode);
+            DeviceUtils.setLightStatusBar(requireActivity().getWindow(), !editMode);
 
         if (editMode) {
             applyToolbarColors(R.color.delete_primary, R.color.delete_primary_dark, R.color.delete_toolbar_text);
@@ -76,8 +76,8 @@ public class BookmarkFragment extends BaseToolbarFragment {
      */
     private void loadBookmarks() {
         manualRepository.currentManual()
-            .a((g_2<Manual, h.b.d_2>) bookmarkRepository::sortedBookmarks)
-            .a(viewModel::setBookmarks, error -> n.a.a.b(error, "Failed to load bookmarks"));
+            .flatMap((Function<Manual, io.reactivex.Maybe>) bookmarkRepository::sortedBookmarks)
+            .subscribe(viewModel::setBookmarks, error -> timber.log.Timber.e(error, "Failed to load bookmarks"));
     }
 
     public static BookmarkFragment newInstance() {
@@ -98,33 +98,33 @@ public class BookmarkFragment extends BaseToolbarFragment {
      */
     private void handleHomePressed() {
         viewModel.getEditModeSubject()
-            .a(false)
-            .a(editMode -> {
+            .first(false)
+            .subscribe(editMode -> {
                 if (editMode) {
                     viewModel.setEditMode(false);
                 } else {
-                    l0().finish();
+                    requireActivity().finish();
                 }
             }, error -> {
-                n.a.a.b(error, "Error pressing home in bookmarks");
-                l0().finish();
+                timber.log.Timber.e(error, "Error pressing home in bookmarks");
+                requireActivity().finish();
             });
     }
 
     /**
      * Reloads on resume so bookmarks added or removed elsewhere show up when returning here.
      */
-    @Override public void Y() {
-        super.Y();
+    @Override public void onResume() {
+        super.onResume();
         loadBookmarks();
     }
 
     @Override protected void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        h(true);
+        setHasOptionsMenu(true);
     }
 
-    @Override public boolean b(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_edit) {
             viewModel.startEditMode();
             return true;
@@ -137,14 +137,14 @@ public class BookmarkFragment extends BaseToolbarFragment {
             handleHomePressed();
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must happen in creation, before createContent uses the repositories and
         // tracker.
-        DriversGuideApplication.appComponentOf(m0()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
     }
 
     @Override protected void handleBackPress() {
@@ -154,16 +154,16 @@ public class BookmarkFragment extends BaseToolbarFragment {
     }
 
     @Override protected ToolbarViewModel createViewModel() {
-        return new ToolbarViewModel(m0(), a(R.string.bookmark_headline));
+        return new ToolbarViewModel(requireContext(), getString(R.string.bookmark_headline));
     }
 
     /**
      * The menu must be inflated before subscribing, since applyEditMode looks up its items and the
      * subject emits its current value at once.
      */
-    @Override public void a(Menu menu, MenuInflater inflater) {
+    @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_bookmarks, menu);
-        viewModel.getEditModeSubject().a(this::applyEditMode, error -> n.a.a.b(error, "Error toggling bookmark edit mode"));
+        viewModel.getEditModeSubject().subscribe(this::applyEditMode, error -> timber.log.Timber.e(error, "Error toggling bookmark edit mode"));
     }
 
     /**
@@ -172,13 +172,13 @@ public class BookmarkFragment extends BaseToolbarFragment {
      */
     @Override protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bookmark, container, false);
-        Context context = m0();
+        Context context = requireContext();
         viewModel = new BookmarkViewModel(context, bookmarkRepository, tracker);
         SearchViewModel searchViewModel = new SearchViewModel(context, manualRepository);
 
         manualRepository.isSmartviewAvailable()
-            .a((f_2<Boolean>) searchViewModel::setSmartviewAvailable,
-                (f_2<Throwable>) error -> n.a.a.b(error, "Error setting search by illustration availability"));
+            .subscribe((Consumer<Boolean>) searchViewModel::setSmartviewAvailable,
+                (Consumer<Throwable>) error -> timber.log.Timber.e(error, "Error setting search by illustration availability"));
 
         binding.setBookmark(viewModel);
         binding.setSearchViewModel(searchViewModel);
@@ -192,15 +192,15 @@ public class BookmarkFragment extends BaseToolbarFragment {
      * status bar colour, the third the title text colour.
      */
     private void applyToolbarColors(int textColor, int backgroundColor, int title) {
-        Context context = m0();
-        int primary = e.h.d.a.a(context, textColor);
-        int dark = e.h.d.a.a(context, backgroundColor);
-        int toolbarText = e.h.d.a.a(context, title);
+        Context context = requireContext();
+        int primary = androidx.core.content.ContextCompat.getColor(context, textColor);
+        int dark = androidx.core.content.ContextCompat.getColor(context, backgroundColor);
+        int toolbarText = androidx.core.content.ContextCompat.getColor(context, title);
         getViewModel().setBackgroundColor(primary);
         getViewModel().setTextColor(toolbarText);
         // Status bar colour can only be set from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            l0().getWindow().setStatusBarColor(dark);
+            requireActivity().getWindow().setStatusBarColor(dark);
         }
     }
 

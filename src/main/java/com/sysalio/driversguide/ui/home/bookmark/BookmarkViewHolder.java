@@ -11,14 +11,14 @@ import java.util.Set;
  * Holds one item view model for its lifetime and swaps the bookmark in on each bind instead of
  * allocating per row.
  */
-class BookmarkViewHolder extends RecyclerView.d0 {
+class BookmarkViewHolder extends RecyclerView.ViewHolder {
     private BookmarkBinding binding;
     private BookmarkItemViewModel itemViewModel;
 
     BookmarkViewHolder(BookmarkBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
-        itemViewModel = new BookmarkItemViewModel(a_4.getContext());
+        itemViewModel = new BookmarkItemViewModel(itemView.getContext());
         this.binding.setViewModel(itemViewModel);
     }
 

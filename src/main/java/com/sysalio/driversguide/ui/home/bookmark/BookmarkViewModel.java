@@ -7,16 +7,16 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.sysalio.driversguide.analytics.AnalyticsTracker;
 import com.sysalio.driversguide.manual.BookmarkStore;
 import com.sysalio.driversguide.model.data.Bookmark;
 
-import e.e.b;
+import androidx.collection.ArraySet;
 
-import h.b.v.a;
-import h.b.v.c;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Set;
 public class BookmarkViewModel extends BaseObservable {
     private List<Bookmark> bookmarks;
 
-    private final a<Boolean> editModeSubject;
+    private final BehaviorSubject<Boolean> editModeSubject;
     private final Set<Bookmark> selectedBookmarks;
 
     private Context context;
@@ -41,10 +41,10 @@ public class BookmarkViewModel extends BaseObservable {
         this.context = context;
         this.bookmarkRepository = bookmarkRepository;
         this.tracker = tracker;
-        this.editModeSubject = a.f(false);
+        this.editModeSubject = BehaviorSubject.createDefault(false);
         // This set is shared with the adapter and every row; it is cleared in place, never
         // replaced.
-        this.selectedBookmarks = new b<>();
+        this.selectedBookmarks = new ArraySet<>();
     }
 
     private void removeSelectedBookmarks() {
@@ -77,7 +77,7 @@ public class BookmarkViewModel extends BaseObservable {
         return adapter;
     }
 
-    c<Boolean> getEditModeSubject() {
+    Subject<Boolean> getEditModeSubject() {
         return editModeSubject;
     }
 
@@ -88,11 +88,11 @@ public class BookmarkViewModel extends BaseObservable {
         return bookmarks.isEmpty() ? View.VISIBLE : View.GONE;
     }
 
-    @Bindable public d_2 getDividerDecoration() {
-        return new d_2(context, 1);
+    @Bindable public DividerItemDecoration getDividerDecoration() {
+        return new DividerItemDecoration(context, 1);
     }
 
-    @Bindable public RecyclerView.o getLayoutManager() {
+    @Bindable public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(context);
     }
 
@@ -117,10 +117,10 @@ public class BookmarkViewModel extends BaseObservable {
      * selections, so cancelling keeps nothing.
      */
     void setEditMode(boolean editMode) {
-        editModeSubject.c(editMode);
+        editModeSubject.onNext(editMode);
         if (adapter != null) {
             adapter.setEditMode(editMode);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         if (!editMode) {
             selectedBookmarks.clear();

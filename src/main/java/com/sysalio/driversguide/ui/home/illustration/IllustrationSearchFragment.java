@@ -19,10 +19,10 @@ import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
 
 import javax.inject.Inject;
 
-import h.b.p.f_2;
-import h.b.p.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import n.a.a;
+import timber.log.Timber;
 
 public class IllustrationSearchFragment extends BaseToolbarFragment {
 
@@ -51,20 +51,20 @@ public class IllustrationSearchFragment extends BaseToolbarFragment {
     }
 
     private PictureSearchViewModel createEntryViewModel() {
-        PictureSearchViewModel viewModel = new PictureSearchViewModel(m0(), dataStore);
+        PictureSearchViewModel viewModel = new PictureSearchViewModel(requireContext(), dataStore);
         // An empty entry target starts from the gfx index entries. Any other target looks up
         // picture entries starting with that target.
-        h.b.k_2 observable = h.b.k_2.a(entryTarget)
-                .a((g_2) ((g_2<String, h.b.m_2>) (target) -> target.isEmpty() ?
+        io.reactivex.Single observable = io.reactivex.Single.just(entryTarget)
+                .flatMap((Function) ((Function<String, io.reactivex.SingleSource>) (target) -> target.isEmpty() ?
                         searchRepository.startGfxIndexEntries() : searchRepository.pictureEntriesStartingWith(target)));
         // Each entry emitted is passed to showEntry. A failure is only logged, so the view model
         // stays without an entry.
-        observable.a((f_2<PictureSearchEntry>) viewModel::showEntry, (f_2<Throwable>) (e) -> a.b(e, "Failed to find picture search entry"));
+        observable.subscribe((Consumer<PictureSearchEntry>) viewModel::showEntry, (Consumer<Throwable>) (e) -> Timber.e(e, "Failed to find picture search entry"));
         return viewModel;
     }
 
     private SearchViewModel createResultsViewModel() {
-        SearchViewModel viewModel = new SearchViewModel(m0(), searchRepository);
+        SearchViewModel viewModel = new SearchViewModel(requireContext(), searchRepository);
         viewModel.setSmartviewAvailable(false);
         return viewModel;
     }
@@ -72,8 +72,8 @@ public class IllustrationSearchFragment extends BaseToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DriversGuideApplication.appComponentOf(m0()).inject(this);
-        Bundle args = k();
+        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        Bundle args = getArguments();
         // Without arguments the subtitle is "" and the entry target is "". With arguments a
         // missing subtitle becomes null rather than "".
         String subtitle = args != null ? args.getString("subtitle") : "";
@@ -98,21 +98,21 @@ public class IllustrationSearchFragment extends BaseToolbarFragment {
     @Override
     protected ToolbarViewModel createViewModel() {
         String defaultTitle = getString(R.string.picture_search);
-        // k() is dereferenced without a null check, so this relies on the arguments set by
+        // getArguments() is dereferenced without a null check, so this relies on the arguments set by
         // newInstance.
-        String parentTarget = k().getString("parent_target");
+        String parentTarget = getArguments().getString("parent_target");
         String title;
         if (parentTarget != null && !parentTarget.isEmpty()) {
             // A non-empty target must contain at least one "/", or split[1] throws
             // ArrayIndexOutOfBoundsException. The passed title is used only when the segment after
             // the first "/" starts with the illustration target.
             String[] split = parentTarget.split("/");
-            title = split[1].startsWith(HotspotTargetType.ILLUSTRATION.getTarget()) ? k().getString("title") : defaultTitle;
+            title = split[1].startsWith(HotspotTargetType.ILLUSTRATION.getTarget()) ? getArguments().getString("title") : defaultTitle;
         } else {
             title = defaultTitle;
         }
 
-        return new ToolbarViewModel(m0(), title, upperSubtitle);
+        return new ToolbarViewModel(requireContext(), title, upperSubtitle);
     }
 
     @Override

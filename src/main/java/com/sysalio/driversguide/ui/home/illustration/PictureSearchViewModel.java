@@ -24,7 +24,7 @@ import com.squareup.picasso.Target;
 import java.io.File;
 import java.util.List;
 
-import n.a.a;
+import timber.log.Timber;
 
 public class PictureSearchViewModel extends BaseObservable {
     private PictureSearchEntry entry;
@@ -54,7 +54,7 @@ public class PictureSearchViewModel extends BaseObservable {
                 // A failed load still goes through setBitmap, so imageLoaded becomes true and the
                 // view shows with a null bitmap.
                 setBitmap(null);
-                a.e("Failed to load illustration");
+                Timber.w("Failed to load illustration");
             }
 
             @Override
@@ -76,8 +76,8 @@ public class PictureSearchViewModel extends BaseObservable {
         File file = FileUtils.getHtmlDir(FileUtils.getPrefixedFilesDir(context, entry.getManual().getVin()));
         File pictureFile = new File(file, entry.getImagePath());
         final RequestCreator requestCreator = Picasso.get().load(pictureFile);
-        requestCreator.b();
-        requestCreator.c();
+        requestCreator.noFade();
+        requestCreator.noPlaceholder();
         requestCreator.into(picassoTarget);
     }
 
@@ -137,7 +137,7 @@ public class PictureSearchViewModel extends BaseObservable {
                 ((Activity) context).overridePendingTransition(R.anim.activity_slide_left_right, R.anim.activity_exit_anim);
             }
         } else {
-            a.e("Failed to create an intent for hotspot with target " + hotspot.getTarget());
+            Timber.w("Failed to create an intent for hotspot with target " + hotspot.getTarget());
         }
     }
 

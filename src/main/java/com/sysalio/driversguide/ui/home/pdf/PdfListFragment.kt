@@ -50,7 +50,7 @@ class PdfListFragment : BaseToolbarFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,14 +101,14 @@ class PdfListFragment : BaseToolbarFragment() {
         // Illustration-search availability is fetched asynchronously; on error it is only logged
         // and the view model keeps its default.
         val searchViewModel = SearchViewModel(context, mManualStore)
-        disposables.c(
+        disposables.add(
             mManualStore.hasStartGfxEntries()
-                .a(
+                .subscribe(
                     { isAvailable ->
                         searchViewModel.setSmartviewAvailable(isAvailable)
                     },
                     {
-                        Timber.b(
+                        Timber.e(
                             it,
                             "Error setting search by illustration " +
                                     "availability"
@@ -120,9 +120,9 @@ class PdfListFragment : BaseToolbarFragment() {
         binding.viewModel = viewModel
         // Any value from the metadata stream is treated as a download failure and shows the
         // connection-problem dialog; the emitted value itself is ignored.
-        disposables.c(
+        disposables.add(
             viewModel.pdfMetadataSubject
-                .a(
+                .subscribe(
                     {
                         showErrorDialog(
                             R.string.popup_connectionproblem_main_content,
@@ -172,7 +172,7 @@ class PdfListFragment : BaseToolbarFragment() {
         DownloadErrorCode
     ) {
         val fragment = ErrorDialogFragment.newInstance(message, downloadErrorCode, false)
-        fragment.a(parentFragmentManager, "pdf_error")
+        fragment.show(parentFragmentManager, "pdf_error")
     }
 
     /**
@@ -182,9 +182,9 @@ class PdfListFragment : BaseToolbarFragment() {
      */
     private fun applyEditMode(editMode: Boolean) {
         viewModel.setEditMode(editMode)
-        disposables.c(
-            viewModel.enabled.a(false)
-                .a(
+        disposables.add(
+            viewModel.enabled.first(false)
+                .subscribe(
                     {
                         updateEditMode(it)
                     }, { Timber.e(it) }
@@ -204,8 +204,8 @@ class PdfListFragment : BaseToolbarFragment() {
             .supportActionBar?.let {
                 // In edit mode the up indicator becomes a close icon; otherwise it is reset to the
                 // default.
-                if (editMode) it.b(R.drawable.ic_close)
-                else it.a(null as Drawable?)
+                if (editMode) it.setHomeAsUpIndicator(R.drawable.ic_close)
+                else it.setHomeAsUpIndicator(null as Drawable?)
             }
         // Light status bar icons are toggled only for the BMW and BMWi brands; other brands keep
         // their theme setting.
@@ -239,9 +239,9 @@ class PdfListFragment : BaseToolbarFragment() {
      */
     private fun onBackClicked() {
         disposables
-            .c(
-                viewModel.enabled.a(false)
-                    .a(
+            .add(
+                viewModel.enabled.first(false)
+                    .subscribe(
                         { inEditMode ->
                             if (inEditMode) applyEditMode(false) else requireActivity().finish()
                         },

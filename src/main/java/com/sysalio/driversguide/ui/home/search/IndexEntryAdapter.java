@@ -11,7 +11,7 @@ import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.databinding.SearchFragmentBinding;
 import com.sysalio.driversguide.model.data.IndexEntry;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import java.util.List;
  * The list is kept by reference, not copied; setEntries swaps it without notifying, so callers
  * must notify after replacing it.
  */
-class IndexEntryAdapter extends RecyclerView.g_2<IndexEntryViewHolder> {
+class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryViewHolder> {
 
   private List<IndexEntry> entries;
   private AnalyticsTracker2 handler;
-  private a<String> queryRelay;
+  private BehaviorSubject<String> queryRelay;
 
-  IndexEntryAdapter(List<IndexEntry> entries, AnalyticsTracker2 handler, a<String> queryRelay) {
+  IndexEntryAdapter(List<IndexEntry> entries, AnalyticsTracker2 handler, BehaviorSubject<String> queryRelay) {
     this.entries = entries;
     this.handler = handler;
     this.queryRelay = queryRelay;
@@ -38,8 +38,8 @@ class IndexEntryAdapter extends RecyclerView.g_2<IndexEntryViewHolder> {
    * @param position the index of the element within the adapter
    */
   @Override
-  public void b(IndexEntryViewHolder holder, int position) {
-    // The position must be below a() (the list size), or get throws.
+  public void onBindViewHolder(IndexEntryViewHolder holder, int position) {
+    // The position must be below getItemCount() (the list size), or get throws.
     holder.bind(entries.get(position));
   }
 
@@ -49,7 +49,7 @@ class IndexEntryAdapter extends RecyclerView.g_2<IndexEntryViewHolder> {
    * @return total number of entries managed by the adapter
    */
   @Override
-  public int a() {
+  public int getItemCount() {
     return entries.size();
   }
 
@@ -70,7 +70,7 @@ class IndexEntryAdapter extends RecyclerView.g_2<IndexEntryViewHolder> {
    * @return a new view holder inflated from R.layout.list_item_index_entry
    */
   @Override
-  public IndexEntryViewHolder b(ViewGroup parent, int viewType) {
+  public IndexEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Every holder shares the same tracker and query relay, so opening any row reports the query
     // current at tap time.
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -6,9 +6,9 @@ import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.databinding.SearchFragmentBinding;
 import com.sysalio.driversguide.model.data.IndexEntry;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
-class IndexEntryViewHolder extends RecyclerView.d0 {
+class IndexEntryViewHolder extends RecyclerView.ViewHolder {
 
   private SearchFragmentBinding binding;
   private IndexEntryViewModel viewModel;
@@ -16,7 +16,7 @@ class IndexEntryViewHolder extends RecyclerView.d0 {
   /**
    * One view model per holder, reused across binds; only its entry changes.
    */
-  IndexEntryViewHolder(SearchFragmentBinding binding, AnalyticsTracker2 handler, a<String> queryRelay) {
+  IndexEntryViewHolder(SearchFragmentBinding binding, AnalyticsTracker2 handler, BehaviorSubject<String> queryRelay) {
     super(binding.getRoot());
     this.binding = binding;
     this.viewModel = new IndexEntryViewModel(binding.getRoot().getContext(), handler, queryRelay);

@@ -11,16 +11,16 @@ import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.model.data.IndexEntry;
 import com.sysalio.driversguide.ui.home.article.ArticleViewerActivity;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class IndexEntryViewModel extends BaseObservable {
 
   private IndexEntry entry;
   private Context context;
   private AnalyticsTracker2 searchTracker;
-  private a<String> queryRelay;
+  private BehaviorSubject<String> queryRelay;
 
-  IndexEntryViewModel(Context context, AnalyticsTracker2 searchTracker, a<String> queryRelay) {
+  IndexEntryViewModel(Context context, AnalyticsTracker2 searchTracker, BehaviorSubject<String> queryRelay) {
     this.context = context;
     this.searchTracker = searchTracker;
     this.queryRelay = queryRelay;
@@ -42,7 +42,7 @@ public class IndexEntryViewModel extends BaseObservable {
 
   public void openArticle() {
     // The query is read when the article is opened, not when the row was bound.
-    searchTracker.trackTextSearchOpened(entry, queryRelay.l());
+    searchTracker.trackTextSearchOpened(entry, queryRelay.getValue());
     String headline = context.getString(R.string.search_headline);
     Intent intent = ArticleViewerActivity.newIntent(context, headline, entry.getTitle(), entry.getTarget());
     context.startActivity(intent);

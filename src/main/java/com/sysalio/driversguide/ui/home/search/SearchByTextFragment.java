@@ -21,7 +21,7 @@ import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.ui.loading.SearchViewModel;
 import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
 
-import h.b.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 
@@ -31,7 +31,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
   AnalyticsTracker2 searchTracker;
 
   private SearchBinding binding;
-  private a<String> queryRelay;
+  private BehaviorSubject<String> queryRelay;
 
   public static SearchByTextFragment newInstance() {
     return new SearchByTextFragment();
@@ -40,11 +40,11 @@ public class SearchByTextFragment extends BaseToolbarFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DriversGuideApplication.appComponentOf(m0()).inject(this);
-    h(true);
+    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+    setHasOptionsMenu(true);
     // Restores the query after recreation; the relay starts with "" on a first start, so the query
     // never begins null.
-    queryRelay = a.f(savedInstanceState != null ? savedInstanceState.getString("query", "") : "");
+    queryRelay = BehaviorSubject.createDefault(savedInstanceState != null ? savedInstanceState.getString("query", "") : "");
   }
 
   @Override
@@ -52,7 +52,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
     super.onSaveInstanceState(outState);
 
     // Saved under the same "query" key that onCreate reads back.
-    outState.putString("query", queryRelay.l());
+    outState.putString("query", queryRelay.getValue());
   }
 
   @Override
@@ -71,7 +71,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
 
   @Override
   protected ToolbarViewModel createViewModel() {
-    return new ToolbarViewModel(m0(), "");
+    return new ToolbarViewModel(requireContext(), "");
   }
 
   @Override
@@ -80,9 +80,9 @@ public class SearchByTextFragment extends BaseToolbarFragment {
     inflater.inflate(R.menu.fragment_search_by_text, menu);
 
     SearchView searchView = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
-    searchView.setQueryHint(a(R.string.search_input_placeholder));
+    searchView.setQueryHint(getString(R.string.search_input_placeholder));
     // Seeds the search box with the restored query without submitting it.
-    searchView.a(queryRelay.l(), false);
+    searchView.setQuery(queryRelay.getValue(), false);
 
     applyFont(searchView);
 
@@ -90,7 +90,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
     searchView.setIconified(false);
     searchView.requestFocus();
 
-    searchView.setOnQueryTextListener(new SearchView.l_2() {
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
       public boolean onQueryTextSubmit(String s) {
         // Returning false leaves submit to SearchView's default handling; results already follow
@@ -102,7 +102,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
       public boolean onQueryTextChange(String s) {
         // Every keystroke is pushed into the relay, which drives the search in
         // SearchResultsViewModel.
-        queryRelay.c(s);
+        queryRelay.onNext(s);
         return true;
       }
     });
@@ -113,7 +113,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
     // Assumes onCreate has already injected repository and searchTracker and created queryRelay.
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_search_by_text, container, false);
 
-    Context context = m0();
+    Context context = requireContext();
     SearchResultsViewModel viewModel =
         new SearchResultsViewModel(context, searchTracker, queryRelay, repository);
     binding.setSearchViewModel(viewModel);
@@ -124,14 +124,14 @@ public class SearchByTextFragment extends BaseToolbarFragment {
     binding.setBaseViewModel(searchViewModel);
 
     repository.hasStartGfxEntries()
-        .a(searchViewModel::setSmartviewAvailable,
-            e -> n.a.a.b(e, "Failed to find starting picture search entry"));
+        .subscribe(searchViewModel::setSmartviewAvailable,
+            e -> timber.log.Timber.e(e, "Failed to find starting picture search entry"));
 
     return binding.getRoot();
   }
 
   private void applyFont(SearchView searchView) {
     TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
-    CalligraphyUtils.applyFontToTextView(m0(), searchText, a(R.string.font_search_view));
+    CalligraphyUtils.applyFontToTextView(requireContext(), searchText, getString(R.string.font_search_view));
   }
 }

@@ -17,7 +17,7 @@ import com.sysalio.driversguide.model.parser.metadata.MetadataException;
 import com.sysalio.driversguide.util.BrandStrings;
 import com.sysalio.driversguide.util.StringFormatUtils;
 
-import e.h.k.u;
+import androidx.core.view.ViewCompat;
 
 /**
  * View model for data binding in the VIN page of the New Owners Manual experience.
@@ -30,7 +30,7 @@ public class VinViewModel extends BaseObservable {
      * Emits true once the entered text reaches 17 characters and false otherwise, so observers can
      * enable or disable the next step.
      */
-    private h.b.v.b<Boolean> vinValidSubject;
+    private io.reactivex.subjects.PublishSubject<Boolean> vinValidSubject;
     /**
      * Starts empty rather than null so getVinAlpha can call length() before any text is entered.
      */
@@ -49,7 +49,7 @@ public class VinViewModel extends BaseObservable {
         this.context = context;
         this.navigator = navigator;
         this.fragmentManager = fragmentManager;
-        vinValidSubject = h.b.v.b.l();
+        vinValidSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     /**
@@ -82,9 +82,9 @@ public class VinViewModel extends BaseObservable {
         if (hasError) {
             // Tints the field background; the colour is resolved through the view's own context so
             // theme overrides apply.
-            u.a(editText, e.h.d.a.b(editText.getContext(), R.color.red));
+            ViewCompat.setBackgroundTintList(editText, androidx.core.content.ContextCompat.getColorStateList(editText.getContext(), R.color.red));
         } else {
-            u.a(editText, e.h.d.a.b(editText.getContext(),
+            ViewCompat.setBackgroundTintList(editText, androidx.core.content.ContextCompat.getColorStateList(editText.getContext(),
                     R.color.color_background_vin_character_edit_text));
         }
     }
@@ -109,7 +109,7 @@ public class VinViewModel extends BaseObservable {
         return vin;
     }
 
-    public h.b.v.b<Boolean> getVinValidSubject() {
+    public io.reactivex.subjects.PublishSubject<Boolean> getVinValidSubject() {
         return vinValidSubject;
     }
 
@@ -126,7 +126,7 @@ public class VinViewModel extends BaseObservable {
     }
 
     public void openVinLocation() {
-        VinLocationDialog.newInstance().a(fragmentManager, "vin_location");
+        VinLocationDialog.newInstance().show(fragmentManager, "vin_location");
     }
 
     @Bindable
@@ -191,9 +191,9 @@ public class VinViewModel extends BaseObservable {
         // normally already cut by the length filter.
         if (!StringFormatUtils.isNullOrEmpty(charSequence.toString())
                 && charSequence.length() >= 17) {
-            vinValidSubject.c(true);
+            vinValidSubject.onNext(true);
         } else {
-            vinValidSubject.c(false);
+            vinValidSubject.onNext(false);
             // Refreshes a dependent binding only on the invalid path; a valid entry emits without
             // notifying.
             notifyPropertyChanged(89);

@@ -15,7 +15,7 @@ import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.databinding.Exterior360HotspotBinding;
 import com.sysalio.driversguide.manual.ManualStore;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Hosts the exterior 360 binding and feeds it the exterior and alternate entries from ManualStore.
@@ -33,7 +33,7 @@ public class Exterior360Fragment extends Fragment {
     public static Exterior360Fragment newInstance(SmartViewModel viewModel) {
         Exterior360Fragment fragment = new Exterior360Fragment();
         Bundle arguments = new Bundle();
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
         fragment.setModel(viewModel);
         return fragment;
     }
@@ -43,23 +43,23 @@ public class Exterior360Fragment extends Fragment {
     }
 
     @Override
-    public void c( Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        j(true);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The injection has to finish before the view is created, because the view creation reads
         // viewModel.
-        DriversGuideApplication.getComponent(m0()).inject(this);
+        DriversGuideApplication.getComponent(requireContext()).inject(this);
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public View a( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         Exterior360HotspotBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_exterior_360_view, container, false);
         binding.setViewModel(model);
         // Both stores are skipped when injection or setModel did not happen.
         if (viewModel != null && model != null) {
-            viewModel.getExteriorEntry().a(model::setExteriorEntry, e -> a.b(e, "Failed to find picture search entry"));
-            viewModel.getAlternateEntry().a(model::setAlternateEntry, e -> a.b(e, "Failed to find picture search entry"));
+            viewModel.getExteriorEntry().subscribe(model::setExteriorEntry, e -> Timber.e(e, "Failed to find picture search entry"));
+            viewModel.getAlternateEntry().subscribe(model::setAlternateEntry, e -> Timber.e(e, "Failed to find picture search entry"));
         }
         return binding.getRoot();
     }

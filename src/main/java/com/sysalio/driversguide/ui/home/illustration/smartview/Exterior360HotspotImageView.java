@@ -24,7 +24,7 @@ import com.sysalio.driversguide.ui.home.illustration.HotspotBaseImageView;
 import com.sysalio.driversguide.util.BitmapUtils;
 import com.sysalio.driversguide.util.DeviceUtils;
 
-import h.b.h_2;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
 
     private int frameIndex;
     private boolean landscape;
-    private h.b.o.b moveSubscription;
+    private io.reactivex.disposables.Disposable moveSubscription;
 
     private int lastAngle = -1;
     private Manual manual;
@@ -83,7 +83,7 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
     /**
      * Used for the intro animation
      */
-    private h.b.o.b introSubscription;
+    private io.reactivex.disposables.Disposable introSubscription;
 
     static class IntroStep {
 
@@ -416,11 +416,11 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
 
     private void cancelAnimations() {
 
-        if (introSubscription != null && !introSubscription.d()) {
-            introSubscription.b();
+        if (introSubscription != null && !introSubscription.isDisposed()) {
+            introSubscription.dispose();
         }
-        if (moveSubscription != null && !moveSubscription.d()) {
-            moveSubscription.b();
+        if (moveSubscription != null && !moveSubscription.isDisposed()) {
+            moveSubscription.dispose();
         }
     }
 
@@ -457,11 +457,11 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
         // moveFrame runs on each tick, every duration milliseconds, until it reaches the target
         // and disposes this subscription.
         moveSubscription =
-                h.b.g_2.a(0, duration, TimeUnit.MILLISECONDS)
-                        .b(h.b.u.a.b())
-                        .a(h.b.n.b.a.a())
-                        .a((Long t) -> moveFrame(targetIndex, direction),
-                                throwable -> n.a.a.a(throwable));
+                io.reactivex.Observable.interval(0, duration, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Long t) -> moveFrame(targetIndex, direction),
+                                throwable -> timber.log.Timber.e(throwable));
     }
 
     private void moveFrame(final int targetIndex, Direction alternativeDirection) {
@@ -503,8 +503,8 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
                 invalidate();
             }
             rotationListener.onRotationStopped();
-            if (moveSubscription != null && !moveSubscription.d()) {
-                moveSubscription.b();
+            if (moveSubscription != null && !moveSubscription.isDisposed()) {
+                moveSubscription.dispose();
             }
             useSavedFrame = false;
         }
@@ -556,14 +556,14 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
                 };
 
         introSubscription =
-                h.b.g_2.a(steps)
-                        .a((h.b.p.g_2<IntroStep, h_2<IntroStep>>) step ->
-                                h.b.g_2.b(step).a(step.getAngle(), TimeUnit.MILLISECONDS))
-                        .a(h.b.n.b.a.a())
-                        .b(h.b.u.a.c())
-                        .a(
+                io.reactivex.Observable.fromArray(steps)
+                        .concatMap((io.reactivex.functions.Function<IntroStep, ObservableSource<IntroStep>>) step ->
+                                io.reactivex.Observable.just(step).delay(step.getAngle(), TimeUnit.MILLISECONDS))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .subscribe(
                                 step -> runIntroStep(step),
-                                throwable -> n.a.a.a(throwable));
+                                throwable -> timber.log.Timber.e(throwable));
     }
 
     /**
@@ -720,7 +720,7 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
                             final Bitmap decoded = BitmapFactory.decodeFile(path, options);
                             foundBitmaps.add(decoded);
                         } catch (Exception ex2) {
-                            n.a.a.a(ex2, "Could not load image!");
+                            timber.log.Timber.d(ex2, "Could not load image!");
                         }
                     }
                 }

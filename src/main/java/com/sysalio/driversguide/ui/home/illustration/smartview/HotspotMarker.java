@@ -45,12 +45,12 @@ public class HotspotMarker extends f.b.l0.a {
         if (selected && !this.selected) {
             view.post(() -> {
                 labelView.setBackgroundResource(R.drawable.hotspot_circular_selected);
-                labelView.setTextColor(e.h.d.a.a(context, R.color.white));
+                labelView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
             });
         } else if (!selected && this.selected) {
             view.post(() -> {
                 labelView.setBackgroundResource(R.drawable.hotspot_circular_normal);
-                labelView.setTextColor(e.h.d.a.a(context, R.color.hotspot_text_color));
+                labelView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.hotspot_text_color));
             });
         }
         this.selected = selected;

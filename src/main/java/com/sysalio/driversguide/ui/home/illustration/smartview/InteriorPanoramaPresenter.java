@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Controls Interior Panorama functionality. Handles all logic for managing/ displaying of hotspots, images
@@ -78,7 +78,7 @@ public class InteriorPanoramaPresenter extends BaseObservable
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                a.e("Failed to load interior panorama image");
+                Timber.w("Failed to load interior panorama image");
             }
 
             @Override
@@ -165,9 +165,9 @@ public class InteriorPanoramaPresenter extends BaseObservable
                     requestCreator.resize(width * imageScaleFactor, height * imageScaleFactor);
                     // Only the local cache or file is used and the network is never asked.
                     requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
-                    requestCreator.d();
-                    requestCreator.b();
-                    requestCreator.c();
+                    requestCreator.onlyScaleDown();
+                    requestCreator.noFade();
+                    requestCreator.noPlaceholder();
                     requestCreator.into(this.target);
                 }
             }

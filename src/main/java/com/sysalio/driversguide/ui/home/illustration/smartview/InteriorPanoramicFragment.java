@@ -22,12 +22,12 @@ import com.sysalio.driversguide.model.data.PictureSearchHotspot;
 
 import f.b.t;
 
-import h.b.k_2;
-import h.b.m_2;
-import h.b.o.b;
-import h.b.p.g_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Hosts the interior panorama, forwards touches to the panorama handler and starts or stops the
@@ -40,7 +40,7 @@ public class InteriorPanoramicFragment extends Fragment
 	private InteriorPanoramaPresenter panoramicController;
 	private int initialIndex = -1;
 	private t panoramaTouchHandler;
-	private b                 subscription;
+	private Disposable        subscription;
 	private SmartViewModel    model;
 	private IllustrationBinding2 binding;
 	private f.b.q0.e_2 initialEntry;
@@ -50,40 +50,40 @@ public class InteriorPanoramicFragment extends Fragment
 	 * created in c.
 	 */
 	@Override
-	public void T() {
+	public void onDestroy() {
         panoramaTouchHandler.G();
-        super.T();
+        super.onDestroy();
     }
 
 	@Override
-	public void V() {
-		super.V();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Drops the entry subscription if it is still active when the view goes away.
-		if (subscription != null && !subscription.d()) {
-			subscription.b();
+		if (subscription != null && !subscription.isDisposed()) {
+			subscription.dispose();
 		}
 	}
 
 
 	@Override
-	public void X() {
+	public void onPause() {
         panoramaTouchHandler.H();
-        super.X();
+        super.onPause();
 	}
 
 	@Override
-	public void Y() {
-        super.Y();
+	public void onResume() {
+        super.onResume();
         panoramaTouchHandler.I();
 	}
 
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		Context context = m0();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Context context = requireContext();
 		DriversGuideApplication.getComponent(context).inject(this);
-		panoramaTouchHandler = new t(m0());
+		panoramaTouchHandler = new t(requireContext());
 
 		// With no model attached, the panorama starts with the gyroscope off.
 		boolean gyroscopeEnabled = model != null && model.isGyroscopeEnabled();
@@ -138,7 +138,7 @@ public class InteriorPanoramicFragment extends Fragment
 	public static InteriorPanoramicFragment newInstance(SmartViewModel viewModel) {
 		InteriorPanoramicFragment fragment = new InteriorPanoramicFragment();
 		Bundle arguments = new Bundle();
-		fragment.m(arguments);
+		fragment.setArguments(arguments);
 		fragment.setModel(viewModel);
 		return fragment;
 	}
@@ -159,14 +159,14 @@ public class InteriorPanoramicFragment extends Fragment
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_interior_panoramic_view, container, false);
 		binding.setSmartViewModel(panoramicController);
 		return binding.getRoot();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		ViewGroup container = binding.container;
 		// Waits for the first layout with a non-zero size, because the presenter needs the
 		// container's real width and height.
@@ -177,13 +177,13 @@ public class InteriorPanoramicFragment extends Fragment
 					applyLayout(container);
 					// The interior entry is loaded only after layout, and is given to both the
 					// presenter and the model.
-					subscription = k_2.a(this).a(
-							(g_2<ViewTreeObserver.OnGlobalLayoutListener, m_2<PictureSearchEntry>>) input -> {
+					subscription = Single.just(this).flatMap(
+							(Function<ViewTreeObserver.OnGlobalLayoutListener, SingleSource<PictureSearchEntry>>) input -> {
 				        return viewModel.getInteriorEntry();
-			        }).a(entry -> {
+			        }).subscribe(entry -> {
 				        panoramicController.setEntry(entry);
 				        model.setInteriorEntry(entry);
-			        }, error -> a.b(error, "Failed to find picture search entry"));
+			        }, error -> Timber.e(error, "Failed to find picture search entry"));
 					// The listener removes itself, so the layout and the subscription happen only
 					// once.
 					container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -196,7 +196,7 @@ public class InteriorPanoramicFragment extends Fragment
 	@SuppressLint("ClickableViewAccessibility")
 	private void applyLayout(ViewGroup container) {
 		if (panoramicController != null) {
-			panoramicController.setLandscape(y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+			panoramicController.setLandscape(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 		}
 
 		panoramicController.setWidth(container.getMeasuredWidth());

@@ -24,15 +24,15 @@ import com.sysalio.driversguide.ui.home.illustration.HotspotTargetType;
 import com.sysalio.driversguide.ui.home.illustration.HotspotViewModel;
 import com.sysalio.driversguide.ui.home.illustration.IllustrationAdapter;
 import com.sysalio.driversguide.util.DeviceUtils;
-import com.squareup.picasso.c0;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * View model behind the exterior 360 and interior panorama views, exposing bindable state to data
@@ -44,21 +44,21 @@ public class SmartViewModel extends BaseObservable {
      * Image load callback: a successful load stores the bitmap, a failed load stores null, and
      * both paths set hasImage, so the image stays visible even after a failure.
      */
-    private final c0 imageCallback = new c0() {
+    private final Target imageCallback = new Target() {
         @Override
-        public void a(Bitmap bitmap, t.e_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             setBitmap(bitmap);
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onPrepareLoad(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             setBitmap(null);
-            a.e("Failed to load illustration");
+            Timber.w("Failed to load illustration");
         }
     };
     private AppPreferences gyroscopeController;
@@ -164,10 +164,10 @@ public class SmartViewModel extends BaseObservable {
                 // imageMap.get returns null for an index that has no path, and new File would then
                 // throw.
                 File file = new File(imageMap.get(index));
-                x request = t.b().b(file);
-                request.b();
-                request.c();
-                request.a(imageCallback);
+                RequestCreator request = Picasso.get().load(file);
+                request.noFade();
+                request.noPlaceholder();
+                request.into(imageCallback);
             }
         }
     }
@@ -430,7 +430,7 @@ public class SmartViewModel extends BaseObservable {
     }
 
     @Bindable
-    public RecyclerView.o getLayoutManager() {
+    public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(context);
     }
 
@@ -499,7 +499,7 @@ public class SmartViewModel extends BaseObservable {
                 ((Activity) context).overridePendingTransition(R.anim.activity_slide_left_right, R.anim.activity_exit_anim);
             }
         } else {
-            a.e("Failed to create an intent for hotspot with target %s", hotspot.getTarget());
+            Timber.w("Failed to create an intent for hotspot with target %s", hotspot.getTarget());
         }
     }
 

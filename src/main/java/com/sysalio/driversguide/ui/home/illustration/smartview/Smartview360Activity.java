@@ -29,7 +29,7 @@ public class Smartview360Activity extends SingleFragmentActivity2 {
         // The fragment is looked up in the container so that a fragment restored with the activity
         // is reused instead of left unreferenced.
         if (fragment == null) {
-            Fragment f = i().a(R.id.fragment_container);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             fragment = (Smartview360Fragment) f;
         }
     }

@@ -67,7 +67,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
         args.putString("picture_search_entry_target", hotspotId == null ? "" : hotspotId);
         args.putString("title", title);
         args.putString("subtitle", subtitle);
-        smartview360Fragment.m(args);
+        smartview360Fragment.setArguments(args);
         return smartview360Fragment;
     }
 
@@ -78,9 +78,9 @@ public class Smartview360Fragment extends BaseToolbarFragment {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment for the chosen mode is shown and the other one hidden; both stay added.
-        transaction.c(showPanoramic ? interiorFragment : exteriorFragment);
-        transaction.a(showPanoramic ? exteriorFragment : interiorFragment);
-        transaction.a();
+        transaction.show(showPanoramic ? interiorFragment : exteriorFragment);
+        transaction.hide(showPanoramic ? exteriorFragment : interiorFragment);
+        transaction.commit();
         //hide onboard animation when showing panorama
         if (showPanoramic && onBoardAnimationView.getVisibility() == View.VISIBLE) {
             onBoardAnimationView.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
     }
 
     private void updateLayout(boolean inPortraitMode) {
-        Context ctx = m0();
+        Context ctx = requireContext();
 
         //Show/ hide search view and mode controls
         searchViewModel.setEnabled(inPortraitMode || DeviceUtils.isTablet(ctx));
@@ -96,7 +96,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
 
         //If we run on a small device and switch from a portrait to a landscape layout, we hide the toolbar, so we have
         //a full screen experience in landscape mode. For larger devices,the toolbar will stay visible.
-        if (!inPortraitMode && !DeviceUtils.isTablet(m0())) {
+        if (!inPortraitMode && !DeviceUtils.isTablet(requireContext())) {
             getToolbar().setVisibility(View.GONE);
         } else {
             getToolbar().setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
 
 
     private SearchViewModel createSearchViewModel() {
-        SearchViewModel vs = new SearchViewModel(m0(), manualStore);
+        SearchViewModel vs = new SearchViewModel(requireContext(), manualStore);
         vs.setSmartviewAvailable(false);
         return vs;
 
@@ -116,12 +116,12 @@ public class Smartview360Fragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        fragmentManager = l();
-        Context context = m0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentManager = getChildFragmentManager();
+        Context context = requireContext();
         DriversGuideApplication.appComponentOf(context).inject(this);
-        Bundle args = k();
+        Bundle args = getArguments();
         final String subTitle = args.getString("subtitle");
         this.subtitle = subTitle != null ? subTitle.toUpperCase() : null;
         smartViewModel = new SmartViewModel(context, analyticsTracker, appPreferences);
@@ -132,15 +132,15 @@ public class Smartview360Fragment extends BaseToolbarFragment {
             //remove all fragments restored by the system, they are created again
             for (Fragment f : fragmentManager.getFragments()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b(f);
-                transaction.a();
+                transaction.remove(f);
+                transaction.commit();
             }
             exteriorFragment = null;
             interiorFragment = null;
             //restore the main model from saved bundle
             smartViewModel.setInteriorMode(savedInstanceState.getInt("is_interior", 0) == 1);
-            // The keys read here are written in e; the index is read from the angle key and the
-            // angle from the position key, matching how e stores them.
+            // The keys read here are written in onSaveInstanceState; the index is read from the angle key and the
+            // angle from the position key, matching how onSaveInstanceState stores them.
             smartViewModel.setSelectedIndexQuietly(
                     savedInstanceState.getInt("exterior_current_angle", -1)
             );
@@ -149,7 +149,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         //saves the current playback state of the exterior panorama
         outState.putInt("is_interior", smartViewModel.isInteriorMode() ? 1 : 0);
         outState.putInt("exterior_current_angle", smartViewModel.getSelectedIndex());
@@ -187,13 +187,13 @@ public class Smartview360Fragment extends BaseToolbarFragment {
 
     @Override
     protected ToolbarViewModel createViewModel() {
-        final String defaultTitle = a(R.string.view_360_label);
-        String dgParentId = k().getString("parent_target");
+        final String defaultTitle = getString(R.string.view_360_label);
+        String dgParentId = getArguments().getString("parent_target");
         // Only parent targets whose second path segment starts with the illustration target use
         // the passed title. The id must contain a slash, or index 1 throws.
         String hotspotTitle = !TextUtils.isEmpty(dgParentId) && dgParentId.split("/")[1].startsWith(HotspotTargetType.ILLUSTRATION.getTarget()) ?
-                k().getString("title") : defaultTitle;
-        return new ToolbarViewModel(m0(), hotspotTitle, subtitle);
+                getArguments().getString("title") : defaultTitle;
+        return new ToolbarViewModel(requireContext(), hotspotTitle, subtitle);
     }
 
     public Smartview360Activity.TouchEventHandler getTouchEventHandler() {
@@ -206,8 +206,8 @@ public class Smartview360Fragment extends BaseToolbarFragment {
             interiorFragment = InteriorPanoramicFragment.newInstanceWithEntry(smartViewModel, point, zoom);
             smartViewModel.setInteriorFragment(interiorFragment);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(R.id.container_view, interiorFragment, InteriorPanoramicFragment.class.getSimpleName());
-            transaction.a();
+            transaction.add(R.id.container_view, interiorFragment, InteriorPanoramicFragment.class.getSimpleName());
+            transaction.commit();
         } else {
 
             interiorFragment.setModel(smartViewModel);
@@ -234,12 +234,12 @@ public class Smartview360Fragment extends BaseToolbarFragment {
         exteriorFragment = Exterior360Fragment.newInstance(smartViewModel);
 
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.container_view, exteriorFragment, Exterior360Fragment.class.getSimpleName());
-        transaction.a();
+        transaction.add(R.id.container_view, exteriorFragment, Exterior360Fragment.class.getSimpleName());
+        transaction.commit();
         //hook up to local model for switching mode on this fragment level change
         subscribeToModeChanges();
 
-        updateLayout(y().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
+        updateLayout(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
 
         // When state was saved, the interior fragment is rebuilt with its saved camera and the
         // saved mode is shown again.

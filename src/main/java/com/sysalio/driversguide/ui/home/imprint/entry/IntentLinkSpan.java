@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Clickable text span that opens the given intent.
@@ -24,7 +24,7 @@ class IntentLinkSpan extends ClickableSpan {
         // startActivity throws when no activity resolves the intent. Checking first turns that
         // case into a no-op.
         if (intent.resolveActivity(packageManager) == null) {
-            a.e("Failed to start activity for intent %s", intent);
+            Timber.w("Failed to start activity for intent %s", intent);
         } else {
             view.getContext().startActivity(intent);
         }

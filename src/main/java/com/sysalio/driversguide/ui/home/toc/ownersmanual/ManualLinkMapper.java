@@ -2,10 +2,10 @@ package com.sysalio.driversguide.ui.home.toc.ownersmanual;
 
 import com.sysalio.driversguide.model.data.ManualLink;
 
-import h.b.p.g_2;
+import io.reactivex.functions.Function;
 
 // Stores the loaded ManualLink in the holder and passes the holder on.
-public final class ManualLinkMapper implements g_2 {
+public final class ManualLinkMapper implements Function {
   private final OwnersManualSubentriesFragment.EntryLinkHolder holder;
 
   public ManualLinkMapper(OwnersManualSubentriesFragment.EntryLinkHolder entryLinkHolder) {
@@ -13,7 +13,7 @@ public final class ManualLinkMapper implements g_2 {
     }
 
   @Override
-  public final Object a(Object obj) {
+  public final Object apply(Object obj) {
       OwnersManualSubentriesFragment.EntryLinkHolder entryLinkHolder = this.holder;
       entryLinkHolder.setLink((ManualLink) obj);
       return entryLinkHolder;

@@ -24,12 +24,12 @@ import com.sysalio.driversguide.ui.loading.SearchViewModel;
 import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
 import com.sysalio.driversguide.util.DeviceUtils;
 
-import h.b.m_2;
-import h.b.p.g_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
-import n.a.a;
+import timber.log.Timber;
 
 public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
 
@@ -60,7 +60,7 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
   }
 
   ManualStore repository;
-  z router;
+  OkHttpClient router;
   AnalyticsTracker2 searchTracker;
 
   private SubentryBinding2 binding;
@@ -71,14 +71,14 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
     bundle.putString("manual_link_target", target);
     bundle.putInt("manual_entry_uid", entryUid);
     // Stores the arguments that createContent reads back under the same keys.
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DriversGuideApplication.appComponentOf(m0()).inject(this);
+    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
   }
 
   @Override
@@ -95,29 +95,29 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
 
   @Override
   protected ToolbarViewModel createViewModel() {
-    return new ToolbarViewModel(m0());
+    return new ToolbarViewModel(requireContext());
   }
 
   @Override
   protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_owners_manual_subentries, container, false);
 
-    final String target = k().getString("manual_link_target");
-    final int entryId = k().getInt("manual_entry_uid");
+    final String target = getArguments().getString("manual_link_target");
+    final int entryId = getArguments().getInt("manual_entry_uid");
 
     // Loads the entry first, then the link by target, filling one holder; bindEntry runs only once
     // both lookups finish.
     repository.manualEntryById(entryId)
-        .c(entry -> {
+        .map(entry -> {
           EntryLinkHolder entryLinkHolder = new EntryLinkHolder();
           entryLinkHolder.setEntry(entry);
           return entryLinkHolder;
         })
-        .a((g_2<EntryLinkHolder,m_2>) entryLinkHolder ->
+        .flatMap((Function<EntryLinkHolder,SingleSource>) entryLinkHolder ->
             repository.manualLinkById(target)
-                .c(new ManualLinkMapper(entryLinkHolder))
+                .map(new ManualLinkMapper(entryLinkHolder))
         )
-        .a(this::bindEntry, e -> a.b("Error locating manual's article"));
+        .subscribe(this::bindEntry, e -> Timber.e("Error locating manual's article"));
 
     return binding.getRoot();
   }
@@ -125,7 +125,7 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
   public void bindEntry(EntryLinkHolder entryLinkHolder) {
     ManualEntry manualEntry = entryLinkHolder.getEntry();
     ManualLink manualLink = entryLinkHolder.getLink();
-    Context context = m0();
+    Context context = requireContext();
 
     // Without an entry nothing is bound and the screen stays empty.
     if (manualEntry == null) {
@@ -137,9 +137,9 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
     // interface there.
     if (DeviceUtils.isSimulator()) {
       //noinspection ConstantConditions
-      viewModel = new SubentryListViewModel(context, router, searchTracker, (IntentLauncher) m());
+      viewModel = new SubentryListViewModel(context, router, searchTracker, (IntentLauncher) getContext());
     } else {
-      viewModel = new SubentryListViewModel(context, router, searchTracker, this::a);
+      viewModel = new SubentryListViewModel(context, router, searchTracker, this::startActivityForResult);
     }
 
     viewModel.setSubentries(ManualEntryItem.createItems(manualEntry.getSubEntries(),
@@ -147,8 +147,8 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
 
     SearchViewModel searchViewModel = new SearchViewModel(context, repository);
     repository.hasStartGfxEntries()
-        .a(searchViewModel::setSmartviewAvailable,
-            e -> a.b(e, "Error setting search by illustration visibility."));
+        .subscribe(searchViewModel::setSmartviewAvailable,
+            e -> Timber.e(e, "Error setting search by illustration visibility."));
 
     // manualLink is used without a null check, unlike manualEntry.
     getViewModel().setSubtitle(manualLink.getTitle());

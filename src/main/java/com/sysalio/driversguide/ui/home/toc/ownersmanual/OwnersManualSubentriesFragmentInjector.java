@@ -3,7 +3,7 @@ package com.sysalio.driversguide.ui.home.toc.ownersmanual;
 import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.manual.ManualStore;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
 public final class OwnersManualSubentriesFragmentInjector {
   /**
@@ -21,7 +21,7 @@ public final class OwnersManualSubentriesFragmentInjector {
   }
 
   public static void setRouter(
-      OwnersManualSubentriesFragment ownersManualSubentriesFragment, z router) {
+      OwnersManualSubentriesFragment ownersManualSubentriesFragment, OkHttpClient router) {
     ownersManualSubentriesFragment.router = router;
   }
 }
