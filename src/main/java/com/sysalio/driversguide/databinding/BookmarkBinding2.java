@@ -77,7 +77,7 @@ public class BookmarkBinding2 extends BaseBookmarkBinding {
         SearchViewModel detail = mDetail;
 
         int bookmarkModelEmptyTextVisible = 0;
-        androidx.recyclerview.widget.d_2 bookmarkModelDivider = null;
+        androidx.recyclerview.widget.DividerItemDecoration bookmarkModelDivider = null;
         int bookmarkModelListVisible = 0;
         BookmarkAdapter bookmarkModelAdapter = null;
         RecyclerView.LayoutManager bookmarkModelLayoutManager = null;

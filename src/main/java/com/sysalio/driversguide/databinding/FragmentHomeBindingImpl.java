@@ -353,7 +353,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
         int accountItemVisibility = 0;
         java.lang.String homeStateTitle = null;
         android.widget.ImageView.ScaleType homeStateScaleType = null;
-        com.squareup.picasso.x homeStateImage = null;
+        com.squareup.picasso.RequestCreator homeStateImage = null;
         android.graphics.drawable.Drawable homeStateBrandLogo = null;
 
         // 0x3f08 is the union of the homeState bits: 0x8 for the whole object, and 0x100 to 0x1000

@@ -152,7 +152,7 @@ public class FragmentOwnersManualSubentriesBinding extends SubentryBinding2 {
             this.dirtyFlags = 0;
         }
         SubentryListViewModel subentry = this.subentry;
-        RecyclerView.g_2 adapter = null;
+        RecyclerView.Adapter adapter = null;
         // Stays 0 when subentry is null, and that 0 is still passed to setSpanCount.
         int spanCountGet = 0;
         SearchViewModel item = this.item;

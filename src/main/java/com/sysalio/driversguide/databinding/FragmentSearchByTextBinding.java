@@ -206,9 +206,9 @@ public class FragmentSearchByTextBinding extends SearchBinding {
     final com.sysalio.driversguide.ui.home.search.SearchResultsViewModel searchViewModel = this.searchViewModel;
     final com.sysalio.driversguide.ui.loading.SearchViewModel baseViewModel = this.baseViewModel;
 
-    RecyclerView.o searchViewModelLayoutManager = null;
-    RecyclerView.g_2 searchViewModelAdapter = null;
-    androidx.recyclerview.widget.d_2 searchViewModelDecoration = null;
+    RecyclerView.LayoutManager searchViewModelLayoutManager = null;
+    RecyclerView.Adapter searchViewModelAdapter = null;
+    androidx.recyclerview.widget.DividerItemDecoration searchViewModelDecoration = null;
     // 0x3d is the union of the three masks below. 0x25 = rebind-all 0x20 | layoutManager 0x4 |
     // model 0x1. 0x29 uses adapter 0x8 and 0x31 uses decoration 0x10.
     if ((dirtyFlags & 0x3dL) != 0) {

@@ -346,7 +346,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
         int viewModelVinVisibility = 0;
         String viewModelTbidText = null;
         int viewModelDetailsVisibility = 0;
-        com.squareup.picasso.x viewModelVehicleImage = null;
+        com.squareup.picasso.RequestCreator viewModelVehicleImage = null;
         GarageStatus viewModelDownloadProgress = null;
         String viewModelCopyButtonText = null;
         int viewModelSelectionVisibility = 0;

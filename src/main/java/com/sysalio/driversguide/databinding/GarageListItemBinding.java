@@ -24,7 +24,7 @@ import com.sysalio.driversguide.listeners.IndexedClickListener;
 import com.sysalio.driversguide.ui.garage.items.GarageStatus;
 import com.sysalio.driversguide.ui.garage.items.VehicleViewModel;
 import com.sysalio.driversguide.util.PicassoBindingAdapters;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds one garage list card to a VehicleViewModel. Each bit of dirtyFlags marks one value to
@@ -308,7 +308,7 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
         ImageView.ScaleType vehicleImageScaleType = null;
         String modelNameText = null;
         GarageStatus garageState = null;
-        x vehicleImageSource = null;
+        RequestCreator vehicleImageSource = null;
         Drawable copyIcon = null;
         int copyIconColor = 0;
         Drawable brandDrawable = null;

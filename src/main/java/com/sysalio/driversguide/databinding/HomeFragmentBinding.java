@@ -317,7 +317,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
         HomeViewModel homeState = this.homeState;
         int itemViewModelSearchViewState = 0;
         int homeStateHeaderVisibility = 0;
-        com.squareup.picasso.x homeStateHeroImagePicassoSource = null;
+        com.squareup.picasso.RequestCreator homeStateHeroImagePicassoSource = null;
         Drawable homeStateHeroImageBg = null;
 
         if ((dirtyFlags & 0x40c1L) != 0) {

@@ -229,7 +229,7 @@ public class IllustrationBinding extends HotspotBaseBinding implements IndexedSe
       PictureSearchHotspot illustrationViewModelSelectedHotspot = null;
       List illustrationViewModelHotspots = null;
       Bitmap illustrationViewModelBitmap = null;
-      RecyclerView.o illustrationViewModelLayoutManager = null;
+      RecyclerView.LayoutManager illustrationViewModelLayoutManager = null;
 
 
       // 0x1fe is every bit except 0x1, which only feeds the included layouts.

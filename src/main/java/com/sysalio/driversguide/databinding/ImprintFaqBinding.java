@@ -131,9 +131,9 @@ public class ImprintFaqBinding extends ImprintFaqBindingBase {
             mDirtyFlags = 0;
         }
         FaqItem faqItem = mFaqItem;
-        androidx.recyclerview.widget.d_2 listDecoration = null;
-        RecyclerView.o linearLayoutManager = null;
-        RecyclerView.g_2 adapter = null;
+        androidx.recyclerview.widget.DividerItemDecoration listDecoration = null;
+        RecyclerView.LayoutManager linearLayoutManager = null;
+        RecyclerView.Adapter adapter = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
             // With a null FaqItem, null is passed to each adapter method below.

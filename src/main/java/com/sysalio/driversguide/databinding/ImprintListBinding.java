@@ -65,7 +65,7 @@ public class ImprintListBinding extends ImprintBaseBinding {
             this.dirtyFlags = 0;
         }
 
-        RecyclerView.o imprintViewModelLayoutManager = null;
+        RecyclerView.LayoutManager imprintViewModelLayoutManager = null;
         ImprintAdapter imprintViewModelAdapter = null;
         @Nullable ImprintViewModel imprintViewModel = this.imprintViewModel;
 

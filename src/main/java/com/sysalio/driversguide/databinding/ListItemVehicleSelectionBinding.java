@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.ui.bindings.form.VehicleViewModel;
 import com.sysalio.driversguide.util.PicassoBindingAdapters;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds one VehicleViewModel row: image into icon through Picasso, description into title, VIN
@@ -71,7 +71,7 @@ public class ListItemVehicleSelectionBinding extends SelectionItemBinding {
         invalidateAll();
     }
 
-    private boolean onChangeImage(@Nullable ObservableField<x> imageObservableField, int BR_id) {
+    private boolean onChangeImage(@Nullable ObservableField<RequestCreator> imageObservableField, int BR_id) {
         // Property id 0 means the whole object changed. Either way only the image bit is set.
         if (BR_id == 0) {
             synchronized (this) {
@@ -114,7 +114,7 @@ public class ListItemVehicleSelectionBinding extends SelectionItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeImage((ObservableField<x>) object, fieldId);
+                return onChangeImage((ObservableField<RequestCreator>) object, fieldId);
             case 1:
                 return onChangeViewModel((VehicleViewModel) object, fieldId);
             case 2:
@@ -168,7 +168,7 @@ public class ListItemVehicleSelectionBinding extends SelectionItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        x imageGet = null;
+        RequestCreator imageGet = null;
         String titleGet = null;
         String subtitleGet = null;
         VehicleViewModel item = this.item;
@@ -177,7 +177,7 @@ public class ListItemVehicleSelectionBinding extends SelectionItemBinding {
         // the image field is dirty. 0x16 and 0x1a do the same for description and vin.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x13L) != 0) {
-                ObservableField<x> image = (item != null) ? item.getImage() : null;
+                ObservableField<RequestCreator> image = (item != null) ? item.getImage() : null;
                 // Re-registers on each pass so the listener follows the field object the current
                 // item returns.
                 updateRegistration(0, image);

@@ -67,10 +67,10 @@ public class ManualSetupBinding extends ManualSetupListBinding {
         SetupViewModel manualModel = mManualModel;
 
         RecyclerView.Adapter manualModelBckListAdapter = null;
-        androidx.recyclerview.widget.d_2 manualModelBckListDivider = null;
+        androidx.recyclerview.widget.DividerItemDecoration manualModelBckListDivider = null;
         DownloadStatusViewModel statusModel = null;
         RecyclerView.Adapter manualModelBrandListAdapter = null;
-        androidx.recyclerview.widget.d_2 manualModelBrandListDivider = null;
+        androidx.recyclerview.widget.DividerItemDecoration manualModelBrandListDivider = null;
         RecyclerView.LayoutManager manualModelLayoutManager = null;
         RecyclerView.LayoutManager manualModelLayoutManagerTwo = null;
 

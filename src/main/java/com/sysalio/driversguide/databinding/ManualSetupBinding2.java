@@ -163,8 +163,8 @@ public class ManualSetupBinding2 extends ManualSetupListBinding {
         androidx.recyclerview.widget.RecyclerView.LayoutManager leftLayoutManager = null;
         androidx.recyclerview.widget.RecyclerView.Adapter leftAdapter = null;
         androidx.recyclerview.widget.RecyclerView.Adapter rightAdapter = null;
-        androidx.recyclerview.widget.d_2 leftItems = null;
-        androidx.recyclerview.widget.d_2 rightItems = null;
+        androidx.recyclerview.widget.DividerItemDecoration leftItems = null;
+        androidx.recyclerview.widget.DividerItemDecoration rightItems = null;
         com.sysalio.driversguide.ui.manualsetup.SetupViewModel manualSetupModel = this.manualSetupModel;
 
         // 0x1FF is the union of all the bits that can be set. Each getter below runs only when its

@@ -169,7 +169,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
         float viewModelTextSize = 0f;
         SubentryItemViewModel viewModel = mViewModel;
         String viewModelTitle = null;
-        com.squareup.picasso.x viewModelImageSource = null;
+        com.squareup.picasso.RequestCreator viewModelImageSource = null;
         int viewModelIconVisibility = 0;
         String viewModelSubtitle = null;
         int viewModelTitleVisibility = 0;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import com.sysalio.driversguide.BaseToolbarFragment;
 import com.sysalio.driversguide.Brands;
@@ -57,7 +57,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import n.a.a;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
@@ -89,40 +89,40 @@ public class GarageFragment extends BaseToolbarFragment {
      * Only one message dialog is tracked; each show method dismisses the previous one before
      * replacing it.
      */
-    private c currentDialog;
+    private DialogFragment currentDialog;
     private List<String> migrationVins;
     private boolean showBackButton = true;
     /**
      * Held so a pending migration launch can be cancelled when rescheduled or when the view is
      * torn down.
      */
-    private h.b.o.b migrationSubscription;
-    private h.b.o.b vehiclesSubscription;
-    private h.b.o.b privacySubscription;
+    private io.reactivex.disposables.Disposable migrationSubscription;
+    private io.reactivex.disposables.Disposable vehiclesSubscription;
+    private io.reactivex.disposables.Disposable privacySubscription;
 
     private void loadVehiclesInBackground() {
         // Runs on the single-thread executor so repository removal stays off the calling thread
         // and calls run one after another.
-        executor.execute(() -> vehicleRepository.removeAllManuals(m0()));
+        executor.execute(() -> vehicleRepository.removeAllManuals(requireContext()));
     }
 
     private void dismissDialog() {
         if (currentDialog != null) {
-            currentDialog.p0();
+            currentDialog.dismiss();
         }
     }
 
     private void observeGarageEvents() {
         garageEvents.getMetadataErrors()
-                .a(this::showMetadataError, t -> a.b(t, "Failed to show metadata download error."));
+                .subscribe(this::showMetadataError, t -> Timber.e(t, "Failed to show metadata download error."));
         garageEvents.getDataReloadRequests()
-                .a(v -> showNoUpdateAvailable(), t -> a.b(t, "Failed to show no update available."));
+                .subscribe(v -> showNoUpdateAvailable(), t -> Timber.e(t, "Failed to show no update available."));
         garageEvents.getExitEditRequests()
-                .a(v -> showManualUpdateError(), t -> a.b(t, "Failed to show manual update error."));
+                .subscribe(v -> showManualUpdateError(), t -> Timber.e(t, "Failed to show manual update error."));
         garageEvents.getLoadingState()
-                .a(this::setGrayedOut, t -> a.b(t, "Failed to change navigation gray out."));
+                .subscribe(this::setGrayedOut, t -> Timber.e(t, "Failed to change navigation gray out."));
         garageEvents.getProgressState()
-                .a(this::handleUpdateTerminated, t -> a.b(t, "Failed to handle update terminated."));
+                .subscribe(this::handleUpdateTerminated, t -> Timber.e(t, "Failed to handle update terminated."));
 
     }
 
@@ -139,8 +139,8 @@ public class GarageFragment extends BaseToolbarFragment {
             DeleteConfirmationDialogFragment deleteConfirmationDialogFragment =
                     DeleteConfirmationDialogFragment.newInstance(viewModel.getDeleteTextResource(),
                             showDelete, showDeleteFromAccount);
-            deleteConfirmationDialogFragment.a(this, 0);
-            deleteConfirmationDialogFragment.a(r(), "delete_all");
+            deleteConfirmationDialogFragment.setTargetFragment(this, 0);
+            deleteConfirmationDialogFragment.show(getFragmentManager(), "delete_all");
         } else {
             deleteSelectedVehicles();
         }
@@ -150,8 +150,8 @@ public class GarageFragment extends BaseToolbarFragment {
         // Reads the current edit state once, defaulting to false; the home button first leaves
         // edit mode and only navigates back when not editing and no manual update is running.
         viewModel.getEditModeState()
-                .a(false)
-                .a(
+                .first(false)
+                .subscribe(
                         edit -> {
                             if (edit) {
                                 viewModel.setEditMode(false);
@@ -160,7 +160,7 @@ public class GarageFragment extends BaseToolbarFragment {
                             }
                         },
                         t -> {
-                            a.b(t, "Error when clicking home in garage");
+                            Timber.e(t, "Error when clicking home in garage");
                             // On error the user still gets back rather than being stuck on the
                             // screen.
                             navigator.navigateBack();
@@ -182,27 +182,27 @@ public class GarageFragment extends BaseToolbarFragment {
     private void showNoUpdateAvailable() {
         // Only shows the dialog while the fragment is attached, so a late event cannot show a
         // dialog with no host.
-        if (J()) {
+        if (isAdded()) {
             dismissDialog();
 
             int text = R.string.popup_car_specific_update_unavailable;
-            currentDialog = MessageDialogFragment.newInstance(a(text));
-            currentDialog.a(r(), "no_update_available");
+            currentDialog = MessageDialogFragment.newInstance(getString(text));
+            currentDialog.show(getFragmentManager(), "no_update_available");
         }
     }
 
     private void showManualUpdateError() {
-        if (J()) {
+        if (isAdded()) {
             dismissDialog();
 
             int text = R.string.popup_car_specific_download_fail;
-            currentDialog = MessageDialogFragment.newInstance(a(text));
-            currentDialog.a(r(), "download_update_error");
+            currentDialog = MessageDialogFragment.newInstance(getString(text));
+            currentDialog.show(getFragmentManager(), "download_update_error");
         }
     }
 
     private void readMigrationArguments() {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // A present list, even an empty one, schedules migration; an absent key leaves
@@ -221,21 +221,21 @@ public class GarageFragment extends BaseToolbarFragment {
         GarageFragment fragment = GarageFragment.newInstance(navigator);
         Bundle args = new Bundle();
         args.putBoolean("show_back_button", showBackButton);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @SuppressLint("PrivateResource")
     private void setBackButtonVisible(boolean visible) {
-        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) l0();
-        androidx.appcompat.app.a actionBar = activity.m();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) requireActivity();
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            Drawable arrow = y().getDrawable(R.drawable.abc_ic_ab_back_material);
+            Drawable arrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
             // Despite the name, true means grayed out: the arrow is tinted disabled gray while
             // loading.
             int buttonColor = visible ? R.color.disabled_gray : R.color.toolbar_icon_tint;
-            arrow.setColorFilter(e.h.d.a.a(m0(), buttonColor), PorterDuff.Mode.SRC_ATOP);
-            actionBar.a(arrow);
+            arrow.setColorFilter(androidx.core.content.ContextCompat.getColor(requireContext(), buttonColor), PorterDuff.Mode.SRC_ATOP);
+            actionBar.setHomeAsUpIndicator(arrow);
         }
     }
 
@@ -243,7 +243,7 @@ public class GarageFragment extends BaseToolbarFragment {
         MenuItem edit = getToolbar().getMenu().findItem(R.id.menu_item_edit);
         Drawable editIcon = edit.getIcon();
         int editIconColor = visible ? R.color.disabled_gray : R.color.toolbar_icon_tint;
-        editIcon.setColorFilter(e.h.d.a.a(m0(), editIconColor), PorterDuff.Mode.SRC_ATOP);
+        editIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(requireContext(), editIconColor), PorterDuff.Mode.SRC_ATOP);
     }
 
     private void setGrayedOut(boolean visible) {
@@ -266,7 +266,7 @@ public class GarageFragment extends BaseToolbarFragment {
             garageEvents.requestRefresh();
 
             vehicleRepository.manualList()
-                    .a(manuals -> {
+                    .subscribe(manuals -> {
                                 // Otherwise the list is reloaded and every stored manual name
                                 // becomes a migration VIN; migration is launched again only if any
                                 // remain.
@@ -276,16 +276,16 @@ public class GarageFragment extends BaseToolbarFragment {
                                     scheduleVideoMigration();
                                 }
                             },
-                            a::a);
+                            Timber::e);
         }
     }
 
     private void setHomeButtonEnabled(boolean isEnabled) {
-        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) l0();
-        androidx.appcompat.app.a actionBar = activity.m();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) requireActivity();
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(isEnabled);
-            actionBar.e(isEnabled);
+            actionBar.setDisplayHomeAsUpEnabled(isEnabled);
+            actionBar.setDisplayShowHomeEnabled(isEnabled);
         }
     }
 
@@ -295,14 +295,14 @@ public class GarageFragment extends BaseToolbarFragment {
         MenuItem deleteMenu = toolbar.getMenu().findItem(R.id.menu_item_delete);
         editMenu.setVisible(!editMode);
         deleteMenu.setVisible(editMode);
-        androidx.appcompat.app.c activity = (androidx.appcompat.app.c) l0();
-        androidx.appcompat.app.a actionbar = activity.m();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) requireActivity();
+        androidx.appcompat.app.ActionBar actionbar = activity.getSupportActionBar();
         if (actionbar != null) {
             if (editMode) {
-                actionbar.b(R.drawable.ic_close);
-                actionbar.d(true);
+                actionbar.setHomeAsUpIndicator(R.drawable.ic_close);
+                actionbar.setDisplayHomeAsUpEnabled(true);
             } else {
-                actionbar.a((Drawable) null);
+                actionbar.setHomeAsUpIndicator((Drawable) null);
                 // Outside edit mode, home stays disabled while listed vehicles have no stored
                 // manuals yet.
                 setHomeButtonEnabled(!viewModel.hasPendingVehicles());
@@ -312,7 +312,7 @@ public class GarageFragment extends BaseToolbarFragment {
         // The light status bar is turned off in edit mode so the red delete toolbar colors stay
         // readable; only the BMW and BMWi brands use it.
         if (Brands.DEFAULT_BRAND == Brand.BMW || Brands.DEFAULT_BRAND == Brand.BMWi) {
-            DeviceUtils.setLightStatusBar(l0().getWindow(), !editMode);
+            DeviceUtils.setLightStatusBar(requireActivity().getWindow(), !editMode);
         }
 
         if (editMode) {
@@ -343,23 +343,23 @@ public class GarageFragment extends BaseToolbarFragment {
     private void scheduleVideoMigration() {
         // Cancels an earlier pending launch so repeated scheduling opens the migration activity
         // only once.
-        if (migrationSubscription != null && !migrationSubscription.d()) {
-            migrationSubscription.b();
+        if (migrationSubscription != null && !migrationSubscription.isDisposed()) {
+            migrationSubscription.dispose();
         }
 
         // Waits FOREGROUND_START_DELAY_MS (500 ms) before launching, and skips the launch if the
         // fragment has lost its activity by then.
-        migrationSubscription = h.b.g_2.b(1)
-                .a(FOREGROUND_START_DELAY_MS, TimeUnit.MILLISECONDS)
-                .a(delay -> {
+        migrationSubscription = io.reactivex.Observable.just(1)
+                .delay(FOREGROUND_START_DELAY_MS, TimeUnit.MILLISECONDS)
+                .subscribe(delay -> {
                     dismissDialog();
-                    androidx.fragment.app.d_2 activity = l0();
+                    androidx.fragment.app.FragmentActivity activity = requireActivity();
                     if (activity != null) {
                         Intent intent = VideoMigrationActivity.Companion.createIntent(activity);
                         activity.startActivityForResult(intent, VIDEO_MIGRATION_REQUEST_CODE);
                         activity.overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);
                     }
-                }, a::a);
+                }, Timber::e);
     }
 
     /**
@@ -367,15 +367,15 @@ public class GarageFragment extends BaseToolbarFragment {
      * createContent sets up again.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (migrationSubscription != null) {
-            migrationSubscription.b();
+            migrationSubscription.dispose();
         }
 
         if (vehiclesSubscription != null) {
-            vehiclesSubscription.b();
+            vehiclesSubscription.dispose();
         }
     }
 
@@ -384,20 +384,20 @@ public class GarageFragment extends BaseToolbarFragment {
      * the view.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
 
         if (privacySubscription != null) {
-            privacySubscription.b();
+            privacySubscription.dispose();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must come first; checkPrivacyPolicy and the observers below use the injected
         // fields.
-        DriversGuideApplication.appComponentOf(m0()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
         if (Country.isAccountAvailable()) {
             checkPrivacyPolicy();
         }
@@ -408,10 +408,10 @@ public class GarageFragment extends BaseToolbarFragment {
         observeGarageEvents();
         readMigrationArguments();
 
-        if (k() != null) {
-            showBackButton = k().getBoolean("show_back_button", true);
+        if (getArguments() != null) {
+            showBackButton = getArguments().getBoolean("show_back_button", true);
         }
-        DeviceUtils.restoreSystemUi(l0());
+        DeviceUtils.restoreSystemUi(requireActivity());
     }
 
     @Override
@@ -419,10 +419,10 @@ public class GarageFragment extends BaseToolbarFragment {
         // During a manual update, back moves the task to the background instead of leaving, so the
         // update is not cut off.
         if (viewModel.isManualUpdateInProgress()) {
-            l0().moveTaskToBack(true);
+            requireActivity().moveTaskToBack(true);
         } else if (viewModel.hasPendingVehicles()) {
             // With pending vehicles that have no manuals, the activity is finished.
-            l0().finish();
+            requireActivity().finish();
         } else {
             super.handleBackPress();
         }
@@ -435,7 +435,7 @@ public class GarageFragment extends BaseToolbarFragment {
 
     @Override
     protected ToolbarViewModel createViewModel() {
-        return new ToolbarViewModel(m0(), a(R.string.settings_headline));
+        return new ToolbarViewModel(requireContext(), getString(R.string.settings_headline));
     }
 
     void checkPrivacyPolicy() {
@@ -444,19 +444,19 @@ public class GarageFragment extends BaseToolbarFragment {
         List consents = privacyPolicyManager.getStoredConsents();
 
         if (privacySubscription != null) {
-            privacySubscription.b();
+            privacySubscription.dispose();
         }
 
         // Subscribes before fetchPolicy so the fetched result is not missed.
         privacySubscription = privacyPolicyManager.getPolicySubject()
-                .a(result -> {
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         PrivacyPolicy policy = result.getData();
                         if (PrivacyConsentManager.Companion.requiresAcceptance(consents, policy)) {
                             viewModel.openPolicyAcceptance();
                         }
                     }
-                }, a::a);
+                }, Timber::e);
 
         privacyPolicyManager.fetchPolicy();
     }
@@ -473,7 +473,7 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
         if (itemId == R.id.menu_item_edit) {
@@ -488,7 +488,7 @@ public class GarageFragment extends BaseToolbarFragment {
             onHomeClicked2();
             return true;
         } else {
-            return super.b(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -503,7 +503,7 @@ public class GarageFragment extends BaseToolbarFragment {
         args.putStringArrayList(EXTRA_MIGRATION_VINS, migrationVins);
         GarageFragment fragment = new GarageFragment();
         fragment.navigator = navigator;
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -511,7 +511,7 @@ public class GarageFragment extends BaseToolbarFragment {
     protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // viewModel is created here, so methods that use it are valid only once the view exists.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_garage, container, false);
-        viewModel = new GarageViewModel(m0(), vehicleRepository, preferences, settingsStore, garageEvents,
+        viewModel = new GarageViewModel(requireContext(), vehicleRepository, preferences, settingsStore, garageEvents,
                 downloadService, accountRepository, downloadManager);
         binding.setViewModel(viewModel);
 
@@ -525,7 +525,7 @@ public class GarageFragment extends BaseToolbarFragment {
         } else {
             vins = new ArrayList<>();
 
-            for (Manual manual : vehicleRepository.manualList().b()) {
+            for (Manual manual : vehicleRepository.manualList().blockingGet()) {
                 vins.add(manual.getVin());
             }
         }
@@ -533,8 +533,8 @@ public class GarageFragment extends BaseToolbarFragment {
         // Demo vehicles whose manual is stored are added once each, even when the account list
         // does not contain them.
         for (Integer demoVin : BrandStrings.demoVinIds()) {
-            String demoVehicleVin = m0().getString(demoVin);
-            if (vehicleRepository.hasManualWithSuffix(demoVehicleVin).b() && !vins.contains(demoVehicleVin)) {
+            String demoVehicleVin = requireContext().getString(demoVin);
+            if (vehicleRepository.hasManualWithSuffix(demoVehicleVin).blockingGet() && !vins.contains(demoVehicleVin)) {
                 vins.add(demoVehicleVin);
             }
         }
@@ -543,31 +543,31 @@ public class GarageFragment extends BaseToolbarFragment {
 
 
         viewModel.getManualSelections()
-                .a(this::onManualSelected,
-                        t -> a.b(t, "Failed to update manual selection"));
+                .subscribe(this::onManualSelected,
+                        t -> Timber.e(t, "Failed to update manual selection"));
 
-        if (vehiclesSubscription != null && !vehiclesSubscription.d()) {
-            vehiclesSubscription.b();
+        if (vehiclesSubscription != null && !vehiclesSubscription.isDisposed()) {
+            vehiclesSubscription.dispose();
         }
         // Download results are delivered on the main thread; the previous subscription is disposed
         // first to avoid duplicate handlers.
         vehiclesSubscription = viewModel.downloadStateObservable
-                .a(h.b.n.b.a.a())
-                .a(result -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         removeSelectedVehicles();
                         // After a successful add, edit mode ends 800 ms later, on the main thread,
                         // and the toolbar navigation is rechecked.
-                        h.b.g_2.b(800L, TimeUnit.MILLISECONDS)
-                                .b(h.b.u.a.b())
-                                .a(h.b.n.b.a.a())
-                                .a(t -> {
+                        io.reactivex.Observable.timer(800L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(t -> {
                                     viewModel.setEditMode(false);
                                     updateToolbarNavigation();
-                                }, a::a);
+                                }, Timber::e);
                     } else {
                         Throwable error = result.getError();
-                        a.a(error);
+                        Timber.e(error);
                         // HTTP and null-pointer failures both show the no-network dialog; other
                         // errors are only logged.
                         if (error instanceof HttpException || error instanceof NullPointerException) {
@@ -576,7 +576,7 @@ public class GarageFragment extends BaseToolbarFragment {
 
                     }
                 }, t -> {
-                    a.a(t);
+                    Timber.e(t);
 
                     if (t instanceof UnknownHostException) {
                         NoNetworkDialogKt.showNoNetworkDialog(this);
@@ -586,17 +586,17 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         binding.fab.setOnClickListener(v -> viewModel.openOwnersManual());
 
         // Any non-null list of image migration errors triggers a refresh of the vehicle list,
         // whatever it contains.
-        CosyImageMigrator.Companion.getErrorMessages().a(H(), errors -> {
+        CosyImageMigrator.Companion.getErrorMessages().observe(getViewLifecycleOwner(), errors -> {
             if (errors == null) {
                 return;
             }
-            viewModel.getVehicleList().d();
+            viewModel.getVehicleList().notifyDataSetChanged();
         });
 
         // A VIN already held opens the new-owner manual flow right away.
@@ -611,7 +611,7 @@ public class GarageFragment extends BaseToolbarFragment {
         // Without a back button there is no earlier screen to return to, so Home is started before
         // navigating back.
         if (!showBackButton) {
-            a(HomeActivity.createIntent(m0()));
+            startActivity(HomeActivity.createIntent(requireContext()));
         }
 
         navigator.navigateBack();
@@ -621,19 +621,19 @@ public class GarageFragment extends BaseToolbarFragment {
     protected void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
 
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_garage, menu);
 
         viewModel.getEditModeState()
-                .a(this::setEditMode, t -> a.b(t, "Error toggling garage edit mode"));
+                .subscribe(this::setEditMode, t -> Timber.e(t, "Error toggling garage edit mode"));
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is the delete confirmation dialog
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
 
@@ -654,11 +654,11 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     private void showMetadataError(MetadataException exception) {
-        if (J()) {
+        if (isAdded()) {
             dismissDialog();
 
-            currentDialog = MessageDialogFragment.newInstance(exception.buildMessage(m0()));
-            currentDialog.a(r(), "download_metadata_error");
+            currentDialog = MessageDialogFragment.newInstance(exception.buildMessage(requireContext()));
+            currentDialog.show(getFragmentManager(), "download_metadata_error");
         }
     }
 
@@ -673,14 +673,14 @@ public class GarageFragment extends BaseToolbarFragment {
     private static final int VIDEO_MIGRATION_REQUEST_CODE = 1;
 
     private void applyToolbarColors(int selectedTextColor, int selectedStatusBarColor, int selectedBackgroundColor) {
-        int textColor = e.h.d.a.a(m0(), selectedTextColor);
-        int statusBarColor = e.h.d.a.a(m0(), selectedStatusBarColor);
-        int backgroundColor = e.h.d.a.a(m0(), selectedBackgroundColor);
+        int textColor = androidx.core.content.ContextCompat.getColor(requireContext(), selectedTextColor);
+        int statusBarColor = androidx.core.content.ContextCompat.getColor(requireContext(), selectedStatusBarColor);
+        int backgroundColor = androidx.core.content.ContextCompat.getColor(requireContext(), selectedBackgroundColor);
         getViewModel().setTitleColor(textColor);
         getViewModel().setBackgroundColor(backgroundColor);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            l0().getWindow().setStatusBarColor(statusBarColor);
+            requireActivity().getWindow().setStatusBarColor(statusBarColor);
         }
     }
 }

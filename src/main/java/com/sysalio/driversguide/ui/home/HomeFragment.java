@@ -33,7 +33,7 @@ import com.sysalio.driversguide.ui.newownersmanual.vin.VinHolder;
 import com.sysalio.driversguide.util.Country;
 import com.sysalio.driversguide.util.DeviceUtils;
 
-import h.b.p.h_2;
+import io.reactivex.functions.Predicate;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Dependencies are injected in c() before any view exists. The navigator is passed in by the
@@ -57,13 +57,13 @@ public class HomeFragment extends BaseFragment {
     private SearchViewModel manualBannerPresenter;
     private TocListViewModel teaserPresenter;
     protected FragmentNavigator navigator;
-    private h.b.o.b policySubscription;
+    private io.reactivex.disposables.Disposable policySubscription;
 
     public static HomeFragment newInstanceWithVins(ArrayList<String> vinsToUpdate, FragmentNavigator navigator) {
         Bundle args = new Bundle();
         args.putStringArrayList(VIDEO_MIGRATION_VINS_TO_UPDATE_KEY, vinsToUpdate);
         HomeFragment fragment = new HomeFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         // The navigator is a plain field, not an argument, so it is lost when the fragment is
         // recreated; HomeActivity.onRestoreInstanceState sets it again.
         fragment.navigator = navigator;
@@ -83,16 +83,16 @@ public class HomeFragment extends BaseFragment {
         // Dispose any earlier subscription so that repeated calls never leave two listeners that
         // would each open the acceptance screen.
         if (policySubscription != null) {
-            policySubscription.b();
+            policySubscription.dispose();
         }
-        policySubscription = policyRepository.getPolicySubject().a(event -> {
+        policySubscription = policyRepository.getPolicySubject().subscribe(event -> {
             if (event.isSuccess()) {
                 PrivacyPolicy policy = event.getData();
                 if (PrivacyConsentManager.Companion.requiresAcceptance(policies, policy)) {
                     viewModel.openPolicyAcceptance();
                 }
             }
-        }, (h.b.p.f_2<Throwable>) a::a);
+        }, (io.reactivex.functions.Consumer<Throwable>) Timber::e);
 
         // Fetch only after subscribing, so the result from this fetch reaches the listener above.
         policyRepository.fetchPolicy();
@@ -100,19 +100,19 @@ public class HomeFragment extends BaseFragment {
 
     private void loadHomeData() {
         manualRepository.currentManual()
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(viewModel::setManual, error -> a.b(error, "Error fetching active manual"));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(viewModel::setManual, error -> Timber.e(error, "Error fetching active manual"));
 
         manualRepository.hasStartGfxEntries()
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(manualBannerPresenter::setSmartviewAvailable, error -> a.b(error, "Error checking picture search availability"));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(manualBannerPresenter::setSmartviewAvailable, error -> Timber.e(error, "Error checking picture search availability"));
 
         manualRepository.manualLinks()
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(teaserPresenter::setItems, error -> a.b(error, "Error loading manual links"));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(teaserPresenter::setItems, error -> Timber.e(error, "Error loading manual links"));
     }
 
     private void updateStatusBar() {
@@ -121,75 +121,75 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         boolean enable = Brands.defaultBrand == Brand.BMW || Brands.defaultBrand == Brand.BMWi;
-        FragmentActivity activity = l0();
+        FragmentActivity activity = requireActivity();
         if (enable && DeviceUtils.isTablet((Context) activity)) {
-            DeviceUtils.setStatusBarColor(activity, e.h.d.a.a(m0(), R.color.home_status_bar_color));
+            DeviceUtils.setStatusBarColor(activity, androidx.core.content.ContextCompat.getColor(requireContext(), R.color.home_status_bar_color));
         }
     }
 
     private void initManualBanner() {
-        manualBannerPresenter = new SearchViewModel(m0(), manualRepository);
+        manualBannerPresenter = new SearchViewModel(requireContext(), manualRepository);
         binding.setItemViewModel(manualBannerPresenter);
     }
 
     private void initViewModel() {
-        viewModel = new HomeViewModel(m0(), Brands.defaultBrand, navigator);
+        viewModel = new HomeViewModel(requireContext(), Brands.defaultBrand, navigator);
         binding.setHomeState(viewModel);
     }
 
     private void initTeaser() {
-        teaserPresenter = new TocListViewModel(m0());
+        teaserPresenter = new TocListViewModel(requireContext());
         binding.setTocViewModel(teaserPresenter);
     }
 
     @Override
-    public void X() {
-        super.X();
-        // The policy subscription is disposed here, in X().
+    public void onPause() {
+        super.onPause();
+        // The policy subscription is disposed here, in onPause().
         if (policySubscription != null) {
-            policySubscription.b();
+            policySubscription.dispose();
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // Reload the home data only when the current manual differs from the one on screen. An
         // equal manual becomes true, is negated, is filtered out, and nothing reloads.
         manualRepository.currentManual()
-                .c(it -> it.equals(viewModel.getManual()))
-                .a((h_2<Boolean>) it -> !it)
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(ignored -> loadHomeData(), error -> a.b(error, "Error fetching active manual"));
+                .map(it -> it.equals(viewModel.getManual()))
+                .filter((Predicate<Boolean>) it -> !it)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ignored -> loadHomeData(), error -> Timber.e(error, "Error fetching active manual"));
         // manualBannerPresenter is created in the view callback, so this assumes the view has been
-        // created before Y() runs.
+        // created before onResume() runs.
         manualBannerPresenter.refresh();
 
         manualRepository.currentManual()
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(this::updateManualBanner, a::a);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateManualBanner, Timber::e);
 
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStart() {
+        super.onStart();
         updateStatusBar();
         // Only China builds refresh tracking, and only while a network connection is present.
-        if (Country.isChina() && m() != null) {
-            if (DeviceUtils.isNetworkConnected(m())) {
+        if (Country.isChina() && getContext() != null) {
+            if (DeviceUtils.isNetworkConnected(getContext())) {
                 trackingHelper.refresh();
             }
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must come first; observePrivacyPolicy uses policyRepository right after it.
-        DriversGuideApplication.appComponentOf(m0()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
         if (Country.isChina()) {
             observePrivacyPolicy();
         }
@@ -221,30 +221,30 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_home,
                 container,
                 false);
-        Context context = m0();
+        Context context = requireContext();
 
         // MINI swaps in its own content constraints and title styling. On tablets it also swaps in
         // its own FAB constraints.
         if (Brands.defaultBrand == Brand.MINI) {
             ConstraintSet content = new ConstraintSet();
-            content.a(context, R.layout.fragment_home_mini_content_constraints);
-            content.a(binding.contentLayout);
+            content.clone(context, R.layout.fragment_home_mini_content_constraints);
+            content.applyTo(binding.contentLayout);
             TextView title = binding.titleText;
             if (context != null) {
-                title.setTextColor(e.h.d.a.a(context, R.color.black));
-                CalligraphyUtils.applyFontToTextView(context, title, a(R.string.font_bold));
+                title.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
+                CalligraphyUtils.applyFontToTextView(context, title, getString(R.string.font_bold));
             }
-            if (DeviceUtils.isTablet(m0())) {
+            if (DeviceUtils.isTablet(requireContext())) {
                 ConstraintSet fab = new ConstraintSet();
-                fab.a(context, R.layout.fragment_home_mini_fab_constraints);
-                fab.a(Objects.requireNonNull(binding.fabLayout));
+                fab.clone(context, R.layout.fragment_home_mini_fab_constraints);
+                fab.applyTo(Objects.requireNonNull(binding.fabLayout));
             }
         }
 
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
         initManualBanner();
         initTeaser();
 
-        CosyImageMigrator.getVinUpdates().a(this.H(), (String vinUpdated) -> {
+        CosyImageMigrator.getVinUpdates().observe(this.getViewLifecycleOwner(), (String vinUpdated) -> {
             // Updates are ignored until a manual is loaded or when the VIN is null. Only the VIN
             // shown on screen triggers a reload of its images.
             if (vinUpdated == null || viewModel.getManual() == null) {
@@ -271,9 +271,9 @@ public class HomeFragment extends BaseFragment {
                 });
                 smallImage.post(() -> {
                     manualRepository.currentManual()
-                            .b(h.b.u.a.b())
-                            .a(h.b.n.b.a.a())
-                            .a(viewModel::setManual, error -> a.b(error, "Error fetching active manual"));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(viewModel::setManual, error -> Timber.e(error, "Error fetching active manual"));
                 });
             }
         });
@@ -282,11 +282,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Migration takes priority: with a non-empty VIN list, the garage opens and the VinHolder
         // check is skipped.
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
             ArrayList<String> vinsToUpdate = args.getStringArrayList(VIDEO_MIGRATION_VINS_TO_UPDATE_KEY);
             if (vinsToUpdate != null && !vinsToUpdate.isEmpty()) {
@@ -302,8 +302,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // On a simulator only, a missing navigator falls back to the host activity if it
         // implements FragmentNavigator.
         if (DeviceUtils.isSimulator() && navigator == null && context instanceof FragmentNavigator) {

@@ -105,10 +105,10 @@ public class SplashFragment extends BaseFragment {
     private static boolean newOwnersManualAnimated;
     private LegalDisclaimerViewModel legalDisclaimerViewModel;
     private LoginViewModel viewModelBinder;
-    private final h.b.o.a disposables = new h.b.o.a();
-    private h.b.o.b privacyPolicySubscription;
-    private h.b.o.b legalDisclaimerSubscription;
-    private h.b.o.b loginSubscription;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.Disposable privacyPolicySubscription;
+    private io.reactivex.disposables.Disposable legalDisclaimerSubscription;
+    private io.reactivex.disposables.Disposable loginSubscription;
     /**
      * Set in c() from the demo-VIN directory check and read in navigateNext() to choose the
      * manual-setup branch.
@@ -120,10 +120,10 @@ public class SplashFragment extends BaseFragment {
      */
     private void navigateToAnalytics() {
         showScreen(Screen.ANALYTICS_PROMPT);
-        Intent intent = UsageAnalyticsActivity.Companion.newIntent(m0());
+        Intent intent = UsageAnalyticsActivity.Companion.newIntent(requireContext());
         // The result is delivered to the activity, which forwards it to onLegalDisclaimerDone.
-        l0().startActivityForResult(intent, REQUEST_CODE_ANALYTICS);
-        l0().overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);
+        requireActivity().startActivityForResult(intent, REQUEST_CODE_ANALYTICS);
+        requireActivity().overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);
     }
 
     /**
@@ -151,30 +151,30 @@ public class SplashFragment extends BaseFragment {
      * Move to the policy acceptance screen.
      */
     private void showPolicyAcceptance() {
-        Intent intent = PolicyAcceptanceActivity.Companion.newIntent(m0());
-        a(intent);
+        Intent intent = PolicyAcceptanceActivity.Companion.newIntent(requireContext());
+        startActivity(intent);
     }
 
     /**
      * Figure out the current locale, then show the New Owners Manual view.
      */
     private void showNewOwnersManual() {
-        Context context = m0();
-        // l() supplies the fragment manager used by the VIN dialog and by the new owners manual
+        Context context = requireContext();
+        // getChildFragmentManager() supplies the fragment manager used by the VIN dialog and by the new owners manual
         // model.
-        VinViewModel vinViewModel = new VinViewModel(context, manualNavigator, l());
+        VinViewModel vinViewModel = new VinViewModel(context, manualNavigator, getChildFragmentManager());
         String locale = DeviceUtils.getLocaleTag();
         newOwnersManualBinding.setViewModel(
                 new NewOwnersManualViewModel(
                         context,
-                        l(),
+                        getChildFragmentManager(),
                         vinViewModel,
                         garageRepository,
                         manualRepository,
                         locale,
                         true,
                         binding,
-                        (FragmentNavigator) l0()
+                        (FragmentNavigator) requireActivity()
                 )
         );
         newOwnersManualBinding.getViewModel().setListener(appTracker);
@@ -204,7 +204,7 @@ public class SplashFragment extends BaseFragment {
             // The login screen reuses the overlay view underneath it, hiding the title. On MINI
             // phones the message and icon are hidden as well.
             overlayBinding.titleText.setVisibility(View.INVISIBLE);
-            if (Brands.defaultBrand == Brand.MINI && !DeviceUtils.isTablet(m0())) {
+            if (Brands.defaultBrand == Brand.MINI && !DeviceUtils.isTablet(requireContext())) {
                 // Don't show the logo and text on the MINI login screen when not on a tablet.
                 overlayBinding.messageText.setVisibility(View.INVISIBLE);
                 overlayBinding.iconView.setVisibility(View.INVISIBLE);
@@ -227,19 +227,19 @@ public class SplashFragment extends BaseFragment {
     }
 
     private void showHome() {
-        ArrayList<String> vins = ManualNamesKt.getManualNames(manualRepository.manualList().b());
-        a(HomeActivity.createIntentWithVins(m0(), vins));
-        l0().finish();
+        ArrayList<String> vins = ManualNamesKt.getManualNames(manualRepository.manualList().blockingGet());
+        startActivity(HomeActivity.createIntentWithVins(requireContext(), vins));
+        requireActivity().finish();
     }
 
     private void showGarage() {
-        a(GarageActivity.newIntent(m0(), false));
-        l0().finish();
+        startActivity(GarageActivity.newIntent(requireContext(), false));
+        requireActivity().finish();
     }
 
     private void showManualSetup() {
-        Intent intent = ManualSetupActivity.newMigrationIntent(m0());
-        a(intent);
+        Intent intent = ManualSetupActivity.newMigrationIntent(requireContext());
+        startActivity(intent);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SplashFragment extends BaseFragment {
 
     private void navigateNext() {
         // The loading state can hold null, which counts as not loading.
-        boolean vehicleLoading = vehicleManager.getLoadingState().a() != null && vehicleManager.getLoadingState().a();
+        boolean vehicleLoading = vehicleManager.getLoadingState().getValue() != null && vehicleManager.getLoadingState().getValue();
         if (vehicleLoading) {
             showLoading();
         }
@@ -271,10 +271,10 @@ public class SplashFragment extends BaseFragment {
         } else if (navigatedOnce) {
             // Runs the delay off the main thread and delivers on the UI thread. On error it logs
             // and retries navigateNext.
-            disposables.c(h.b.g_2.b(AUTOMATIC_NAVIGATION_DELAY_MS, TimeUnit.MILLISECONDS).b(h.b.u.a.d()).a(h.b.n.b.a.a()).a(tick -> {
+            disposables.add(io.reactivex.Observable.timer(AUTOMATIC_NAVIGATION_DELAY_MS, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> {
                 showManualSetup();
             }, throwable -> {
-                n.a.a.a(throwable);
+                timber.log.Timber.e(throwable);
                 navigateNext();
             }));
         } else {
@@ -282,13 +282,13 @@ public class SplashFragment extends BaseFragment {
             // An expired session counts as logged in here, as long as the stored account response
             // is valid.
             if ((loginManager.isLoggedIn() || loginManager.isSessionExpired()) && customer != null && customer.getAccountResponse() != null && customer.getAccountResponse().isValid()) {
-                List<Manual> manualList = manualRepository.manualList().b();
+                List<Manual> manualList = manualRepository.manualList().blockingGet();
                 List<Vehicle> vehicles = vehicleManager.getVehicles();
                 if (!manualList.isEmpty()) {
                     List<Integer> ids = BrandStrings.demoVinIds();
                     List<String> demoVins = new ArrayList<>();
                     for (int id : ids) {
-                        String vin = m0().getString(id);
+                        String vin = requireContext().getString(id);
                         demoVins.add(vin);
                     }
 
@@ -320,7 +320,7 @@ public class SplashFragment extends BaseFragment {
             } else if (Country.isChina()) {
                 showLogin();
             } else {
-                if (!manualRepository.manualList().b().isEmpty()) {
+                if (!manualRepository.manualList().blockingGet().isEmpty()) {
                     showLoginOrHome();
                 } else {
                     showNewOwnersManual();
@@ -331,21 +331,21 @@ public class SplashFragment extends BaseFragment {
 
     private void setupLegalDisclaimer() {
         legalDisclaimerViewModel = new LegalDisclaimerViewModel(legalDisclaimerPresenter);
-        DisclaimerViewModel dialogViewModel = new DisclaimerViewModel(m0());
+        DisclaimerViewModel dialogViewModel = new DisclaimerViewModel(requireContext());
 
         legalDisclaimerBinding.setDialogViewModel(dialogViewModel);
         legalDisclaimerBinding.setSplashViewModel(legalDisclaimerViewModel);
 
         // Disposes the previous subscription so repeated setup does not navigate twice per tap.
         if (legalDisclaimerSubscription != null) {
-            legalDisclaimerSubscription.b();
+            legalDisclaimerSubscription.dispose();
         }
 
-        legalDisclaimerSubscription = legalDisclaimerViewModel.getAcceptedSubject().a(o -> {
+        legalDisclaimerSubscription = legalDisclaimerViewModel.getAcceptedSubject().subscribe(o -> {
             legalDisclaimerAccepted = true;
             navigateNext();
         }, throwable -> {
-            n.a.a.b(throwable, "Error accepting legal disclaimer");
+            timber.log.Timber.e(throwable, "Error accepting legal disclaimer");
         });
     }
 
@@ -365,7 +365,7 @@ public class SplashFragment extends BaseFragment {
         loginButton.setOnClickListener(v -> {
             // Opens the login URL through a custom-tabs style launcher; deepLinkUrl has to be
             // injected before this is clicked.
-            new e.c.b.b.a().a().a(m0(), Uri.parse(deepLinkUrl));
+            new androidx.browser.customtabs.CustomTabsIntent.Builder().build().launchUrl(requireContext(), Uri.parse(deepLinkUrl));
         });
         loginButton.setOnLongClickListener(v -> {
             viewModelBinder.performLongClick(loginButton);
@@ -374,7 +374,7 @@ public class SplashFragment extends BaseFragment {
         loginBinding.legalNoticeButton.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(imprintUrl));
-            a(intent);
+            startActivity(intent);
         });
         loginBinding.registerButton.setOnClickListener(v -> {
             ImprintFragment fr = ImprintFragment.FACTORY.newInstance(host, true);
@@ -383,101 +383,101 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         viewModelBinder = null;
         // The login subscription is disposed together with the view, so no events reach a view
         // that is gone.
         if (loginSubscription != null) {
-            loginSubscription.b();
+            loginSubscription.dispose();
         }
 
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         // Cancels every pending navigation timer so none fires after this point.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         setupLegalDisclaimer();
         setupTitle();
         setupLoginButtons();
 
         // An intent carrying a login code starts the login. Otherwise the overlay is shown and the
         // next step follows after the delay.
-        if (l0().getIntent() != null) {
+        if (requireActivity().getIntent() != null) {
             try {
-                handleDeepLink(l0().getIntent());
+                handleDeepLink(requireActivity().getIntent());
             } catch (NoDataException error) {
                 showScreen(Screen.OVERLAY);
-                disposables.c(h.b.g_2.b(AUTOMATIC_NAVIGATION_DELAY_MS, TimeUnit.MILLISECONDS).b(h.b.u.a.d()).a(h.b.n.b.a.a()).a(tick -> {
+                disposables.add(io.reactivex.Observable.timer(AUTOMATIC_NAVIGATION_DELAY_MS, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> {
                     navigateNext();
                 }, throwable -> {
                     String message = "Error navigating to next view after splash timer fired: " + throwable;
-                    n.a.a.b(message);
+                    timber.log.Timber.e(message);
                 }));
             }
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStart() {
+        super.onStart();
         // A fragment recreated by the system has no host from newInstance, so the activity is used
         // instead.
         if (host == null) {
-            host = (SingleFragmentActivity) l0();
+            host = (SingleFragmentActivity) requireActivity();
         }
-        if (loginSubscription != null && !loginSubscription.d()) {
-            loginSubscription.b();
+        if (loginSubscription != null && !loginSubscription.isDisposed()) {
+            loginSubscription.dispose();
         }
         // Subscribes here because viewModelBinder is created in onCreateView.
-        loginSubscription = viewModelBinder.getLoginEvents().b(h.b.u.a.b()).a(h.b.n.b.a.a()).a(loginEvent -> {
-            n.a.a.c("Login-status-change handler fired");
+        loginSubscription = viewModelBinder.getLoginEvents().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(loginEvent -> {
+            timber.log.Timber.i("Login-status-change handler fired");
             if (loginEvent.isLoggedIn()) {
                 // Cancels the pending splash timers so the shorter post-login timer is the only
                 // navigation left.
-                if (disposables.c() > 0) {
-                    disposables.a();
+                if (disposables.size() > 0) {
+                    disposables.clear();
                 }
-                disposables.c(h.b.g_2.b(AUTOMATIC_NAVIGATION_DELAY_MS - 200, TimeUnit.MILLISECONDS).b(h.b.u.a.d()).a(h.b.n.b.a.a()).a(tick -> {
-                    n.a.a.c("Login-status-change timer fired, moving to next view...");
+                disposables.add(io.reactivex.Observable.timer(AUTOMATIC_NAVIGATION_DELAY_MS - 200, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> {
+                    timber.log.Timber.i("Login-status-change timer fired, moving to next view...");
                     navigateNext();
                 }, throwable -> {
                     String message = "Error navigating to next view after login-status timer fired: " + throwable;
-                    n.a.a.b(message);
+                    timber.log.Timber.e(message);
                 }));
             } else if (loginEvent.isLoginRequired()) {
                 showLogin();
             }
         }, throwable -> {
             // Any error in the login stream falls back to the login screen.
-            n.a.a.a(throwable);
+            timber.log.Timber.e(throwable);
             showLogin();
         });
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStop() {
+        super.onStop();
         if (privacyPolicySubscription != null) {
-            privacyPolicySubscription.b();
+            privacyPolicySubscription.dispose();
         }
         if (legalDisclaimerSubscription != null) {
-            legalDisclaimerSubscription.b();
+            legalDisclaimerSubscription.dispose();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Context context = m0();
+        Context context = requireContext();
         DriversGuideApplication.appComponentOf(Objects.requireNonNull(context)).inject(this);
 
         appTracker.stop();
@@ -485,12 +485,12 @@ public class SplashFragment extends BaseFragment {
         // Only the last demo VIN decides navigatedOnce, because each pass overwrites the previous
         // result.
         for (int id : ids) {
-            String vin = a(id);
+            String vin = getString(id);
             navigatedOnce = FileUtils.hasOtherVehicleDir(context, vin);
         }
-        List<Manual> manuals = manualRepository.manualList().b();
+        List<Manual> manuals = manualRepository.manualList().blockingGet();
 
-        SharedPreferences prefs = m0().getSharedPreferences("COSY MIGRATION PREFS", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getSharedPreferences("COSY MIGRATION PREFS", Context.MODE_PRIVATE);
         // Migration runs on each creation until something else sets the completion flag, since
         // this code never sets it.
         if (!prefs.getBoolean("COSY MIGRATION COMPLETE", false)) {
@@ -512,15 +512,15 @@ public class SplashFragment extends BaseFragment {
     void subscribeToBackPress() {
         final List savedConsents = policyManager.getStoredConsents();
         if (privacyPolicySubscription != null) {
-            privacyPolicySubscription.b();
+            privacyPolicySubscription.dispose();
         }
 
-        privacyPolicySubscription = policyManager.getPolicySubject().a(policyResult -> {
+        privacyPolicySubscription = policyManager.getPolicySubject().subscribe(policyResult -> {
             // Opens the policy screen whenever the fetched policy matches the stored consents.
             if (policyResult.isSuccessful() && PrivacyConsentManager.Companion.isPolicyAccepted(savedConsents, policyResult.getPolicy())) {
                 showPolicyAcceptance();
             }
-        }, (h.b.p.f_2<Throwable>) n.a.a::a);
+        }, (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         // Subscribes before fetching so the result is not missed.
         policyManager.fetchPolicy();
     }
@@ -540,18 +540,18 @@ public class SplashFragment extends BaseFragment {
         overlayBinding = SplashOverlayBinding.inflate(inflater, container, false);
         loginBinding = DataBindingUtil.inflate(inflater, R.layout.view_login, container, false);
 
-        Context context = m0();
+        Context context = requireContext();
         // Only these two bindings are tracked in the list; the others are held only in their own
         // fields.
         bindings.add(legalDisclaimerBinding);
         bindings.add(newOwnersManualBinding);
 
-        overlayBinding.messageText.setText(BrandStrings.formatBrandAndApp(m0(), R.string.start_brand_title).replace(".", ""));
+        overlayBinding.messageText.setText(BrandStrings.formatBrandAndApp(requireContext(), R.string.start_brand_title).replace(".", ""));
 
         TextView titleView = overlayBinding.titleText;
         if (titleView != null && context != null && context.getAssets() != null) {
-            String text = a(R.string.brand_claim_bmw_android);
-            titleView.setText(e.h.i.b.a(text, 0));
+            String text = getString(R.string.brand_claim_bmw_android);
+            titleView.setText(androidx.core.text.HtmlCompat.fromHtml(text, 0));
         }
 
         // Restores the static flags from saved state; otherwise the values left from earlier in
@@ -562,25 +562,25 @@ public class SplashFragment extends BaseFragment {
             newOwnersManualAnimated = savedInstanceState.getBoolean("NewOwnersManualAnimated", false);
         }
 
-        viewModelBinder = new LoginViewModel(m0());
+        viewModelBinder = new LoginViewModel(requireContext());
         fragmentBinding.setStateModel(viewModelBinder);
 
         if (DeviceUtils.isChinaLocale()) {
             Button button = legalDisclaimerBinding.secondButton;
             button.setVisibility(View.VISIBLE);
             // Lets the user leave the app from the disclaimer in the China locale.
-            button.setOnClickListener(v -> l0().finish());
+            button.setOnClickListener(v -> requireActivity().finish());
         }
         return fragmentBinding.getRoot();
     }
 
     @Override
-    public void e(Bundle outState) {
-        n.a.a.a("onSaveInstanceState");
+    public void onSaveInstanceState(Bundle outState) {
+        timber.log.Timber.d("onSaveInstanceState");
         outState.putBoolean("LegalDisclaimerAccepted", legalDisclaimerAccepted);
         outState.putBoolean("LegalDisclaimerAnimated", legalDisclaimerAnimated);
         outState.putBoolean("NewOwnersManualAnimated", newOwnersManualAnimated);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private static class NoDataException extends Exception {
@@ -595,10 +595,10 @@ public class SplashFragment extends BaseFragment {
             String code = data.getQueryParameter("code");
             if (code != null) {
                 // Clear the intent data once the code has been read.
-                l0().getIntent().setData(null);
+                requireActivity().getIntent().setData(null);
                 // Observes the loading state for the view's lifetime and switches to the loading
                 // screen while it is true.
-                vehicleManager.getLoadingState().a(H(), loading -> {
+                vehicleManager.getLoadingState().observe(getViewLifecycleOwner(), loading -> {
                     if (loading) {
                         showLoading();
                     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysalio.driversguide.BaseToolbarFragment;
 import com.sysalio.driversguide.DriversGuideApplication;
@@ -74,7 +74,7 @@ public class SubentryFragment extends BaseToolbarFragment {
 
   AnalyticsTracker2 downloadNavigator;
 
-  k.z imageLoader;
+  okhttp3.OkHttpClient imageLoader;
 
   private ManualLink manualLink;
   private List<ManualItem> subentries;
@@ -89,19 +89,19 @@ public class SubentryFragment extends BaseToolbarFragment {
     Bundle bundle = new Bundle();
     bundle.putSerializable(EXTRA_MANUAL_LINK, link);
     bundle.putSerializable(EXTRA_ITEM_TYPE, tocItemType);
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
 
     return fragment;
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Injection runs before any field use; createContent relies on repository, imageLoader and
     // downloadNavigator being set.
-    DriversGuideApplication.appComponentOf(m0()).inject(this);
-    manualLink = (ManualLink) k().getSerializable(EXTRA_MANUAL_LINK);
+    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+    manualLink = (ManualLink) getArguments().getSerializable(EXTRA_MANUAL_LINK);
   }
 
   @Override
@@ -122,36 +122,36 @@ public class SubentryFragment extends BaseToolbarFragment {
   protected ToolbarViewModel createViewModel() {
     // A missing link gives an empty toolbar title rather than a failure.
     String title = manualLink == null ? "" : manualLink.getTitle();
-    return new ToolbarViewModel(m0(), title);
+    return new ToolbarViewModel(requireContext(), title);
   }
 
   @Override
   protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_subentry, container, false);
-    TocSection itemType = (TocSection) k().getSerializable(EXTRA_ITEM_TYPE);
+    TocSection itemType = (TocSection) getArguments().getSerializable(EXTRA_ITEM_TYPE);
 
     // On a simulator the hosting activity must implement IntentLauncher or this cast fails;
     // elsewhere the fragment's own startActivityForResult is used so results come back to this
     // fragment.
     if (DeviceUtils.isSimulator()) {
-      listViewModel = new SubentryListViewModel(m0(), imageLoader, downloadNavigator, (IntentLauncher) m0());
+      listViewModel = new SubentryListViewModel(requireContext(), imageLoader, downloadNavigator, (IntentLauncher) requireContext());
     } else {
-      listViewModel = new SubentryListViewModel(m0(), imageLoader, downloadNavigator, this::a);
+      listViewModel = new SubentryListViewModel(requireContext(), imageLoader, downloadNavigator, this::startActivityForResult);
     }
 
-    listViewModel.resolvingStates().a(this::showResolveProgress,
-      e -> n.a.a.b(e, "Error setting intent resolution state"));
-    listViewModel.resolveErrors().a(this::showResolveError,
-      e -> n.a.a.b(e, "Error handling intent resolution error"));
+    listViewModel.resolvingStates().subscribe(this::showResolveProgress,
+      e -> timber.log.Timber.e(e, "Error setting intent resolution state"));
+    listViewModel.resolveErrors().subscribe(this::showResolveError,
+      e -> timber.log.Timber.e(e, "Error handling intent resolution error"));
 
-    SearchViewModel search = new SearchViewModel(m0(), repository);
-    repository.hasStartGfxEntries().a(search::setSmartviewAvailable,
-      e -> n.a.a.b(e, "Error setting search by illustration availability"));
+    SearchViewModel search = new SearchViewModel(requireContext(), repository);
+    repository.hasStartGfxEntries().subscribe(search::setSmartviewAvailable,
+      e -> timber.log.Timber.e(e, "Error setting search by illustration availability"));
 
     // Subentries arrive asynchronously; until then the adapter shows an empty list and no video
     // menu is offered.
-    repository.entriesForCategory(itemType, manualLink).a(this::onSubentriesLoaded,
-      e -> n.a.a.b(e, "Error loading subentries for manual link"));
+    repository.entriesForCategory(itemType, manualLink).subscribe(this::onSubentriesLoaded,
+      e -> timber.log.Timber.e(e, "Error loading subentries for manual link"));
 
     binding.setItem(search);
     binding.setSubentry(listViewModel);
@@ -160,7 +160,7 @@ public class SubentryFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public boolean b(MenuItem menuItem) {
+  public boolean onOptionsItemSelected(MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.menu_item_download_videos) {
       downloadVideos();
       return true;
@@ -171,24 +171,24 @@ public class SubentryFragment extends BaseToolbarFragment {
       return true;
     }
 
-    return super.b(menuItem);
+    return super.onOptionsItemSelected(menuItem);
   }
 
   private void showResolveProgress(boolean showProgress) {
     if (showProgress) {
       // Add intent resolution progress dialog
-      androidx.fragment.app.c dialog = MetadataProgressDialog.newInstance();
+      androidx.fragment.app.DialogFragment dialog = MetadataProgressDialog.newInstance();
       // The progress dialog cannot be cancelled by the user; it is only removed when the resolving
       // state turns false.
-      dialog.k(false);
-      dialog.a(r(), DIALOG_TAG_INTENT_PROGRESS);
+      dialog.setCancelable(false);
+      dialog.show(getFragmentManager(), DIALOG_TAG_INTENT_PROGRESS);
     } else {
       // Hiding when no dialog was shown is a no-op.
-      Fragment dialog = r().b(DIALOG_TAG_INTENT_PROGRESS);
+      Fragment dialog = getFragmentManager().findFragmentByTag(DIALOG_TAG_INTENT_PROGRESS);
       if (dialog != null) {
-        t transaction = r().b();
-        transaction.b(dialog);
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.remove(dialog);
+        transaction.commit();
       }
     }
   }
@@ -203,24 +203,24 @@ public class SubentryFragment extends BaseToolbarFragment {
 
     AnalyticsTracker.INSTANCE.reportThrowable(throwable, formatCode);
     ErrorDialogFragment dialog = ErrorDialogFragment.newInstance(R.string.popup_unknown_problem_main_content, formatCode, false);
-    dialog.a(l(), DIALOG_TAG_INTENT_ERROR);
+    dialog.show(getChildFragmentManager(), DIALOG_TAG_INTENT_ERROR);
   }
 
   private void deleteVideos() {
-    repository.currentManual().a(manual -> {
+    repository.currentManual().subscribe(manual -> {
         downloadNavigator.trackAnimationDeletion();
-        repository.deleteManualFiles(m0(), manual);
+        repository.deleteManualFiles(requireContext(), manual);
         // Menu refresh happens after deletion so the download item reappears.
         updateDownloadMenu();
       },
-      e -> n.a.a.b(e, "Failed to delete animations"));
+      e -> timber.log.Timber.e(e, "Failed to delete animations"));
   }
 
   private void downloadVideos() {
     CarSpecificAnimationsDialogFragment dialog = CarSpecificAnimationsDialogFragment.newInstance();
-    // Target fragment and request code route the confirmation back to a(int, int, Intent).
-    dialog.a(this, REQUEST_DOWNLOAD_CONFIRM);
-    dialog.a(r(), DIALOG_TAG_CONFIRM_DOWNLOAD_VIDEOS);
+    // Target fragment and request code route the confirmation back to onActivityResult(int, int, Intent).
+    dialog.setTargetFragment(this, REQUEST_DOWNLOAD_CONFIRM);
+    dialog.show(getFragmentManager(), DIALOG_TAG_CONFIRM_DOWNLOAD_VIDEOS);
     downloadNavigator.trackScreenStopped();
   }
 
@@ -234,9 +234,9 @@ public class SubentryFragment extends BaseToolbarFragment {
     subentries = entries;
     listViewModel.setSubentries(entries);
     if (hasVideoSubentries()) {
-      // Requests the options menu only once video entries are known, which triggers a(Menu,
+      // Requests the options menu only once video entries are known, which triggers onCreateOptionsMenu(Menu,
       // MenuInflater).
-      h(true);
+      setHasOptionsMenu(true);
     }
   }
 
@@ -245,26 +245,26 @@ public class SubentryFragment extends BaseToolbarFragment {
    * created.
    */
   private void updateDownloadMenu() {
-    repository.hasAnimations().a(hasAnimations -> {
+    repository.hasAnimations().subscribe(hasAnimations -> {
         downloadMenuItem.setVisible(!hasAnimations);
         deleteMenuItem.setVisible(hasAnimations);
       },
-      e -> n.a.a.b(e, "Failed to update download menu state"));
+      e -> timber.log.Timber.e(e, "Failed to update download menu state"));
   }
 
   private void startVideoDownload(Manual manual) {
     // The same UUID ties the background service to the status dialog that tracks it.
     UUID uuid = uuidProvider.newDownloadId();
-    m0().startService(AnimationDownloadService.createIntent(m0(), uuid, manual));
+    requireContext().startService(AnimationDownloadService.createIntent(requireContext(), uuid, manual));
 
     DownloadStatusDialogFragment dialog = DownloadStatusDialogFragment.newInstance(uuid);
-    dialog.a(this, REQUEST_DOWNLOAD_STATUS);
-    dialog.a(r(), DIALOG_TAG_DOWNLOAD_PROGRESS);
+    dialog.setTargetFragment(this, REQUEST_DOWNLOAD_STATUS);
+    dialog.show(getFragmentManager(), DIALOG_TAG_DOWNLOAD_PROGRESS);
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
-    super.a(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
 
     // Non-video sections get no extra menu items and never touch downloadMenuItem.
     if (!hasVideoSubentries()) {
@@ -279,25 +279,25 @@ public class SubentryFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Every result is passed to the adapter first; it ignores codes without its flag bit.
     listViewModel.onActivityResult(requestCode, resultCode, data);
 
     if (requestCode == REQUEST_DOWNLOAD_CONFIRM && resultCode == Activity.RESULT_OK) {
-      repository.currentManual().a(manual -> {
+      repository.currentManual().subscribe(manual -> {
           startVideoDownload(manual);
         },
-        e -> n.a.a.b(e, "Error starting video download"));
+        e -> timber.log.Timber.e(e, "Error starting video download"));
       downloadNavigator.trackScreenResumed();
     } else if (requestCode == REQUEST_DOWNLOAD_STATUS && resultCode == Activity.RESULT_OK) {
       // Restart takes priority over completion when both extras are set.
       if (data.getBooleanExtra(EXTRA_RESTART_DOWNLOAD, false)) {
-        repository.currentManual().a(manual -> {
+        repository.currentManual().subscribe(manual -> {
             startVideoDownload(manual);
           },
-          e -> n.a.a.b(e, "Error restarting video download"));
+          e -> timber.log.Timber.e(e, "Error restarting video download"));
       } else if (data.getBooleanExtra(EXTRA_DOWNLOAD_COMPLETE, false)) {
         updateDownloadMenu();
         downloadNavigator.trackAppBackground();

@@ -35,11 +35,11 @@ import com.sysalio.driversguide.util.DownloadErrorCode;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import h.b.h_2;
-import h.b.o.a;
-import h.b.o.b;
-import h.b.p.f_2;
-import h.b.v.c;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -59,7 +59,7 @@ import retrofit2.HttpException;
  */
 @SuppressLint("CheckResult")
 public class VehicleViewModel extends BaseObservable implements CacheUpdateListener {
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Context context;
     private final String deviceId;
     private final GarageStatus downloadProgress;
@@ -74,8 +74,8 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     private boolean selectable;
     private DownloadRegistry downloadService;
     private UUID downloadId;
-    private b downloadSubscription;
-    private c<Manual> manualSubject;
+    private Disposable downloadSubscription;
+    private Subject<Manual> manualSubject;
     private boolean grayedOut;
     private GarageViewModel2 garageEvents;
     private VehicleInfoLoader manualDownloader;
@@ -90,11 +90,11 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         BitmapCache.instance.addListener(this);
 
         // A true stop request cancels the running download; false values are ignored.
-        downloadProgress.getStopRequests().a(loading -> {
+        downloadProgress.getStopRequests().subscribe(loading -> {
             if (loading) {
                 stopDownload();
             }
-        }, throwable -> n.a.a.b(throwable, "Error retrieving download status"));
+        }, throwable -> timber.log.Timber.e(throwable, "Error retrieving download status"));
     }
 
     /**
@@ -102,7 +102,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
      * downloadId to be set first.
      */
     private void resetDownload() {
-        downloadSubscription.b();
+        downloadSubscription.dispose();
         downloadService.releaseFromUi(downloadId);
         downloadId = null;
         setUpdating(false);
@@ -117,8 +117,8 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         }
 
         downloadSubscription = downloadService.getProgress(downloadId)
-                .a(h.b.n.b.a.a())
-                .a(progress -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(progress -> {
                     updateProgress(progress);
 
                     // 1000 marks a finished download: state is reset first, then the manual is
@@ -137,7 +137,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
                     // On failure the download is released and edit mode left, so the garage is not
                     // stuck in progress.
                     resetDownload();
-                    n.a.a.b(throwable, "Error setting up manual");
+                    timber.log.Timber.e(throwable, "Error setting up manual");
                     garageEvents.exitEditMode();
                 });
     }
@@ -145,7 +145,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     private void stopDownload() {
         // Only acts while a download is running; otherwise a stop request does nothing.
         if (downloadId != null) {
-            downloadService.getCancelSubject(downloadId).c(true);
+            downloadService.getCancelSubject(downloadId).onNext(true);
             resetDownload();
             garageEvents.setProgress(false);
         }
@@ -156,13 +156,13 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         // being started, the flag is cleared again; if a download started, resetDownload clears it
         // later.
         manualDownloader.loadMetadata(vin, deviceId)
-                .c(disposable -> setUpdating(true))
-                .b(() -> {
+                .doOnSubscribe(disposable -> setUpdating(true))
+                .doFinally(() -> {
                     if (downloadId == null) {
                         setUpdating(false);
                     }
                 })
-                .a(this::startManualSetup,
+                .subscribe(this::startManualSetup,
                         throwable -> onDownloadError(throwable));
     }
 
@@ -197,7 +197,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         }
 
         // Show the "copied" state for two seconds, then switch back.
-        disposables.c(h.b.g_2.a((Callable<Boolean>) () -> {
+        disposables.add(io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> {
             // The copied state is switched on, then switched back off two seconds later, and the
             // three copy properties are refreshed each time.
             vinCopied = true;
@@ -205,18 +205,18 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             notifyPropertyChanged(29);
             notifyPropertyChanged(27);
             return true;
-        }).a((h.b.p.g_2) ((h.b.p.g_2<Boolean, h_2>) ignored -> h.b.g_2.b(2L, TimeUnit.SECONDS)))
-                .a((h.b.p.g_2) ((h.b.p.g_2<Long, h_2>) tick -> {
+        }).concatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Boolean, ObservableSource>) ignored -> io.reactivex.Observable.timer(2L, TimeUnit.SECONDS)))
+                .concatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Long, ObservableSource>) tick -> {
                     vinCopied = false;
                     notifyPropertyChanged(28);
                     notifyPropertyChanged(29);
                     notifyPropertyChanged(27);
-                    return h.b.g_2.b(Integer.valueOf(1));
+                    return io.reactivex.Observable.just(Integer.valueOf(1));
                 }))
-                .b(h.b.u.a.b())
-                .a(h.b.n.b.a.a())
-                .a(integer -> {
-                }, (f_2<Throwable>) n.a.a::a));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
+                }, (Consumer<Throwable>) timber.log.Timber::e));
     }
 
     public void onClick() {
@@ -234,8 +234,8 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     public void loadManual() {
         // The manual is cleared when the repository has none, so getters that check only manual
         // see removals.
-        if (manualRepository.hasManual(vin).b()) {
-            manual = manualRepository.getManual(vin).b();
+        if (manualRepository.hasManual(vin).blockingGet()) {
+            manual = manualRepository.getManual(vin).blockingGet();
         } else {
             manual = null;
         }
@@ -247,8 +247,8 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         } else {
             // Outside selection mode, a tap emits the manual only when the repository still holds
             // one for this VIN.
-            if (manualRepository.hasManual(vin).b()) {
-                manualSubject.c(manual);
+            if (manualRepository.hasManual(vin).blockingGet()) {
+                manualSubject.onNext(manual);
             }
         }
     }
@@ -279,7 +279,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     @Bindable
     public String getIntegrationLevelText() {
-        if (manualRepository.hasManual(vin).b()) {
+        if (manualRepository.hasManual(vin).blockingGet()) {
             return "integrationLevel:  " + manual.getIntegrationLevel();
         }
 
@@ -292,7 +292,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     @Bindable
     public String getTbidText() {
-        if (manualRepository.hasManual(vin).b()) {
+        if (manualRepository.hasManual(vin).blockingGet()) {
             return "tbid:  " + manual.getTbid();
         }
 
@@ -302,7 +302,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     @Bindable
     public int getButtonTextColor() {
         int color = grayedOut ? R.color.disabled_gray : R.color.color_flat_button_text;
-        return e.h.d.a.a(context, color);
+        return androidx.core.content.ContextCompat.getColor(context, color);
     }
 
     public GarageStatus getDownloadProgress() {
@@ -317,7 +317,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             return context.getString(R.string.settings_car_specific_download_progress);
         } else if (updating) {
             return context.getString(R.string.updating_manual);
-        } else if (!manualRepository.hasManual(vin).b()) {
+        } else if (!manualRepository.hasManual(vin).blockingGet()) {
             return context.getString(R.string.download_manual);
         } else {
             return context.getString(R.string.settings_car_specific_btn_update);
@@ -340,7 +340,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
         int drawableId = Brand.getIconResource(brand);
 
-        return e.h.d.a.c(context, drawableId);
+        return androidx.core.content.ContextCompat.getDrawable(context, drawableId);
     }
 
     @Bindable
@@ -369,7 +369,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         }
 
         if (manual.usesOfflineImage(context)) {
-            if (manualRepository.hasManual(vin).b() && hasBitmap) {
+            if (manualRepository.hasManual(vin).blockingGet() && hasBitmap) {
                 return BitmapCache.instance.getBitmapRequest(vin);
             } else {
                 return Picasso.get().load(R.drawable.placeholder_gray);
@@ -382,7 +382,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     @Bindable
     public String getModelName() {
         // A stored manual's model name wins over the account data.
-        if (manualRepository.hasManual(vin).b()) {
+        if (manualRepository.hasManual(vin).blockingGet()) {
             return manual.getModelName();
         }
 
@@ -419,7 +419,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     @Bindable
     public int getCopyTextColor() {
         int color = vinCopied ? R.color.disabled_gray : R.color.color_flat_button_text;
-        return e.h.d.a.a(context, color);
+        return androidx.core.content.ContextCompat.getColor(context, color);
     }
 
     /**
@@ -446,14 +446,14 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
         MetadataException exception;
         if (throwable instanceof HttpException) {
-            n.a.a.b(throwable, "Failed to download metadata, http error");
+            timber.log.Timber.e(throwable, "Failed to download metadata, http error");
             if (DeviceUtils.isNetworkAvailable(context)) {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_DOWNLOAD, DownloadErrorCode.VehicleVMDownloadHttpNetworkUp);
             } else {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_INTERNET_CONNECTION, DownloadErrorCode.VehicleVMDownloadHttpNetworkDown);
             }
         } else if (throwable instanceof IOException) {
-            n.a.a.b(throwable, "Failed to download metadata, IO error");
+            timber.log.Timber.e(throwable, "Failed to download metadata, IO error");
             if (DeviceUtils.isNetworkAvailable(context)) {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_DOWNLOAD, DownloadErrorCode.VehicleVMDownloadIoNetworkUp);
             } else {
@@ -461,14 +461,14 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             }
         } else {
             if (!(throwable instanceof MetadataException)) {
-                n.a.a.b(throwable, "Failed to download metadata, unknown error");
+                timber.log.Timber.e(throwable, "Failed to download metadata, unknown error");
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_UNKNOWN, DownloadErrorCode.VehicleVMDownloadUnknown);
             } else {
                 // Metadata errors keep their own type but get this class's message formatter.
                 exception = (MetadataException) throwable;
                 MetadataException.ErrorType errorType = exception.getErrorType();
                 exception.setMessageFormatter(DownloadErrorCode.VehicleViewModelDownloadMetadataDownloadFailed);
-                n.a.a.b(throwable, "Metadata parsing failed with error: %s", errorType);
+                timber.log.Timber.e(throwable, "Metadata parsing failed with error: %s", errorType);
             }
         }
 
@@ -531,7 +531,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     @Bindable
     public Drawable getCopyIcon() {
         int drawable = vinCopied ? R.drawable.ic_accessory_checkmark : R.drawable.ic_copy;
-        return e.h.d.a.c(context, drawable);
+        return androidx.core.content.ContextCompat.getDrawable(context, drawable);
     }
 
     public void setSelectable(boolean selectable) {
@@ -548,32 +548,32 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         this.garageEvents = garageViewModel;
 
         // Only listed VINs download, yet every row is marked as downloading.
-        garageViewModel.getVinsToUpdate().a(vins -> {
+        garageViewModel.getVinsToUpdate().subscribe(vins -> {
             if (vins.contains(vin)) {
                 downloadManual();
             }
 
             setDownloading(true);
-        }, throwable -> n.a.a.b(throwable, "Failed updating manual."));
+        }, throwable -> timber.log.Timber.e(throwable, "Failed updating manual."));
 
         // A refresh clears the downloading flag and cancels this row's download if one is running.
-        garageViewModel.getRefreshRequests().a(ignored -> {
+        garageViewModel.getRefreshRequests().subscribe(ignored -> {
             setDownloading(false);
             stopDownload();
-        }, throwable -> n.a.a.b(throwable, "Failed to stop manual update."));
+        }, throwable -> timber.log.Timber.e(throwable, "Failed to stop manual update."));
 
-        garageViewModel.getLoadingState().a(this::setGrayedOut,
-                throwable -> n.a.a.b(throwable, "Failed to change navigation gray out."));
+        garageViewModel.getLoadingState().subscribe(this::setGrayedOut,
+                throwable -> timber.log.Timber.e(throwable, "Failed to change navigation gray out."));
 
-        garageViewModel.getFinishRequests().a(ignored -> setDownloading(false),
-                throwable -> n.a.a.b(throwable, "Failed to set video migration completed."));
+        garageViewModel.getFinishRequests().subscribe(ignored -> setDownloading(false),
+                throwable -> timber.log.Timber.e(throwable, "Failed to set video migration completed."));
     }
 
     public void setDownloadService(DownloadRegistry downloadService) {
         this.downloadService = downloadService;
     }
 
-    public void setManualSubject(c<Manual> manualSubject) {
+    public void setManualSubject(Subject<Manual> manualSubject) {
         this.manualSubject = manualSubject;
     }
 
@@ -587,7 +587,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     }
 
     private void startManualSetup(ManualMetadata manualMetadata) {
-        n.a.a.a("Manual metadata successful: %s", manualMetadata);
+        timber.log.Timber.d("Manual metadata successful: %s", manualMetadata);
         String url = manualMetadata.getAssetUrl();
 
         String integrationLevel = manual != null ? manual.getIntegrationLevel() : "";
