@@ -102,7 +102,7 @@ public class AboutHandbookBinding extends AboutBaseBinding {
         // The check listener is installed only on a full rebind, so it stays in place across model
         // swaps.
         if ((dirtyFlags & 0x8L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.dontShowAgainCheckBox, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, inverseBindingListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.dontShowAgainCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, inverseBindingListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.legalDisclaimerBinding.setViewModel(legalViewModel);

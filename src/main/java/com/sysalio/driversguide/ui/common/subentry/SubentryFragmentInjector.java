@@ -21,7 +21,7 @@ public final class SubentryFragmentInjector {
   }
 
   /**
-   * Passes the k.z instance through untouched to list and item view models.
+   * Passes the okhttp3.OkHttpClient instance through untouched to list and item view models.
    */
   public static void setImageLoader(SubentryFragment fragment, okhttp3.OkHttpClient imageLoader) {
     fragment.imageLoader = imageLoader;

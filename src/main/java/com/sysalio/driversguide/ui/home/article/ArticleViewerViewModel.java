@@ -25,7 +25,6 @@ import com.sysalio.driversguide.util.DeviceUtils;
 import com.sysalio.driversguide.util.FileUtils;
 
 import io.reactivex.Maybe;
-import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -55,7 +54,7 @@ public class ArticleViewerViewModel extends BaseObservable {
                            ManualStore manualRepository,
                            BookmarkStore bookmarkRepository,
                            AnalyticsTracker2 navigator,
-                           Observable<Boolean> searchOpenObservable,
+                           io.reactivex.Observable<Boolean> searchOpenObservable,
                            boolean searchResult,
                            boolean isTablet) {
         this.context = context;
@@ -124,7 +123,7 @@ public class ArticleViewerViewModel extends BaseObservable {
     private Maybe<String> loadBookmarkState() {
         return manualRepository.currentManual().flatMap(manual ->
                 bookmarkRepository.bookmarksForArticle(manual, currentFile).toMaybe())
-                .flatMapObservable(Observable::fromIterable)
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .map(bookmark -> bookmark.getTarget().split("#")[1])
                 .reduce((left, right) -> left + "|" + right)
                 .map(target -> "disableBookmarks(\"" + target + "\", \"" + context.getString(R.string.popup_bookmark_set) + "\")");
@@ -339,7 +338,7 @@ public class ArticleViewerViewModel extends BaseObservable {
                 e -> Timber.e(e, "Failed to add bookmark"));
     }
 
-    Observable<Animation> getAnimationStream() {
+    io.reactivex.Observable<Animation> getAnimationStream() {
         return animationSubject;
     }
 }
