@@ -69,7 +69,7 @@ import retrofit2.HttpException;
 public class GarageFragment extends BaseToolbarFragment {
 
     /**
-     * Fields without modifiers are set by GarageFragmentInjector during injection in c(Bundle);
+     * Fields without modifiers are set by GarageFragmentInjector during injection in onCreate(Bundle);
      * they are null before that call.
      */
     ManualStore vehicleRepository;

@@ -10,7 +10,7 @@ import com.sysalio.driversguide.service.DownloadRegistry;
 
 /**
  * Field setters used by dependency injection. They write package-private fields of GarageFragment
- * directly and check nothing, so they must run before the fragment reads those fields in c(Bundle)
+ * directly and check nothing, so they must run before the fragment reads those fields in onCreate(Bundle)
  * or createContent.
  */
 public final class GarageFragmentInjector {

@@ -44,7 +44,7 @@ import java.util.Objects;
 import timber.log.Timber;
 
 /**
- * Dependencies are injected in c() before any view exists. The navigator is passed in by the
+ * Dependencies are injected in onCreate() before any view exists. The navigator is passed in by the
  * factory methods or set again after restore.
  */
 public class HomeFragment extends BaseFragment {

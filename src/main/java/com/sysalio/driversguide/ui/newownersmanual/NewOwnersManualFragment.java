@@ -36,7 +36,7 @@ public class NewOwnersManualFragment extends BaseToolbarFragment {
     AnalyticsTracker2 tracker;
 
     /**
-     * The flag travels in the arguments bundle so it survives re-creation; c() reads it back with
+     * The flag travels in the arguments bundle so it survives re-creation; onCreate() reads it back with
      * the same key and a default of true.
      */
     public static NewOwnersManualFragment newInstance(boolean showUpButton) {

@@ -110,7 +110,7 @@ public class SplashFragment extends BaseFragment {
     private io.reactivex.disposables.Disposable legalDisclaimerSubscription;
     private io.reactivex.disposables.Disposable loginSubscription;
     /**
-     * Set in c() from the demo-VIN directory check and read in navigateNext() to choose the
+     * Set in onCreate() from the demo-VIN directory check and read in navigateNext() to choose the
      * manual-setup branch.
      */
     private boolean navigatedOnce;
@@ -220,7 +220,7 @@ public class SplashFragment extends BaseFragment {
 
     public static SplashFragment newInstance(FragmentNavigator host) {
         SplashFragment fragment = new SplashFragment();
-        // The host is held in a field, so it is lost on recreation; Z() restores it from the
+        // The host is held in a field, so it is lost on recreation; onStart() restores it from the
         // activity.
         fragment.host = host;
         return fragment;

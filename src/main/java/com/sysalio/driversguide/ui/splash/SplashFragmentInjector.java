@@ -12,7 +12,7 @@ import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.ui.newownersmanual.vin.ManualNavigator;
 
 /**
- * Assigns the dependencies of SplashFragment. These setters have to run before c() uses the
+ * Assigns the dependencies of SplashFragment. These setters have to run before onCreate() uses the
  * repositories, managers and tracker. The fields are package-private so these setters can reach
  * them without reflection.
  */
