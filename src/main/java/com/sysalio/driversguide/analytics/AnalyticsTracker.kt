@@ -45,7 +45,7 @@ object AnalyticsTracker {
         }
         splunkProperties["stackTrace"] = throwable.stackTraceToString()
         if (throwable is MetadataException) {
-            throwable.metadataXml?.let {
+            throwable.details?.let {
                 splunkProperties["xml"] =
                     sanitizeMetadata(metadata = it).take(1024)
             }

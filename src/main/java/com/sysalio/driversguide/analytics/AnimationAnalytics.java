@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.model.data.Animation;
 import com.sysalio.driversguide.model.data.Manual;
-import com.sysalio.driversguide.util.AnalyticsTracker;
+import com.sysalio.driversguide.util.AnalyticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ class AnimationAnalytics {
                 manual.getCodeModel(),
                 animation.getName(),
                 animation.getVideoPath() != null);
-        AnalyticsTracker.track(context,
+        AnalyticsUtils.track(context,
                 manualStore,
                 AnalyticsEvent.ANIMATION_START,
                 NavSection.VIDEOS,
@@ -51,7 +51,7 @@ class AnimationAnalytics {
                     manual.getCodeModel(),
                     animation.getName(),
                     animation.getVideoPath() != null);
-            AnalyticsTracker.track(context,
+            AnalyticsUtils.track(context,
                     manualStore,
                     AnalyticsEvent.ANIMATION_END,
                     NavSection.VIDEOS, params);

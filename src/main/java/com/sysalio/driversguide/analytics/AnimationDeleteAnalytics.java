@@ -3,7 +3,7 @@ package com.sysalio.driversguide.analytics;
 import android.content.Context;
 
 import com.sysalio.driversguide.manual.ManualStore;
-import com.sysalio.driversguide.util.AnalyticsTracker;
+import com.sysalio.driversguide.util.AnalyticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ class AnimationDeleteAnalytics {
                     params.put(TrackingProperty.INTEGRATION_LEVEL.getValue(), manual.getIntegrationLevel());
                     return params;
                 })
-                .subscribe(params -> AnalyticsTracker.track(context, manualStore,
+                .subscribe(params -> AnalyticsUtils.track(context, manualStore,
                         AnalyticsEvent.ANIMATION_DELETE_CONFIRMATION,
                         NavSection.VIDEOS,
                         params),

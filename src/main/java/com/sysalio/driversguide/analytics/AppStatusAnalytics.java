@@ -3,7 +3,7 @@ package com.sysalio.driversguide.analytics;
 import android.content.Context;
 
 import com.sysalio.driversguide.manual.ManualStore;
-import com.sysalio.driversguide.util.AnalyticsTracker;
+import com.sysalio.driversguide.util.AnalyticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 class AppStatusAnalytics {
 
     static void trackAppStart(Context context, ManualStore manualStore) {
-        AnalyticsTracker.track(context,
+        AnalyticsUtils.track(context,
                 manualStore,
                 AnalyticsEvent.APP_START,
                 NavSection.LEGAL_DISCLAIMER,

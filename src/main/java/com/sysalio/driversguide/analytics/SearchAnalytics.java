@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.model.data.IndexEntry;
 import com.sysalio.driversguide.model.data.PictureSearchHotspot;
-import com.sysalio.driversguide.util.AnalyticsTracker;
+import com.sysalio.driversguide.util.AnalyticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ class SearchAnalytics {
                     params.put(TrackingProperty.DRIVERS_GUIDE_SERIES.getValue(), manual.getDescriptionText());
                     return params;
                 })
-                .subscribe(params -> AnalyticsTracker.track(context,
+                .subscribe(params -> AnalyticsUtils.track(context,
                         manualStore,
                         AnalyticsEvent.SEARCH_BY_ILLUSTRATION_ARTICLE_REACHED,
                         NavSection.SEARCH_BY_ILLUSTRATION,
@@ -54,7 +54,7 @@ class SearchAnalytics {
                     params.put(TrackingProperty.DRIVERS_GUIDE_MODEL.getValue(), manual.getCodeModel());
                     return params;
                 })
-                .subscribe(params -> AnalyticsTracker.track(context, manualStore,
+                .subscribe(params -> AnalyticsUtils.track(context, manualStore,
                         AnalyticsEvent.SEARCH_BY_TEXT_RESULT_CLICK,
                         NavSection.SEARCH_BY_TEXT,
                         params),

@@ -7,5 +7,5 @@ import com.sysalio.driversguide.model.data.Manual
  */
 fun getManualNames(manuals: List<Manual>) = manuals
         .filter { it.tbid.isBlank() }
-        .map(Manual::vin)
+        .map(Manual::getVin)
         .toCollection(ArrayList<String>())

@@ -14,7 +14,7 @@ open class SessionTag(name: String) {
     private val sessionId = UUID.randomUUID().toString()
 
     init {
-        e.p.a.a.a(name + "-" + sessionId)
+        androidx.test.espresso.idling.CountingIdlingResource(name + "-" + sessionId)
     }
 
     open fun start() {

@@ -133,8 +133,8 @@ object CosyImageMigrator {
                 metadataDownloader
                     .loadStatus(vin, DeviceUtils.getLocaleTag())
                     .doOnNext { metadata: ManualMetadata ->
-                        if (metadata.brand != manual.brand.code) {
-                            val brand = Brand.valueOf(metadata.brand)
+                        if (metadata.title != manual.brand.code) {
+                            val brand = Brand.fromCode(metadata.title)
                             manual.brand = brand
                             manualStore.updateManual(manual)
                         }
@@ -163,7 +163,7 @@ object CosyImageMigrator {
         imageFile: File
     ) {
         val disposable =
-            loadBitmapFromUrl(manualMetadata.cosyImageUrl)
+            loadBitmapFromUrl(manualMetadata.manualId)
                 .flatMap { imageBitmap: Bitmap -> writeBitmap(imageBitmap, imageFile) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

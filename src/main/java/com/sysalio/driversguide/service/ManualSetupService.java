@@ -18,7 +18,7 @@ import com.sysalio.driversguide.xml.SequenceCounter;
 import com.sysalio.driversguide.xml.XmlReaderFactory;
 import com.sysalio.driversguide.xml.animation.AnimationParser;
 import com.sysalio.driversguide.xml.animation.TargetListParser;
-import com.sysalio.driversguide.core.xml.chapter.ChapterParser;
+import com.sysalio.driversguide.manual.toc.TocHandler;
 import com.sysalio.driversguide.xml.manualconfig.ManualConfigParser;
 import com.sysalio.driversguide.parsing.picturesearch.GraphicIndexReader;
 import com.sysalio.driversguide.parsing.picturesearch.PictureSearchXmlParser;
@@ -26,9 +26,7 @@ import com.sysalio.driversguide.html.HtmlSource;
 import com.sysalio.driversguide.html.ManualHtmlHandler;
 import com.sysalio.driversguide.html.ManualHtmlHandler2;
 import com.sysalio.driversguide.manual.index.ManualIndexParser;
-import com.sysalio.driversguide.core.xml.section.frame.SectionParser;
-import com.sysalio.driversguide.parsing.manual.ManualXmlParser;
-import com.sysalio.driversguide.core.xml.tips.TipsParser;
+import com.sysalio.driversguide.manual.section.SectionParser;
 import com.sysalio.driversguide.model.data.Bookmark;
 import com.sysalio.driversguide.model.data.Manual;
 import com.sysalio.driversguide.model.data.ManualLink;
@@ -161,7 +159,7 @@ public class ManualSetupService extends IntentService {
 
     private void parseQuickLinks(File baseDir, XmlReaderFactory factory, SequenceCounter chapterCounter) throws IOException, ParserConfigurationException, SAXException {
         SectionParser parser = new SectionParser(factory, chapterCounter);
-        String path = manual.getFileByType(QUICK_LINKS_QL);
+        String path = manual.findPath(QUICK_LINKS_QL);
         if (path != null) {
             parser.parse(FileUtils.openFile(baseDir, path), manual, 2);
         }
@@ -175,7 +173,7 @@ public class ManualSetupService extends IntentService {
     private void downloadManual() {
         // This subscription flips the cancelled flag. The flag is only checked at checkCancelled
         // points, so cancellation takes effect at the next checkpoint rather than right away.
-        io.reactivex.disposables.Disposable cancelSub = downloadTracker.observeCancellation(manualUuid)
+        io.reactivex.disposables.Disposable cancelSub = downloadTracker.observeCancelled(manualUuid)
                 .subscribe(b -> cancelled = b,
                         e -> timber.log.Timber.e(e, "Error cancelling download"));
         try {
@@ -231,7 +229,7 @@ public class ManualSetupService extends IntentService {
 
             timber.log.Timber.d("Download Complete");
             if (manualExists) {
-                manualRepository.replaceManual(manual);
+                manualRepository.updateManual(manual);
             }
             else {
                 manualRepository.addManual(manual);
@@ -239,14 +237,14 @@ public class ManualSetupService extends IntentService {
 
             // The PDF metadata cache is invalidated after the manual is stored, so it reloads for
             // the new content.
-            cosyRepository.invalidate();
+            cosyRepository.reload();
 
             progress.onNext(1000);
-            downloadTracker.finish(manualUuid);
+            downloadTracker.releaseFromService(manualUuid);
         } catch (DownloadCancelledException e) {
             timber.log.Timber.d("Service has been cancelled, returning early");
             cancelSub.dispose();
-            downloadTracker.finish(manualUuid);
+            downloadTracker.releaseFromService(manualUuid);
         } catch (Exception e) {
             timber.log.Timber.e(e, "Unexpected exception during download");
             cancelSub.dispose();
@@ -267,7 +265,7 @@ public class ManualSetupService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        DriversGuideApplication.appComponentOf(this).inject(this);
+        DriversGuideApplication.appComponentOf(this).injectManualSetupService(this);
 
         // This is called for every read of a response body. A length of -1 means the server sent
         // no length, so 2 MiB is assumed, and any fraction above 1 is clamped in
@@ -307,7 +305,7 @@ public class ManualSetupService extends IntentService {
         migration = intent.getBooleanExtra(KEY_MIGRATION, false);
         manualUuid = (UUID) intent.getSerializableExtra(KEY_UUID);
 
-        progress = downloadTracker.getProgress(manualUuid);
+        progress = downloadTracker.getProgressSubject(manualUuid);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -323,7 +321,7 @@ public class ManualSetupService extends IntentService {
             metadata = (ManualMetadata) intent.getSerializableExtra(KEY_METADATA);
             // This checks whether any stored manual already has this VIN. The result decides
             // between the temporary-folder update path and a fresh add.
-            manualExists = manualRepository.getManuals().flatMapObservable(Observable::fromIterable).map(Manual::getVin).any(vv -> vv.equals(vin)).blockingGet();
+            manualExists = manualRepository.manualList().flatMapObservable(Observable::fromIterable).map(Manual::getVin).any(vv -> vv.equals(vin)).blockingGet();
             downloadManual();
         }
     }
@@ -408,7 +406,7 @@ public class ManualSetupService extends IntentService {
     }
 
     private void parseOverview(File vinFolder, XmlReaderFactory factory) throws IOException, ParserConfigurationException, SAXException {
-        new ManualIndexParser(factory).parse(FileUtils.openFile(vinFolder, manual.getOverviewFilename()), manual);
+        new ManualIndexParser(factory).parse(FileUtils.openFile(vinFolder, manual.getWwwIndexPath()), manual);
     }
 
     /**
@@ -417,7 +415,7 @@ public class ManualSetupService extends IntentService {
      * either completes fully or leaves no legacy data behind.
      */
     private void migrateLegacyData() {
-        io.reactivex.disposables.Disposable cancelSub = downloadTracker.observeCancellation(manualUuid)
+        io.reactivex.disposables.Disposable cancelSub = downloadTracker.observeCancelled(manualUuid)
                 .subscribe(b -> cancelled = b,
                         e -> timber.log.Timber.e(e, "Error cancelling download"));
 
@@ -437,7 +435,7 @@ public class ManualSetupService extends IntentService {
             int vinsPurged = 0;
             // Demo VIN folders are deleted and left out of the count. The remaining manuals then
             // share the 0..1000 progress range.
-            for (Integer vinResId : BrandStrings.demoVinIds()) {
+            for (Integer vinResId : BrandStrings.demoVinIdList()) {
                 vinsPurged += purgeVinFiles(manuals, getString(vinResId));
             }
 
@@ -461,7 +459,7 @@ public class ManualSetupService extends IntentService {
             timber.log.Timber.d("migration has been cancelled, throwing away legacy data");
             discardLegacyData(manuals);
             cancelSub.dispose();
-            downloadTracker.finish(manualUuid);
+            downloadTracker.releaseFromService(manualUuid);
             return;
         } catch (Exception e) {
             timber.log.Timber.e(e, "Unexpected exception during migration, throwing away legacy data");
@@ -474,7 +472,7 @@ public class ManualSetupService extends IntentService {
         // migration can then be retried.
         FileUtils.getVinsXml(this).delete();
         progress.onNext(1000);
-        downloadTracker.finish(manualUuid);
+        downloadTracker.releaseFromService(manualUuid);
     }
 
     /**
@@ -568,7 +566,7 @@ public class ManualSetupService extends IntentService {
      */
     private void reportError(Exception e) {
         progress.onError(e);
-        downloadTracker.finish(manualUuid);
+        downloadTracker.releaseFromService(manualUuid);
     }
 
     /**
@@ -677,7 +675,7 @@ public class ManualSetupService extends IntentService {
     }
 
     private void parseSpecial(File vinFolder, XmlReaderFactory factory, SequenceCounter chapterCounter) throws IOException, ParserConfigurationException, SAXException {
-        new ChapterParser(factory, chapterCounter).parse(FileUtils.openFile(vinFolder, manual.getChaptersFilename()), manual);
+        new TocHandler(factory, chapterCounter).parse(FileUtils.openFile(vinFolder, manual.getWwwTocPath()), manual);
     }
 
     private void addVideosLink() {
@@ -703,8 +701,8 @@ public class ManualSetupService extends IntentService {
     }
 
     private void parseFaq(File vinFolder, XmlReaderFactory factory, SequenceCounter chapterCounter) throws IOException, ParserConfigurationException, SAXException {
-        ManualXmlParser parser = new ManualXmlParser(factory, chapterCounter);
-        String filename = manual.getFileByKeyword(FAQ_FAQ);
+        SectionParser parser = new SectionParser(factory, chapterCounter);
+        String filename = manual.findPath(FAQ_FAQ);
         if (filename != null) {
             parser.parse(FileUtils.openFile(vinFolder, filename), manual, 3);
         }
@@ -718,16 +716,16 @@ public class ManualSetupService extends IntentService {
     }
 
     private void parseStructure(File vinFolder, XmlReaderFactory factory) throws IOException, ParserConfigurationException, SAXException {
-        new ManualConfigParser(factory).parse(FileUtils.getManualConfigFile(vinFolder), manual);
+        new ManualConfigParser(factory).parse(FileUtils.openWwwConfig(vinFolder), manual);
     }
 
     private void parseTips(File vinFolder, XmlReaderFactory factory) throws IOException, ParserConfigurationException, SAXException {
-        new TipsParser(factory).parse(FileUtils.openFile(vinFolder, manual.getFileByType(TIPS_TPO)), manual);
+        new com.sysalio.driversguide.xml.section.SectionParser(factory).parse(FileUtils.openFile(vinFolder, manual.findPath(TIPS_TPO)), manual);
     }
 
     private void parseAnimations(File vinFolder, XmlReaderFactory factory) throws IOException, ParserConfigurationException, SAXException {
         TargetListParser targetListParser = new TargetListParser(factory);
-        String animationsList = manual.getFileByKeyword(ANIMATIONS_ANIM);
+        String animationsList = manual.findPath(ANIMATIONS_ANIM);
         if (animationsList != null) {
             parseAnimationTargets(vinFolder, targetListParser.parse(FileUtils.openFile(vinFolder, animationsList)), factory);
         }
@@ -746,7 +744,7 @@ public class ManualSetupService extends IntentService {
     private void parseGraphics(File vinFolder, XmlReaderFactory factory) throws IOException, ParserConfigurationException, SAXException {
         List<String> graphicIndex = new ArrayList<String>();
         GraphicIndexReader graphicIndexReader = new GraphicIndexReader(factory);
-        String filename = manual.getFileByKeyword(GRAPHICS_INDEX);
+        String filename = manual.findPath(GRAPHICS_INDEX);
         if (filename != null) {
             graphicIndexReader.parse(FileUtils.openFile(vinFolder, filename), graphicIndex);
             parseGraphicIndex(vinFolder, graphicIndex, factory);
@@ -755,7 +753,7 @@ public class ManualSetupService extends IntentService {
 
     private void parseAudioOverview(File vinFolder, XmlReaderFactory factory, SequenceCounter chapterCounter) throws IOException, ParserConfigurationException, SAXException {
         SectionParser parser = new SectionParser(factory, chapterCounter);
-        String filename = manual.getFileByType(SPECIAL_AOG1);
+        String filename = manual.findPath(SPECIAL_AOG1);
         if (filename != null) {
             parser.parse(FileUtils.openFile(vinFolder, filename), manual, 1);
         }
@@ -769,8 +767,8 @@ public class ManualSetupService extends IntentService {
     }
 
     private void parseIwl(File vinFolder, XmlReaderFactory factory, SequenceCounter chapterCounter) throws IOException, ParserConfigurationException, SAXException {
-        ManualXmlParser parser = new ManualXmlParser(factory, chapterCounter);
-        String filename = manual.getFileByKeyword(INTEGRATED_LEVEL_IWL);
+        SectionParser parser = new SectionParser(factory, chapterCounter);
+        String filename = manual.findPath(INTEGRATED_LEVEL_IWL);
         if (filename != null) {
             parser.parse(FileUtils.openFile(vinFolder, filename), manual, 4);
         }
@@ -905,6 +903,8 @@ public class ManualSetupService extends IntentService {
         builder.withVersion("");
         builder.withAssetUrl("");
         metadata = builder.build();
+        // The legacy manuals carry no PDF packages; the manual builder and parseManual need a list.
+        metadata.setPdfs(new ArrayList<>());
 
         checkCancelled();
 

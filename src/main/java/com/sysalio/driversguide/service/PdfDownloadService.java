@@ -60,22 +60,22 @@ public class PdfDownloadService extends IntentService {
         Intent intent = new Intent(context, PdfDownloadService.class);
         intent.putExtra("PdfDownloadService.uuid", downloadId);
         intent.putExtra("PdfDownloadService.vin", manual.getVin());
-        // The PDF metadata is stored under the ".vin" key, replacing the VIN string;
-        // onHandleIntent reads it back from that key.
-        intent.putExtra("PdfDownloadService.vin", pdf);
+        // The PDF metadata goes under its own key, next to the VIN; onHandleIntent reads it back
+        // from that key.
+        intent.putExtra("PdfDownloadService.pdf", pdf);
         return intent;
     }
 
     private void publishProgress(float progress) {
-        // Scales the fraction to 0..100, while success publishes 1000.
-        progressSubject.onNext((int) (progress * 100));
+        // Scales the fraction to 0..999, so that only success publishes 1000.
+        progressSubject.onNext((int) (progress * 999));
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        DriversGuideApplication.appComponentOf(this).inject(this);
+        DriversGuideApplication.appComponentOf(this).injectPdfDownloadService(this);
 
         ProgressResponseBody.ProgressListener progressListener = (bytesRead, contentLength, done) -> {
             // Assume 12 MB when the server sends no content length
@@ -107,7 +107,7 @@ public class PdfDownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         downloadId = (UUID) intent.getSerializableExtra("PdfDownloadService.uuid");
-        metadata = (PdfMetadata) intent.getSerializableExtra("PdfDownloadService.vin");
+        metadata = (PdfMetadata) intent.getSerializableExtra("PdfDownloadService.pdf");
         progressSubject = downloadRegistry.getProgressSubject(downloadId);
         downloadPdf();
     }

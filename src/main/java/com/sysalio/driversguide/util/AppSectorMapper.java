@@ -26,6 +26,6 @@ public final class AppSectorMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         Map map = this.params;
-        return AnalyticsTracker.putParam(map, TrackingProperty.APP_SECTOR.getValue(), (String) obj);
+        return AnalyticsUtils.putParam(map, TrackingProperty.APP_SECTOR.getValue(), (String) obj);
     }
 }

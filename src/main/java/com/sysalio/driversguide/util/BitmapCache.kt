@@ -106,7 +106,7 @@ object BitmapCache {
                     Single.fromCallable {
                         val verticalPadding = context.resources.getInteger(R.integer.cosy_image_vertical_padding)
                         val horizontalPadding = context.resources.getInteger(R.integer.cosy_image_horizontal_padding)
-                        return@fromCallable trimTo(bitmap, verticalPadding, horizontalPadding)
+                        return@fromCallable bitmap.trimTo(verticalPadding, horizontalPadding)
                     }.subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doFinally {

@@ -15,7 +15,7 @@ class BrandLocale constructor(private val country: Country?, private val brand: 
     } else {
       AnalyticsTracker.dispatch(AnalyticsEvent2.FallbackLanguageUsed.apply {
         // With a null country this key ends in "-null".
-        data["Attempted Locale"] = "$language-${country?.code}"
+        getData()["Attempted Locale"] = "$language-${country?.code}"
       })
       // Null only when country is null, which makes qualifiedLocale null too.
       country?.fallBackLanguage()

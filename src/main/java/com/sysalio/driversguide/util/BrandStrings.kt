@@ -1,3 +1,5 @@
+@file:JvmName("BrandStrings")
+
 package com.sysalio.driversguide.util
 
 import android.content.Context
@@ -8,17 +10,17 @@ import com.sysalio.driversguide.model.data.Brand.BMW
 import com.sysalio.driversguide.model.data.Brand.BMWM
 import com.sysalio.driversguide.model.data.Brand.BMWi
 import com.sysalio.driversguide.model.data.Brand.MINI
-import com.sysalio.driversguide.util.Country.CANADA
-import com.sysalio.driversguide.util.Country.CHINA
-import com.sysalio.driversguide.util.Country.GERMANY
-import com.sysalio.driversguide.util.Country.ITALY
-import com.sysalio.driversguide.util.Country.JAPAN
-import com.sysalio.driversguide.util.Country.KOREA
-import com.sysalio.driversguide.util.Country.RUSSIA
-import com.sysalio.driversguide.util.Country.SOUTH_AFRICA
-import com.sysalio.driversguide.util.Country.TAIWAN
-import com.sysalio.driversguide.util.Country.UNITED_KINGDOM
-import com.sysalio.driversguide.util.Country.UNITED_STATES
+import com.sysalio.driversguide.util.Country2.CANADA
+import com.sysalio.driversguide.util.Country2.CHINA
+import com.sysalio.driversguide.util.Country2.GERMANY
+import com.sysalio.driversguide.util.Country2.ITALY
+import com.sysalio.driversguide.util.Country2.JAPAN
+import com.sysalio.driversguide.util.Country2.KOREA
+import com.sysalio.driversguide.util.Country2.RUSSIA
+import com.sysalio.driversguide.util.Country2.SOUTH_AFRICA
+import com.sysalio.driversguide.util.Country2.TAIWAN
+import com.sysalio.driversguide.util.Country2.UNITED_KINGDOM
+import com.sysalio.driversguide.util.Country2.UNITED_STATES
 import java.util.Locale
 
 @JvmOverloads
@@ -61,11 +63,11 @@ fun ftcLink(
 // Returns 0 when there is no FTC link for this brand and country.
 private fun ftcLinkId(brand: Brand, locale: Locale): Int {
     return when (brand) {
-        Brand.BMW, Brand.BMWM, Brand.BMWi -> when (Country.fromLocale(locale)) {
+        Brand.BMW, Brand.BMWM, Brand.BMWi -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.start_disclaimer_FTC_link_bmw_us
             else -> 0
         }
-        Brand.MINI -> when (Country.fromLocale(locale)) {
+        Brand.MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.start_disclaimer_FTC_link_mini_us
             else -> 0
         }
@@ -75,7 +77,7 @@ private fun ftcLinkId(brand: Brand, locale: Locale): Int {
 @JvmOverloads
 fun imprintHours(context: Context, locale: Locale = Locale.getDefault()): String {
     // Countries other than the four listed use the default hours.
-    return when (Country.fromLocale(locale)) {
+    return when (Country2.fromLocale(locale)) {
         GERMANY -> context.getString(R.string.imprint_hours_de)
         ITALY -> context.getString(R.string.imprint_hours_it)
         RUSSIA -> context.getString(R.string.imprint_hours_ru)
@@ -87,7 +89,7 @@ fun imprintHours(context: Context, locale: Locale = Locale.getDefault()): String
 @JvmOverloads
 fun imprintTelephone(context: Context, locale: Locale = Locale.getDefault()): String {
     // Countries other than the four listed use the default telephone number.
-    return when (Country.fromLocale(locale)) {
+    return when (Country2.fromLocale(locale)) {
         GERMANY -> context.getString(R.string.imprint_telephone_de)
         ITALY -> context.getString(R.string.imprint_telephone_it)
         RUSSIA -> context.getString(R.string.imprint_telephone_ru)
@@ -100,7 +102,7 @@ fun imprintTelephone(context: Context, locale: Locale = Locale.getDefault()): St
 fun imprintEmail(context: Context, locale: Locale = Locale.getDefault(), brand: Brand = Brands.defaultBrand): String {
     // Brand matters only for Russia and South Africa. Elsewhere the email depends on the country
     // alone.
-    return when (Country.fromLocale(locale)) {
+    return when (Country2.fromLocale(locale)) {
         GERMANY -> context.getString(R.string.imprint_email_de)
         ITALY -> context.getString(R.string.imprint_email_it)
         // Every brand other than MINI, including BMW i and BMW M, uses the BMW address here.
@@ -164,7 +166,7 @@ fun additionalVideos(
 
 private fun additionalVideosId(brand: Brand, locale: Locale): Int {
     return when (brand) {
-        BMW, BMWM -> when (Country.fromLocale(locale)) {
+        BMW, BMWM -> when (Country2.fromLocale(locale)) {
             CHINA -> R.string.additional_videos_url_android_bmw_cn
             else -> R.string.additional_videos_url_android_bmw
         }
@@ -195,19 +197,19 @@ private fun legalEntityId(brand: Brand, locale: Locale): Int {
     // BMW, BMW M and BMW i share the United States and Canada entities. MINI has its own for those
     // two countries, and China uses one entity for every brand.
     return when (brand) {
-        BMW, BMWM -> when (Country.fromLocale(locale)) {
+        BMW, BMWM -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> us
             CANADA -> ca
             CHINA -> cn
             else -> main
         }
-        BMWi -> when (Country.fromLocale(locale)) {
+        BMWi -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> us
             CANADA -> ca
             CHINA -> cn
             else -> main
         }
-        MINI -> when (Country.fromLocale(locale)) {
+        MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.country_specific_company_mini_us
             CANADA -> R.string.country_specific_company_mini_ca
             CHINA -> cn
@@ -231,7 +233,7 @@ fun disclaimerContent(
     brand: Brand = Brands.defaultBrand,
     locale: Locale = Locale.getDefault()
 ): String {
-    return when (Country.fromLocale(locale)) {
+    return when (Country2.fromLocale(locale)) {
         UNITED_STATES -> {
             when (brand) {
                 // The US BMW template takes three format arguments: brand name, app name and
@@ -289,11 +291,11 @@ fun ftcLinkCaption(
 private fun ftcLinkCaptionId(brand: Brand, locale: Locale): Int {
     // The caption follows the same brand and country rules as ftcLinkId.
     return when (brand) {
-        Brand.BMW, Brand.BMWM, Brand.BMWi -> when (Country.fromLocale(locale)) {
+        Brand.BMW, Brand.BMWM, Brand.BMWi -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.start_disclaimer_FTC_link_caption_bmw_us
             else -> 0
         }
-        Brand.MINI -> when (Country.fromLocale(locale)) {
+        Brand.MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.start_disclaimer_FTC_link_caption_mini_us
             else -> 0
         }
@@ -328,7 +330,7 @@ fun demoVinIdList(
     locale: Locale = Locale.getDefault()
 ): List<Int> {
     return when (brand) {
-        BMW, BMWi, BMWM -> when (Country.fromLocale(locale)) {
+        BMW, BMWi, BMWM -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> listOf(
                 R.string.demo_vin_bmw_us,
                 R.string.demo_vin_bmw_i_us,
@@ -370,7 +372,7 @@ fun demoVinIdList(
                 R.string.demo_vin_bmw_m_row
             )
         }
-        MINI -> when (Country.fromLocale(locale)) {
+        MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> listOf(R.string.demo_vin_mini_us)
             UNITED_KINGDOM -> listOf(R.string.demo_vin_mini_gb)
             JAPAN -> listOf(R.string.demo_vin_mini_jp)
@@ -395,7 +397,7 @@ fun imprintContentId(
     locale: Locale = Locale.getDefault()
 ): Int {
     // Brand matters only for Canada. The United States and China use one imprint for every brand.
-    return when (Country.fromLocale(locale)) {
+    return when (Country2.fromLocale(locale)) {
         UNITED_STATES -> R.string.main_info_disclaimer_imprint_content_us
         CANADA -> {
             when (brand) {
@@ -425,7 +427,7 @@ fun formatWithBrandName(context: Context, templateId: Int) = context.getString(t
 @JvmOverloads
 fun demoVinId(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDefault()): Int {
     return when (brand) {
-        BMW -> when (Country.fromLocale(locale)) {
+        BMW -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.demo_vin_bmw_us
             UNITED_KINGDOM -> R.string.demo_vin_bmw_gb
             JAPAN -> R.string.demo_vin_bmw_jp
@@ -435,7 +437,7 @@ fun demoVinId(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDef
             CANADA -> R.string.demo_vin_bmw_ca
             else -> R.string.demo_vin_bmw_row
         }
-        BMWi -> when (Country.fromLocale(locale)) {
+        BMWi -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.demo_vin_bmw_i_us
             UNITED_KINGDOM -> R.string.demo_vin_bmw_i_gb
             JAPAN -> R.string.demo_vin_bmw_i_jp
@@ -445,7 +447,7 @@ fun demoVinId(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDef
             CANADA -> R.string.demo_vin_bmw_i_ca
             else -> R.string.demo_vin_bmw_i_row
         }
-        BMWM -> when (Country.fromLocale(locale)) {
+        BMWM -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.demo_vin_bmw_m_us
             UNITED_KINGDOM -> R.string.demo_vin_bmw_m_gb
             JAPAN -> R.string.demo_vin_bmw_m_jp
@@ -455,7 +457,7 @@ fun demoVinId(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDef
             CANADA -> R.string.demo_vin_bmw_m_ca
             else -> R.string.demo_vin_bmw_m_row
         }
-        MINI -> when (Country.fromLocale(locale)) {
+        MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.demo_vin_mini_us
             UNITED_KINGDOM -> R.string.demo_vin_mini_gb
             JAPAN -> R.string.demo_vin_mini_jp
@@ -471,15 +473,15 @@ fun demoVinId(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDef
 private fun appNameId(brand: Brand, locale: Locale): Int {
     // BMW M uses the BMW app name. Only MINI has separate United States and Canada names.
     return when (brand) {
-        BMW, BMWM -> when (Country.fromLocale(locale)) {
+        BMW, BMWM -> when (Country2.fromLocale(locale)) {
             CHINA -> R.string.app_name_bmw_cn
             else -> R.string.app_name_bmw_row
         }
-        BMWi -> when (Country.fromLocale(locale)) {
+        BMWi -> when (Country2.fromLocale(locale)) {
             CHINA -> R.string.app_name_bmw_i_cn
             else -> R.string.app_name_bmw_i_row
         }
-        MINI -> when (Country.fromLocale(locale)) {
+        MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.app_name_mini_us
             CANADA -> R.string.app_name_mini_ca
             CHINA -> R.string.app_name_mini_cn
@@ -494,7 +496,7 @@ private fun customerServiceEmailId(brand: Brand, locale: Locale): Int {
     return when (brand) {
         BMW, BMWM -> R.string.customer_service_email_bmw
         BMWi -> R.string.customer_service_email_bmw_i
-        MINI -> when (Country.fromLocale(locale)) {
+        MINI -> when (Country2.fromLocale(locale)) {
             UNITED_STATES -> R.string.customer_service_email_mini_us
             else -> R.string.customer_service_email_mini
         }
@@ -502,7 +504,7 @@ private fun customerServiceEmailId(brand: Brand, locale: Locale): Int {
 }
 
 @JvmOverloads
-fun localeBrandText(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDefault()) = Country.fromCountryCode(locale.country).getContactSupportEmail(brand)
+fun localeBrandText(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDefault()) = Country2.fromCountryCode(locale.country).getContactSupportEmail(brand)
 
 fun isDemoVin(context: Context, vin: String): Boolean {
     // Both lists use the default locale, so only demo VINs for the device's current country (or

@@ -1,3 +1,5 @@
+@file:JvmName("BuildTypeKt")
+
 package com.sysalio.driversguide.util
 
 import com.sysalio.driversguide.BuildConfig

@@ -1,3 +1,5 @@
+@file:JvmName("CallbackUrlKt")
+
 package com.sysalio.driversguide.util
 
 import com.sysalio.driversguide.Brands

@@ -58,7 +58,7 @@ public class DeviceUtils {
 
     public static String getLocalizedLanguageName(final Locale locale) {
         final String localeAsString = getLanguageName(locale);
-        return (new BrandLocale(Country.LocaleValues.getValues(locale), Brands.defaultBrand, localeAsString))
+        return (new BrandLocale(Country.Companion.findByLocale(locale), Brands.defaultBrand, localeAsString))
                 .getLanguage();
     }
 
@@ -134,7 +134,7 @@ public class DeviceUtils {
 
     public static String getRegionName() {
         String regionName = DeviceUtils.getLocalizedLanguageName(Locale.getDefault());
-        return (new BrandLocale(Country.LocaleValues.getValues(), Brands.defaultBrand,
+        return (new BrandLocale(Country.Companion.findByLocale(Locale.getDefault()), Brands.defaultBrand,
                 regionName)).getQualifiedLocale();
     }
 

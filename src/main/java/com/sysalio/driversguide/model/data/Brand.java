@@ -60,6 +60,13 @@ public enum Brand {
     }
 
     /**
+     * @return the brand name of the account (GCDM) services: MINI for MINI, BMW for the BMW brands
+     */
+    public String getGcdmBrandString() {
+        return this == MINI ? "MINI" : "BMW";
+    }
+
+    /**
      * Returns the brand with the given code, or null if the brand couldn't be found.
      * 
      * @param code the brand code

@@ -381,10 +381,10 @@ public class Manual implements Serializable {
         int demoImage = DemoCarImageResolver.getDemoCarImage(getCodeModel());
 
         // The cache is keyed by VIN.
-        if (BitmapCache.instance.hasBitmap(getVin())) {
-            return BitmapCache.instance.loadBitmap(getVin());
+        if (BitmapCache.INSTANCE.hasBitmap(getVin())) {
+            return BitmapCache.INSTANCE.loadBitmap(getVin());
         } else if (hasValidityFile(context)) {
-            BitmapCache.instance.cacheBitmap(this, context);
+            BitmapCache.INSTANCE.cacheBitmap(this, context);
             return Picasso.get().load(carImageDir2021File);
         } else if (carImageDirFile.exists()) {
             return Picasso.get().load(carImageDirFile);

@@ -91,8 +91,8 @@ public class ManualEntryItem extends ManualItem {
     private Intent buildIntent(Context context, ManualEntry entry, boolean useParentName) {
         // The parent's name is used only when useParentName is set and a parent exists. Otherwise
         // the link's title is used.
-        String toolbarTitle = (entry.getParent() != null && useParentName)
-                ? entry.getParent().getName() : link.getTitle();
-        return ArticleViewerActivity.newIntent(context, toolbarTitle, this.entry.getName(), entry.getArticleId());
+        String toolbarTitle = (entry.getParentEntry() != null && useParentName)
+                ? entry.getParentEntry().getName() : link.getTitle();
+        return ArticleViewerActivity.createIntent(context, toolbarTitle, this.entry.getName(), entry.getTarget());
     }
 }

@@ -165,11 +165,11 @@ public class PictureSearchEntry implements Serializable {
      * @param hotspot the picture search hotspot to add
      */
     public void addHotspot(PictureSearchHotspot hotspot) {
-        // Only hotspots that HotspotUtilsKt.isUniqueHotspot accepts for the current collection are
+        // Only hotspots that HotspotUtilsKt.canAddWithoutBeingDuplicate accepts for the current collection are
         // added, so a repeated hotspot is dropped silently. This throws if mHotspots is null,
         // which happens for an entry built with the no-argument constructor before ORMLite fills
         // the collection.
-        if (HotspotUtilsKt.isUniqueHotspot(mHotspots, hotspot)) {
+        if (HotspotUtilsKt.canAddWithoutBeingDuplicate(mHotspots, hotspot)) {
             mHotspots.add(hotspot);
         }
     }

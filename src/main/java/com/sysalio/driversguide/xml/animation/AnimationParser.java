@@ -85,7 +85,6 @@ public class AnimationParser extends TextCollectingHandler {
 		} else {
 			animation.setVideoName(videoName);
 		}
-		animation.setVideoPath(attributes.getValue("src"));
 	}
 	private void readGraphicSource(Attributes attributes) {
 		animation.setImagePath(attributes.getValue("src"));

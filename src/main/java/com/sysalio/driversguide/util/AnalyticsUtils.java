@@ -21,7 +21,7 @@ import timber.log.Timber;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-public class AnalyticsTracker {
+public class AnalyticsUtils {
 
   private static final DateTimeFormatter FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd");
 
@@ -40,7 +40,7 @@ public class AnalyticsTracker {
     // The event's own context is merged last, so its keys override the basic parameters built
     // here.
     buildParams(context, manualStore, navSection)
-            .map(new MapMergeFunction(eventContext))
+            .map((Function<Map<String, Object>, Map<String, Object>>) new MapMergeFunction(eventContext))
             .subscribe(
                     (params) -> Analytics.trackAction(eventEnum.getEventIds(), params),
                     throwable -> Timber.e(throwable, "Failed to track %s", eventEnum.getEventIds()));
