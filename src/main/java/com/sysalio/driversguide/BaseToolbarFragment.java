@@ -34,6 +34,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         View contentView = createContent(inflater, contentContainer, savedInstanceState);
         // Subclass content goes inside the shared toolbar layout instead of replacing it.
         contentContainer.addView(contentView);
+        setupViews();
         return binding.getRoot();
     }
 
@@ -63,11 +64,11 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(hasUpNavigation());
+            actionBar.setDisplayHomeAsUpEnabled(subscribeToBackPress());
 
             // Hides the default title.
             actionBar.setDisplayShowTitleEnabled(false);
-            if (hasUpNavigation()) {
+            if (subscribeToBackPress()) {
               // Registers an options menu so the up arrow click reaches onOptionsItemSelected(MenuItem).
               setHasOptionsMenu(true);
             }
@@ -78,12 +79,15 @@ public abstract class BaseToolbarFragment extends BaseFragment {
                                           ViewGroup container,
                                           Bundle savedInstanceState);
 
-    protected boolean hasUpNavigation() {
+    protected boolean subscribeToBackPress() {
         return false;
     }
 
 
     protected abstract ToolbarViewModel createViewModel();
+
+    protected void setupViews() {
+    }
 
     protected boolean onHomeClicked() {
         return false;

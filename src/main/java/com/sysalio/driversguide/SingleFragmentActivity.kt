@@ -74,7 +74,7 @@ abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
 
         val actionBar = supportActionBar
         // The up arrow is shown only when the subclass opts in through showFeedbackDialog.
-        if (actionBar != null && showFeedbackDialog()) {
+        if (actionBar != null && hasToolbar() && showFeedbackDialog()) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowHomeEnabled(true)
         }
@@ -84,4 +84,8 @@ abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
      * Supplies the root fragment placed in the container on first creation.
      */
     protected abstract fun hasFeedbackFragment(): Fragment
+
+    protected open fun hasToolbar(): Boolean = true
+
+    protected open fun shouldTransition(): Boolean = true
 }

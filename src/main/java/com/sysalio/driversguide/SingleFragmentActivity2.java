@@ -15,8 +15,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
     // Up navigation closes the activity.
     @Override
     public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+        return finishOnBack();
     }
 
     @Override
@@ -30,7 +29,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
         // After recreation the fragment manager has already restored the fragment, so a new one is
         // only added the first time.
         if (fragment == null) {
-            fragment = createFragment();
+            fragment = hasFeedbackFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
@@ -38,13 +37,17 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         // Up is shown only when a subclass asks for it, and onSupportNavigateUp() then closes the activity.
-        if (actionBar != null && showUpButton()) {
+        if (actionBar != null && hasToolbar() && showFeedbackDialog()) {
           actionBar.setDisplayShowHomeEnabled(true);
           actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
-    protected abstract Fragment createFragment();
+    protected abstract Fragment hasFeedbackFragment();
 
-    protected boolean showUpButton() { return false; }
+    protected boolean showFeedbackDialog() { return false; }
+
+    protected boolean finishOnBack() { finish(); return true; }
+
+    protected boolean hasToolbar() { return true; }
 }

@@ -22,7 +22,7 @@ import com.sysalio.driversguide.ui.home.imprint.entry.TextEntryViewModel;
  * the analytics manager, 0x08 the body, and 0x10 the full-rebind bit.
  */
 @SuppressWarnings("CanBeFinal")
-public class ImprintEntryBinding extends ImprintEntryBindingBase {
+public class ImprintEntryBinding extends ImprintEntryBinding3 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

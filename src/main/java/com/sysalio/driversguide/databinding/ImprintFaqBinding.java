@@ -15,7 +15,7 @@ import com.sysalio.driversguide.util.RecyclerViewBindingAdapters;
  * Shows a FaqItem's list in a RecyclerView. The layout manager, adapter and decoration are each
  * rebound on their own property.
  */
-public class ImprintFaqBinding extends ImprintFaqBindingBase {
+public class ImprintFaqBinding extends FaqBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

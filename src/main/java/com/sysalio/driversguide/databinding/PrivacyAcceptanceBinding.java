@@ -16,7 +16,7 @@ import com.sysalio.driversguide.util.BrandStrings;
 /**
  * Has no variables. It only fills the subtitle and body with brand and app names once.
  */
-public class PrivacyAcceptanceBinding extends PrivacyAcceptanceBindingBase {
+public class PrivacyAcceptanceBinding extends ButtonPanelBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

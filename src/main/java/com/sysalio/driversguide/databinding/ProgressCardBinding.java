@@ -23,7 +23,7 @@ import com.sysalio.driversguide.ui.loading.LoadingViewModel;
  * visibility and icon visibility observables, 0x08 the model, and 0x10 a full rebind.
  */
 @SuppressWarnings("CanBeFinal")
-public class ProgressCardBinding extends ProgressCardBindingBase {
+public class ProgressCardBinding extends LoadingDialogBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -72,7 +72,7 @@ import com.sysalio.driversguide.ui.home.imprint.ImprintSetterHelper;
 import com.sysalio.driversguide.ui.home.imprint.about.AboutHandbookFragment;
 import com.sysalio.driversguide.ui.home.imprint.about.AboutHandbookFragmentSetters;
 import com.sysalio.driversguide.ui.home.imprint.faq.FaqAdapter;
-import com.sysalio.driversguide.ui.home.imprint.faq.FaqAdapterSetters;
+import com.sysalio.driversguide.ui.home.imprint.faq.FAQFragmentBinder;
 import com.sysalio.driversguide.ui.home.imprint.faq.FaqFragment;
 import com.sysalio.driversguide.ui.home.pdf.PdfDocumentInjector;
 import com.sysalio.driversguide.ui.home.pdf.PdfListFragment;
@@ -84,7 +84,6 @@ import com.sysalio.driversguide.ui.home.toc.ownersmanual.OwnersManualSubentriesF
 import com.sysalio.driversguide.ui.home.toc.ownersmanual.OwnersManualSubentriesFragmentInjector;
 import com.sysalio.driversguide.ui.loading.DownloadStatusDialogFragment;
 import com.sysalio.driversguide.ui.loading.DownloadStatusFieldSetters;
-import com.sysalio.driversguide.ui.loading.detail.ManualDetailViewHolder;
 import com.sysalio.driversguide.ui.injection.SubentryServiceInjector;
 import com.sysalio.driversguide.ui.manualsetup.ManualSetupFragment;
 import com.sysalio.driversguide.ui.manualsetup.ManualSetupInjector;
@@ -216,7 +215,7 @@ public final class AppComponent2 implements AppComponent {
    * Every ManualSetupService injection gets its own.
    */
   private Authenticator createNavigator() {
-    return AuthInterceptorFactory.proxyProvideAuthenticator(settingsModule, createSession());
+    return AuthInterceptorFactory.provideAuthInterceptor(settingsModule, createSession());
   }
 
   /**
@@ -245,7 +244,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private String provideAccessToken() {
-    return LoginBaseUrlFactory.proxyProvideLoginBaseUrl(settingsModule, createSession());
+    return LoginBaseUrlFactory.provideLoginBaseUrl(settingsModule, createSession());
   }
 
   /**
@@ -253,7 +252,7 @@ public final class AppComponent2 implements AppComponent {
    * once for each URL.
    */
   private String provideLocale() {
-    return RegisterUrlFactory.provideRegisterUrl(settingsModule, provideAccessToken());
+    return RegisterUrlFactory.proxyProvideRegisterUrl(settingsModule, provideAccessToken());
   }
 
   /**
@@ -303,7 +302,7 @@ public final class AppComponent2 implements AppComponent {
     // next binding needs both, so they must stay above it.
     this.keyPairGenerator = DoubleCheck.provider(KeyPairGeneratorFactory.create(builder.keyStoreHelper));
     this.keyStore = DoubleCheck.provider(KeyStoreFactory.create(builder.keyStoreHelper));
-    this.authenticator = DoubleCheck.provider(TokenStoreFactory.create(builder.networkModule, contextProvider, keyPairGenerator, keyStore));
+    this.authenticator = DoubleCheck.provider(KeyStoreHelperFactory.create(builder.networkModule, contextProvider, keyPairGenerator, keyStore));
     this.keyStorage = OkHttpClientFactory2.create(builder.networkModule);
     this.accountModule = LoginBaseUrlFactory.create(builder.settingsModule, retrofitModule);
     this.policyStore = ApiHeadersFactory.create(builder.networkModule, contextProvider, retrofitModule, okHttpModule);
@@ -314,35 +313,35 @@ public final class AppComponent2 implements AppComponent {
     // syncManager needs authenticator and contentRepository already assigned. apiService, built
     // next, is the only consumer of syncManager shown here.
     this.syncManager = GcdmAuthInterceptorFactory.create(builder.networkModule, authenticator, contentRepository);
-    this.apiService = DoubleCheck.provider(GcdmRetrofitFactory.create(builder.networkModule, keyStorage, accountModule, syncManager, loggingModule));
+    this.apiService = DoubleCheck.provider(RetrofitFactory3.create(builder.networkModule, keyStorage, accountModule, syncManager, loggingModule));
     this.pageCache = DoubleCheck.provider(ServiceFactory.create(builder.networkModule, apiService));
-    this.downloadManager = DoubleCheck.provider(ApiServiceFactory.create(builder.applicationModule, vehicleCache));
-    this.animationRepository = DoubleCheck.provider(CustomerStoreFactory.create(builder.applicationModule, vehicleCache, downloadManager));
-    this.sharedPreferences = DoubleCheck.provider(PreferencesFactory.create(builder.applicationModule, contextProvider));
+    this.downloadManager = DoubleCheck.provider(TokenStoreFactory.create(builder.applicationModule, vehicleCache));
+    this.animationRepository = DoubleCheck.provider(ClientSessionFactory.create(builder.applicationModule, vehicleCache, downloadManager));
+    this.sharedPreferences = DoubleCheck.provider(PreferencesProviderFactory.create(builder.applicationModule, contextProvider));
     this.gson = DoubleCheck.provider(GsonFactory.create(builder.applicationModule));
-    this.privacyPolicyStore = DoubleCheck.provider(PreferencesProviderFactory.create(builder.applicationModule, sharedPreferences, gson));
+    this.privacyPolicyStore = DoubleCheck.provider(PreferencesFactory.create(builder.applicationModule, sharedPreferences, gson));
     // AccountManager pulls in seven other bindings. Every one of them has to be assigned above
     // this line, or it receives null.
-    this.userSettings = DoubleCheck.provider(AccountManagerFactory.create(builder.networkModule, contextProvider, authenticator, pageCache, contentRepository, animationRepository, downloadManager, privacyPolicyStore, userRepository));
+    this.userSettings = DoubleCheck.provider(SessionRepositoryFactory.create(builder.networkModule, contextProvider, authenticator, pageCache, contentRepository, animationRepository, downloadManager, privacyPolicyStore, userRepository));
     // vehicleRepository depends on userSettings. It must stay after the AccountManager binding.
-    this.vehicleRepository = DoubleCheck.provider(VehicleInfoLoaderFactory.create(builder.networkModule, storageModule, cacheRepository, dataSource, sessionModule, userSettings));
-    this.analyticsTracker = DoubleCheck.provider(SessionTagFactory.create(builder.downloadTagModule));
+    this.vehicleRepository = DoubleCheck.provider(DataRepositoryFactory.create(builder.networkModule, storageModule, cacheRepository, dataSource, sessionModule, userSettings));
+    this.analyticsTracker = DoubleCheck.provider(DownloadTagFactory.create(builder.downloadTagModule));
     // Stored as the module itself, not as a provider. Each use goes through OwnersManualFactory or
     // LoginConfigFactory at injection time and is never cached here.
     this.appContext = builder.ownersManualModule;
-    this.tocRepository = DoubleCheck.provider(PrivacyPolicyApiFactory.create(builder.networkModule, retrofitService));
-    this.bookmarkStore = DoubleCheck.provider(PrivacyConsentManagerFactory.create(builder.networkModule, tocRepository, privacyPolicyStore, contextProvider));
+    this.tocRepository = DoubleCheck.provider(ApiServiceFactory2.create(builder.networkModule, retrofitService));
+    this.bookmarkStore = DoubleCheck.provider(ServiceRepositoryFactory.create(builder.networkModule, tocRepository, privacyPolicyStore, contextProvider));
     // Assigned late in initialize, but always from the same builder instance the factories above
     // received. Calls to the private session methods therefore use the same AuthModule those
     // factories were built with.
     this.settingsModule = builder.settingsModule;
     this.applicationModule = builder.applicationModule;
-    this.notificationService = DoubleCheck.provider(DownloadRegistryFactory.create(builder.applicationModule));
-    this.garageRepository = DoubleCheck.provider(BookmarkStoreFactory.create(builder.applicationModule, vehicleCache));
+    this.notificationService = DoubleCheck.provider(ServiceProviderFactory.create(builder.applicationModule));
+    this.garageRepository = DoubleCheck.provider(SettingsStoreFactory.create(builder.applicationModule, vehicleCache));
     // Kept only for the per-call provideOkHttpClient lookups in injectSubEntry and
     // injectOwnersManual.
     this.networkModule = builder.networkModule;
-    this.pdfMetadataCache = DoubleCheck.provider(PdfMetadataCacheFactory.create(builder.applicationModule, vehicleCache));
+    this.pdfMetadataCache = DoubleCheck.provider(ApiServiceFactory.create(builder.applicationModule, vehicleCache));
   }
 
   /**
@@ -375,9 +374,9 @@ public final class AppComponent2 implements AppComponent {
     SplashFragmentInjector.injectAppTracker(instance, analyticsTracker.get());
     // Unlike the DoubleCheck bindings, this value is produced anew for each SplashFragment
     // injection.
-    SplashFragmentInjector.injectVehicleManager(instance, OwnersManualFactory.provideOwnersManual(appContext));
-    SplashFragmentInjector.injectTokenStore(instance, authenticator.get());
-    SplashFragmentInjector.injectAccountManager(instance, userSettings.get());
+    SplashFragmentInjector.injectManualNavigator(instance, OwnersManualFactory.provideOwnersManual(appContext));
+    SplashFragmentInjector.injectLoginManager(instance, authenticator.get());
+    SplashFragmentInjector.injectVehicleManager(instance, userSettings.get());
     SplashFragmentInjector.injectCustomerRepository(instance, animationRepository.get());
     SplashFragmentInjector.injectPolicyManager(instance, bookmarkStore.get());
     // Both URLs are computed at injection time from a session created on the spot. They do not
@@ -503,7 +502,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectDownloadStatusDialog(DownloadStatusDialogFragment instance) {
+  public void injectDownloadStatusDialogFragment(DownloadStatusDialogFragment instance) {
     injectDownloadStatus(instance);
   }
 
@@ -518,12 +517,12 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectOwnersManualSubentriesFragment(OwnersManualSubentriesFragment instance) {
+  public void injectManualDetailFragment(OwnersManualSubentriesFragment instance) {
     injectOwnersManual(instance);
   }
 
   @Override
-  public void injectImprintFragment2(ImprintFragment2 instance) {
+  public void injectImprintFragment(ImprintFragment2 instance) {
     injectImprintFragmentTwo(instance);
   }
 
@@ -533,22 +532,22 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectAboutHandbookFragment(AboutHandbookFragment instance) {
+  public void injectImprintAboutFragment(AboutHandbookFragment instance) {
     injectAboutHandbook(instance);
   }
 
   @Override
-  public void injectRatingDialogFragment(RatingDialogFragment instance) {
+  public void injectFeedbackFragment(RatingDialogFragment instance) {
     injectFeedback(instance);
   }
 
   @Override
-  public void injectExterior360Fragment(Exterior360Fragment instance) {
+  public void injectSmartViewAdapter(Exterior360Fragment instance) {
     injectExterior360(instance);
   }
 
   @Override
-  public void injectInteriorPanoramicFragment(InteriorPanoramicFragment instance) {
+  public void injectSmartViewHolder(InteriorPanoramicFragment instance) {
     injectInteriorPanoramic(instance);
   }
 
@@ -557,8 +556,8 @@ public final class AppComponent2 implements AppComponent {
     SubentryFragmentInjector.setUuidProvider(instance, notificationService.get());
     // A new value is requested from the network module on every injection, not memoized in this
     // component.
-    SubentryFragmentInjector.setDownloadNavigator(instance, OkHttpClientFactory2.provideOkHttpClient(networkModule));
-    SubentryFragmentInjector.setImageLoader(instance, settingsStore.get());
+    SubentryFragmentInjector.setImageLoader(instance, OkHttpClientFactory2.provideOkHttpClient(networkModule));
+    SubentryFragmentInjector.setDownloadNavigator(instance, settingsStore.get());
     return instance;
   }
 
@@ -598,7 +597,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectManualDetailViewHolder(ManualDetailViewHolder instance) {
+  public void injectManualDetailViewHolder(com.sysalio.driversguide.ui.injection.PdfViewModel instance) {
     injectDetailRetry(instance);
   }
 
@@ -608,7 +607,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectLoginViewModel(LoginViewModel instance) {
+  public void injectAccountManageFragment(LoginViewModel instance) {
     injectLoginViewModelMembers(instance);
   }
 
@@ -618,7 +617,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectVehicleSelection(VehicleSelectionViewModel instance) {
+  public void injectVehicleSelectionViewModel(VehicleSelectionViewModel instance) {
     injectVehicleSelectionMembers(instance);
   }
 
@@ -694,14 +693,14 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private Smartview360Fragment injectSmartview360(Smartview360Fragment instance) {
-    Smartview360FragmentInjector.injectNavigator(instance, settingsStore.get());
-    Smartview360FragmentInjector.injectViewModel(instance, userRepository.get());
+    Smartview360FragmentInjector.injectAnalyticsTracker(instance, settingsStore.get());
+    Smartview360FragmentInjector.injectManualStore(instance, userRepository.get());
     Smartview360FragmentInjector.injectAppPreferences(instance, localeProvider.get());
     return instance;
   }
 
   private FaqAdapter injectFaq(FaqAdapter instance) {
-    FaqAdapterSetters.setTracker(instance, settingsStore.get());
+    FAQFragmentBinder.bindViewModel(instance, settingsStore.get());
     return instance;
   }
 
@@ -749,7 +748,7 @@ public final class AppComponent2 implements AppComponent {
     return instance;
   }
 
-  private ManualDetailViewHolder injectDetailRetry(ManualDetailViewHolder instance) {
+  private com.sysalio.driversguide.ui.injection.PdfViewModel injectDetailRetry(com.sysalio.driversguide.ui.injection.PdfViewModel instance) {
     SubentryServiceInjector.setService(instance, notificationService.get());
     SubentryServiceInjector.setCatalog(instance, userRepository.get());
     return instance;
@@ -766,7 +765,7 @@ public final class AppComponent2 implements AppComponent {
     ComponentBindings.setSecondaryData(instance, localeProvider.get());
     // Taken directly from the owners-manual module on each LoginViewModel injection, with no
     // caching.
-    ComponentBindings.setLongClickListener(instance, LoginConfigFactory.provideLoginConfig(appContext));
+    ComponentBindings.setLongClickListener(instance, LongClickListenerFactory.provideLongClickListener(appContext));
     return instance;
   }
 
@@ -791,7 +790,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public void injectAccountManageFragment(AccountFragment instance) {
+  public void injectAccountFragment(AccountFragment instance) {
   }
 
   @Override

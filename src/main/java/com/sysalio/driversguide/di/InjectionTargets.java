@@ -31,7 +31,6 @@ import com.sysalio.driversguide.ui.home.pdf.PdfViewModel;
 import com.sysalio.driversguide.ui.home.search.SearchByTextFragment;
 import com.sysalio.driversguide.ui.home.toc.ownersmanual.OwnersManualSubentriesFragment;
 import com.sysalio.driversguide.ui.loading.DownloadStatusDialogFragment;
-import com.sysalio.driversguide.ui.loading.detail.ManualDetailViewHolder;
 import com.sysalio.driversguide.ui.manualsetup.ManualSetupFragment;
 import com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualAdapter;
 import com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualFragment;
@@ -75,7 +74,7 @@ public interface InjectionTargets {
     /**
      * Takes a view holder, so injection runs once per bound holder.
      */
-    void injectManualDetailViewHolder(ManualDetailViewHolder viewModel);
+    void injectManualDetailViewHolder(com.sysalio.driversguide.ui.injection.PdfViewModel viewModel);
 
     /**
      * Despite its name this method takes the subentry fragment.

@@ -77,7 +77,7 @@ public class AnimationDownloadService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        DriversGuideApplication.appComponentOf(this).inject(this);
+        DriversGuideApplication.appComponentOf(this).injectAnimationDownloadService(this);
 
         ProgressResponseBody.ProgressListener progressListener = (bytesRead, contentLength, done) -> {
             // Assume 12 MB when the server sends no content length

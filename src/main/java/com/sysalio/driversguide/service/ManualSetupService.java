@@ -267,7 +267,7 @@ public class ManualSetupService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        DriversGuideApplication.appComponentOf(this).inject(this);
+        DriversGuideApplication.appComponentOf(this).injectManualSetupService(this);
 
         // This is called for every read of a response body. A length of -1 means the server sent
         // no length, so 2 MiB is assumed, and any fraction above 1 is clamped in

@@ -75,7 +75,7 @@ public class PdfDownloadService extends IntentService {
     public void onCreate() {
         super.onCreate();
 
-        DriversGuideApplication.appComponentOf(this).inject(this);
+        DriversGuideApplication.appComponentOf(this).injectPdfDownloadService(this);
 
         ProgressResponseBody.ProgressListener progressListener = (bytesRead, contentLength, done) -> {
             // Assume 12 MB when the server sends no content length

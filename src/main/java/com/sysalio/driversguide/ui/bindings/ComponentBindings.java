@@ -20,6 +20,6 @@ public final class ComponentBindings {
     }
 
     public static void setLongClickListener(LoginViewModel model, View.OnLongClickListener listener) {
-        model.longClickListener = listener;
+        model.mLongClickListener = listener;
     }
 }

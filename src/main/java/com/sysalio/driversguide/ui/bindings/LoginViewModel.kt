@@ -36,7 +36,7 @@ class LoginViewModel(context: Context) : BaseObservable() {
      * on first use.
      */
     init {
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectAccountManageFragment(this)
     }
 
     /**

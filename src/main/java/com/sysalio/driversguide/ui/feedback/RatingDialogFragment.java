@@ -66,7 +66,7 @@ public class RatingDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen before onCreateDialog, which reads both injected fields.
-        DriversGuideApplication.getAppComponent(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectFeedbackFragment(this);
     }
 
     @Override

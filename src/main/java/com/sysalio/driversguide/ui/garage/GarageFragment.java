@@ -397,7 +397,7 @@ public class GarageFragment extends BaseToolbarFragment {
         super.onCreate(savedInstanceState);
         // Injection must come first; checkPrivacyPolicy and the observers below use the injected
         // fields.
-        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectGarageFragment(this);
         if (Country.isAccountAvailable()) {
             checkPrivacyPolicy();
         }

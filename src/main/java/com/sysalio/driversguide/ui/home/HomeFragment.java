@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come first; observePrivacyPolicy uses policyRepository right after it.
-        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectHomeFragment(this);
         if (Country.isChina()) {
             observePrivacyPolicy();
         }

@@ -94,7 +94,7 @@ class PdfViewModel(private val context: Context, private val downloadFailedSubje
     private var downloadId: UUID? = null
 
     init {
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectManualDetailViewHolder(this)
     }
 
     private fun startDownload() {

@@ -9,10 +9,10 @@ import com.sysalio.driversguide.service.DownloadRegistry;
  */
 public final class SubentryServiceInjector {
   public static void setService(PdfViewModel viewModel, DownloadRegistry service) {
-    viewModel.downloadManager = service;
+    viewModel.mDownloadManager = service;
   }
 
   public static void setCatalog(PdfViewModel viewModel, ManualStore catalog) {
-    viewModel.dataSource = catalog;
+    viewModel.manualStore = catalog;
   }
 }

@@ -133,7 +133,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+    DriversGuideApplication.appComponentOf(requireContext()).injectDownloadStatusDialogFragment(this);
 
     downloadUuid = (UUID) getArguments().getSerializable("download_uuid");
   }

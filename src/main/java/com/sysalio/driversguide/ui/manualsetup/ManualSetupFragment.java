@@ -135,7 +135,7 @@ public class ManualSetupFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DriversGuideApplication.appComponentOf(getContext()).inject(this);
+        DriversGuideApplication.appComponentOf(getContext()).injectManualSetupFragment(this);
         vin = getArguments().getString(VIN);
         manualMetadata = (ManualMetadata) getArguments().getSerializable(MANUAL_METADATA);
         migration = getArguments().getBoolean(IS_MIGRATION, false);

@@ -67,7 +67,7 @@ public class SetupViewModel extends BaseObservable {
         if (this.activity instanceof ManualSetupActivity) {
             ManualSetupActivity setupActivity = (ManualSetupActivity) this.activity;
             setupActivity
-                    .backPressObservable()
+                    .getDataStream()
                     .subscribe(back -> finishSetup(), e -> Timber.e(e, "Error when pressing the back button"));
         } else {
             String why = "SetupViewModel likely should be hosted by ManualSetupActivity. Something may be wrong here.";

@@ -67,7 +67,7 @@ class NewOwnersManualAdapter : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs here, before onCreateView reads the lateinit fields.
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectNewOwnersManualAdapter(this)
     }
 
     companion object {

@@ -101,7 +101,7 @@ public class NewOwnersManualFragment extends BaseToolbarFragment {
 
         // Injection runs after super.onCreate and before any view creation, which needs the injected
         // fields.
-        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectNewOwnersManualFragment(this);
         this.showUpButton = getArguments().getBoolean("show_up_button", true);
 
     }

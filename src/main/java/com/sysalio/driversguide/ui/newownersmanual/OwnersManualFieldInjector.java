@@ -14,28 +14,28 @@ public final class OwnersManualFieldInjector {
     public static void setListener(final NewOwnersManualAdapter target,
             final ManualNavigator listener) {
 
-        target.listener = listener;
+        target.mCounter = listener;
 
     }
 
     public static void setVinRepository(final NewOwnersManualAdapter target,
             final ManualStore vinRepository) {
 
-        target.vinRepository = vinRepository;
+        target.mManualStore = vinRepository;
 
     }
 
     public static void setMetadataLoader(final NewOwnersManualAdapter target,
             final VehicleInfoLoader metadataLoader) {
 
-        target.metadataLoader = metadataLoader;
+        target.mMetadataDownloader = metadataLoader;
 
     }
 
     public static void setTracker(final NewOwnersManualAdapter target,
             final AnalyticsTracker2 tracker) {
 
-        target.tracker = tracker;
+        target.mAnalyticsManager = tracker;
 
     }
 

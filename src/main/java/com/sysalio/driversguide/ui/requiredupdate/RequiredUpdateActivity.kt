@@ -3,17 +3,17 @@ package com.sysalio.driversguide.ui.requiredupdate
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import base.SingleFragmentActivity
+import com.sysalio.driversguide.SingleFragmentActivity
 
 class RequiredUpdateActivity : SingleFragmentActivity() {
-    override fun createFragment(): Fragment  = RequiredUpdateFragment.newInstance()
+    override fun hasFeedbackFragment(): Fragment  = RequiredUpdateFragment.newInstance()
 
     /**
      * Shown as a bare screen without a toolbar or up navigation.
      */
-    override fun isToolbarVisible() = false
+    override fun hasToolbar() = false
 
-    override fun isHomeAsUpEnabled() = false
+    override fun showFeedbackDialog() = false
 
     override fun onBackPressed() {
         // Finishing the whole task affinity means backing out of this screen closes the app

@@ -478,7 +478,7 @@ public class SplashFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         Context context = requireContext();
-        DriversGuideApplication.appComponentOf(Objects.requireNonNull(context)).inject(this);
+        DriversGuideApplication.appComponentOf(Objects.requireNonNull(context)).injectSplashFragment(this);
 
         appTracker.stop();
         List<Integer> ids = BrandStrings.demoVinIds();

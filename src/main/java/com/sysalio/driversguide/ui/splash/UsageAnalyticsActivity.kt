@@ -11,7 +11,7 @@ class UsageAnalyticsActivity : SingleFragmentActivity2() {
 
     override fun hasFeedbackFragment(): Fragment = OptAnalyticsFragment()
 
-    override fun shouldShowToolbar(): Boolean = false
+    override fun hasToolbar(): Boolean = false
 
     /**
      * Back sends the whole task to the background instead of finishing, so this screen closes only

@@ -27,7 +27,7 @@ class AccountViewModel(private val context: Context?) : BaseObservable() {
      * Injection runs in init, before any field is read.
      */
     init {
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectAccountManageDialog(this)
     }
 
     @Inject

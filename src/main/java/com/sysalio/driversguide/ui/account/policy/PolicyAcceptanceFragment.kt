@@ -88,7 +88,7 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
         super.onCreate(savedInstanceState)
         // Injection must run before onViewCreated reads policyManager and accountManager, or the
         // lateinit reads throw.
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectPolicyAcceptanceFragment(this)
     }
 
     override fun handleBackPress() {

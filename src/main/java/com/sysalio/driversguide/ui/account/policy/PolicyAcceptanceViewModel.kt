@@ -53,7 +53,7 @@ class PolicyAcceptanceViewModel(context: Context?) : BaseObservable() {
     init {
         // Injection runs in the constructor, so both managers are ready before setPolicy or
         // submitConsents is called.
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectPolicyAcceptanceViewModel(this)
     }
 
     internal fun setPolicy(policy: PrivacyPolicy) {

@@ -37,7 +37,7 @@ class VehicleSelectionViewModel(
      * Injection must come first because the subscription below uses manualStore.
      */
     init {
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectVehicleSelectionViewModel(this)
         loadSubscription = manualStore.getManualsByVins(vins)
             .subscribe { manuals ->
                 adapter.setVehicles(manuals)

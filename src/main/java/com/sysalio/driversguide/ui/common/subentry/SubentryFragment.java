@@ -100,7 +100,7 @@ public class SubentryFragment extends BaseToolbarFragment {
 
     // Injection runs before any field use; createContent relies on repository, imageLoader and
     // downloadNavigator being set.
-    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+    DriversGuideApplication.appComponentOf(requireContext()).injectSubEntryAdapter(this);
     manualLink = (ManualLink) getArguments().getSerializable(EXTRA_MANUAL_LINK);
   }
 

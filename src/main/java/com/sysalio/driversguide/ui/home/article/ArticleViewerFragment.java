@@ -82,7 +82,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
         super.onCreate(savedInstanceState);
         // Injection happens here, before createContent runs, because createContent reads
         // manualRepository, animationRepository and navigator.
-        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectArticleFragment(this);
         if (savedInstanceState != null) {
             // recover playing animation from state
             playingAnimation = (Animation) savedInstanceState.getSerializable("playing_animation");

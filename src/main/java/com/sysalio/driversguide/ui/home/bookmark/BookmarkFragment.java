@@ -144,7 +144,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
         super.onCreate(savedInstanceState);
         // Injection must happen in creation, before createContent uses the repositories and
         // tracker.
-        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectBookmarkFragment(this);
     }
 
     @Override protected void handleBackPress() {

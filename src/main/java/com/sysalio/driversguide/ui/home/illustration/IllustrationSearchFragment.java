@@ -72,7 +72,7 @@ public class IllustrationSearchFragment extends BaseToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectIllustrationFragment(this);
         Bundle args = getArguments();
         // Without arguments the subtitle is "" and the entry target is "". With arguments a
         // missing subtitle becomes null rather than "".

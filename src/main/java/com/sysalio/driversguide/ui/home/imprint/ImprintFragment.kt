@@ -31,7 +31,7 @@ class ImprintFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, before onCreateView reads preferencesManager and
         // analyticsManager; moving it later would hit uninitialized lateinit fields.
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectImprintFragment(this)
     }
 
     override fun onCreateView(

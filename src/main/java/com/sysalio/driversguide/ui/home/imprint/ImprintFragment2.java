@@ -35,20 +35,20 @@ public class ImprintFragment2 extends BaseToolbarFragment {
         super.onCreate(savedInstanceState);
         // Injection must run before createContent, which passes settings and analyticsManager to
         // the view model.
-        DriversGuideApplication.appComponentOf(requireBaseContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectImprintFragment(this);
 
     }
 
     @Override
     protected ToolbarViewModel createViewModel() {
-        return new ToolbarViewModel(requireBaseContext(), getString(R.string.legal_notice_headline));
+        return new ToolbarViewModel(requireContext(), getString(R.string.legal_notice_headline));
     }
 
     @Override
     protected View createContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ImprintBaseBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_imprint, viewGroup, false);
         // The view model reads the injected fields here, so they must already be set by onCreate.
-        binding.setImprintViewModel(new ImprintViewModel(requireBaseContext(), settings, analyticsManager));
+        binding.setImprintViewModel(new ImprintViewModel(requireContext(), settings, analyticsManager));
 
         return binding.getRoot();
     }

@@ -7,6 +7,6 @@ public final class PdfDocumentInjector {
    * Sets the fragment's manualStore field directly; must run before the fragment reads it.
    */
   public static void setDocument(PdfListFragment pdfListFragment, ManualStore document) {
-    pdfListFragment.manualStore = document;
+    pdfListFragment.mManualStore = document;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.sysalio.driversguide.SingleFragmentActivity2
 
-class PdfListActivity : SingleFragmentActivity2<PdfListFragment>() {
+class PdfListActivity : SingleFragmentActivity2() {
 
     /**
      * Supplies the single hosted fragment, a fresh PdfListFragment.

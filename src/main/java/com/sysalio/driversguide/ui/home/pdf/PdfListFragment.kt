@@ -56,7 +56,7 @@ class PdfListFragment : BaseToolbarFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before createContent, which reads the lateinit mManualStore.
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectPdfListFragment(this)
     }
 
     override fun createViewModel(): ToolbarViewModel {
@@ -155,8 +155,8 @@ class PdfListFragment : BaseToolbarFragment() {
             val statusBarColor = ContextCompat.getColor(it, primaryDark)
             val backgroundColor = ContextCompat.getColor(it, text)
 
-            toolbarViewModel.titleColor = titleColor
-            toolbarViewModel.backgroundColor = backgroundColor
+            getViewModel().titleColor = titleColor
+            getViewModel().backgroundColor = backgroundColor
 
             // Status bar color can only be set from Lollipop onward; older devices keep the theme
             // color.

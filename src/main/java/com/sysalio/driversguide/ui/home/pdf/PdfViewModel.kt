@@ -42,7 +42,7 @@ class PdfViewModel(
      * Injection must run first; the lateinit stores are read right after and would throw if unset.
      */
     init {
-        DriversGuideApplication.appComponentOf(context).inject(this)
+        DriversGuideApplication.appComponentOf(context).injectPdfViewModel(this)
         // Each new current manual reloads the PDF list; errors are only logged.
         mManualStore.currentManual()
             .subscribe(

@@ -9,10 +9,10 @@ public final class PdfViewerInjector {
    * manualStore or pdfStore.
    */
   public static void setDocumentSource(PdfViewModel pdfViewModel, ManualStore documentSource) {
-    pdfViewModel.manualStore = documentSource;
+    pdfViewModel.mManualStore = documentSource;
   }
 
   public static void setPageSource(PdfViewModel pdfViewModel, PdfMetadataCache pageSource) {
-    pdfViewModel.pdfStore = pageSource;
+    pdfViewModel.mPdfStore = pageSource;
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.sysalio.driversguide.BaseToolbarFragment
 import com.sysalio.driversguide.SingleFragmentActivity2
 
-class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2<BaseToolbarFragment>() {
+class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2() {
 
     companion object {
         /**

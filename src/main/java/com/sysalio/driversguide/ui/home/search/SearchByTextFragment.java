@@ -40,7 +40,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+    DriversGuideApplication.appComponentOf(requireContext()).injectSearchByTextFragment(this);
     setHasOptionsMenu(true);
     // Restores the query after recreation; the relay starts with "" on a first start, so the query
     // never begins null.

@@ -48,7 +48,7 @@ public class Exterior360Fragment extends Fragment {
         setRetainInstance(true);
         // The injection has to finish before the view is created, because the view creation reads
         // viewModel.
-        DriversGuideApplication.getComponent(requireContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectSmartViewAdapter(this);
     }
 
     @SuppressLint("CheckResult")

@@ -82,7 +82,7 @@ public class InteriorPanoramicFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Context context = requireContext();
-		DriversGuideApplication.getComponent(context).inject(this);
+		DriversGuideApplication.appComponentOf(context).injectSmartViewHolder(this);
 		panoramaTouchHandler = new t(requireContext());
 
 		// With no model attached, the panorama starts with the gyroscope off.

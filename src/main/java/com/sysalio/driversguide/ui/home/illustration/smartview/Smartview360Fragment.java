@@ -120,7 +120,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
         super.onCreate(savedInstanceState);
         fragmentManager = getChildFragmentManager();
         Context context = requireContext();
-        DriversGuideApplication.appComponentOf(context).inject(this);
+        DriversGuideApplication.appComponentOf(context).injectSmartViewFragment(this);
         Bundle args = getArguments();
         final String subTitle = args.getString("subtitle");
         this.subtitle = subTitle != null ? subTitle.toUpperCase() : null;

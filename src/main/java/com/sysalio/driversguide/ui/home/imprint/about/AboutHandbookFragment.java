@@ -41,12 +41,12 @@ public class AboutHandbookFragment extends BaseToolbarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen before createContent builds the view model from settings.
-        DriversGuideApplication.appComponentOf(requireBaseContext()).inject(this);
+        DriversGuideApplication.appComponentOf(requireContext()).injectImprintAboutFragment(this);
     }
 
     @Override
     protected ToolbarViewModel createViewModel() {
-        return new ToolbarViewModel(requireBaseContext());
+        return new ToolbarViewModel(requireContext());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AboutHandbookFragment extends BaseToolbarFragment {
 
         binding.setAboutViewModel(viewModel);
         // The layout binds a second view model for the disclaimer text.
-        binding.setLegalViewModel(new DisclaimerViewModel(requireBaseContext()));
+        binding.setLegalViewModel(new DisclaimerViewModel(requireContext()));
 
         return binding.getRoot();
     }

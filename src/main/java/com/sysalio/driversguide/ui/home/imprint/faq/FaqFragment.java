@@ -43,7 +43,7 @@ public class FaqFragment extends BaseToolbarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens in onCreate, before any view is built.
-        DriversGuideApplication.appComponentOf(getContext()).inject(this);
+        DriversGuideApplication.appComponentOf(getContext()).injectFaqFragment(this);
     }
 
     @Override

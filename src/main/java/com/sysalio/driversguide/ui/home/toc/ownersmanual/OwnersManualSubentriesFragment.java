@@ -78,7 +78,7 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DriversGuideApplication.appComponentOf(requireContext()).inject(this);
+    DriversGuideApplication.appComponentOf(requireContext()).injectManualDetailFragment(this);
   }
 
   @Override

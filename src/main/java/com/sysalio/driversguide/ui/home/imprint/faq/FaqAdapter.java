@@ -45,7 +45,7 @@ public class FaqAdapter extends BaseToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DriversGuideApplication.appComponentOf(getContext()).inject(this);
+        DriversGuideApplication.appComponentOf(getContext()).injectFaqAdapter(this);
         // This list sets the display order. It has fixed size, and an enum constant left out here
         // never appears.
         faqs = Arrays.asList(FaqEntry.faq1, FaqEntry.faq2, FaqEntry.faq3, FaqEntry.faq4, FaqEntry.faq5, FaqEntry.faq6,
