@@ -35,7 +35,7 @@ public class PictureSearchViewModel extends BaseObservable {
     private Context context;
     private final Target picassoTarget;
     private AnalyticsTracker2 dataStore;
-    private HotspotItemViewModel.OnHotspotSelectedListener hotspotClickListener;
+    private HotspotViewModel.OnHotspotSelectedListener hotspotClickListener;
 
     PictureSearchViewModel(Context context, AnalyticsTracker2 dataStore) {
         this.context = context;

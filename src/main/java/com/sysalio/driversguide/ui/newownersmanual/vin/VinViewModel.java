@@ -126,7 +126,7 @@ public class VinViewModel extends BaseObservable {
     }
 
     public void openVinLocation() {
-        VinLocationDialog.newInstance().show(fragmentManager, "vin_location");
+        VinLocationDialogFragment.Factory.newInstance().show(fragmentManager, "vin_location");
     }
 
     @Bindable
