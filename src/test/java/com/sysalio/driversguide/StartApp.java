@@ -74,7 +74,7 @@ public class StartApp {
         decor.layout(0, 0, width, height);
 
         System.out.println("Screen texts:");
-        printTexts(decor);
+        System.out.print(visibleTexts(decor));
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -85,18 +85,18 @@ public class StartApp {
         System.out.println("Screen written to " + png.getAbsolutePath() + " (" + width + "x" + height + ")");
     }
 
-    static void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
+    /** The texts of the shown text views under the view, one a line. */
+    public static String visibleTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("  ").append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
+        if (view.isShown() && view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                texts.append(visibleTexts(group.getChildAt(i)));
             }
         }
+        return texts.toString();
     }
 }
