@@ -34,6 +34,7 @@ public final class BAMobile extends Application {
 	/* Control Panel switchers start... */
 	public static boolean sDisableFragmentAnimations = false; // Fragment Animation switch
 	public static String BA_URL = "https://manuals.example/mobile/manual/v1.0/status?vin=";
+	public static String VIDEO_HOST = "http://video.example";
 
 	public static boolean IS_PROD = true;
 

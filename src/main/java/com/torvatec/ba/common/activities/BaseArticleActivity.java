@@ -145,7 +145,7 @@ public abstract class BaseArticleActivity extends BaseFragmentActivity {
                     final Intent intent = new Intent(BaseArticleActivity.this, FullScreenVideoActivity.class);
                     intent.putExtra("id", vids[0]);
                     intent.putExtra("spaceID", vids[1]);
-                    intent.putExtra("additionalVideo", "true");
+                    intent.putExtra("isAdditional", true);
                     startActivity(intent);
                 }else if (url.startsWith("addbookmark")) {
                     Log.d("Url Bookmark", url);

@@ -346,7 +346,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 							taskWebService.cancel(true);
 						}
 
-						Map<String, String> customDatas = new HashMap<String, String>();
+						HashMap<String, String> customDatas = new HashMap<String, String>();
 						customDatas.put("time_to_DL_cancel", AnalyticsHelper.getInteractionTime());
 
 						AnalyticsHelper.collectOnInteractionEnd("home", "download_cancel", false, customDatas);
@@ -649,7 +649,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 		for (int i = 0; i < count; i++) {
 
 			BAObjectAnimation animation = ah.getAnimations().get(i).animation;
-			urls[i] = "http://video.example/services/xml/videodetail.do?spaceId=" + animation.spaceID + "&videoId=" + animation.id;
+			urls[i] = BAMobile.VIDEO_HOST + "/services/xml/videodetail.do?spaceId=" + animation.spaceID + "&videoId=" + animation.id;
 		}
 
 		AnalyticsHelper.collectOnInteractionStart("home", "DL_animation_start", false);
@@ -900,7 +900,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 				Log.d(TAG, "Finished : " + result);
 
-				Map<String, String> customDatas = new HashMap<String, String>();
+				HashMap<String, String> customDatas = new HashMap<String, String>();
 				customDatas.put("time_to_DL_finish", AnalyticsHelper.getInteractionTime());
 
 				AnalyticsHelper.collectOnInteractionEnd("home", "download_finish", false, customDatas);
@@ -997,7 +997,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure() {
-				Map<String, String> customDatas = new HashMap<String, String>();
+				HashMap<String, String> customDatas = new HashMap<String, String>();
 				customDatas.put("time_to_DL_fail", AnalyticsHelper.getInteractionTime());
 
 				AnalyticsHelper.collectOnInteractionEnd("home", "download_fail", false, customDatas);

@@ -180,7 +180,7 @@ public class FullScreenVideoActivity extends Activity {
 				}
 
 			});
-			String link = "http://videos.example/services/xml/videodetail.do" + "?spaceId=" + spaceID
+			String link = BAMobile.VIDEO_HOST + "/services/xml/videodetail.do" + "?spaceId=" + spaceID
 					+ "&videoId=" + videoId;
 			task.execute(link);
 			Log.d("VideoPlayer", link);

@@ -1,6 +1,9 @@
 package com.torvatec.ba.common.models;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.torvatec.ba.common.BAMobile;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -62,6 +65,13 @@ public class BAManual implements Serializable {
 			src = image.substring(2);
 		}
 		return src;
+	}
+	
+	/**
+	 * Path of the manual's image in the folder of its own VIN (not the current one).
+	 */
+	public String getVinImagePath(Context context) {
+		return BAMobile.getAppFolder(context) + vin + java.io.File.separatorChar + getSubSrc();
 	}
 	
 }

@@ -457,7 +457,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
         for (int i = 0; i < count; i++) {
             BAObject tmp = ah.getAnimations().get(i);
             BAObjectAnimation anim = tmp.animation;
-            urls[i] = "http://media.example/services/xml/videodetail.do?spaceId=" + anim.spaceID
+            urls[i] = BAMobile.VIDEO_HOST + "/services/xml/videodetail.do?spaceId=" + anim.spaceID
                     + "&videoId=" + anim.id;
         }
 
