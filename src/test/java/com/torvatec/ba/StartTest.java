@@ -1,0 +1,106 @@
+package com.torvatec.ba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvatec.ba.activities.BmwLoaderActivity;
+import com.torvatec.ba.activities.BmwMainActivity;
+import com.torvatec.ba.activities.BmwSettingsActivity;
+import com.torvatec.ba.activities.BmwSplashScreenActivity;
+import com.torvatec.ba.common.BAMobile;
+import com.torvatec.ba.common.R;
+import com.torvatec.ba.common.SharedPreferencesHelper;
+import com.torvatec.ba.common.components.Link;
+import com.torvatec.ba.common.models.BAManual;
+import com.torvatec.ba.fragments.BmwDisclaimerFragment;
+import com.torvatec.ba.fragments.BmwLoaderFragment;
+import com.torvatec.ba.fragments.BmwVehicleIdNumberFragment;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** Splash, disclaimer, VIN entry, and a manual's lookup, download, unzip, parse and HTML. */
+public class StartTest extends BATestBase {
+
+    private Fragment shown(BmwLoaderActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentById(R.id.loaderFragmentContainer);
+    }
+
+    @Test
+    public void splashOpensLoaderAfterThreeSeconds() {
+        BmwSplashScreenActivity splash = start(BmwSplashScreenActivity.class);
+        assertEquals("BMW", SharedPreferencesHelper.getSelectedBrand(splash));
+        assertEquals(server.manualLookupUrl(), BAMobile.BA_URL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        nextStarted(splash, BmwLoaderActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void disclaimerThenVinEntryDownloadsTheManual() {
+        BmwLoaderActivity loader = start(BmwLoaderActivity.class);
+        assertTrue(shown(loader) instanceof BmwDisclaimerFragment);
+        ((CheckBox) loader.findViewById(R.id.bmwDisclaimerCheckbox)).setChecked(true);
+        loader.findViewById(R.id.bmwDisclaimerButton).performClick();
+        assertTrue(SharedPreferencesHelper.getDisclaimerAcknowledgment(loader));
+        assertTrue(shown(loader) instanceof BmwVehicleIdNumberFragment);
+
+        EditText field = loader.findViewById(R.id.vinEditText);
+        field.setText("WBA123");
+        loader.findViewById(R.id.bmwSendVinButton).performClick();
+        assertEquals(loader.getString(R.string.popup_vinformat), ((TextView) loader.findViewById(R.id.txtVinError)).getText().toString());
+
+        field.setText("WBA00000000000099"); // unknown to the web service
+        loader.findViewById(R.id.bmwSendVinButton).performClick();
+        TextView error = loader.findViewById(R.id.txtVinError);
+        waitFor(() -> error.getText().length() > 0);
+        assertEquals(loader.getString(R.string.popup_unsupported_car_main_content), error.getText().toString());
+
+        field.setText(VIN);
+        loader.findViewById(R.id.bmwSendVinButton).performClick();
+        Intent toSettings = nextStarted(loader, BmwSettingsActivity.class);
+        BAManual manual = (BAManual) toSettings.getSerializableExtra("BAManual");
+        assertEquals(VIN, manual.vin);
+        assertEquals(2, manual.packages.size());
+
+        BmwSettingsActivity settings = start(BmwSettingsActivity.class, toSettings);
+        nextStarted(settings, BmwMainActivity.class);
+        String html = BAMobile.getApplicationVinHtmlFolder(settings);
+        assertTrue(new File(html, "art_doors.html").exists());
+        assertTrue(new File(BAMobile.getApplicationVinFolder(settings), "gfx/car.png").exists());
+        assertFalse(new File(BAMobile.getApplicationVinFolder(settings), "0.zip").exists());
+        assertEquals(VIN, SharedPreferencesHelper.getSelectedVin(settings));
+        assertEquals("Sample Car", helper.getManualFromVin(VIN, helper.manuals).name);
+        assertEquals("Owner's Manual", helper.selectedItems.get(0).title);
+        assertEquals(2, helper.searchItems.size());
+
+        // the next start goes through the loader fragment to the main screen
+        BmwLoaderActivity again = start(BmwLoaderActivity.class);
+        assertTrue(shown(again) instanceof BmwLoaderFragment);
+        nextStarted(again, BmwMainActivity.class);
+    }
+
+    @Test
+    public void demoLinkDownloadsTheDemoManual() {
+        SharedPreferencesHelper.saveDisclaimerAcknowledgment(ctx, true);
+        BmwLoaderActivity loader = start(BmwLoaderActivity.class);
+        assertTrue(shown(loader) instanceof BmwVehicleIdNumberFragment);
+        ((Link) loader.findViewById(R.id.bmwNoVinButton)).linkLayout.performClick();
+        Intent toSettings = nextStarted(loader, BmwSettingsActivity.class);
+        assertEquals(DEMO_VIN, ((BAManual) toSettings.getSerializableExtra("BAManual")).vin);
+        nextStarted(start(BmwSettingsActivity.class, toSettings), BmwMainActivity.class);
+        assertEquals(8, helper.getManualFromVin(DEMO_VIN, helper.manuals).state);
+    }
+}
