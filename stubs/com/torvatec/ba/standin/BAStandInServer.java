@@ -43,6 +43,8 @@ public class BAStandInServer {
         List<File> folders = new ArrayList<>();
     }
 
+    private static final byte[] NOT_FOUND = "not found".getBytes(StandardCharsets.UTF_8);
+
     private final Map<String, Manual> manuals = new LinkedHashMap<>();
     private final Map<String, byte[]> videos = new LinkedHashMap<>();
     private HttpServer server;
@@ -141,7 +143,7 @@ public class BAStandInServer {
         Manual m = parts.length == 4 ? manuals.get(parts[2]) : null;
         int n = m == null ? -1 : Integer.parseInt(parts[3].replace(".zip", ""));
         if (n < 0 || n >= m.folders.size()) {
-            send(ex, 404, new byte[0]);
+            send(ex, 404, NOT_FOUND);
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -160,7 +162,7 @@ public class BAStandInServer {
     private synchronized void videoDetail(HttpExchange ex) throws IOException {
         String key = query(ex, "videoId") + "_" + query(ex, "spaceId");
         if (!videos.containsKey(key)) {
-            send(ex, 404, new byte[0]);
+            send(ex, 404, NOT_FOUND);
             return;
         }
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><videoDetail><videoFormat><format>mpeg4</format>"
@@ -172,7 +174,7 @@ public class BAStandInServer {
     private synchronized void video(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/videos/".length()).replace(".mp4", "");
         byte[] bytes = videos.get(name);
-        send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+        send(ex, bytes == null ? 404 : 200, bytes == null ? NOT_FOUND : bytes);
     }
 
     private static String query(HttpExchange ex, String name) throws IOException {
@@ -190,7 +192,7 @@ public class BAStandInServer {
 
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", code == 200 ? "application/octet-stream" : "text/plain");
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,16 +66,14 @@ public abstract class BATestBase {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         ctx.getSharedPreferences("ba_prefs", Context.MODE_PRIVATE).edit()
                 .putString("url", server.manualLookupUrl()).putString("brand", "BMW").commit();
-        BAMobile.BA_URL = server.manualLookupUrl();
         BAMobile.VIDEO_HOST = server.baseUrl();
-        BAMobile.BRAND = "BMW";
-        BAMobile.setCurrentVin(null);
         BAMobile.hasVIN = false;
-        helper.manuals = null;
         helper.resetData();
         helper.searchItems = null;
         BaseSettingsActivity.bsa = null;
         BaseMainActivity.bma = null;
+        // what the splash does at each start: VIN, brand, BA_URL, manuals and screen from the settings
+        BAMobile.initialize(ctx, (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -127,7 +126,6 @@ public abstract class BATestBase {
             p.path = "..";
             m.packages.add(p);
         }
-        helper.manuals = new java.util.ArrayList<>(); // as the splash and the loader leave it
         BAMobile.setCurrentVin(VIN);
         Intent intent = new Intent(ctx, BmwSettingsActivity.class).putExtra("BAManual", m).putExtra("index", 0);
         BmwSettingsActivity settings = start(BmwSettingsActivity.class, intent);

@@ -1,0 +1,50 @@
+package com.torvatec.ba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.torvatec.ba.activities.BmwArticleActivity;
+import com.torvatec.ba.activities.BmwPictureSearchActivity;
+import com.torvatec.ba.common.R;
+
+import org.junit.Test;
+
+/** The picture search: the picture with its numbered hotspots, a sub-picture and an article. */
+public class PictureSearchTest extends BATestBase {
+
+    @Test
+    public void hotspotsSelectThenOpenSubPictureOrArticle() {
+        installSampleManual();
+        BmwPictureSearchActivity pictures = start(BmwPictureSearchActivity.class,
+                new Intent(ctx, BmwPictureSearchActivity.class).putExtra("title", "Picture search").putExtra("marker", "gfxindex"));
+        View container = pictures.findViewById(R.id.bmwPictureSearchContainer);
+        Button front = container.findViewWithTag(0);
+        Button doors = container.findViewWithTag(1);
+        assertEquals("1", front.getText().toString());
+        assertEquals("2", doors.getText().toString());
+        assertEquals(2 + 1, ((ListView) pictures.findViewById(R.id.bmwHotspotList)).getAdapter().getCount()); // + header
+        assertTrue(front.isSelected());
+
+        doors.performClick(); // first tap selects
+        assertTrue(doors.isSelected());
+        assertFalse(front.isSelected());
+        doors.performClick(); // second tap opens the article
+        assertEquals("art_doors.html#doors", nextStarted(pictures, BmwArticleActivity.class).getStringExtra("target"));
+
+        front.performClick();
+        front.performClick();
+        Intent sub = nextStarted(pictures, BmwPictureSearchActivity.class);
+        assertEquals("gfx_front.fml", sub.getStringExtra("target"));
+        assertEquals("gfxindex_main.fml", sub.getStringExtra("old"));
+        BmwPictureSearchActivity subPicture = start(BmwPictureSearchActivity.class, sub);
+        Button engine = subPicture.findViewById(R.id.bmwPictureSearchContainer).findViewWithTag(0);
+        engine.performClick();
+        assertEquals("art_driving.html#engine", nextStarted(subPicture, BmwArticleActivity.class).getStringExtra("target"));
+    }
+}
