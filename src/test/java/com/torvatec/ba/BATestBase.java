@@ -43,12 +43,14 @@ public abstract class BATestBase {
     protected static final String VIN = "WBA00000000000001";
     protected static final String DEMO_VIN = "B007ROW";
     protected static BAStandInServer server;
+    private static String saxFactory;
     protected Context ctx;
     protected BADataHelper helper = BADataHelper.getInstance();
 
     @BeforeClass
     public static void startServer() throws Exception {
         // Android's SAX parser reports local names (namespace-aware), the JVM's default one does not
+        saxFactory = System.getProperty("javax.xml.parsers.SAXParserFactory");
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxParserFactory.class.getName());
         server = new BAStandInServer().start();
         server.addSampleManual(VIN, "2014-01-01T00:00:00");
@@ -58,6 +60,11 @@ public abstract class BATestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        if (saxFactory == null) {
+            System.clearProperty("javax.xml.parsers.SAXParserFactory");
+        } else {
+            System.setProperty("javax.xml.parsers.SAXParserFactory", saxFactory);
+        }
     }
 
     @Before
