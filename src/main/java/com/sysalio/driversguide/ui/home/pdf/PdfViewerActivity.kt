@@ -5,7 +5,7 @@ import android.content.Intent
 import com.sysalio.driversguide.BaseToolbarFragment
 import com.sysalio.driversguide.SingleFragmentActivity2
 
-class PdfViewerActivity : SingleFragmentActivity2<BaseToolbarFragment>() {
+class PdfViewerActivity : SingleFragmentActivity2() {
 
     companion object {
         /**
@@ -46,9 +46,9 @@ class PdfViewerActivity : SingleFragmentActivity2<BaseToolbarFragment>() {
         val toolbarTitle = intent.getStringExtra("PdfViewActivity.toolbarTitle")
 
         return if (pdfResId == -1) {
-            PdfViewerFragment.factory.newInstanceForPath(pdfPath, toolbarTitle)
+            PdfViewerFragment.newInstance(pdfPath, toolbarTitle)
         } else {
-            PdfViewerFragment.factory.newInstanceForResId(pdfResId, toolbarTitle)
+            PdfViewerFragment.newInstance(pdfResId, toolbarTitle)
         }
     }
 }

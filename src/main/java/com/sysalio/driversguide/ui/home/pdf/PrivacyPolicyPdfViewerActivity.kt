@@ -5,7 +5,7 @@ import android.content.Intent
 import com.sysalio.driversguide.BaseToolbarFragment
 import com.sysalio.driversguide.SingleFragmentActivity2
 
-class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2<BaseToolbarFragment>() {
+class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2() {
 
     companion object {
         /**
@@ -31,6 +31,6 @@ class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2<BaseToolbarFragme
         val pdfResId = intent.getIntExtra("PrivacyPolicyPdfViewActivity.pdfResId", -1)
         val toolbarTitle = intent.getStringExtra("PrivacyPolicyPdfViewActivity.toolbarTitle")
 
-        return PrivacyPolicyPdfViewerFragment.factory.newInstance(pdfResId, toolbarTitle)
+        return PrivacyPolicyPdfViewerFragment.newInstance(pdfResId, toolbarTitle)
     }
 }
