@@ -3,7 +3,7 @@ package com.sysalio.driversguide.account
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.sysalio.driversguide.BuildConfig
-import com.sysalio.driversguide.analytics.AnalyticsEvent
+import com.sysalio.driversguide.analytics.AnalyticsEvent2 as AnalyticsEvent
 import com.sysalio.driversguide.analytics.AnalyticsTracker
 import com.sysalio.driversguide.analytics.LogLevel
 import com.sysalio.driversguide.manual.AccountStore
@@ -54,7 +54,7 @@ class AccountManager(
 
     val vehicles: List<Vehicle>
         get() {
-            val vehiclesList = customerStore.customer?.vehicles?.vehicles
+            val vehiclesList = customerStore.getCustomer()?.vehicles?.vehicles
             val vehicles = vehiclesList ?: ArrayList()
             return vehicles.validVehicles()
         }
@@ -82,7 +82,7 @@ class AccountManager(
                 // holds exactly one CustomerAccount.
                 val (accountResponse, customerAccount) = response
 
-                policyStore.storeConsents(customerAccount.consents)
+                policyStore.setConsents(customerAccount.consents)
                 storeAccount(customerAccount.customer, accountResponse)
 
             }, { error: Throwable ->
@@ -110,9 +110,9 @@ class AccountManager(
         // account data to a new customer.
         accountResponse = null
         tokenStore.clear()
-        customerStore.clear()
-        accountStore.clear()
-        policyStore.clear()
+        customerStore.clearCustomer()
+        accountStore.clearAccount()
+        policyStore.clearPrivacyPolicy()
     }
 
     fun getConsentEvents(): PublishSubject<ApiResult> {
@@ -151,7 +151,7 @@ class AccountManager(
             .updateCustomer(customerAccount, DeviceUtils.getClientVariant())
             .subscribe({ customer ->
 
-                policyStore.storeConsents(customer.consents)
+                policyStore.setConsents(customer.consents)
                 consentEvents.onNext(ApiResult.success())
 
             }, { error ->
@@ -187,7 +187,7 @@ class AccountManager(
                 })
 
                 val (accResponse, customer) = response
-                policyStore.storeConsents(customer.consents)
+                policyStore.setConsents(customer.consents)
                 storeAccount(customer.customer, accResponse)
 
                 loginEvents.onNext(ApiResult.success())
@@ -196,7 +196,7 @@ class AccountManager(
 
                 val event = AnalyticsEvent.UserLoginFailed
                 event.data["serverError"] = "Failed to login"
-                event.error = error
+                event.addErrorDetails(error)
                 event.level = LogLevel.ERROR
                 AnalyticsTracker.dispatch(event)
 
@@ -211,12 +211,12 @@ class AccountManager(
     fun changeFirstName(newFirstName: String) {
         // A missing customer sends an empty surname, so the server name may be overwritten with an
         // empty last name.
-        val lastName = customerStore.customer?.surname ?: ""
+        val lastName = customerStore.getCustomer()?.surname ?: ""
         changeUserName(newFirstName, lastName)
     }
 
     fun changeLastName(newLastName: String) {
-        val firstName = customerStore.customer?.givenName ?: ""
+        val firstName = customerStore.getCustomer()?.givenName ?: ""
         changeUserName(firstName, newLastName)
     }
 
@@ -279,7 +279,7 @@ class AccountManager(
 
         // Brand comes from the manual here, while addManuals uses the build's current brand label
         // for every vehicle.
-        val vehicle = Vehicle(vin = manual.vin, model = manual.modelCode, brand = manual.brand.code, extensions = vehicleExtension)
+        val vehicle = Vehicle(vin = manual.vin, model = manual.codeModel, brand = manual.brand.code, extension = vehicleExtension)
         val vehilceList = VehiclesList(vehicles = listOf(vehicle))
 
         val customer = Customer(vehicles = vehilceList, type = "PERSON")
@@ -298,7 +298,7 @@ class AccountManager(
             val extensionParam = Parameter("vehicleDescription", manual.descriptionText)
             val vehicleExtension = Extension(parameters = listOf(extensionParam))
 
-            Vehicle(vin = manual.vin, model = manual.modelCode, brand = BuildConfig.CURRENT_BRAND.label, extensions = vehicleExtension)
+            Vehicle(vin = manual.vin, model = manual.codeModel, brand = BuildConfig.CURRENT_BRAND.label, extension = vehicleExtension)
         }
 
         val vehilceList = VehiclesList(vehicles = vehicles)
@@ -318,7 +318,7 @@ class AccountManager(
 
     private fun changeUserName(firstName: String, lastName: String) {
 
-        val userName = UserName(first_name = firstName, last_name = lastName)
+        val userName = UserName(firstName = firstName, lastName = lastName)
 
         accountService
             .updateCustomerName(userName, DeviceUtils.getClientVariant())
@@ -356,12 +356,12 @@ class AccountManager(
         // either has stored one, this attaches null. A response without a customer leaves the
         // stored customer unchanged.
         customer?.accountResponse = accountResponse
-        customer?.let { customerStore.customer = it }
+        customer?.let { customerStore.setCustomer(it) }
     }
 
     private fun storeAccount(customer: Customer?, accountResponse: AccountResponse?) {
         customer?.accountResponse = accountResponse
-        customer?.let { customerStore.customer = it }
+        customer?.let { customerStore.setCustomer(it) }
         // The cache is replaced even when customer is null, so a later applyAccount uses this
         // response.
         this.accountResponse = accountResponse

@@ -1,6 +1,6 @@
 package com.sysalio.driversguide.account
 
-import com.sysalio.driversguide.analytics.AnalyticsEvent
+import com.sysalio.driversguide.analytics.AnalyticsEvent2 as AnalyticsEvent
 import com.sysalio.driversguide.analytics.AnalyticsTracker
 import com.sysalio.driversguide.analytics.LogLevel
 import io.reactivex.functions.Consumer
@@ -17,7 +17,7 @@ class CustomerErrorHandler private constructor() : Consumer<Throwable> {
         // level of earlier failures are overwritten.
         val event = AnalyticsEvent.CustomerDataFetchFailed
         event.data["serverError"] = "Account service could not retrieve customer information"
-        event.error = customerError
+        event.addErrorDetails(customerError)
         event.level = LogLevel.ERROR
         AnalyticsTracker.dispatch(event)
     }

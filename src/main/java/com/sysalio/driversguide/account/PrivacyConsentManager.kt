@@ -2,7 +2,7 @@ package com.sysalio.driversguide.account
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.sysalio.driversguide.analytics.AnalyticsEvent
+import com.sysalio.driversguide.analytics.AnalyticsEvent2 as AnalyticsEvent
 import com.sysalio.driversguide.analytics.AnalyticsTracker
 import com.sysalio.driversguide.analytics.LogLevel
 import com.sysalio.driversguide.manual.PrivacyPolicyStore
@@ -11,7 +11,8 @@ import com.sysalio.driversguide.net.PrivacyPolicyApi
 import com.sysalio.driversguide.model.api.policies.PolicyConsent
 import com.sysalio.driversguide.model.api.policies.PrivacyPolicy
 import com.sysalio.driversguide.model.api.policies.UsageDefinition
-import com.sysalio.driversguide.util.BrandStrings
+import com.sysalio.driversguide.util.appName
+import com.sysalio.driversguide.util.brandName
 import com.sysalio.driversguide.util.DeviceUtils
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
@@ -33,7 +34,7 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
     private var fetching = false
     val policySubject: PublishSubject<DataResult<PrivacyPolicy>> = PublishSubject.create()
 
-    fun getStoredConsents(): List<PolicyConsent> = policyStore.consents ?: emptyList()
+    fun getStoredConsents(): List<PolicyConsent> = policyStore.getConsents() ?: emptyList()
 
     fun getCurrentPolicy(): PrivacyPolicy? = policyStore.getPrivacyPolicy()
 
@@ -41,10 +42,10 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
         if (!fetching) {
             fetching = true
 
-            privacyService.getPrivacyPolicy(DeviceUtils.getCountry(Locale.getDefault()))
+            privacyService.getPrivacyPolicy(DeviceUtils.getCountryCode(Locale.getDefault()))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnNext { policy ->
-                        if (policy.policyIsRelevant) {
+                        if (policy.getPolicyIsRelevant()) {
                             // Only relevant policies are persisted, but irrelevant ones are still
                             // emitted to subscribers below.
                             policyStore.setPrivacyPolicy(policy)
@@ -60,7 +61,7 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
                     }, { error ->
                         timber.log.Timber.e(error, "Error fetching privacy policy")
                         AnalyticsTracker.dispatch(AnalyticsEvent.PrivacyPolicyFetchFailed.apply {
-                            data["serverError"] = "Failed to fetch the privacy policy for country '${DeviceUtils.getCountry(Locale.getDefault())}'"
+                            data["serverError"] = "Failed to fetch the privacy policy for country '${DeviceUtils.getCountryCode(Locale.getDefault())}'"
                             level = LogLevel.ERROR
                             addErrorDetails(error)
                         })
@@ -89,14 +90,14 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
                     it.legalEntities?.forEach { legalEntity ->
                         usageDefinition.purposes.forEach { purpose ->
                             usageDefinition.usages.forEach { usage ->
-                                val countryCode = DeviceUtils.getCountry(Locale.getDefault())
+                                val countryCode = DeviceUtils.getCountryCode(Locale.getDefault())
                                 val initialConsentLanguage = textBlock.language
                                 val legalEntityName = legalEntity.name
                                 val majorVer = policy.majorVersion
                                 val minorVer = policy.minorVersion
                                 val privacyPolicyName = policy.name
                                 val purposeName = purpose.purpose.name
-                                val context = "${BrandStrings.appName(this.context)} ${BrandStrings.localizedName(this.context)} Android"
+                                val context = "${appName(this.context)} ${brandName(this.context)} Android"
                                 val usageName = usage.usage.name
                                 val tenantId = textBlock.brand?.name
                                 val consent = PolicyConsent(timestamp, legalEntityName,

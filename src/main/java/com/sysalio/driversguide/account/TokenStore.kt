@@ -88,7 +88,7 @@ class TokenStore(private val applicationContext: Context,
      */
     fun storeTokens(raw: TokenResponse) {
         raw.let {
-            setAccessToken(it.accessToken)
+            setAccessToken(it.accessToken!!)
 
             // A missing refresh token in the response keeps the previously stored one.
             it.refreshToken?.let { refreshToken -> setRefreshToken(refreshToken) }

@@ -29,7 +29,7 @@ sealed class AnalyticsEvent2 : TrackableEvent {
      * Each object event is a singleton, so data written here persists across every dispatch of
      * that event.
      */
-    private val data = HashMap<String, Any>()
+    internal val data = HashMap<String, Any>()
 
     override val name: String
         get() = "GCDM." + when (this) {

@@ -5,7 +5,7 @@ import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper
 import com.sysalio.driversguide.model.api.account.Customer
 import com.sysalio.driversguide.model.api.account.Parameter
 import com.sysalio.driversguide.model.api.account.Vehicle
-import com.sysalio.driversguide.util.VehicleFilters
+import com.sysalio.driversguide.util.validVehicles
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -39,7 +39,7 @@ class CustomerStore(databaseHelper: ManualsDatabaseHelper, private val accountSt
 		currentCustomer = customerDao.queryForAll().firstOrNull()
 		// Vehicles are read from their own table and filtered again, so the loaded list matches
 		// what setCustomer wrote.
-		currentCustomer?.vehicles?.vehicles = VehicleFilters.validVehicles(vehicleDao.queryForAll())
+		currentCustomer?.vehicles?.vehicles = vehicleDao.queryForAll().validVehicles()
 		currentCustomer?.accountResponse = accountStore.getAccount()
 
 		currentCustomer?.let { customerSubject.onNext(it) }
@@ -62,7 +62,7 @@ class CustomerStore(databaseHelper: ManualsDatabaseHelper, private val accountSt
 			customerDao.update(customer)
 		}
 
-		val vehicles : List<Vehicle> = customer.vehicles?.vehicles?.let { VehicleFilters.validVehicles(it) } ?: emptyList()
+		val vehicles : List<Vehicle> = customer.vehicles?.vehicles?.let { it.validVehicles() } ?: emptyList()
 		vehicleDao.create(vehicles)
 
 		vehicles.forEach { vehicle ->

@@ -23,7 +23,7 @@ interface AccountApi {
     @GET("/gcdm/protected/{clientId}/{clientVariant}/customers/userAccount")
     fun getAccount(@Path(value = "clientVariant") clientVariant: String,
                    @Path(value = "clientId") clientId: String = "YOUR_CLIENT_ID"):
-            io.reactivex.Observable<AccountResponse>
+            io.reactivex.Single<AccountResponse>
 
     /**
      * Returns the customer data for this user.
@@ -35,7 +35,7 @@ interface AccountApi {
     @GET("/gcdm/protected/v4/{clientId}/{clientVariant}/customers")
     fun getCustomer(@Path(value = "clientVariant") clientVariant: String,
                     @Path(value = "clientId") clientId: String = "YOUR_CLIENT_ID"):
-            io.reactivex.Observable<List<CustomerAccount>>
+            io.reactivex.Single<List<CustomerAccount>>
 
     /**
      * Updates the user's account from the given customer.

@@ -20,7 +20,7 @@ interface TokenApi {
     @POST("/gcdm/oauth/token")
     fun refreshToken(@Field(value = "refresh_token") refreshToken: String,
                      @Field(value = "grant_type") grantType: String = "refresh_token")
-            : io.reactivex.Observable<TokenResponse>
+            : io.reactivex.Single<TokenResponse>
 
     /**
      * The code is exchanged for tokens, and a fresh random state is sent unless one is given.
@@ -32,6 +32,6 @@ interface TokenApi {
                       @Field(value = "grant_type") grantType: String = "authorization_code",
                       @Query(value = "redirect_uri") redirectUri: String = callbackUrl(),
                       @Query(value = "state") state: String = UUID.randomUUID().toString())
-            : io.reactivex.Observable<TokenResponse>
+            : io.reactivex.Single<TokenResponse>
 
 }

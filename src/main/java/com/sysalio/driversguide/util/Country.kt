@@ -117,5 +117,24 @@ enum class Country(val code: String) {
             // Delegates to findByLocale with its default argument, Locale.getDefault().
             return findByLocale() != null
         }
+
+        /**
+         * The country of this build (flavour "china"): sign-in, account, privacy consent and the
+         * VIN consent apply to it.
+         */
+        @JvmStatic
+        fun isChina(): Boolean = com.sysalio.driversguide.china.BuildConfig.FLAVOR == "china"
+
+        @JvmStatic
+        fun isAccountAvailable(): Boolean = isChina()
+
+        @JvmStatic
+        fun isDeleteDownloadOptionAvailable(): Boolean = isChina()
+
+        @JvmStatic
+        fun showVinWarning(): Boolean = isChina()
+
+        @JvmStatic
+        fun requiresVinConsent(): Boolean = isChina()
     }
 }

@@ -70,6 +70,14 @@ public class DeviceUtils {
         return locale.getCountry();
     }
 
+    /**
+     * The client variant of the account service paths: the app's brand, as the sign-in callback
+     * scheme names it ("bmw" or "mini").
+     */
+    public static String getClientVariant() {
+        return Brands.defaultBrand == com.sysalio.driversguide.model.data.Brand.MINI ? "mini" : "bmw";
+    }
+
     public static MemoryClass getMemoryClass(final Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager)

@@ -31,7 +31,7 @@ class GcdmAuthInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val initialRequest = chain.request()
         // Token the request was sent with, compared later to detect a refresh by another request
-        val requestAccessToken = accessTokenStore.accessToken
+        val requestAccessToken = accessTokenStore.getAccessToken()
         val requestBuilder = initialRequest.newBuilder()
         // When the session has expired, the token is refreshed before sending, while holding the
         // lock. A null result becomes NullResponseException.
@@ -42,7 +42,7 @@ class GcdmAuthInterceptor(
             }
         } else {
             requestBuilder.header("Authorization",
-                                  accessTokenStore.authorizationHeader)
+                                  accessTokenStore.getAuthorizationHeader())
             val nextRequest = requestBuilder.build()
             try {
                 val res = chain.proceed(nextRequest)
@@ -51,7 +51,7 @@ class GcdmAuthInterceptor(
                 if (res.code == 401) {
                     // Only refresh the token if no one else has already refreshed the token
                     synchronized(lock) {
-                        if (accessTokenStore.accessToken == requestAccessToken) {
+                        if (accessTokenStore.getAccessToken() == requestAccessToken) {
                             return proceedWithRefresh(chain, requestBuilder)
                                 ?: throw NullResponseException()
                         }
@@ -62,7 +62,7 @@ class GcdmAuthInterceptor(
                 Timber.e(e)
                 // Only refresh the token if no one else has already refreshed the token
                 synchronized(lock) {
-                    if (accessTokenStore.accessToken == requestAccessToken) {
+                    if (accessTokenStore.getAccessToken() == requestAccessToken) {
                         return proceedWithRefresh(chain, requestBuilder)
                             ?: throw NullResponseException()
                     }
@@ -90,7 +90,7 @@ class GcdmAuthInterceptor(
             AnalyticsTracker.dispatch(AnalyticsEvent2.RefreshRequestFailed.apply {
                 data["serverError"] = "Failed to login"
                 addErrorDetails(t)
-                setLevel(LogLevel.ERROR)
+                level = LogLevel.ERROR
             })
             if (t is HttpException && (t.code() == 400 || t.code() == 401)) {
                 clearSession()
@@ -108,12 +108,12 @@ class GcdmAuthInterceptor(
     ): Response {
         AnalyticsTracker.dispatch(AnalyticsEvent2.ReceivedRefreshRequest)
         // Blocks the calling thread until the refresh completes.
-        val updatedToken = authService.refreshToken(accessTokenStore.refreshToken).blockingGet()
+        val updatedToken = authService.refreshToken(accessTokenStore.getRefreshToken()).blockingGet()
         // Tokens are stored before the retry, so threads waiting on the lock see a changed token
         // and skip their own refresh.
         accessTokenStore.storeTokens(updatedToken)
         // header() replaces the existing Authorization value rather than adding a second one.
-        requestBuilder.header("Authorization", accessTokenStore.authorizationHeader)
+        requestBuilder.header("Authorization", accessTokenStore.getAuthorizationHeader())
         val newRequest = requestBuilder.build()
         AnalyticsTracker.dispatch(AnalyticsEvent2.RefreshRequestComplete)
         return chain.proceed(newRequest)

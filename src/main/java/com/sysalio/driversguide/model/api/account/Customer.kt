@@ -38,5 +38,8 @@ data class Customer(
     private val ucid: String? = null,
 
     @DatabaseField(foreign = true, foreignAutoCreate = true, foreignAutoRefresh = true)
-    var accountResponse: AccountResponse? = null
+    var accountResponse: AccountResponse? = null,
+
+    @SerializedName("type")
+    val type: String? = null
 )

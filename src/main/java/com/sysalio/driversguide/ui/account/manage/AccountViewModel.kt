@@ -70,11 +70,11 @@ class AccountViewModel(private val context: Context?) : BaseObservable() {
     /**
      * Lazy so accountManager is injected before it is read.
      */
-    private val eventSubject: Subject<ApiResult> by lazy { accountManager.refreshEvents }
+    private val eventSubject: Subject<ApiResult> by lazy { accountManager.getRefreshEvents() }
     val events: Subject<ApiResult>
         get() = eventSubject
 
-    private val editUserObservable: Subject<ApiResult> by lazy { accountManager.nameChangeEvents }
+    private val editUserObservable: Subject<ApiResult> by lazy { accountManager.getNameChangeEvents() }
 
     fun disposeSubscriptions() {
         customerSubscription?.dispose()
@@ -105,7 +105,7 @@ class AccountViewModel(private val context: Context?) : BaseObservable() {
 
         // Earlier subscriptions are disposed first so repeated onResume calls do not stack them.
         customerSubscription?.dispose()
-        customerSubscription = customerStore.customerSubject.subscribe({ newCustomer ->
+        customerSubscription = customerStore.getCustomerSubject().subscribe({ newCustomer ->
             loading.set(true)
             customer = newCustomer
             notifyChange()

@@ -120,7 +120,7 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
             }, ErrorLogger.logger)
 
         accountDisposable?.dispose()
-        accountDisposable = accountManager.consentEvents
+        accountDisposable = accountManager.getConsentEvents()
             .subscribe({
                 // On success the activity closes after an 800 ms delay. A failed result, an error
                 // in the event stream, or an error in the timer closes it at once.
@@ -147,7 +147,7 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
 
         // A cached policy is shown at once. Otherwise a fetch is started, and the result arrives
         // through policySubject, which is subscribed above.
-        val policy = policyManager.currentPolicy
+        val policy = policyManager.getCurrentPolicy()
         if (null != policy) {
             viewModel.setPolicy(policy)
         } else {

@@ -45,7 +45,7 @@ class PolicyAcceptanceViewModel(context: Context?) : BaseObservable() {
     @Inject
     lateinit var accountManager: AccountManager
 
-    private val consentEventsDisposable by lazy { accountManager.consentEvents }
+    private val consentEventsDisposable by lazy { accountManager.getConsentEvents() }
 
     @Inject
     lateinit var policyManager: PrivacyConsentManager

@@ -93,7 +93,7 @@ class VehicleSelectionFragment : BaseFragment() {
                         // If the account still has vehicles the user goes to the garage; otherwise
                         // a fresh owner's manual flow starts.
                         if (viewModel.hasAccountManuals()) {
-                            val intent = GarageActivity.createIntent(context, false)
+                            val intent = GarageActivity.newIntent(context, false)
                             startActivity(intent)
                             activity?.finish()
                         } else {

@@ -9,7 +9,7 @@ import com.sysalio.driversguide.china.R
 import com.sysalio.driversguide.manual.ManualStore
 import com.sysalio.driversguide.net.ApiResult
 import com.sysalio.driversguide.model.data.Manual
-import com.sysalio.driversguide.util.TextUtils
+import com.sysalio.driversguide.util.StringFormatUtils
 import javax.inject.Inject
 
 class VehicleSelectionViewModel(
@@ -38,7 +38,7 @@ class VehicleSelectionViewModel(
      */
     init {
         DriversGuideApplication.appComponentOf(context).injectVehicleSelectionViewModel(this)
-        loadSubscription = manualStore.getManualsByVins(vins)
+        loadSubscription = manualStore.manualsWithIds(vins)
             .subscribe { manuals ->
                 adapter.setVehicles(manuals)
                 // Repeats the refresh already done inside setVehicles.
@@ -56,13 +56,13 @@ class VehicleSelectionViewModel(
     }
 
     fun hasAccountManuals(): Boolean {
-        return accountManager.getVehicles().isNotEmpty()
+        return accountManager.vehicles.isNotEmpty()
     }
 
     /**
      * context may be null, so the string passed to getUpperCaseText may be null too.
      */
-    val title: String = TextUtils.getUpperCaseText(context?.getString(R.string.vehicle_selection))
+    val title: String = StringFormatUtils.replaceBrandNames(context?.getString(R.string.vehicle_selection))
 
     fun getSelectedManuals(): List<Manual> {
         return adapter.getSelectedManuals()
