@@ -23,7 +23,7 @@ public abstract class ArticleBinding extends ViewDataBinding {
 
   public final ConstraintLayout constraintLayout;
 
-  public final ScrimBinding articleBar;
+  public final AbstractSettingsItemBinding articleBar;
 
   public final ImageView imageView;
 
@@ -37,7 +37,7 @@ public abstract class ArticleBinding extends ViewDataBinding {
 
   protected ArticleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ObservableWebView webView, FrameLayout frameLayout, ConstraintLayout constraintLayout,
-      ScrimBinding articleBar, ImageView imageView, SearchFabBinding articleFooter) {
+      AbstractSettingsItemBinding articleBar, ImageView imageView, SearchFabBinding articleFooter) {
     super(_bindingComponent, _root, _localFieldCount);
     this.webView = webView;
     this.frameLayout = frameLayout;

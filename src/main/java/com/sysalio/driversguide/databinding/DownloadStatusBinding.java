@@ -16,7 +16,7 @@ import com.sysalio.driversguide.ui.loading.DownloadStatusViewModel;
 /**
  * Holds an included download status layout and passes its own model straight to the child binding.
  */
-public class DownloadStatusBinding extends DownloadStatusBindingBase {
+public class DownloadStatusBinding extends FragmentDownloadStatusBinding {
 
     @Nullable
     private static final IncludedLayouts includedLayouts;

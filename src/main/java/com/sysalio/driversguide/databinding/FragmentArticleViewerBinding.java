@@ -85,7 +85,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
         , (ObservableWebView) bindings[1]
         , (FrameLayout) bindings[5]
         , (ConstraintLayout) bindings[0]
-        , (ScrimBinding) bindings[3]
+        , (AbstractSettingsItemBinding) bindings[3]
         , (ImageView) bindings[2]
         , (SearchFabBinding) bindings[4]
         );
@@ -172,7 +172,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
       case 3 :
         return onChangeArticleViewModel((ArticleViewerViewModel) object, fieldId);
       case 4 :
-        return onChangeScrimBinding((ScrimBinding) object, fieldId);
+        return onChangeScrimBinding((AbstractSettingsItemBinding) object, fieldId);
     }
     return false;
   }
@@ -259,7 +259,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
     }
     return false;
   }
-  private boolean onChangeScrimBinding(ScrimBinding ScrimBinding, int fieldId) {
+  private boolean onChangeScrimBinding(AbstractSettingsItemBinding ScrimBinding, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;

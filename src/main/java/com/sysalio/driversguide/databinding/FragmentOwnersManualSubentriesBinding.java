@@ -42,7 +42,7 @@ public class FragmentOwnersManualSubentriesBinding extends SubentryBinding2 {
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
-    private final ScrimBinding fabScrim;
+    private final AbstractSettingsItemBinding fabScrim;
     @NonNull
     private final SearchFabBinding searchFab;
     @NonNull
@@ -63,7 +63,7 @@ public class FragmentOwnersManualSubentriesBinding extends SubentryBinding2 {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.fabScrim = (ScrimBinding) bindings[2];
+        this.fabScrim = (AbstractSettingsItemBinding) bindings[2];
         // setContainedBinding ties each include to this binding so that their rebinds are
         // scheduled through it.
         setContainedBinding(this.fabScrim);

@@ -40,7 +40,7 @@ public class FragmentSearchByTextBinding extends SearchBinding {
   @NonNull
   private final FrameLayout rootLayout;
     @NonNull
-    private final ScrimBinding fabScrimBinding;
+    private final AbstractSettingsItemBinding fabScrimBinding;
     @NonNull
     private final SearchFabBinding searchFabBinding;
     @NonNull
@@ -61,7 +61,7 @@ public class FragmentSearchByTextBinding extends SearchBinding {
         );
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.fabScrimBinding = (ScrimBinding) bindings[2];
+    this.fabScrimBinding = (AbstractSettingsItemBinding) bindings[2];
     setContainedBinding(this.fabScrimBinding);
     this.searchFabBinding = (SearchFabBinding) bindings[3];
     setContainedBinding(this.searchFabBinding);

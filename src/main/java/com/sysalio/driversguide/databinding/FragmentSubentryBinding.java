@@ -35,7 +35,7 @@ public class FragmentSubentryBinding extends SubentryItemBinding {
     }
 
     private final ConstraintLayout mRootLayout;
-    private final com.sysalio.driversguide.databinding.ScrimBinding mFabScrimBinding;
+    private final com.sysalio.driversguide.databinding.AbstractSettingsItemBinding mFabScrimBinding;
     private final com.sysalio.driversguide.databinding.SearchFabBinding mSearchFabBinding;
     private final RecyclerView mRecyclerView;
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -210,7 +210,7 @@ public class FragmentSubentryBinding extends SubentryItemBinding {
         super(bindingComponent, root, 2);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.mFabScrimBinding = (com.sysalio.driversguide.databinding.ScrimBinding) bindings[2];
+        this.mFabScrimBinding = (com.sysalio.driversguide.databinding.AbstractSettingsItemBinding) bindings[2];
         setContainedBinding(this.mFabScrimBinding);
         this.mSearchFabBinding = (com.sysalio.driversguide.databinding.SearchFabBinding) bindings[3];
         setContainedBinding(this.mSearchFabBinding);

@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Garage list binding: the viewModel's progress color, overlay visibility, vehicle adapter and
  * layout manager are pushed into the FAB and the RecyclerView.
  */
-public class GarageListBinding extends GarageFabBinding {
+public class GarageListBinding extends GarageFragmentBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes;

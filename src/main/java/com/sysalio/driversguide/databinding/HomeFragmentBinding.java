@@ -66,7 +66,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
     private HomeFragmentBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 6
-                , null, (LinearLayout) bindings[8], null, (FabScrimBinding) bindings[10], (ConstraintLayout) bindings[15], null, (SearchFabBinding) bindings[11], null, (ConstraintLayout) bindings[0], (FrameLayout) bindings[4], null, null, (ImageView) bindings[6], null, (ImageView) bindings[5], (TextView) bindings[7], (View) bindings[17], (NestedScrollView) bindings[14], (ConstraintLayout) bindings[16], (ImageView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3], (ConstraintLayout) bindings[13], null, null, null, (TextView) bindings[9], null, null, null, (AppBarLayout) bindings[12], null);
+                , null, (LinearLayout) bindings[8], null, (AbstractSettingsItemBinding) bindings[10], (ConstraintLayout) bindings[15], null, (SearchFabBinding) bindings[11], null, (ConstraintLayout) bindings[0], (FrameLayout) bindings[4], null, null, (ImageView) bindings[6], null, (ImageView) bindings[5], (TextView) bindings[7], (View) bindings[17], (NestedScrollView) bindings[14], (ConstraintLayout) bindings[16], (ImageView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3], (ConstraintLayout) bindings[13], null, null, null, (TextView) bindings[9], null, null, null, (AppBarLayout) bindings[12], null);
         this.tocContainer.setTag(null);
         this.homeRoot.setTag(null);
         this.frameLayout.setTag(null);
@@ -160,7 +160,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
             case 0:
                 return onSettingsFieldChange((SearchViewModel) object, fieldId);
             case 1:
-                return onHeaderStateChange((FabScrimBinding) object, fieldId);
+                return onHeaderStateChange((AbstractSettingsItemBinding) object, fieldId);
             case 2:
                 return onItemsFieldChange((TocListViewModel) object, fieldId);
             case 3:
@@ -168,7 +168,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
             case 4:
                 return onStatusFieldChange((SearchFabBinding) object, fieldId);
             case 5:
-                return onStatusFieldChange((FabScrimBinding) object, fieldId);
+                return onStatusFieldChange((AbstractSettingsItemBinding) object, fieldId);
         }
         return false;
     }
@@ -279,7 +279,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
         return false;
     }
 
-    private boolean onStatusFieldChange(FabScrimBinding fabScrimBinding, int fieldId) {
+    private boolean onStatusFieldChange(AbstractSettingsItemBinding fabScrimBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -289,7 +289,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
         return false;
     }
 
-    private boolean onHeaderStateChange(FabScrimBinding fabScrimBinding, int fieldId) {
+    private boolean onHeaderStateChange(AbstractSettingsItemBinding fabScrimBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

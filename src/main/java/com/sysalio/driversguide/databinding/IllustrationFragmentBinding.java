@@ -41,7 +41,7 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray sViewsWithIds;
 
-    private final ScrimBinding scrimBinding;
+    private final AbstractSettingsItemBinding scrimBinding;
     private final SearchFabBinding searchFabBinding;
     private final View.OnClickListener imageClickListener;
     private final View.OnClickListener overlayClickListener;
@@ -82,7 +82,7 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
         this.scrimContainer = (FrameLayout) bindings[0];
         this.scrimContainer.setTag(null);
 
-        this.scrimBinding = (ScrimBinding) bindings[8];
+        this.scrimBinding = (AbstractSettingsItemBinding) bindings[8];
         this.setContainedBinding(this.scrimBinding);
 
         this.searchFabBinding = (SearchFabBinding) bindings[9];

@@ -22,7 +22,7 @@ import com.sysalio.driversguide.ui.home.imprint.entry.TextEntryViewModel;
  * the analytics manager, 0x08 the body, and 0x10 the full-rebind bit.
  */
 @SuppressWarnings("CanBeFinal")
-public class ImprintEntryBinding extends ImprintEntryBinding3 {
+public class ImprintEntryBinding extends ListItemImprintTextBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -60,7 +60,7 @@ public class ImprintEntryBinding extends ImprintEntryBinding3 {
     }
 
     @Override
-    public void setEntry(@Nullable final TextEntryViewModel viewModel) {
+    public void setViewModel(@Nullable final TextEntryViewModel viewModel) {
         this.updateRegistration(0, viewModel);
         this.entry = viewModel;
         synchronized (this) {
@@ -188,7 +188,7 @@ public class ImprintEntryBinding extends ImprintEntryBinding3 {
     public boolean setVariable(final int variableId, final Object variable) {
         switch (variableId) {
             case 153:
-                this.setEntry((TextEntryViewModel) variable);
+                this.setViewModel((TextEntryViewModel) variable);
                 return true;
         }
         return false;

@@ -27,7 +27,7 @@ public class PdfFabSearchBinding extends PdfFabBindingBase {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    private final ScrimBinding mboundView2;
+    private final AbstractSettingsItemBinding mboundView2;
     @NonNull
     private final SearchFabBinding mboundView3;
 
@@ -54,7 +54,7 @@ public class PdfFabSearchBinding extends PdfFabBindingBase {
                                 final Object[] bindings) {
         super(bindingComponent, root, 2, (RecyclerView) bindings[1],
                 (ConstraintLayout) bindings[0]);
-        this.mboundView2 = (ScrimBinding) bindings[2];
+        this.mboundView2 = (AbstractSettingsItemBinding) bindings[2];
         setContainedBinding(this.mboundView2);
         this.mboundView3 = (SearchFabBinding) bindings[3];
         setContainedBinding(this.mboundView3);

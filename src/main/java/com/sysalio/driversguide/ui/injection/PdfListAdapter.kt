@@ -28,6 +28,10 @@ class PdfListAdapter(pdfDownloadErrorFailedSubject: Subject<PdfMetadata>) :
         return rows.filter { it.pdfViewModel?.selected?.get() ?: false }.map { it.pdfMetadata }
     }
 
+    fun clearSelection() {
+        rows.forEach { it.pdfViewModel?.selected?.set(false) }
+    }
+
     override fun getItemId(position: Int): Long {
         // Derived from the metadata's hash; equal metadata gives equal ids, and two PDFs with the
         // same hash would collide.

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.analytics.AnalyticsTracker;
-import com.sysalio.driversguide.analytics.DownloadTracker;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.databinding.FragmentDownloadStatusBinding;
 import com.sysalio.driversguide.model.parser.metadata.MetadataException;
@@ -34,7 +34,7 @@ import timber.log.Timber;
  */
 public class DownloadStatusDialogFragment extends DialogFragment {
 
-  DownloadTracker dialogController;
+  AnalyticsTracker2 dialogController;
   DownloadRegistry downloadService;
 
   private UUID downloadUuid;
@@ -73,7 +73,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
       if (cancelled) {
         dismiss();
         cancelDownload();
-        dialogController.trackDownloadCancelled();
+        dialogController.trackAppLaunch();
       }
     }, error -> {
       Timber.e(error, "Failed to cancel download");
@@ -108,7 +108,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
           fragment.setTargetFragment(this, 1);
           fragment.show(getChildFragmentManager(), "dialog_error");
 
-          dialogController.trackDownloadFailed();
+          dialogController.trackScreenStarted();
         });
   }
 

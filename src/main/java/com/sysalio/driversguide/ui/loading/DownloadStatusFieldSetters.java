@@ -1,6 +1,6 @@
 package com.sysalio.driversguide.ui.loading;
 
-import com.sysalio.driversguide.analytics.DownloadTracker;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.service.DownloadRegistry;
 
 /**
@@ -18,7 +18,7 @@ public final class DownloadStatusFieldSetters {
   /**
    * Injects the download tracker into the fragment's field, replacing any earlier value.
    */
-  public static void setDialogController(DownloadStatusDialogFragment holder, DownloadTracker setion) {
+  public static void setDialogController(DownloadStatusDialogFragment holder, AnalyticsTracker2 setion) {
     holder.dialogController = setion;
   }
 }

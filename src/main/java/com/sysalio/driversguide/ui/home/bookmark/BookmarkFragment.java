@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import com.sysalio.driversguide.Brands;
 import com.sysalio.driversguide.BaseToolbarFragment;
 import com.sysalio.driversguide.DriversGuideApplication;
-import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.databinding.BaseBookmarkBinding;
 import com.sysalio.driversguide.manual.BookmarkStore;
@@ -34,7 +34,7 @@ import io.reactivex.functions.Function;
 public class BookmarkFragment extends BaseToolbarFragment {
     ManualStore manualRepository;
     BookmarkStore bookmarkRepository;
-    AnalyticsTracker tracker;
+    AnalyticsTracker2 tracker;
 
     private BaseBookmarkBinding binding;
     private BookmarkViewModel viewModel;

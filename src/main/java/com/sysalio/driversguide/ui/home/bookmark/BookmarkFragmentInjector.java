@@ -1,6 +1,6 @@
 package com.sysalio.driversguide.ui.home.bookmark;
 
-import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.manual.BookmarkStore;
 import com.sysalio.driversguide.manual.ManualStore;
 
@@ -17,7 +17,7 @@ public final class BookmarkFragmentInjector {
         fragment.bookmarkRepository = bookmarkRepository;
     }
 
-    public static void injectTracker(BookmarkFragment fragment, AnalyticsTracker tracker) {
+    public static void injectTracker(BookmarkFragment fragment, AnalyticsTracker2 tracker) {
         fragment.tracker = tracker;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import com.sysalio.driversguide.analytics.AnalyticsTracker;
+import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.manual.BookmarkStore;
 import com.sysalio.driversguide.model.data.Bookmark;
 
@@ -35,9 +35,9 @@ public class BookmarkViewModel extends BaseObservable {
     private Context context;
     private BookmarkStore bookmarkRepository;
     private BookmarkAdapter adapter;
-    private AnalyticsTracker tracker;
+    private AnalyticsTracker2 tracker;
 
-    BookmarkViewModel(Context context, BookmarkStore bookmarkRepository, AnalyticsTracker tracker) {
+    BookmarkViewModel(Context context, BookmarkStore bookmarkRepository, AnalyticsTracker2 tracker) {
         this.context = context;
         this.bookmarkRepository = bookmarkRepository;
         this.tracker = tracker;

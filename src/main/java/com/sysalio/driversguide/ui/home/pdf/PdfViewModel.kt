@@ -49,14 +49,14 @@ class PdfViewModel(
                 ActionConsumer(::initialize),
                 ActionConsumer<Throwable>(Timber::e)
             )
-        pdfList.setEditable(true)
+        pdfList.setSelectionEnabled(true)
     }
 
     /**
      * Removes the selected PDFs from the store and clears the selection.
      */
     fun savePdfs() {
-        pdfList.selectedPdfs.forEach {
+        pdfList.getSelectedPdfs().forEach {
             mPdfStore.removePdfFile(it)
         }
         pdfList.clearSelection()

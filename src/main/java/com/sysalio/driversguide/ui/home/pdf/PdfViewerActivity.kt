@@ -46,9 +46,9 @@ class PdfViewerActivity : SingleFragmentActivity2() {
         val toolbarTitle = intent.getStringExtra("PdfViewActivity.toolbarTitle")
 
         return if (pdfResId == -1) {
-            PdfViewerFragment.newInstance(pdfPath, toolbarTitle)
+            PdfViewerFragment.newInstance(pdfPath!!, toolbarTitle!!)
         } else {
-            PdfViewerFragment.newInstance(pdfResId, toolbarTitle)
+            PdfViewerFragment.newInstance(pdfResId, toolbarTitle!!)
         }
     }
 }

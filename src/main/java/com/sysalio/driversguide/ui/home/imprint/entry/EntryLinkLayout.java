@@ -54,9 +54,9 @@ public class EntryLinkLayout extends LinearLayout {
         removeAllViews();
         // The cast assumes every content bound here is a TextEntry; other content would throw
         // ClassCastException.
-        String text = ((TextEntry) entry.getContent()).getText(context);
-        if (entry.getContent() instanceof LinkEntry) {
-            for (Integer link : ((LinkEntry) entry.getContent()).getLinks()) {
+        String text = ((ImprintEntry2) entry.getContent()).getTitle(context);
+        if (entry.getContent() instanceof ImprintListEntry) {
+            for (Integer link : ((ImprintListEntry) entry.getContent()).getResIds()) {
                 Intent intent = null;
                 TextView textView = new TextView(getContext());
                 CalligraphyUtils.applyFontToTextView(getContext(), textView, getContext().getString(R.string.font_regular));
@@ -65,7 +65,7 @@ public class EntryLinkLayout extends LinearLayout {
 
                 if (link.equals(R.string.main_info_contact_support_link_caption)) {
                     if (CountryChecks.Companion.isLocalSupportLocale()) {
-                        intent = ((LinkEntry) entry.getContent()).createContactIntent(context);
+                        intent = ((ImprintListEntry) entry.getContent()).createEmailIntent(context);
                     } else {
                         // The contact link is left out entirely outside local support locales.
                         continue;
@@ -98,7 +98,7 @@ public class EntryLinkLayout extends LinearLayout {
                 // linkified.
                 if (intent != null) {
                     SpannableString spannableString = new SpannableString(linkText);
-                    spannableString.setSpan(new TrackedLinkSpan(intent, analyticsManager,
+                    spannableString.setSpan(new ActionIntentSpan(intent, analyticsManager,
                             entry.getAction()), 0, spannableString.length(), 0);
                     textView.setText(spannableString);
                 } else {
@@ -113,11 +113,11 @@ public class EntryLinkLayout extends LinearLayout {
         } else if (text != null) {
             TextView textView = new TextView(getContext());
             CalligraphyUtils.applyFontToTextView(getContext(), textView, getContext().getString(R.string.font_regular));
-            Intent intent = ((TextEntry) entry.getContent()).createIntent(context);
+            Intent intent = ((ImprintEntry2) entry.getContent()).getIntent(context);
 
             if (intent != null) {
                 SpannableString spannableString = new SpannableString(text);
-                spannableString.setSpan(new TrackedLinkSpan(intent, analyticsManager, entry.getAction()),
+                spannableString.setSpan(new ActionIntentSpan(intent, analyticsManager, entry.getAction()),
                         0, spannableString.length(), 0);
                 textView.setText(spannableString);
             } else if (!TextUtils.isEmpty(text)) {

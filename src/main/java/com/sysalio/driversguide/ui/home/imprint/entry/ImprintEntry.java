@@ -12,72 +12,72 @@ import java.util.Locale;
  * Imprint list rows; order sets the display position, not the declaration order.
  */
 public enum ImprintEntry {
-    HEADER(0, new TextEntry(
+    HEADER(0, new ImprintEntry2(
             R.string.main_info_headline,
             R.string.main_info_version,
-            EntryContentKey.APP_VERSION)
+            ImprintEntryType.APP_VERSION)
     ),
 
     /**
      * The order of link captions here is the order of the rendered links.
      */
-    SUPPORT(1, new LinkEntry(R.string.main_info_support_headline, new ArrayList<Integer>() {{
+    SUPPORT(1, new ImprintListEntry(R.string.main_info_support_headline, new ArrayList<Integer>() {{
         add(R.string.main_info_faq_link_caption);
         add(R.string.main_info_contact_support_link_caption);
     }})),
 
-    ABOUT(2, new LinkEntry(R.string.main_info_disclaimer_ba_headline, new ArrayList<Integer>() {{
+    ABOUT(2, new ImprintListEntry(R.string.main_info_disclaimer_ba_headline, new ArrayList<Integer>() {{
         add(R.string.main_info_disclaimer_link);
         add(R.string.privacy_policy);
 
     }})),
 
-    IMPRINT(3, new TextEntry(
+    IMPRINT(3, new ImprintEntry2(
             R.string.imprint_headline_default,
             BrandStrings.imprintContentId(),
-            EntryContentKey.IMPRINT_CONTACT_INFO)
+            ImprintEntryType.IMPRINT_CONTACT_INFO)
     ),
 
-    DATA(4, new TextEntry(
+    DATA(4, new ImprintEntry2(
             R.string.main_info_disclaimer_data_headline,
             R.string.main_info_disclaimer_data_content,
-            EntryContentKey.PRODUCT)
+            ImprintEntryType.PRODUCT)
     ),
 
-    USAGE(5, new TextEntry(
+    USAGE(5, new ImprintEntry2(
             R.string.main_info_disclaimer_usage_headline,
             R.string.main_info_disclaimer_usage_content,
-            EntryContentKey.PRODUCT)
+            ImprintEntryType.PRODUCT)
     ),
 
-    CREATOR(6, new TextEntry(
+    CREATOR(6, new ImprintEntry2(
             R.string.main_info_disclaimer_creator_headline,
             R.string.main_info_disclaimer_creator_content,
-            EntryContentKey.LIABILITY_BRAND_TITLE)
+            ImprintEntryType.LIABILITY_BRAND_TITLE)
     ),
 
-    LIABILITY(7, new TextEntry(
+    LIABILITY(7, new ImprintEntry2(
             R.string.main_info_disclaimer_haftung_headline,
             R.string.main_info_disclaimer_haftung_content,
-            EntryContentKey.LIABILITY_BRAND_TITLE)
+            ImprintEntryType.LIABILITY_BRAND_TITLE)
     ),
 
-    LICENSE(8, new TextEntry(
+    LICENSE(8, new ImprintEntry2(
             R.string.main_info_disclaimer_license_headline,
             R.string.main_info_disclaimer_license_content,
-            EntryContentKey.LEGAL_ENTITY)
+            ImprintEntryType.LEGAL_ENTITY)
     );
 
     private int order;
     private ImprintEntryContent content;
-    private ImprintAction action;
+    private EntryClickListener action;
 
     ImprintEntry(int order, ImprintEntryContent content) {
         // Entries without an explicit action carry null, which is passed on to TrackedLinkSpan.
         this(order, content, null);
     }
 
-    ImprintEntry(int order, ImprintEntryContent content, ImprintAction action) {
+    ImprintEntry(int order, ImprintEntryContent content, EntryClickListener action) {
         this.order = order;
         this.content = content;
         this.action = action;
@@ -87,7 +87,7 @@ public enum ImprintEntry {
         return content;
     }
 
-    public ImprintAction getAction() {
+    public EntryClickListener getAction() {
         return action;
     }
 

@@ -14,7 +14,7 @@ import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 @SuppressWarnings("UnusedDeclaration")
 public class TextEntryViewModel extends BaseObservable {
     private Context context;
-    private TextEntry textEntry;
+    private ImprintEntry2 textEntry;
     private ImprintEntry entry;
     private AnalyticsTracker2 analyticsManager;
 
@@ -25,11 +25,11 @@ public class TextEntryViewModel extends BaseObservable {
 
     void bind(ImprintEntry entry) {
         // Rejects non-text content early instead of failing later inside a getter.
-        if (!(entry.getContent() instanceof TextEntry)) {
+        if (!(entry.getContent() instanceof ImprintEntry2)) {
             throw new IllegalArgumentException("ImprintEntry is not a text entry");
         }
         this.entry = entry;
-        this.textEntry = (TextEntry) entry.getContent();
+        this.textEntry = (ImprintEntry2) entry.getContent();
         // Notifies the bound fields so the layout refreshes entry and text.
         notifyPropertyChanged(61);
         notifyPropertyChanged(11);
@@ -47,7 +47,7 @@ public class TextEntryViewModel extends BaseObservable {
 
     @Bindable
     public CharSequence getText() {
-        return textEntry.getFormattedText(context);
+        return textEntry.getSubtitle(context);
     }
 
     /**

@@ -15,11 +15,11 @@ import com.sysalio.driversguide.china.R;
 /**
  * Plain view holder: no observation or rebinding, only lookups done once in bind.
  */
-public final class EditDialogBinding {
+public final class ViewEditDialogBinding {
     @NonNull
     public final TextView cancelButton;
     @NonNull
-    public final EditText entryField;
+    public final EditText editDialogEntry;
     @NonNull
     public final TextView okButton;
     @NonNull
@@ -27,18 +27,18 @@ public final class EditDialogBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
-    private EditDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView cancelButton,
+    private ViewEditDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView cancelButton,
                               @NonNull EditText entryField, @NonNull TextView okButton,
                               @NonNull TextView titleText) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;
-        this.entryField = entryField;
+        this.editDialogEntry = entryField;
         this.okButton = okButton;
         this.titleText = titleText;
     }
 
     @NonNull
-    public static EditDialogBinding inflate(@NonNull LayoutInflater inflater,
+    public static ViewEditDialogBinding inflate(@NonNull LayoutInflater inflater,
                                             @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflating without attaching keeps the layout parameters from root; the view is added
         // below only when asked.
@@ -50,7 +50,7 @@ public final class EditDialogBinding {
     }
 
     @NonNull
-    public static EditDialogBinding bind(@NonNull View rootView) {
+    public static ViewEditDialogBinding bind(@NonNull View rootView) {
         // Name of the first view that is missing, used in the exception message
         String missingId;
         // Each lookup records its id name before searching, so breaking out names the first view
@@ -83,7 +83,7 @@ public final class EditDialogBinding {
 
             // The cast requires the layout root to be a ConstraintLayout; any other root type
             // throws ClassCastException.
-            return new EditDialogBinding((ConstraintLayout) rootView, cancelButton,
+            return new ViewEditDialogBinding((ConstraintLayout) rootView, cancelButton,
                     entryField, okButton, titleText);
         }
         // This is reached only through a break, with missingId set to the view that was not found.

@@ -14,13 +14,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * The buttonGuideline passed to the constructor is not kept as a field.
  */
-public abstract class GarageFabBinding extends ViewDataBinding {
+public abstract class GarageFragmentBinding extends ViewDataBinding {
     @NonNull
     public final FloatingActionButton fab;
     @Bindable
     protected GarageViewModel viewModel;
 
-    protected GarageFabBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected GarageFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                FloatingActionButton fab, Guideline buttonGuideline) {
         super(_bindingComponent, _root, _localFieldCount);
         this.fab = fab;

@@ -15,7 +15,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 /**
  * View holder for the privacy policy PDF layout, with no data binding and no observers.
  */
-public final class PrivacyPolicyPdfBinding {
+public final class FragmentPrivacyPolicyPdfBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -28,7 +28,7 @@ public final class PrivacyPolicyPdfBinding {
   @NonNull
   public final PDFView manualPdf;
 
-  private PrivacyPolicyPdfBinding(@NonNull ConstraintLayout rootView,
+  private FragmentPrivacyPolicyPdfBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button acceptButton, @NonNull Button chinaOnlyRejectButton,
       @NonNull PDFView manualPdf) {
     this.rootView = rootView;
@@ -43,7 +43,7 @@ public final class PrivacyPolicyPdfBinding {
   }
 
   @NonNull
-  public static PrivacyPolicyPdfBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentPrivacyPolicyPdfBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached, so that addView below is the only place where it is attached.
     View root = inflater.inflate(R.layout.fragment_privacy_policy_pdf_viewer, parent, false);
@@ -55,7 +55,7 @@ public final class PrivacyPolicyPdfBinding {
   }
 
   @NonNull
-  public static PrivacyPolicyPdfBinding bind(@NonNull View rootView) {
+  public static FragmentPrivacyPolicyPdfBinding bind(@NonNull View rootView) {
     String missingId;
     // Each lookup records its id first, so the exception names the first missing view.
     missingId: {
@@ -78,7 +78,7 @@ public final class PrivacyPolicyPdfBinding {
       }
 
       // The layout root must be a ConstraintLayout, or this cast fails.
-      return new PrivacyPolicyPdfBinding((ConstraintLayout) rootView, acceptButton,
+      return new FragmentPrivacyPolicyPdfBinding((ConstraintLayout) rootView, acceptButton,
           chinaOnlyRejectButton, manualPdf);
     }
     // Thrown when the layout lacks one of the required ids.

@@ -12,12 +12,12 @@ import com.sysalio.driversguide.ui.loading.DownloadStatusViewModel;
  * Base for bindings that show a DownloadStatusViewModel. Subclasses keep the bindable model field
  * and the dirty state in step.
  */
-public abstract class DownloadStatusBindingBase extends ViewDataBinding {
+public abstract class FragmentDownloadStatusBinding extends ViewDataBinding {
 
     @Bindable
     protected DownloadStatusViewModel model;
 
-    protected DownloadStatusBindingBase(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentDownloadStatusBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 

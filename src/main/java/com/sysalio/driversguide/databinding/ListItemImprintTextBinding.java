@@ -12,17 +12,17 @@ import com.sysalio.driversguide.ui.home.imprint.entry.TextEntryViewModel;
  * Base for a layout bound to one text entry model. The concrete subclass decides how a new value
  * reaches the views.
  */
-public abstract class ImprintEntryBinding3 extends ViewDataBinding {
+public abstract class ListItemImprintTextBinding extends ViewDataBinding {
 
     @Bindable
-    protected TextEntryViewModel mImprintEntry;
+    protected TextEntryViewModel entry;
 
-    protected ImprintEntryBinding3(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ListItemImprintTextBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
     /**
      * Null is accepted.
      */
-    public abstract void setImprintEntry(@Nullable TextEntryViewModel imprintEntry);
+    public abstract void setViewModel(@Nullable TextEntryViewModel viewModel);
 }
