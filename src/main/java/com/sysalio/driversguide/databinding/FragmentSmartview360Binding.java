@@ -20,7 +20,7 @@ import com.sysalio.driversguide.ui.home.illustration.IllustrationAdapter;
 import com.sysalio.driversguide.ui.home.illustration.OnBoardAnimationView;
 import com.sysalio.driversguide.ui.home.illustration.smartview.SmartViewModel;
 import com.sysalio.driversguide.ui.loading.SearchViewModel;
-import com.sysalio.driversguide.util.ImageViewBindingAdapter;
+import com.sysalio.driversguide.util.ImageViewBindingAdapter2;
 import com.sysalio.driversguide.util.RecyclerViewBindingAdapters;
 
 /**
@@ -379,7 +379,7 @@ public class FragmentSmartview360Binding extends ContentBindingBase
         }
         if ((dirtyFlags & 0x1042L) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.logoView, illustrationViewModelLogoResource);
+            ImageViewBindingAdapter2.setSrcResource(this.logoView, illustrationViewModelLogoResource);
         }
         if ((dirtyFlags & 0x1022L) != 0) {
 
@@ -416,7 +416,7 @@ public class FragmentSmartview360Binding extends ContentBindingBase
         }
         if ((dirtyFlags & 0x1202L) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.scrimView, illustrationViewModelScrimIcon);
+            ImageViewBindingAdapter2.setSrcResource(this.scrimView, illustrationViewModelScrimIcon);
         }
         if ((dirtyFlags & 0x1102L) != 0) {
 

@@ -32,7 +32,7 @@ import com.sysalio.driversguide.util.ViewBindingAdapters;
  * set by invalidateAll.
  */
 @SuppressWarnings("CanBeFinal")
-public class IllustrationFragmentBinding extends ContentBindingBase implements OnClickListener.ClickCallback {
+public class IllustrationFragmentBinding extends ContentBindingBase implements OnClickListener.Listener {
 
     /**
      * Eleven binding slots, matching the count passed to mapBindings; slots 8 and 9 hold the two
@@ -473,7 +473,7 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     }
 
     @Override
-    public final void onViewClicked(final int viewId, final View view) {
+    public final void _internalCallbackOnClick(final int viewId, final View view) {
         switch (viewId) {
             // Case 1 is the image listener and case 2 the overlay listener; a click with no model
             // does nothing.

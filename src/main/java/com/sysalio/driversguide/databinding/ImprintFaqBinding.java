@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sysalio.driversguide.ui.home.imprint.faq.FaqItem;
+import com.sysalio.driversguide.ui.home.imprint.faq.FAQViewModel;
 import com.sysalio.driversguide.util.RecyclerViewBindingAdapters;
 
 /**
@@ -64,7 +64,7 @@ public class ImprintFaqBinding extends FaqBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (153 == variableId) {
-            setFaqItem((FaqItem) variable);
+            setFaqItem((FAQViewModel) variable);
         }
         else {
             variableSet = false;
@@ -73,7 +73,7 @@ public class ImprintFaqBinding extends FaqBinding {
     }
 
     @Override
-    public void setFaqItem(FaqItem faqItem) {
+    public void setFaqItem(FAQViewModel faqItem) {
         updateRegistration(0, faqItem);
         this.mFaqItem = faqItem;
         synchronized(this) {
@@ -87,7 +87,7 @@ public class ImprintFaqBinding extends FaqBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFaqItem((FaqItem) object, fieldId);
+                return onChangeFaqItem((FAQViewModel) object, fieldId);
         }
         return false;
     }
@@ -95,7 +95,7 @@ public class ImprintFaqBinding extends FaqBinding {
      * Id 0 (the whole object) sets 0x1, which all masks include. Ids 83, 50 and 78 each refresh
      * only one of the three RecyclerView setters.
      */
-    private boolean onChangeFaqItem(FaqItem FaqItem, int fieldId) {
+    private boolean onChangeFaqItem(FAQViewModel FaqItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -130,7 +130,7 @@ public class ImprintFaqBinding extends FaqBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FaqItem faqItem = mFaqItem;
+        FAQViewModel faqItem = mFaqItem;
         androidx.recyclerview.widget.DividerItemDecoration listDecoration = null;
         RecyclerView.LayoutManager linearLayoutManager = null;
         RecyclerView.Adapter adapter = null;

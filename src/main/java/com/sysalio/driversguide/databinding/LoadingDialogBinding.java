@@ -29,7 +29,7 @@ public abstract class LoadingDialogBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
     @Bindable
-    protected LoadingViewModel mProgressViewModel;
+    protected LoadingViewModel model;
 
     protected LoadingDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
             Guideline guideline, ImageView icon, ProgressBar progress, TextView title) {
@@ -42,5 +42,5 @@ public abstract class LoadingDialogBinding extends ViewDataBinding {
     /**
      * Null is accepted. The concrete subclass decides how the views react to a new model.
      */
-    public abstract void setProgressViewModel(@Nullable LoadingViewModel progressViewModel);
+    public abstract void setModel(@Nullable LoadingViewModel model);
 }

@@ -19,10 +19,10 @@ import com.sysalio.driversguide.ui.loading.SearchViewModel;
 public abstract class PdfFabBindingBase extends ViewDataBinding {
 
   @Bindable
-  protected PdfViewModel pdfViewModel;
+  protected PdfViewModel pdfModel;
 
   @Bindable
-  protected SearchViewModel viewModel;
+  protected SearchViewModel fabSearchModel;
 
   protected PdfFabBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, ConstraintLayout rootLayout) {
@@ -32,9 +32,9 @@ public abstract class PdfFabBindingBase extends ViewDataBinding {
     this.rootLayout = rootLayout;
   }
 
-  public abstract void setPdfViewModel(@Nullable PdfViewModel pdfViewModel);
+  public abstract void setPdfModel(@Nullable PdfViewModel pdfModel);
 
-  public abstract void setViewModel(@Nullable SearchViewModel viewModel);
+  public abstract void setFabSearchModel(@Nullable SearchViewModel fabSearchModel);
 
   @NonNull
   public final RecyclerView recyclerView;

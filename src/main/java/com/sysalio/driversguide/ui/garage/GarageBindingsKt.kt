@@ -1,3 +1,5 @@
+@file:JvmName("GarageBindingsKt")
+
 package com.sysalio.driversguide.ui.garage
 
 import android.content.res.ColorStateList

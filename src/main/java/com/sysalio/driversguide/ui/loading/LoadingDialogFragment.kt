@@ -42,7 +42,7 @@ class LoadingDialogFragment : DialogFragment() {
             val loadingMessage = it.getInt(LOADING_MESSAGE)
             val completeMessage = it.getInt(COMPLETE_MESSAGE)
 
-            loadingSubject?.let { binding.model = LoadingViewModel(loadingMessage, completeMessage, it) }
+            loadingSubject?.let { binding.setModel(LoadingViewModel(loadingMessage, completeMessage, it)) }
         }
 
         // Must run before the dialog's content is set, which is why it happens in onCreateView.

@@ -43,7 +43,7 @@ class LoadingViewModel(
                 override fun accept(e: ApiResult) {
                     // A result that is not a success leaves the spinner showing; only success or
                     // an error ends loading.
-                    if (e.isSuccess) {
+                    if (e.isSuccess()) {
                         this@LoadingViewModel.loadingMessage.set(completeMessage)
                         isLoading.set(false)
                     }

@@ -50,7 +50,7 @@ class NewOwnersManualAdapter : BaseFragment() {
         val language = DeviceUtils.getLocaleTag()
 
         // The hosting activity must implement FragmentNavigator, or this cast throws.
-        binding.viewModel =
+        binding.setViewModel(
             NewOwnersManualViewModel(context,
                                      childFragmentManager,
                                      vinViewModel,
@@ -59,7 +59,7 @@ class NewOwnersManualAdapter : BaseFragment() {
                                      language,
                                      showCancelKey,
                                      mAnalyticsManager,
-                                     activity as FragmentNavigator)
+                                     activity as FragmentNavigator))
 
         return binding.root
     }

@@ -9,24 +9,24 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.sysalio.driversguide.BaseFragment
 import com.sysalio.driversguide.china.R
-import com.sysalio.driversguide.databinding.FragmentVideoMigrationBinding
+import com.sysalio.driversguide.databinding.FragmentVideoMigrationBinding2
 
 class VideoMigrationFragment : BaseFragment() {
 
-    private lateinit var binding: FragmentVideoMigrationBinding
+    private lateinit var binding: FragmentVideoMigrationBinding2
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentVideoMigrationBinding.inflate(inflater, container, false)
+        binding = FragmentVideoMigrationBinding2.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The button only opens the warning. The activity closes only after the user confirms it.
-        binding.button.setOnClickListener { showDownloadWarning() }
+        binding.updateNowButton.setOnClickListener { showDownloadWarning() }
     }
 
     /**

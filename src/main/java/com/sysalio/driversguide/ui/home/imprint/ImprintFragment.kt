@@ -47,16 +47,16 @@ class ImprintFragment : BaseFragment() {
         )
         // The view model is rebuilt each time the view is created, so it does not outlive the
         // binding.
-        binding.imprint = ImprintViewModel(context, preferencesManager, analyticsManager)
+        binding.setImprint(ImprintViewModel(context, preferencesManager, analyticsManager))
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Missing arguments or a missing flag hide the title; only an explicit true shows it.
-        binding.imprintTitle.visibility =
+        binding.titleView.visibility =
             if (arguments?.getBoolean(SHOW_TITLE) == true) View.VISIBLE else View.GONE
-        binding.imageView.setOnClickListener {
+        binding.iconView.setOnClickListener {
             navigator.navigateBack()
         }
     }

@@ -43,7 +43,7 @@ class PdfListFragment : BaseToolbarFragment() {
     /**
      * Lazy so the view model is created on first use, when the fragment has a context.
      */
-    private val viewModel by lazy { PdfViewModel(context) }
+    private val viewModel by lazy { PdfViewModel(requireContext()) }
 
     /**
      * Subscriptions are tied to the view's lifetime and released when the view is destroyed.
@@ -116,8 +116,8 @@ class PdfListFragment : BaseToolbarFragment() {
                     }
                 )
         )
-        binding.searchViewModel = searchViewModel
-        binding.viewModel = viewModel
+        binding.setFabSearchModel(searchViewModel)
+        binding.setPdfModel(viewModel)
         // Any value from the metadata stream is treated as a download failure and shows the
         // connection-problem dialog; the emitted value itself is ignored.
         disposables.add(
@@ -181,7 +181,7 @@ class PdfListFragment : BaseToolbarFragment() {
      * view is destroyed.
      */
     private fun applyEditMode(editMode: Boolean) {
-        viewModel.setEditMode(editMode)
+        viewModel.setEnabled(editMode)
         disposables.add(
             viewModel.enabled.first(false)
                 .subscribe(
