@@ -29,8 +29,8 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         );
         // The view model is set before the toolbar and content are built, so both can read it.
         binding.setViewModel(createViewModel());
-        setupToolbar(binding.toolbarLayout.toolbar);
-        FrameLayout contentContainer = binding.contentContainer;
+        setupToolbar(binding.toolbar.toolbar);
+        FrameLayout contentContainer = binding.container;
         View contentView = createContent(inflater, contentContainer, savedInstanceState);
         // Subclass content goes inside the shared toolbar layout instead of replacing it.
         contentContainer.addView(contentView);
@@ -49,7 +49,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     }
 
     protected Toolbar getToolbar() {
-        return binding.toolbarLayout.toolbar;
+        return binding.toolbar.toolbar;
     }
 
     protected ToolbarViewModel getViewModel() {

@@ -16,7 +16,7 @@ public abstract class BaseBookmarkBinding extends ViewDataBinding {
 
     @Nullable
     public SearchViewModel getDetail() {
-        return this.detail;
+        return this.mDetail;
     }
 
     /**
@@ -26,13 +26,13 @@ public abstract class BaseBookmarkBinding extends ViewDataBinding {
 
     @Nullable
     @Bindable
-    protected SearchViewModel detail;
+    protected SearchViewModel mDetail;
 
     public abstract void setBookmark(@Nullable BookmarkViewModel vm);
 
     @Nullable
     @Bindable
-    protected BookmarkViewModel bookmark;
+    protected BookmarkViewModel mBookmarkModel;
 
     /**
      * localFieldCount is the number of observables the subclass registers.

@@ -159,7 +159,7 @@ public class BookmarkBinding2 extends BaseBookmarkBinding {
     }
 
     @Override
-    public void setBookmarkModel(@Nullable BookmarkViewModel BookmarkModel) {
+    public void setBookmark(@Nullable BookmarkViewModel BookmarkModel) {
         updateRegistration(0, BookmarkModel);
         this.mBookmarkModel = BookmarkModel;
         synchronized(this) {
@@ -282,7 +282,7 @@ public class BookmarkBinding2 extends BaseBookmarkBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (153 == variableId) {
-            setBookmarkModel((BookmarkViewModel) variable);
+            setBookmark((BookmarkViewModel) variable);
         }
         else if (49 == variableId) {
             setDetail((SearchViewModel) variable);

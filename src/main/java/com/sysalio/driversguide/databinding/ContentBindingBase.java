@@ -33,9 +33,9 @@ public abstract class ContentBindingBase extends ViewDataBinding {
   public final ImageView logoView;
   // variables
   @Bindable
-  protected SearchViewModel fabViewModel;
+  protected SearchViewModel mFabViewModel;
   @Bindable
-  protected SmartViewModel illustrationViewModel;
+  protected SmartViewModel mIllustrationViewModel;
 
   /**
    * The views arrive already located by the subclass, and none may be null. _localFieldCount sets

@@ -74,7 +74,7 @@ public class FaqItemBinding extends FaqItemBindingBase implements IndexedClickLi
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (153 == variableId) {
-            setFaqItemModel((FaqItemModel) variable);
+            setFaqViewModel((FaqItemModel) variable);
         } else {
             variableSet = false;
         }
@@ -82,7 +82,7 @@ public class FaqItemBinding extends FaqItemBindingBase implements IndexedClickLi
     }
 
     @Override
-    public void setFaqItemModel(@Nullable FaqItemModel faqItemModel) {
+    public void setFaqViewModel(@Nullable FaqItemModel faqItemModel) {
         updateRegistration(0, faqItemModel);
         this.faqItemModel = faqItemModel;
         synchronized (this) {
@@ -128,7 +128,7 @@ public class FaqItemBinding extends FaqItemBindingBase implements IndexedClickLi
 
         // Mask 7 means any dirty bit refreshes the text; a null model clears it to null.
         if ((dirtyFlags & 7) != 0) {
-            faqItemModelText = faqItemModel == null ? null : faqItemModel.getText();
+            faqItemModelText = faqItemModel == null ? null : faqItemModel.getQuestion();
         }
         if ((dirtyFlags & 7) != 0) {
             TextViewBindingAdapter.setText(this.mboundView0, faqItemModelText);
@@ -149,7 +149,7 @@ public class FaqItemBinding extends FaqItemBindingBase implements IndexedClickLi
         // A click while no model is bound is ignored.
         faqItemModelJavaLangObjectNull = (faqItemModel) != (null);
         if (faqItemModelJavaLangObjectNull) {
-            faqItemModel.onClick();
+            faqItemModel.openDetails();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.sysalio.driversguide.ui.home.imprint.faq.FaqItemModel;
 public abstract class FaqItemBindingBase extends ViewDataBinding {
 
   @Bindable
-  protected FaqItemModel faqViewModel;
+  protected FaqItemModel faqItemModel;
 
   protected FaqItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

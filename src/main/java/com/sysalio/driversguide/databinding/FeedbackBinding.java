@@ -108,9 +108,9 @@ public class FeedbackBinding extends FeedbackBindingBase {
         boolean variableSet = true;
         // Variable ids 133 and 153 must match the ids used in notifyPropertyChanged below.
         if (133 == variableId) {
-            setToolbarModel((ToolbarViewModel) variable);
+            setToolbarViewModel((ToolbarViewModel) variable);
         } else if (153 == variableId) {
-            setFeedbackModel((RatingViewModel) variable);
+            setViewModel((RatingViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -118,7 +118,7 @@ public class FeedbackBinding extends FeedbackBindingBase {
     }
 
     @Override
-    public void setToolbarModel(@Nullable ToolbarViewModel toolbarModel) {
+    public void setToolbarViewModel(@Nullable ToolbarViewModel toolbarModel) {
         // Slot 1 observes toolbarModel, so its property changes reach onToolbarModelChanged.
         updateRegistration(1, toolbarModel);
         this.toolbarModel = toolbarModel;
@@ -130,7 +130,7 @@ public class FeedbackBinding extends FeedbackBindingBase {
     }
 
     @Override
-    public void setFeedbackModel(@Nullable RatingViewModel feedbackModel) {
+    public void setViewModel(@Nullable RatingViewModel feedbackModel) {
         updateRegistration(2, feedbackModel);
         this.feedbackModel = feedbackModel;
         synchronized (this) {

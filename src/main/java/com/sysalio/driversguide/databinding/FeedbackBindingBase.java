@@ -17,10 +17,10 @@ import com.sysalio.driversguide.ui.loading.ToolbarViewModel;
 public abstract class FeedbackBindingBase extends ViewDataBinding {
 
   @Bindable
-  protected RatingViewModel feedbackViewModel;
+  protected RatingViewModel feedbackModel;
 
   @Bindable
-  protected ToolbarViewModel contentViewModel;
+  protected ToolbarViewModel toolbarModel;
 
   protected FeedbackBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       AbstractToolbarBinding toolbar) {
@@ -30,9 +30,9 @@ public abstract class FeedbackBindingBase extends ViewDataBinding {
     setContainedBinding(toolbar);
   }
 
-  public abstract void setContentViewModel(@Nullable ToolbarViewModel contentViewModel);
+  public abstract void setToolbarViewModel(@Nullable ToolbarViewModel toolbarModel);
 
-  public abstract void setFeedbackViewModel(@Nullable RatingViewModel feedbackViewModel);
+  public abstract void setViewModel(@Nullable RatingViewModel feedbackModel);
 
   @NonNull
   public final AbstractToolbarBinding toolbar;

@@ -32,4 +32,8 @@ abstract public class FragmentVehicleSelectionBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(VehicleSelectionViewModel viewModel);
+
+    public VehicleSelectionViewModel getViewModel() {
+        return mViewModel;
+    }
 }

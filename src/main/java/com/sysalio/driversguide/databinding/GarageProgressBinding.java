@@ -157,7 +157,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClicked(int sourceId, View view) {
         GarageStatus viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onImageClicked();

@@ -85,8 +85,8 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SearchViewModel viewModel = mViewModel;
-        SmartViewModel illustrationModel = mIllustrationModel;
+        SearchViewModel viewModel = mFabViewModel;
+        SmartViewModel illustrationModel = mIllustrationViewModel;
 
         float illustrationModelImageAlpha = 0.0f;
         boolean illustrationModelBtnFabImageVisible = false;
@@ -249,11 +249,11 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
     }
 
     @Override
-    public void setViewModel(@Nullable SearchViewModel ViewModel) {
+    public void setFabViewModel(@Nullable SearchViewModel ViewModel) {
         // Local field 0 watches the view model; registering it again replaces any listener on the
         // earlier instance.
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.mFabViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -263,9 +263,9 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
         super.requestRebind();
     }
     @Override
-    public void setIllustrationModel(@Nullable SmartViewModel IllustrationModel) {
+    public void setIllustrationViewModel(@Nullable SmartViewModel IllustrationModel) {
         updateRegistration(1, IllustrationModel);
-        this.mIllustrationModel = IllustrationModel;
+        this.mIllustrationViewModel = IllustrationModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -405,10 +405,10 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (49 == variableId) {
-            setViewModel((SearchViewModel) variable);
+            setFabViewModel((SearchViewModel) variable);
         }
         else if (153 == variableId) {
-            setIllustrationModel((SmartViewModel) variable);
+            setIllustrationViewModel((SmartViewModel) variable);
         }
         else {
             variableSet = false;
@@ -425,7 +425,7 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
         switch(sourceView) {
             case 1: {
                 // localize variables for thread safety
-                SmartViewModel illustrationModel = mIllustrationModel;
+                SmartViewModel illustrationModel = mIllustrationViewModel;
                 boolean illustrationModelJavaLangObjectNull = (illustrationModel) != (null);
                 if (illustrationModelJavaLangObjectNull) {
                     illustrationModel.onSmallModelClicked();
@@ -434,7 +434,7 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
             }
             case 2: {
                 // localize variables for thread safety
-                SmartViewModel illustrationModel = mIllustrationModel;
+                SmartViewModel illustrationModel = mIllustrationViewModel;
                 boolean illustrationModelJavaLangObjectNull = (illustrationModel) != (null);
                 if (illustrationModelJavaLangObjectNull) {
                     illustrationModel.onHotSpotClicked();

@@ -113,11 +113,11 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     }
 
     @Override
-    public void setDetailState(@Nullable final SearchViewModel detail) {
+    public void setFabViewModel(@Nullable final SearchViewModel detail) {
         // Observes the new model in local field 0 before storing it, so its later changes reach
         // onDetailChanged.
         this.updateRegistration(0, detail);
-        this.detail = detail;
+        this.mFabViewModel = detail;
         synchronized (this) {
             this.dirtyFlags |= 0x01L;
         }
@@ -137,8 +137,8 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
             this.dirtyFlags = 0;
         }
 
-        final SearchViewModel detail = this.detail;
-        final SmartViewModel smartViewModel = this.smartViewModel;
+        final SearchViewModel detail = this.mFabViewModel;
+        final SmartViewModel smartViewModel = this.mIllustrationViewModel;
 
         // The detail model only feeds the included bindings, so they are refreshed on its own bit
         // 0x01 or on a full rebind.
@@ -449,9 +449,9 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     }
 
     @Override
-    public void setSmartViewModel(@Nullable final SmartViewModel smartView) {
+    public void setIllustrationViewModel(@Nullable final SmartViewModel smartView) {
         this.updateRegistration(1, smartView);
-        this.smartViewModel = smartView;
+        this.mIllustrationViewModel = smartView;
         synchronized (this) {
             this.dirtyFlags |= 0x02L;
         }
@@ -463,10 +463,10 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     public boolean setVariable(final int variableId, final Object variable) {
         switch (variableId) {
             case 49:
-                this.setDetailState((SearchViewModel) variable);
+                this.setFabViewModel((SearchViewModel) variable);
                 return true;
             case 153:
-                this.setSmartViewModel((SmartViewModel) variable);
+                this.setIllustrationViewModel((SmartViewModel) variable);
                 return true;
         }
         return false;

@@ -18,7 +18,7 @@ import com.sysalio.driversguide.ui.loading.DownloadStatusViewModel;
 public abstract class IncludedDownloadStatusBinding extends ViewDataBinding {
 
   @Bindable
-  protected DownloadStatusViewModel progressViewModel;
+  protected DownloadStatusViewModel progressModel;
 
   protected IncludedDownloadStatusBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView messageView, ProgressBar progressBar) {
@@ -30,7 +30,7 @@ public abstract class IncludedDownloadStatusBinding extends ViewDataBinding {
   /**
    * Accepts null, so the model can be cleared.
    */
-  public abstract void setProgressViewModel(
+  public abstract void setModel(
       @Nullable DownloadStatusViewModel progressViewModel);
 
   @NonNull

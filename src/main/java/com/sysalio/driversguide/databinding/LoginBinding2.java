@@ -81,7 +81,7 @@ public class LoginBinding2 extends FragmentVehicleSelectionBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (153 == variableId) {
-            setLoginViewModel((VehicleSelectionViewModel) variable);
+            setViewModel((VehicleSelectionViewModel) variable);
         }
         else {
             variableSet = false;
@@ -90,9 +90,9 @@ public class LoginBinding2 extends FragmentVehicleSelectionBinding  {
     }
 
     @Override
-    public void setLoginViewModel(VehicleSelectionViewModel LoginViewModel) {
+    public void setViewModel(VehicleSelectionViewModel LoginViewModel) {
         updateRegistration(0, LoginViewModel);
-        this.mLoginViewModel = LoginViewModel;
+        this.mViewModel = LoginViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -129,7 +129,7 @@ public class LoginBinding2 extends FragmentVehicleSelectionBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VehicleSelectionViewModel loginViewModel = mLoginViewModel;
+        VehicleSelectionViewModel loginViewModel = mViewModel;
         VehicleSelectionAdapter loginViewModelGetAdapter = null;
         String loginViewModelTitle = null;
         LinearLayoutManager loginViewModelGetLayoutManager = null;

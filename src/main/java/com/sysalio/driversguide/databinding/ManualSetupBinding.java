@@ -64,7 +64,7 @@ public class ManualSetupBinding extends ManualSetupListBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SetupViewModel manualModel = mManualModel;
+        SetupViewModel manualModel = manualSetupModel;
 
         RecyclerView.Adapter manualModelBckListAdapter = null;
         androidx.recyclerview.widget.DividerItemDecoration manualModelBckListDivider = null;
@@ -150,7 +150,7 @@ public class ManualSetupBinding extends ManualSetupListBinding {
         // model changes.
         if ((dirtyFlags & 0x103L) != 0) {
 
-            this.mboundView2.setStatusModel(statusModel);
+            this.mboundView2.setModel(statusModel);
         }
         if ((dirtyFlags & 0x106L) != 0) {
 
@@ -168,11 +168,11 @@ public class ManualSetupBinding extends ManualSetupListBinding {
     }
 
     @Override
-    public void setManualModel(@Nullable SetupViewModel ManualModel) {
+    public void setManualSetupModel(@Nullable SetupViewModel ManualModel) {
         // The manual model uses local field 1 because field 0 is reserved for the status model
         // that is derived from it.
         updateRegistration(1, ManualModel);
-        this.mManualModel = ManualModel;
+        this.manualSetupModel = ManualModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -280,7 +280,7 @@ public class ManualSetupBinding extends ManualSetupListBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (153 == variableId) {
-            setManualModel((SetupViewModel) variable);
+            setManualSetupModel((SetupViewModel) variable);
         }
         else {
             variableSet = false;

@@ -80,7 +80,7 @@ public class ProgressTextBinding extends IncludedDownloadStatusBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (153 == variableId) {
-            setProgressModel((DownloadStatusViewModel) variable);
+            setModel((DownloadStatusViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -88,7 +88,7 @@ public class ProgressTextBinding extends IncludedDownloadStatusBinding
     }
 
     @Override
-    public void setProgressModel(@Nullable DownloadStatusViewModel progressModel) {
+    public void setModel(@Nullable DownloadStatusViewModel progressModel) {
         // Slot 1 observes the model; slot 0 is kept for the ObservableInt returned by getProgress.
         updateRegistration(1, progressModel);
         this.progressModel = progressModel;

@@ -244,7 +244,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClicked(int sourceId, View view) {
         SubentryItemViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onItemClicked();

@@ -18,27 +18,27 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
-    public final AbstractToolbarBinding content;
+    public final AbstractToolbarBinding toolbar;
     @Bindable
-    protected ToolbarViewModel mContentViewModel;
+    protected ToolbarViewModel toolbarModel;
 
     protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
             FrameLayout container, AbstractToolbarBinding content) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
-        this.content = content;
+        this.toolbar = content;
         // Makes this binding the parent of the include, so rebinds the include requests run
         // through this binding.
-        setContainedBinding(this.content);
+        setContainedBinding(this.toolbar);
     }
 
-    public abstract void setContentViewModel(@Nullable ToolbarViewModel contentViewModel);
+    public abstract void setViewModel(@Nullable ToolbarViewModel contentViewModel);
 
     /**
      * Stays null until a model has been set.
      */
     @Nullable
-    public ToolbarViewModel getContentViewModel() {
-        return mContentViewModel;
+    public ToolbarViewModel getViewModel() {
+        return toolbarModel;
     }
 }

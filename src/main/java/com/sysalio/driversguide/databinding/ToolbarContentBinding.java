@@ -60,7 +60,7 @@ public class ToolbarContentBinding extends ToolbarBinding {
     }
 
     @Override
-    public void setToolbarModel(@Nullable final ToolbarViewModel toolbarViewModel) {
+    public void setViewModel(@Nullable final ToolbarViewModel toolbarViewModel) {
         this.updateRegistration(1, toolbarViewModel);
         this.toolbarModel = toolbarViewModel;
         synchronized (this) {
@@ -157,7 +157,7 @@ public class ToolbarContentBinding extends ToolbarBinding {
     public boolean setVariable(final int variableId, final Object variable) {
         switch (variableId) {
             case 133:
-                this.setToolbarModel((ToolbarViewModel) variable);
+                this.setViewModel((ToolbarViewModel) variable);
                 return true;
         }
         return false;

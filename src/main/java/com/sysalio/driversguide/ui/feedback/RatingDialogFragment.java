@@ -49,7 +49,7 @@ public class RatingDialogFragment extends DialogFragment {
         ToolbarViewModel toolbarVM = new ToolbarViewModel(requireContext(), title);
         binding.setToolbarViewModel(toolbarVM);
 
-        Toolbar toolbar = binding.toolbarLayout.toolbar;
+        Toolbar toolbar = binding.toolbar.toolbar;
         Drawable icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_close);
 
         if (icon != null) {

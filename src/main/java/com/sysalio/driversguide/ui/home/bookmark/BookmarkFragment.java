@@ -181,7 +181,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
                 (Consumer<Throwable>) error -> timber.log.Timber.e(error, "Error setting search by illustration availability"));
 
         binding.setBookmark(viewModel);
-        binding.setSearchViewModel(searchViewModel);
+        binding.setDetail(searchViewModel);
 
         loadBookmarks();
         return binding.getRoot();

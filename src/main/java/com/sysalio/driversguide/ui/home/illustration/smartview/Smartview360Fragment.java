@@ -221,15 +221,15 @@ public class Smartview360Fragment extends BaseToolbarFragment {
 
         final ContentBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_smartview_360, container, false);
 
-        onBoardAnimationView = binding.onBoardAnimation;
+        onBoardAnimationView = binding.animationView;
 
         // The animation is posted to the view so it runs on the UI thread, whatever thread the
         // gyroscope callback comes from.
         smartViewModel.setGyroscopeListener(() -> onBoardAnimationView.post(() -> onBoardAnimationView.playAnimation()));
         //This is the main model for the fragment
-        binding.setSmartViewModel(smartViewModel);
+        binding.setIllustrationViewModel(smartViewModel);
         //this one shows / hide search view
-        binding.setSearchViewModel(searchViewModel);
+        binding.setFabViewModel(searchViewModel);
         //the exterior fragment is never removed.
         exteriorFragment = Exterior360Fragment.newInstance(smartViewModel);
 
