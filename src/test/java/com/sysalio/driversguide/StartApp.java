@@ -42,7 +42,9 @@ public class StartApp {
     public void start() throws Exception {
         String baseUrl = "http://127.0.0.1:1/";
         // MANUAL SERVER: start the data side's stand-in manual server (stubs/) here and set baseUrl to its address
-        String loginUrl = baseUrl;
+        // the device key store and the sign-in service: stand-ins (stubs/com/sysalio/driversguide/standin)
+        com.sysalio.driversguide.standin.StandInAndroidKeyStore.install();
+        String loginUrl = new com.sysalio.driversguide.standin.SignInStandInServer().baseUrl();
 
         // Robolectric has already created the Application from the manifest and called onCreate
         Application app = RuntimeEnvironment.getApplication();

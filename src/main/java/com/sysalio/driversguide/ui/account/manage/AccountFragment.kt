@@ -118,7 +118,7 @@ class AccountFragment : BaseToolbarFragment() {
 
     override fun createContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate<AccountManageBinding>(inflater, R.layout.fragment_account, container, false)
-        binding.account = viewModel
+        binding.setAccount(viewModel)
         return binding.root
     }
 

@@ -104,8 +104,8 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
 
         // These listeners keep the binding, so they are set in onViewCreated, after createContent
         // has assigned it.
-        binding.viewPolicyTextBtn.setOnClickListener(PolicyTextClickListener(binding, this))
-        binding.acceptBtn.setOnClickListener(AcceptClickListener(binding))
+        binding.imageView.setOnClickListener(PolicyTextClickListener(binding, this))
+        binding.button.setOnClickListener(AcceptClickListener(binding))
         // Any earlier subscription is disposed first, so a recreated view does not leave a second
         // subscriber setting the policy.
         policyDisposable?.dispose()

@@ -63,7 +63,7 @@ class VehicleSelectionFragment : BaseFragment() {
         // Some regions require consent before VINs are stored in the account
         val countryRequiresWarning = Country.showVinWarning()
         if (countryRequiresWarning) {
-            val saveAccountMessage = context?.formatWithBrandName(R.string.save_vin_account_message)
+            val saveAccountMessage = context?.let { formatWithBrandName(it, R.string.save_vin_account_message) }
             val dialog = context?.let {
                 AlertDialog.Builder(it, R.style.AlertDialogTheme)
                     .setMessage(saveAccountMessage)
@@ -122,13 +122,13 @@ class VehicleSelectionFragment : BaseFragment() {
             container,
             false
         )
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.confirmButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             // Unchecked vehicles will be deleted, so the user must confirm before anything is
             // saved.
             if (viewModel.getUnselectedManuals().isNotEmpty()) {
@@ -145,7 +145,7 @@ class VehicleSelectionFragment : BaseFragment() {
             }
         }
         vehicleSubscription = viewModel.getEventSubject().subscribe {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Short delay so the success state of the loading dialog stays visible
                 io.reactivex.Observable.timer(800, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())

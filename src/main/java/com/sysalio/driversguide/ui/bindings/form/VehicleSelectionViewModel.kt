@@ -23,6 +23,7 @@ class VehicleSelectionViewModel(
     @Inject
     lateinit var accountManager: AccountManager
 
+    @get:JvmName("lazyEventSubject") // the JVM getter of the lazy val would clash with getEventSubject()
     private val eventSubject: io.reactivex.subjects.Subject<ApiResult> by lazy {
         accountManager.getVehicleEvents()
     }
