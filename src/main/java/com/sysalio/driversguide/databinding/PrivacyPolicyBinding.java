@@ -59,7 +59,7 @@ public class PrivacyPolicyBinding extends AbstractPolicyBinding  {
 
 
 
-                viewModelChecked = viewModel.getChecked();
+                viewModelChecked = viewModel.isChecked();
 
                 viewModelCheckedJavaLangObjectNull = (viewModelChecked) != (null);
                 if (viewModelCheckedJavaLangObjectNull) {
@@ -88,7 +88,7 @@ public class PrivacyPolicyBinding extends AbstractPolicyBinding  {
         );
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        this.acceptButton.setTag(null);
+        this.button.setTag(null);
         this.checkBox.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -241,7 +241,7 @@ public class PrivacyPolicyBinding extends AbstractPolicyBinding  {
             if ((dirtyFlags & 0x16L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelChecked = viewModel.getChecked();
+                        viewModelChecked = viewModel.isChecked();
                     }
                     updateRegistration(1, viewModelChecked);
 
@@ -255,7 +255,7 @@ public class PrivacyPolicyBinding extends AbstractPolicyBinding  {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelEnabled = viewModel.getAcceptEnabled();
+                        viewModelEnabled = viewModel.isAcceptEnabled();
                     }
                     updateRegistration(3, viewModelEnabled);
 
@@ -267,7 +267,7 @@ public class PrivacyPolicyBinding extends AbstractPolicyBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            this.acceptButton.setEnabled(viewModelEnabledGet);
+            this.button.setEnabled(viewModelEnabledGet);
         }
         if ((dirtyFlags & 0x16L) != 0) {
 

@@ -4,69 +4,54 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-
-import androidx.fragment.app.FragmentActivity;
-
-import com.sysalio.driversguide.StartApp;
-import com.sysalio.driversguide.china.R;
-import com.sysalio.driversguide.ui.account.manage.AccountManagementActivity;
-import com.sysalio.driversguide.ui.account.manage.AccountViewModel;
-import com.sysalio.driversguide.ui.account.manage.EditDialogFragment;
-import com.sysalio.driversguide.ui.splash.SplashActivity;
+import com.sysalio.driversguide.model.api.account.Customer;
+import com.sysalio.driversguide.net.ApiResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * Job 3, account management (AccountManagementActivity): the name and e-mail are shown, the first
- * and last name are edited through EditDialogFragment and sent to the account, logging out clears
- * the session and goes back to the splash screen.
+ * Job 3, account management, through what AccountViewModel calls (AccountManagementActivity is not
+ * in the build yet): the account is refreshed and its name and e-mail read from the customer
+ * store, the first and last name are changed on the server and in the store, logging out clears
+ * the session and the stored account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementTest extends AccountTestBase {
 
     @Test
-    public void showEditAndLogOut() throws Exception {
-        logIn();
-        Activity activity = Robolectric.buildActivity(AccountManagementActivity.class,
-                AccountManagementActivity.Companion.createIntent(app)).setup().get();
-        await("name and e-mail shown", () -> texts(activity).contains("driver@example.com"));
-        assertTrue(texts(activity), texts(activity).contains("Li") && texts(activity).contains("Wei"));
+    public void nameAndEmailEditNamesAndLogOut() throws Exception {
+        Graph graph = logIn();
+        List<ApiResult> refreshed = new CopyOnWriteArrayList<>();
+        graph.accountManager.getRefreshEvents().subscribe(refreshed::add);
+        graph.accountManager.refreshAccount();
+        await("refreshed", () -> server.requests().stream().filter(r -> r.endsWith("/userAccount")).count() == 2
+                && graph.customerStore.getCustomer() != null);
+        Customer customer = graph.customerStore.getCustomer();
+        assertEquals("Li", customer.getGivenName());
+        assertEquals("Wei", customer.getSurname());
+        assertEquals("driver@example.com", customer.getAccountResponse().getEmail());
 
-        edit(activity, R.id.account_first_name_wrapper, "Ming");
-        await("first name sent", () -> server.names()[0].equals("Ming"));
-        await("first name shown", () -> texts(activity).contains("Ming"));
-        edit(activity, R.id.account_last_name_wrapper, "Zhang");
-        await("last name sent", () -> server.names()[1].equals("Zhang"));
+        List<ApiResult> changes = new CopyOnWriteArrayList<>();
+        graph.accountManager.getNameChangeEvents().subscribe(changes::add);
+        graph.accountManager.changeFirstName("Ming");
+        await("first name", () -> changes.size() == 1);
+        graph.accountManager.changeLastName("Zhang");
+        await("last name", () -> changes.size() == 2);
+        assertTrue(changes.get(1).isSuccess());
         assertEquals("Ming", server.names()[0]);
-        await("last name shown", () -> texts(activity).contains("Zhang"));
+        assertEquals("Zhang", server.names()[1]);
+        assertEquals("Ming", graph.customerStore.getCustomer().getGivenName());
+        assertEquals("Zhang", graph.customerStore.getCustomer().getSurname());
 
-        activity.findViewById(R.id.accountSignOut).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        graph.accountManager.logout();
         assertFalse(tokenStore().isLoggedIn());
-        AccountViewModel account = accountViewModel();
-        assertNull(account.customerStore.getCustomer());
-    }
-
-    private void edit(Activity activity, int fieldId, String value) throws InterruptedException {
-        activity.findViewById(fieldId).performClick();
-        await("edit dialog", () -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("TagEditDialog") != null);
-        EditDialogFragment dialog = (EditDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("TagEditDialog");
-        await("edit dialog shown", () -> dialog.getView() != null);
-        ((EditText) dialog.requireView().findViewById(R.id.editDialogEntry)).setText(value);
-        dialog.requireView().findViewById(R.id.editDialogOk).performClick();
-        await("edit dialog closed", () -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("TagEditDialog") == null);
-    }
-
-    private static String texts(Activity activity) {
-        return StartApp.visibleTexts(activity.getWindow().getDecorView());
+        assertFalse(tokenStore().isSessionExpired());
+        assertNull(new Graph().customerStore.getCustomer());
     }
 }

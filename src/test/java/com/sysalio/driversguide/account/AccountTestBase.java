@@ -13,7 +13,44 @@ import com.sysalio.driversguide.database.batch.ApiSettings;
 import com.sysalio.driversguide.di.KeyStoreHelper;
 import com.sysalio.driversguide.standin.SignInStandInServer;
 import com.sysalio.driversguide.standin.StandInAndroidKeyStore;
-import com.sysalio.driversguide.ui.account.manage.AccountViewModel;
+import com.sysalio.driversguide.di.ApiHeadersFactory;
+import com.sysalio.driversguide.di.ApiServiceFactory2;
+import com.sysalio.driversguide.di.ApplicationModule;
+import com.sysalio.driversguide.di.AuthModule;
+import com.sysalio.driversguide.di.ClientSessionFactory;
+import com.sysalio.driversguide.di.DataStoreFactory;
+import com.sysalio.driversguide.di.GcdmAuthInterceptorFactory;
+import com.sysalio.driversguide.di.GsonFactory;
+import com.sysalio.driversguide.di.LoggingInterceptorFactory;
+import com.sysalio.driversguide.di.LoginBaseUrlFactory;
+import com.sysalio.driversguide.di.NetworkModule;
+import com.sysalio.driversguide.di.OkHttpClientFactory2;
+import com.sysalio.driversguide.di.PreferencesFactory;
+import com.sysalio.driversguide.di.PreferencesProviderFactory;
+import com.sysalio.driversguide.di.RetrofitFactory2;
+import com.sysalio.driversguide.di.RetrofitFactory3;
+import com.sysalio.driversguide.di.ServiceFactory;
+import com.sysalio.driversguide.di.ServiceRepositoryFactory;
+import com.sysalio.driversguide.di.SessionRepositoryFactory;
+import com.sysalio.driversguide.di.StorageFactory;
+import com.sysalio.driversguide.di.TokenStoreFactory;
+import com.sysalio.driversguide.di.VehicleApiFactory;
+import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper;
+import com.sysalio.driversguide.manual.AccountStore;
+import com.sysalio.driversguide.manual.CustomerStore;
+import com.sysalio.driversguide.manual.ManualStore;
+import com.sysalio.driversguide.manual.PrivacyPolicyStore;
+import com.sysalio.driversguide.net.AccountApi;
+import com.sysalio.driversguide.net.ApiResult;
+import com.sysalio.driversguide.net.PrivacyPolicyApi;
+import com.sysalio.driversguide.net.TokenApi;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,19 +121,48 @@ public abstract class AccountTestBase {
         return new TokenStore(app, helper.loadKeyStore(), helper.createKeyPairGenerator());
     }
 
-    /** The app's account view model, through which the tests reach the injected account objects. */
-    protected AccountViewModel accountViewModel() {
-        return new AccountViewModel(app);
+    /**
+     * The account objects of the app, built by the app's own di factories as AppComponent2 wires
+     * them (the component itself is not in the build yet): TokenApi and PrivacyPolicyApi over the
+     * client-credentials Retrofit, AccountApi over the GcdmAuthInterceptor one, at the login base
+     * URL of the settings.
+     */
+    protected class Graph {
+        final NetworkModule network = new NetworkModule();
+        final AuthModule auth = new AuthModule();
+        final ApplicationModule application = new ApplicationModule(app);
+        final ApiSettings settings = DataStoreFactory.provideInstance(auth, () -> app);
+        final String loginBase = LoginBaseUrlFactory.provideLoginBaseUrl(auth, settings);
+        final OkHttpClient client = OkHttpClientFactory2.provideOkHttpClient(network);
+        final HttpLoggingInterceptor logging = LoggingInterceptorFactory.provideLoggingInterceptor(auth);
+        final TokenStore tokenStore = tokenStore();
+        final Retrofit clientRetrofit = RetrofitFactory2.provideInstance(network, () -> loginBase, () -> client,
+                () -> ApiHeadersFactory.provideInstance(network, () -> app, () -> settings, () -> "apiKey"), () -> logging);
+        final TokenApi tokenApi = VehicleApiFactory.provideInstance(network, () -> clientRetrofit);
+        final PrivacyPolicyApi policyApi = ApiServiceFactory2.provideApiService(network, clientRetrofit);
+        final Retrofit accountRetrofit = RetrofitFactory3.provideRetrofit(network, client, loginBase,
+                GcdmAuthInterceptorFactory.provideAuthInterceptor(network, tokenStore, tokenApi), logging);
+        final AccountApi accountApi = ServiceFactory.provideInstance(network, () -> accountRetrofit);
+        final ManualsDatabaseHelper database = StorageFactory.provideStorage(application, app);
+        final AccountStore accountStore = TokenStoreFactory.provideInstance(application, () -> database);
+        final CustomerStore customerStore = ClientSessionFactory.provideClientSession(application, database, accountStore);
+        final PrivacyPolicyStore policyStore = PreferencesFactory.providePreferenceStore(application,
+                PreferencesProviderFactory.providePreferences(application, app), GsonFactory.provideGson(application));
+        final ManualStore manualStore = new ManualStore(database);
+        final AccountManager accountManager = SessionRepositoryFactory.provideInstance(network, () -> app, () -> tokenStore,
+                () -> accountApi, () -> tokenApi, () -> customerStore, () -> accountStore, () -> policyStore, () -> manualStore);
+        final PrivacyConsentManager policyManager = ServiceRepositoryFactory.provideServiceRepository(network, policyApi, policyStore, app);
     }
 
     /** Signs in through the stand-in login page and the app's AccountManager.login. */
-    protected AccountManager logIn() throws Exception {
-        AccountManager accountManager = accountViewModel().accountManager;
-        Uri callback = signInAt(new com.sysalio.driversguide.di.AuthModule().buildLoginUrl(server.baseUrl()));
-        final boolean[] done = {false};
-        accountManager.getLoginEvents().subscribe(result -> done[0] = true);
-        accountManager.login(callback.getQueryParameter("code"));
-        await("login", () -> done[0]);
-        return accountManager;
+    protected Graph logIn() throws Exception {
+        Graph graph = new Graph();
+        Uri callback = signInAt(graph.auth.buildLoginUrl(graph.loginBase));
+        List<ApiResult> results = new CopyOnWriteArrayList<>();
+        graph.accountManager.getLoginEvents().subscribe(results::add);
+        graph.accountManager.login(callback.getQueryParameter("code"));
+        await("login", () -> !results.isEmpty());
+        assertTrue(String.valueOf(results.get(0).getError()), results.get(0).isSuccess());
+        return graph;
     }
 }

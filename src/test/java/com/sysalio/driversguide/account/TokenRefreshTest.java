@@ -10,8 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 5: a request the server refuses for an expired access token is sent again once, after the
@@ -22,21 +23,21 @@ public class TokenRefreshTest extends AccountTestBase {
 
     @Test
     public void expiredTokenIsRefreshedOnceAndTheRequestRetried() throws Exception {
-        AccountManager accountManager = logIn();
+        Graph graph = logIn();
         String firstToken = tokenStore().getAccessToken();
         server.expireAccessTokens();
         int before = server.requests().size();
 
-        List<ApiResult> results = new ArrayList<>();
-        accountManager.getNameChangeEvents().subscribe(results::add);
-        accountManager.changeFirstName("Ming");
+        List<ApiResult> results = new CopyOnWriteArrayList<>();
+        graph.accountManager.getNameChangeEvents().subscribe(results::add);
+        graph.accountManager.changeFirstName("Ming");
         await("name change", () -> !results.isEmpty());
 
         assertTrue(String.valueOf(results.get(0).getError()), results.get(0).isSuccess());
         assertEquals(1, server.refreshCount());
         List<String> requests = server.requests().subList(before, server.requests().size());
         String salutation = "PUT /gcdm/protected/YOUR_CLIENT_ID/bmw/customers/salutation";
-        assertEquals(List.of(salutation, "POST /gcdm/oauth/token", salutation), requests);
+        assertEquals(Arrays.asList(salutation, "POST /gcdm/oauth/token", salutation), requests);
         assertEquals("Ming", server.names()[0]);
         assertNotEquals(firstToken, tokenStore().getAccessToken());
         assertTrue(tokenStore().isLoggedIn());
