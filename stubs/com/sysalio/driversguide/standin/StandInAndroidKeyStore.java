@@ -212,6 +212,12 @@ public final class StandInAndroidKeyStore extends Provider {
             return null;
         }
 
+        /** As the device key store: entries are read without a password (null protection). */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
+            return ENTRIES.get(alias);
+        }
+
         @Override
         public void engineStore(OutputStream stream, char[] password) {
         }

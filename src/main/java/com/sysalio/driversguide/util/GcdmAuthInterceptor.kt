@@ -52,6 +52,8 @@ class GcdmAuthInterceptor(
                     // Only refresh the token if no one else has already refreshed the token
                     synchronized(lock) {
                         if (accessTokenStore.getAccessToken() == requestAccessToken) {
+                            // the refused response must be closed before the chain makes the retry
+                            res.close()
                             return proceedWithRefresh(chain, requestBuilder)
                                 ?: throw NullResponseException()
                         }

@@ -13,32 +13,10 @@ import com.sysalio.driversguide.database.batch.ApiSettings;
 import com.sysalio.driversguide.di.KeyStoreHelper;
 import com.sysalio.driversguide.standin.SignInStandInServer;
 import com.sysalio.driversguide.standin.StandInAndroidKeyStore;
-import com.sysalio.driversguide.di.ApiHeadersFactory;
-import com.sysalio.driversguide.di.ApiServiceFactory2;
-import com.sysalio.driversguide.di.ApplicationModule;
 import com.sysalio.driversguide.di.AuthModule;
-import com.sysalio.driversguide.di.ClientSessionFactory;
-import com.sysalio.driversguide.di.DataStoreFactory;
-import com.sysalio.driversguide.di.GcdmAuthInterceptorFactory;
-import com.sysalio.driversguide.di.GsonFactory;
-import com.sysalio.driversguide.di.LoggingInterceptorFactory;
-import com.sysalio.driversguide.di.LoginBaseUrlFactory;
-import com.sysalio.driversguide.di.NetworkModule;
-import com.sysalio.driversguide.di.OkHttpClientFactory2;
-import com.sysalio.driversguide.di.PreferencesFactory;
-import com.sysalio.driversguide.di.PreferencesProviderFactory;
-import com.sysalio.driversguide.di.RetrofitFactory2;
-import com.sysalio.driversguide.di.RetrofitFactory3;
-import com.sysalio.driversguide.di.ServiceFactory;
-import com.sysalio.driversguide.di.ServiceRepositoryFactory;
-import com.sysalio.driversguide.di.SessionRepositoryFactory;
-import com.sysalio.driversguide.di.StorageFactory;
-import com.sysalio.driversguide.di.TokenStoreFactory;
-import com.sysalio.driversguide.di.VehicleApiFactory;
 import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper;
 import com.sysalio.driversguide.manual.AccountStore;
 import com.sysalio.driversguide.manual.CustomerStore;
-import com.sysalio.driversguide.manual.ManualStore;
 import com.sysalio.driversguide.manual.PrivacyPolicyStore;
 import com.sysalio.driversguide.net.AccountApi;
 import com.sysalio.driversguide.net.ApiResult;
@@ -49,7 +27,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
+
+import com.google.gson.Gson;
+import com.sysalio.driversguide.util.AuthInterceptor;
+import com.sysalio.driversguide.util.GcdmAuthInterceptor;
+
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 
 import org.junit.After;
@@ -101,6 +87,9 @@ public abstract class AccountTestBase {
      * redirected to the app's callback link, which it hands back.
      */
     protected Uri signInAt(String loginPageUrl) throws Exception {
+        // the login base URL ends with '/' (Retrofit needs it) and the app appends "/oneid/...": the
+        // JDK server refuses a request path that starts with "//", so the doubled slash is dropped
+        loginPageUrl = loginPageUrl.replaceFirst("(https?://[^/]+)//", "$1/");
         HttpURLConnection page = (HttpURLConnection) new URL(loginPageUrl).openConnection();
         assertEquals(200, page.getResponseCode());
         page.getInputStream().close();
@@ -122,36 +111,34 @@ public abstract class AccountTestBase {
     }
 
     /**
-     * The account objects of the app, built by the app's own di factories as AppComponent2 wires
-     * them (the component itself is not in the build yet): TokenApi and PrivacyPolicyApi over the
-     * client-credentials Retrofit, AccountApi over the GcdmAuthInterceptor one, at the login base
-     * URL of the settings.
+     * The account objects of the app, put together as di/NetworkModule and ApplicationModule do
+     * (the di classes are not in the build yet): TokenApi and PrivacyPolicyApi over a Retrofit with
+     * the client-credentials AuthInterceptor, AccountApi over one with GcdmAuthInterceptor, at the
+     * login base URL of the settings (ApiSettings).
      */
     protected class Graph {
-        final NetworkModule network = new NetworkModule();
         final AuthModule auth = new AuthModule();
-        final ApplicationModule application = new ApplicationModule(app);
-        final ApiSettings settings = DataStoreFactory.provideInstance(auth, () -> app);
-        final String loginBase = LoginBaseUrlFactory.provideLoginBaseUrl(auth, settings);
-        final OkHttpClient client = OkHttpClientFactory2.provideOkHttpClient(network);
-        final HttpLoggingInterceptor logging = LoggingInterceptorFactory.provideLoggingInterceptor(auth);
+        final ApiSettings settings = new ApiSettings(app);
+        final String loginBase = settings.getLoginUrl();
         final TokenStore tokenStore = tokenStore();
-        final Retrofit clientRetrofit = RetrofitFactory2.provideInstance(network, () -> loginBase, () -> client,
-                () -> ApiHeadersFactory.provideInstance(network, () -> app, () -> settings, () -> "apiKey"), () -> logging);
-        final TokenApi tokenApi = VehicleApiFactory.provideInstance(network, () -> clientRetrofit);
-        final PrivacyPolicyApi policyApi = ApiServiceFactory2.provideApiService(network, clientRetrofit);
-        final Retrofit accountRetrofit = RetrofitFactory3.provideRetrofit(network, client, loginBase,
-                GcdmAuthInterceptorFactory.provideAuthInterceptor(network, tokenStore, tokenApi), logging);
-        final AccountApi accountApi = ServiceFactory.provideInstance(network, () -> accountRetrofit);
-        final ManualsDatabaseHelper database = StorageFactory.provideStorage(application, app);
-        final AccountStore accountStore = TokenStoreFactory.provideInstance(application, () -> database);
-        final CustomerStore customerStore = ClientSessionFactory.provideClientSession(application, database, accountStore);
-        final PrivacyPolicyStore policyStore = PreferencesFactory.providePreferenceStore(application,
-                PreferencesProviderFactory.providePreferences(application, app), GsonFactory.provideGson(application));
-        final ManualStore manualStore = new ManualStore(database);
-        final AccountManager accountManager = SessionRepositoryFactory.provideInstance(network, () -> app, () -> tokenStore,
-                () -> accountApi, () -> tokenApi, () -> customerStore, () -> accountStore, () -> policyStore, () -> manualStore);
-        final PrivacyConsentManager policyManager = ServiceRepositoryFactory.provideServiceRepository(network, policyApi, policyStore, app);
+        final Retrofit clientRetrofit = retrofit(new AuthInterceptor("apiKey", ApiSettings.environmentOf(settings)));
+        final TokenApi tokenApi = clientRetrofit.create(TokenApi.class);
+        final PrivacyPolicyApi policyApi = clientRetrofit.create(PrivacyPolicyApi.class);
+        final AccountApi accountApi = retrofit(new GcdmAuthInterceptor(tokenStore, tokenApi)).create(AccountApi.class);
+        final ManualsDatabaseHelper database = new ManualsDatabaseHelper(app);
+        final AccountStore accountStore = new AccountStore(database);
+        final CustomerStore customerStore = new CustomerStore(database, accountStore);
+        final PrivacyPolicyStore policyStore = new PrivacyPolicyStore(app.getSharedPreferences("POLICY_PREFS", 0), new Gson());
+        final AccountManager accountManager = new AccountManager(tokenStore, accountApi, tokenApi, customerStore, accountStore, policyStore);
+        final PrivacyConsentManager policyManager = new PrivacyConsentManager(policyApi, policyStore, app);
+
+        private Retrofit retrofit(Interceptor interceptor) {
+            return new Retrofit.Builder().baseUrl(loginBase)
+                    .client(new OkHttpClient.Builder().addInterceptor(interceptor).build())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                    .build();
+        }
     }
 
     /** Signs in through the stand-in login page and the app's AccountManager.login. */

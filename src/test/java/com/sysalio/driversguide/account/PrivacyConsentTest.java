@@ -32,8 +32,8 @@ public class PrivacyConsentTest extends AccountTestBase {
         PrivacyConsentManager policies = graph.policyManager;
         PrivacyPolicy policy = fetch(policies);
         assertEquals(policy, policies.getCurrentPolicy());
-        assertTrue(policy.policyAcceptanceText(), policy.policyAcceptanceText().contains("Summary (version 1)"));
-        assertTrue(policy.policyBodyText().contains("Full text (version 1)"));
+        assertTrue(policy.policyAcceptanceText(), policy.policyAcceptanceText().contains("Summary</b> (version 1)"));
+        assertTrue(policy.policyBodyText(), policy.policyBodyText().contains("Full text (version 1)"));
         assertTrue(PrivacyConsentManager.Companion.needsConsent(policies.getStoredConsents(), policy));
 
         List<PolicyConsent> consents = policies.buildConsents(policies.getCurrentPolicy());

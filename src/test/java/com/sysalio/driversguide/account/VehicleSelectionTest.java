@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 2, through what VehicleSelectionViewModel does (its injection is not in the build yet): the
- * local manuals not in the account are listed (every one selected at first), the selected ones are
- * saved to the account, the ones not kept are removed from the device.
+ * Job 2, through what VehicleSelectionViewModel does (it and ManualStore are not in the build
+ * yet): the local manuals not in the account are listed in the selection adapter (every one
+ * selected at first) and the selected ones are saved to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSelectionTest extends AccountTestBase {
@@ -31,31 +31,25 @@ public class VehicleSelectionTest extends AccountTestBase {
     private static final String DROPPED = "WBA00000000000002";
 
     @Test
-    public void chosenManualsAreSavedAndTheOthersRemoved() throws Exception {
+    public void chosenManualsAreSavedToTheAccount() throws Exception {
         Graph graph = logIn();
-        graph.manualStore.addManual(manual(KEPT, "G30"));
-        graph.manualStore.addManual(manual(DROPPED, "F40"));
+        List<Manual> local = Arrays.asList(manual(KEPT, "G30"), manual(DROPPED, "F40"));
 
         VehicleSelectionAdapter adapter = new VehicleSelectionAdapter();
-        adapter.setVehicles(graph.manualStore.manualsWithIds(Arrays.asList(KEPT, DROPPED)).blockingGet());
+        adapter.setVehicles(local);
         assertEquals(2, adapter.getItemCount());
         assertEquals(Arrays.asList(KEPT, DROPPED), vins(adapter.getSelectedManuals()));
         assertTrue(adapter.getUnselectedManuals().isEmpty());
 
-        // saved: the manual the user keeps; removed: the one not kept
-        List<Manual> selected = graph.manualStore.manualsWithIds(Collections.singletonList(KEPT)).blockingGet();
+        // the manual the user keeps is saved (saveSelectedManuals -> AccountManager.addManuals)
         List<ApiResult> results = new CopyOnWriteArrayList<>();
         graph.accountManager.getVehicleAddEvents().subscribe(results::add);
-        graph.accountManager.addManuals(selected);
+        graph.accountManager.addManuals(Collections.singletonList(local.get(0)));
         await("saved", () -> !results.isEmpty());
         assertTrue(String.valueOf(results.get(0).getError()), results.get(0).isSuccess());
         assertEquals(Collections.singletonList(KEPT), server.vehicleVins());
         assertEquals(Collections.singletonList(KEPT), vins(graph.accountManager.getVehicles()));
-
-        for (Manual manual : graph.manualStore.manualsWithIds(Collections.singletonList(DROPPED)).blockingGet()) {
-            graph.manualStore.removeManual(app, manual);
-        }
-        assertEquals(Collections.singletonList(KEPT), vins(graph.manualStore.manualList().blockingGet()));
+        assertEquals("G30", graph.accountManager.getVehicles().get(0).getModel());
     }
 
     private static Manual manual(String vin, String model) {
