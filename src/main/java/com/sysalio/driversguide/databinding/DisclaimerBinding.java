@@ -67,7 +67,7 @@ public class DisclaimerBinding extends DisclaimerBindingBase implements IndexedC
             );
         // Tags are cleared so the views are not mistaken for unbound layout tags on a later
         // rebind.
-        this.termsText.setTag(null);
+        this.titleView.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (TextView) bindings[2];
@@ -225,7 +225,7 @@ public class DisclaimerBinding extends DisclaimerBindingBase implements IndexedC
                 if ((dirtyFlags & 0x61L) != 0) {
                         // read viewModel.status
                         if (viewModel != null) {
-                            viewModelStatus = viewModel.getStatus();
+                            viewModelStatus = viewModel.getHeadline();
                         }
                 }
                 if ((dirtyFlags & 0x51L) != 0) {
@@ -237,7 +237,7 @@ public class DisclaimerBinding extends DisclaimerBindingBase implements IndexedC
                 if ((dirtyFlags & 0x45L) != 0) {
                         // read viewModel.supportedCar
                         if (viewModel != null) {
-                            viewModelSupportedCar = viewModel.getSupportedCar();
+                            viewModelSupportedCar = viewModel.getSupportedCarVisibility();
                         }
                 }
                 if ((dirtyFlags & 0x43L) != 0) {
@@ -248,7 +248,7 @@ public class DisclaimerBinding extends DisclaimerBindingBase implements IndexedC
                 }
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            TextViewBindingAdapter.setText(this.termsText, viewModelTermsText);
+            TextViewBindingAdapter.setText(this.titleView, viewModelTermsText);
         }
         // Brand texts and click listeners depend on no observable, so they run only on a full
         // invalidate.
@@ -282,7 +282,7 @@ public class DisclaimerBinding extends DisclaimerBindingBase implements IndexedC
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClicked(int sourceId , View callbackArg_0) {
         // Clicks made while no view model is set are dropped without any error.
         switch (sourceId) {
             case 1: {

@@ -214,7 +214,7 @@ public class LegalDisclaimerBinding extends SplashBinding implements IndexedChec
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.mboundView4.setDialogViewModel(dialogViewModel);
+            this.mboundView4.setViewModel(dialogViewModel);
         }
         // The included binding runs in the same pass, after its variable has been set.
         executeBindingsOn(mboundView4);

@@ -532,7 +532,7 @@ public class GarageFragment extends BaseToolbarFragment {
 
         // Demo vehicles whose manual is stored are added once each, even when the account list
         // does not contain them.
-        for (Integer demoVin : BrandStrings.demoVinIds()) {
+        for (Integer demoVin : BrandStrings.demoVinIdList()) {
             String demoVehicleVin = requireContext().getString(demoVin);
             if (vehicleRepository.hasManualWithSuffix(demoVehicleVin).blockingGet() && !vins.contains(demoVehicleVin)) {
                 vins.add(demoVehicleVin);

@@ -44,7 +44,7 @@ public class HomeViewModel extends BaseObservable implements CacheUpdateListener
 
         setNavigator(navigator);
 
-        BitmapCache.instance.addListener(this);
+        BitmapCache.INSTANCE.addListener(this);
     }
 
     @Bindable

@@ -68,7 +68,7 @@ public class DisclaimerViewModel extends BaseObservable {
 
   public void openPrivacyPolicy() {
     String title = context.getString(R.string.privacy_policy);
-    Intent intent = PdfViewerActivity.Companion.newIntent(context, R.raw.cn_privacy_policy, title);
+    Intent intent = PdfViewerActivity.Companion.createIntentForResId(context, R.raw.cn_privacy_policy, title);
 
     // Starts the activity only if something resolves it, so a missing handler is skipped instead
     // of crashing.

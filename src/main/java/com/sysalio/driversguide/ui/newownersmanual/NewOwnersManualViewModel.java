@@ -119,7 +119,7 @@ public class NewOwnersManualViewModel extends BaseObservable {
                 || (Brands.defaultBrand == Brand.BMWM);
 
         // check if demo VINs exist to hide the demo buttons
-        List<Integer> demoVinIds = BrandStrings.demoVinIds();
+        List<Integer> demoVinIds = BrandStrings.demoVinIdList();
         // The result is null when there are no demo VIN ids; otherwise it is true only if every
         // demo manual is stored, e.g. two of three stored gives false.
         final io.reactivex.Observable<Boolean> check = io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> {

@@ -120,7 +120,7 @@ public class SplashFragment extends BaseFragment {
      */
     private void navigateToAnalytics() {
         showScreen(Screen.ANALYTICS_PROMPT);
-        Intent intent = UsageAnalyticsActivity.Companion.newIntent(requireContext());
+        Intent intent = UsageAnalyticsActivity.Factory.newIntent(requireContext());
         // The result is delivered to the activity, which forwards it to onLegalDisclaimerDone.
         requireActivity().startActivityForResult(intent, REQUEST_CODE_ANALYTICS);
         requireActivity().overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);
@@ -151,7 +151,7 @@ public class SplashFragment extends BaseFragment {
      * Move to the policy acceptance screen.
      */
     private void showPolicyAcceptance() {
-        Intent intent = PolicyAcceptanceActivity.Companion.newIntent(requireContext());
+        Intent intent = PolicyAcceptanceActivity.Companion.createIntent(requireContext());
         startActivity(intent);
     }
 
@@ -281,11 +281,11 @@ public class SplashFragment extends BaseFragment {
             Customer customer = customerRepository.getCustomer();
             // An expired session counts as logged in here, as long as the stored account response
             // is valid.
-            if ((loginManager.isLoggedIn() || loginManager.isSessionExpired()) && customer != null && customer.getAccountResponse() != null && customer.getAccountResponse().isValid()) {
+            if ((loginManager.isLoggedIn() || loginManager.isSessionExpired()) && customer != null && customer.getAccountResponse() != null && customer.getAccountResponse().isActivated()) {
                 List<Manual> manualList = manualRepository.manualList().blockingGet();
                 List<Vehicle> vehicles = vehicleManager.getVehicles();
                 if (!manualList.isEmpty()) {
-                    List<Integer> ids = BrandStrings.demoVinIds();
+                    List<Integer> ids = BrandStrings.demoVinIdList();
                     List<String> demoVins = new ArrayList<>();
                     for (int id : ids) {
                         String vin = requireContext().getString(id);
@@ -439,7 +439,7 @@ public class SplashFragment extends BaseFragment {
         // Subscribes here because viewModelBinder is created in onCreateView.
         loginSubscription = viewModelBinder.getLoginEvents().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(loginEvent -> {
             timber.log.Timber.i("Login-status-change handler fired");
-            if (loginEvent.isLoggedIn()) {
+            if (loginEvent.isSuccess()) {
                 // Cancels the pending splash timers so the shorter post-login timer is the only
                 // navigation left.
                 if (disposables.size() > 0) {
@@ -452,7 +452,7 @@ public class SplashFragment extends BaseFragment {
                     String message = "Error navigating to next view after login-status timer fired: " + throwable;
                     timber.log.Timber.e(message);
                 }));
-            } else if (loginEvent.isLoginRequired()) {
+            } else if (loginEvent.hasError()) {
                 showLogin();
             }
         }, throwable -> {
@@ -481,7 +481,7 @@ public class SplashFragment extends BaseFragment {
         DriversGuideApplication.appComponentOf(Objects.requireNonNull(context)).injectSplashFragment(this);
 
         appTracker.stop();
-        List<Integer> ids = BrandStrings.demoVinIds();
+        List<Integer> ids = BrandStrings.demoVinIdList();
         // Only the last demo VIN decides navigatedOnce, because each pass overwrites the previous
         // result.
         for (int id : ids) {
@@ -517,7 +517,7 @@ public class SplashFragment extends BaseFragment {
 
         privacyPolicySubscription = policyManager.getPolicySubject().subscribe(policyResult -> {
             // Opens the policy screen whenever the fetched policy matches the stored consents.
-            if (policyResult.isSuccessful() && PrivacyConsentManager.Companion.isPolicyAccepted(savedConsents, policyResult.getPolicy())) {
+            if (policyResult.isSuccess() && PrivacyConsentManager.Companion.needsConsent(savedConsents, policyResult.getData())) {
                 showPolicyAcceptance();
             }
         }, (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);

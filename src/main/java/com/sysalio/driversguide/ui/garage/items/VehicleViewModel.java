@@ -87,7 +87,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         downloadProgress = new GarageStatus();
 
         // Registers with the shared bitmap cache; nothing here removes the listener.
-        BitmapCache.instance.addListener(this);
+        BitmapCache.INSTANCE.addListener(this);
 
         // A true stop request cancels the running download; false values are ignored.
         downloadProgress.getStopRequests().subscribe(loading -> {
@@ -130,7 +130,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
                         notifyChange();
 
                         if (manual != null && context != null) {
-                            BitmapCache.instance.cacheBitmap(manual, context);
+                            BitmapCache.INSTANCE.cacheBitmap(manual, context);
                         }
                     }
                 }, throwable -> {
@@ -360,7 +360,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     @Bindable
     public RequestCreator getVehicleImage() {
-        boolean hasBitmap = BitmapCache.instance.hasBitmap(vin);
+        boolean hasBitmap = BitmapCache.INSTANCE.hasBitmap(vin);
 
         // The placeholder is used with no manual, or with an offline image that is not stored or
         // not yet in the bitmap cache.
@@ -370,7 +370,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
         if (manual.usesOfflineImage(context)) {
             if (manualRepository.hasManual(vin).blockingGet() && hasBitmap) {
-                return BitmapCache.instance.getBitmapRequest(vin);
+                return BitmapCache.INSTANCE.getBitmapRequest(vin);
             } else {
                 return Picasso.get().load(R.drawable.placeholder_gray);
             }

@@ -30,7 +30,7 @@ public enum HotspotTargetType {
     ARTICLE("xml", 1) {
         @Override
         public Intent createIntent(Context context, PictureSearchHotspot hotspot) {
-            return ArticleViewerActivity.newIntent(context,
+            return ArticleViewerActivity.createIntent(context,
                     hotspot.getEntry().getParentActivityName(),
                     hotspot.getName(),
                     hotspot.getTarget());

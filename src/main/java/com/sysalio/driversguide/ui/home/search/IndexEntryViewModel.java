@@ -44,7 +44,7 @@ public class IndexEntryViewModel extends BaseObservable {
     // The query is read when the article is opened, not when the row was bound.
     searchTracker.trackTextSearchOpened(entry, queryRelay.getValue());
     String headline = context.getString(R.string.search_headline);
-    Intent intent = ArticleViewerActivity.newIntent(context, headline, entry.getTitle(), entry.getTarget());
+    Intent intent = ArticleViewerActivity.createIntent(context, headline, entry.getTitle(), entry.getTarget());
     context.startActivity(intent);
   }
 }
