@@ -18,16 +18,16 @@ import com.sysalio.driversguide.ui.newownersmanual.vin.VinViewModel;
 public abstract class OwnersManualItemBinding extends ViewDataBinding {
 
     @Bindable
-    protected VinViewModel mOwnersManualViewModel;
+    protected VinViewModel ownersManualViewModel;
     @NonNull
     public final ImageView icon;
     @NonNull
-    public final EditText label;
+    public final EditText editText;
 
     protected OwnersManualItemBinding(Object _bindingComponent, View _root, int _localFieldCount, @NonNull ImageView icon, @NonNull EditText label) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
-        this.label = label;
+        this.editText = label;
     }
 
     /**

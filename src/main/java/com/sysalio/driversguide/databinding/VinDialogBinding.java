@@ -119,7 +119,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
         }
         // The included bindings keep their own dirty state, so each one is invalidated separately
         // here.
-        vinEntryBinding.invalidateAll();
+        mContent.invalidateAll();
         bmwVehicle.invalidateAll();
         bmwiVehicle.invalidateAll();
         bmwmVehicle.invalidateAll();
@@ -134,7 +134,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
                 return true;
             }
         }
-        if (vinEntryBinding.hasPendingBindings()) {
+        if (mContent.hasPendingBindings()) {
             return true;
         }
         if (bmwVehicle.hasPendingBindings()) {
@@ -179,7 +179,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        vinEntryBinding.setLifecycleOwner(lifecycleOwner);
+        mContent.setLifecycleOwner(lifecycleOwner);
         bmwVehicle.setLifecycleOwner(lifecycleOwner);
         bmwiVehicle.setLifecycleOwner(lifecycleOwner);
         bmwmVehicle.setLifecycleOwner(lifecycleOwner);
@@ -394,11 +394,11 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
             this.cardView.setVisibility(cardVisibility);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            this.vinEntryBinding.setOwnersManualViewModel(vinViewModel);
+            this.mContent.setOwnersManualViewModel(vinViewModel);
         }
         // The included bindings are run at the end of every pass, even when this binding had no
         // dirty bits of its own.
-        executeBindingsOn(vinEntryBinding);
+        executeBindingsOn(mContent);
         executeBindingsOn(bmwVehicle);
         executeBindingsOn(bmwiVehicle);
         executeBindingsOn(bmwmVehicle);
@@ -415,7 +415,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
                 // ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onLogoClicked();
+                    viewModel.openImprint();
                 }
                 break;
             }
@@ -425,7 +425,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onBmwClicked();
+                    viewModel.downloadBmwDemo();
                 }
                 break;
             }
@@ -435,7 +435,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onBmwIClicked();
+                    viewModel.downloadBmwiDemo();
                 }
                 break;
             }
@@ -445,7 +445,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onBmwMClicked();
+                    viewModel.downloadBmwmDemo();
                 }
                 break;
             }
