@@ -309,13 +309,13 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
             if ((dirtyFlags & 0x108L) != 0) {
                     boolean backgroundTransparent = false;
                     if (viewModel != null) {
-                        bmwIVisibility = viewModel.getBmwIVisibility();
-                        bmwMVisibility = viewModel.getBmwMVisibility();
-                        bmwVisibility = viewModel.getBmwVisibility();
-                        bmwMText = viewModel.getBmwMText();
-                        bmwText = viewModel.getBmwText();
-                        bmwIText = viewModel.getBmwIText();
-                        backgroundTransparent = viewModel.isBackgroundTransparent();
+                        bmwIVisibility = viewModel.getBmwiDemoVisibility();
+                        bmwMVisibility = viewModel.getBmwmDemoVisibility();
+                        bmwVisibility = viewModel.getBmwDemoVisibility();
+                        bmwMText = viewModel.getBmwmDemoVinLabel();
+                        bmwText = viewModel.getBmwDemoVinLabel();
+                        bmwIText = viewModel.getBmwiDemoVinLabel();
+                        backgroundTransparent = viewModel.isSplashLayout();
                     }
                 if((dirtyFlags & 0x108L) != 0) {
                     if(backgroundTransparent) {
@@ -333,16 +333,16 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
                     colorFromResource = backgroundTransparent ? getColorFromResource(scrollView, android.R.color.transparent) : getColorFromResource(scrollView, R.color.background);
             }
 
-                bottomMargin = ((dirtyFlags & 0x118L) != 0) ? (viewModel != null ? viewModel.getBottomMargin() : 0): 0;
+                bottomMargin = ((dirtyFlags & 0x118L) != 0) ? (viewModel != null ? viewModel.getBottomPadding() : 0): 0;
 
             if ((dirtyFlags & 0x109L) != 0) {
                         // Local field 0 is re-registered to whatever VIN model is current, so
                         // changes to that object set bit 0x1.
-                        vinViewModel = viewModel != null ? viewModel.getVinViewModel() : null;
+                        vinViewModel = viewModel != null ? viewModel.getManualView() : null;
                         updateRegistration(0, vinViewModel);
             }
 
-                downloadEnabled = ((dirtyFlags & 0x148L) != 0) ? (viewModel != null ? viewModel.isDownloadEnabled() : false): false;
+                downloadEnabled = ((dirtyFlags & 0x148L) != 0) ? (viewModel != null ? viewModel.isDownloadVisible() : false): false;
 
             if ((dirtyFlags & 0x10cL) != 0) {
                         // The visibility ObservableInt is watched through local field 2. A null
@@ -354,7 +354,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
             }
                 topPadding = ((dirtyFlags & 0x128L) != 0) ? (viewModel != null ? viewModel.getTopPadding(): 0): 0;
 
-                cardVisibility = ((dirtyFlags & 0x188L) != 0) ? (viewModel != null ? viewModel.getCardVisibility() : 0): 0;
+                cardVisibility = ((dirtyFlags & 0x188L) != 0) ? (viewModel != null ? viewModel.getHiddenVisibility() : 0): 0;
         }
         if ((dirtyFlags & 0x118L) != 0) {
             ViewBindingAdapters.setBottomMargin(this.scrollView, bottomMargin);
