@@ -172,8 +172,9 @@ public class ManualServer {
 
     /**
      * [content.zip, graphics.zip] of an edition. The content zip holds the files of content/
-     * (with {{BASE}} and {{EDITION}} filled in), the 36 exterior frames cosy360/0.png..350.png and
-     * the panorama image; the graphics zip the images the articles show (html/graphics/).
+     * (with {{BASE}} and {{EDITION}} filled in), the car image folder cosy/, the 36 exterior frames
+     * cosy360/0.png..350.png and the panorama image; the graphics zip the images the articles show
+     * (html/graphics/).
      */
     private synchronized byte[][] zipsFor(int edition) throws IOException {
         byte[] content = zips.get("content" + edition);
@@ -182,6 +183,9 @@ public class ManualServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 addTree(zip, new File(sampleDir, "content"), "", edition);
+                // the folder the app saves the car image into
+                zip.putNextEntry(new ZipEntry("cosy/"));
+                zip.closeEntry();
                 for (int angle = 0; angle < 360; angle += 10) {
                     add(zip, "cosy360/" + angle + ".png", image);
                 }

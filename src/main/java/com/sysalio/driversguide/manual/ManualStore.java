@@ -132,8 +132,8 @@ public class ManualStore
     }
 
     /**
-     * Old child rows are taken from target, but picture search rows are deleted using newManual's
-     * entries, so rows that exist only on target are left in place.
+     * Old child rows, picture search rows included, are taken from target and deleted before
+     * newManual's rows are written.
      */
     private void updateManualRecords(Manual target, Manual newManual)
     {
@@ -147,8 +147,8 @@ public class ManualStore
 
         // Deleting before creating keeps the following create calls from duplicating rows that
         // newManual already shares with the stored copy.
-        database.getPictureSearchEntryDao().delete(newManual.getPictureSearchEntries());
-        for (PictureSearchEntry pictureSearchEntry : newManual.getPictureSearchEntries())
+        database.getPictureSearchEntryDao().delete(target.getPictureSearchEntries());
+        for (PictureSearchEntry pictureSearchEntry : target.getPictureSearchEntries())
         {
             database.getPictureSearchHotspotDao().delete(pictureSearchEntry.getHotspots());
         }
