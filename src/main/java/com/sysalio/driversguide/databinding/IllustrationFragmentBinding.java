@@ -32,7 +32,7 @@ import com.sysalio.driversguide.util.ViewBindingAdapters;
  * set by invalidateAll.
  */
 @SuppressWarnings("CanBeFinal")
-public class IllustrationFragmentBinding extends ContentBindingBase implements OnClickListener.ClickCallback {
+public class IllustrationFragmentBinding extends ContentBindingBase implements OnClickListener.Listener {
 
     /**
      * Eleven binding slots, matching the count passed to mapBindings; slots 8 and 9 hold the two
@@ -41,7 +41,7 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray sViewsWithIds;
 
-    private final ScrimBinding scrimBinding;
+    private final AbstractSettingsItemBinding scrimBinding;
     private final SearchFabBinding searchFabBinding;
     private final View.OnClickListener imageClickListener;
     private final View.OnClickListener overlayClickListener;
@@ -82,7 +82,7 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
         this.scrimContainer = (FrameLayout) bindings[0];
         this.scrimContainer.setTag(null);
 
-        this.scrimBinding = (ScrimBinding) bindings[8];
+        this.scrimBinding = (AbstractSettingsItemBinding) bindings[8];
         this.setContainedBinding(this.scrimBinding);
 
         this.searchFabBinding = (SearchFabBinding) bindings[9];
@@ -113,11 +113,11 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     }
 
     @Override
-    public void setDetailState(@Nullable final SearchViewModel detail) {
+    public void setFabViewModel(@Nullable final SearchViewModel detail) {
         // Observes the new model in local field 0 before storing it, so its later changes reach
         // onDetailChanged.
         this.updateRegistration(0, detail);
-        this.detail = detail;
+        this.mFabViewModel = detail;
         synchronized (this) {
             this.dirtyFlags |= 0x01L;
         }
@@ -137,8 +137,8 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
             this.dirtyFlags = 0;
         }
 
-        final SearchViewModel detail = this.detail;
-        final SmartViewModel smartViewModel = this.smartViewModel;
+        final SearchViewModel detail = this.mFabViewModel;
+        final SmartViewModel smartViewModel = this.mIllustrationViewModel;
 
         // The detail model only feeds the included bindings, so they are refreshed on its own bit
         // 0x01 or on a full rebind.
@@ -449,9 +449,9 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     }
 
     @Override
-    public void setSmartViewModel(@Nullable final SmartViewModel smartView) {
+    public void setIllustrationViewModel(@Nullable final SmartViewModel smartView) {
         this.updateRegistration(1, smartView);
-        this.smartViewModel = smartView;
+        this.mIllustrationViewModel = smartView;
         synchronized (this) {
             this.dirtyFlags |= 0x02L;
         }
@@ -463,17 +463,17 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
     public boolean setVariable(final int variableId, final Object variable) {
         switch (variableId) {
             case 49:
-                this.setDetailState((SearchViewModel) variable);
+                this.setFabViewModel((SearchViewModel) variable);
                 return true;
             case 153:
-                this.setSmartViewModel((SmartViewModel) variable);
+                this.setIllustrationViewModel((SmartViewModel) variable);
                 return true;
         }
         return false;
     }
 
     @Override
-    public final void onViewClicked(final int viewId, final View view) {
+    public final void _internalCallbackOnClick(final int viewId, final View view) {
         switch (viewId) {
             // Case 1 is the image listener and case 2 the overlay listener; a click with no model
             // does nothing.

@@ -88,7 +88,7 @@ class GcdmAuthInterceptor(
             res
         } catch (t: Throwable) {
             AnalyticsTracker.dispatch(AnalyticsEvent2.RefreshRequestFailed.apply {
-                getData()["serverError"] = "Failed to login"
+                data["serverError"] = "Failed to login"
                 addErrorDetails(t)
                 level = LogLevel.ERROR
             })
@@ -108,7 +108,7 @@ class GcdmAuthInterceptor(
     ): Response {
         AnalyticsTracker.dispatch(AnalyticsEvent2.ReceivedRefreshRequest)
         // Blocks the calling thread until the refresh completes.
-        val updatedToken = authService.refreshToken(accessTokenStore.getRefreshToken()).blockingFirst()
+        val updatedToken = authService.refreshToken(accessTokenStore.getRefreshToken()).blockingGet()
         // Tokens are stored before the retry, so threads waiting on the lock see a changed token
         // and skip their own refresh.
         accessTokenStore.storeTokens(updatedToken)
