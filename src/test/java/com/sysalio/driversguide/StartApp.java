@@ -7,12 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sysalio.driversguide.database.batch.ApiSettings;
+import com.torvatec.ba.NamespaceAwareSaxParserFactory;
+import com.torvatec.ba.common.BAMobile;
+import com.torvatec.ba.standin.BAStandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.manualserver.ManualServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +47,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String baseUrl = "http://127.0.0.1:1/";
-        // MANUAL SERVER: start the data side's stand-in manual server (stubs/) here and set baseUrl to its address
-        String loginUrl = baseUrl;
+        ManualServer manualServer = new ManualServer().start();
+        String baseUrl = manualServer.baseUrl();
+        String loginUrl = manualServer.rootUrl();
 
         // Robolectric has already created the Application from the manifest and called onCreate
         Application app = RuntimeEnvironment.getApplication();
@@ -52,6 +59,9 @@ public class StartApp {
                 .commit();
 
         String name = System.getProperty("start.activity", "");
+        if (name.startsWith("com.torvatec.ba.")) {
+            startOlderAppServer(app);
+        }
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
@@ -83,6 +93,21 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath() + " (" + width + "x" + height + ")");
+    }
+
+    /**
+     * The older app's web service stand-in with its sample manual (the VIN and the demo VIN), the
+     * older app's settings pointed at it, and the host parts its screens need here: Android's
+     * namespace-aware SAX parser and free space on the data partition.
+     */
+    private static void startOlderAppServer(Application app) throws Exception {
+        System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxParserFactory.class.getName());
+        BAStandInServer server = new BAStandInServer().start();
+        server.addSampleManual("WBA00000000000001", "2014-01-01T00:00:00");
+        server.addSampleManual("B007ROW", "2014-01-01T00:00:00");
+        app.getSharedPreferences("ba_prefs", 0).edit().putString("url", server.manualLookupUrl()).commit();
+        BAMobile.VIDEO_HOST = server.baseUrl();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
     }
 
     /** The texts of the shown text views under the view, one a line. */
