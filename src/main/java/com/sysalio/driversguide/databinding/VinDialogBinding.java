@@ -119,7 +119,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
         }
         // The included bindings keep their own dirty state, so each one is invalidated separately
         // here.
-        vinEntryBinding.invalidateAll();
+        mContent.invalidateAll();
         bmwVehicle.invalidateAll();
         bmwiVehicle.invalidateAll();
         bmwmVehicle.invalidateAll();
@@ -134,7 +134,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
                 return true;
             }
         }
-        if (vinEntryBinding.hasPendingBindings()) {
+        if (mContent.hasPendingBindings()) {
             return true;
         }
         if (bmwVehicle.hasPendingBindings()) {
@@ -179,7 +179,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        vinEntryBinding.setLifecycleOwner(lifecycleOwner);
+        mContent.setLifecycleOwner(lifecycleOwner);
         bmwVehicle.setLifecycleOwner(lifecycleOwner);
         bmwiVehicle.setLifecycleOwner(lifecycleOwner);
         bmwmVehicle.setLifecycleOwner(lifecycleOwner);
@@ -309,13 +309,13 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
             if ((dirtyFlags & 0x108L) != 0) {
                     boolean backgroundTransparent = false;
                     if (viewModel != null) {
-                        bmwIVisibility = viewModel.getBmwIVisibility();
-                        bmwMVisibility = viewModel.getBmwMVisibility();
-                        bmwVisibility = viewModel.getBmwVisibility();
-                        bmwMText = viewModel.getBmwMText();
-                        bmwText = viewModel.getBmwText();
-                        bmwIText = viewModel.getBmwIText();
-                        backgroundTransparent = viewModel.isBackgroundTransparent();
+                        bmwIVisibility = viewModel.getBmwiDemoVisibility();
+                        bmwMVisibility = viewModel.getBmwmDemoVisibility();
+                        bmwVisibility = viewModel.getBmwDemoVisibility();
+                        bmwMText = viewModel.getBmwmDemoVinLabel();
+                        bmwText = viewModel.getBmwDemoVinLabel();
+                        bmwIText = viewModel.getBmwiDemoVinLabel();
+                        backgroundTransparent = viewModel.isSplashLayout();
                     }
                 if((dirtyFlags & 0x108L) != 0) {
                     if(backgroundTransparent) {
@@ -333,16 +333,16 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
                     colorFromResource = backgroundTransparent ? getColorFromResource(scrollView, android.R.color.transparent) : getColorFromResource(scrollView, R.color.background);
             }
 
-                bottomMargin = ((dirtyFlags & 0x118L) != 0) ? (viewModel != null ? viewModel.getBottomMargin() : 0): 0;
+                bottomMargin = ((dirtyFlags & 0x118L) != 0) ? (viewModel != null ? viewModel.getBottomPadding() : 0): 0;
 
             if ((dirtyFlags & 0x109L) != 0) {
                         // Local field 0 is re-registered to whatever VIN model is current, so
                         // changes to that object set bit 0x1.
-                        vinViewModel = viewModel != null ? viewModel.getVinViewModel() : null;
+                        vinViewModel = viewModel != null ? viewModel.getManualView() : null;
                         updateRegistration(0, vinViewModel);
             }
 
-                downloadEnabled = ((dirtyFlags & 0x148L) != 0) ? (viewModel != null ? viewModel.isDownloadEnabled() : false): false;
+                downloadEnabled = ((dirtyFlags & 0x148L) != 0) ? (viewModel != null ? viewModel.isDownloadVisible() : false): false;
 
             if ((dirtyFlags & 0x10cL) != 0) {
                         // The visibility ObservableInt is watched through local field 2. A null
@@ -354,7 +354,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
             }
                 topPadding = ((dirtyFlags & 0x128L) != 0) ? (viewModel != null ? viewModel.getTopPadding(): 0): 0;
 
-                cardVisibility = ((dirtyFlags & 0x188L) != 0) ? (viewModel != null ? viewModel.getCardVisibility() : 0): 0;
+                cardVisibility = ((dirtyFlags & 0x188L) != 0) ? (viewModel != null ? viewModel.getHiddenVisibility() : 0): 0;
         }
         if ((dirtyFlags & 0x118L) != 0) {
             ViewBindingAdapters.setBottomMargin(this.scrollView, bottomMargin);
@@ -394,11 +394,11 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
             this.cardView.setVisibility(cardVisibility);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            this.vinEntryBinding.setOwnersManualViewModel(vinViewModel);
+            this.mContent.setOwnersManualViewModel(vinViewModel);
         }
         // The included bindings are run at the end of every pass, even when this binding had no
         // dirty bits of its own.
-        executeBindingsOn(vinEntryBinding);
+        executeBindingsOn(mContent);
         executeBindingsOn(bmwVehicle);
         executeBindingsOn(bmwiVehicle);
         executeBindingsOn(bmwmVehicle);
@@ -415,7 +415,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
                 // ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onLogoClicked();
+                    viewModel.openImprint();
                 }
                 break;
             }
@@ -425,7 +425,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onBmwClicked();
+                    viewModel.downloadBmwDemo();
                 }
                 break;
             }
@@ -435,7 +435,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onBmwIClicked();
+                    viewModel.downloadBmwiDemo();
                 }
                 break;
             }
@@ -445,7 +445,7 @@ public class VinDialogBinding extends NewOwnersManualBinding implements IndexedC
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onBmwMClicked();
+                    viewModel.downloadBmwmDemo();
                 }
                 break;
             }

@@ -3,15 +3,18 @@ package com.sysalio.driversguide.util;
 import android.graphics.Bitmap;
 
 /**
- * Bitmap helpers of the exterior 360° view (missing from the first commit; written from its one
- * caller, Exterior360HotspotImageView).
+ * Bitmap helpers of the 360 view.
  */
 public class BitmapUtils {
 
     /**
-     * The decoded image as the view keeps it: the bitmap itself (null when it could not be decoded).
+     * Returns the decoded frame in the 16-bit RGB_565 format, half the memory of the decoded one,
+     * which is recycled. A null bitmap (a file that could not be decoded) throws a
+     * NullPointerException.
      */
     public static Bitmap convert(Bitmap bitmap) {
-        return bitmap;
+        Bitmap converted = bitmap.copy(Bitmap.Config.RGB_565, false);
+        bitmap.recycle();
+        return converted;
     }
 }
