@@ -196,7 +196,7 @@ public class AppBarTextBinding extends AbstractToolbarBinding {
             if ((dirtyFlags & 0x111L) != 0) {
 
                 if (viewModel != null) {
-                    titleTextColor = viewModel.getTitleTextColor();
+                    titleTextColor = viewModel.getTitleColor();
                 }
             }
             if ((dirtyFlags & 0x141L) != 0) {
@@ -208,7 +208,7 @@ public class AppBarTextBinding extends AbstractToolbarBinding {
             if ((dirtyFlags & 0x105L) != 0) {
 
                 if (viewModel != null) {
-                    titleFont = viewModel.getTitleFont();
+                    titleFont = viewModel.getTitleText();
                 }
             }
             if ((dirtyFlags & 0x109L) != 0) {
@@ -222,13 +222,13 @@ public class AppBarTextBinding extends AbstractToolbarBinding {
                 if (viewModel != null) {
                     // The subtitle visibility drives only the subtitle text, under the name
                     // toolbarVisibility.
-                    toolbarVisibility = viewModel.getSubtitleVisibility();
+                    toolbarVisibility = viewModel.getTitleVisibility();
                 }
             }
             if ((dirtyFlags & 0x103L) != 0) {
 
                 if (viewModel != null) {
-                    toolbarBackground = viewModel.getToolbarBackground();
+                    toolbarBackground = viewModel.getBackgroundColor();
                 }
             }
         }

@@ -66,17 +66,17 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
 
         binding = FragmentDeleteDialogBinding.inflate(inflater, container, false);
 
-        return binding.getRoot();
+        return binding.getRootView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView message = binding.message;
+        TextView message = binding.titleView;
 
-        deleteDownloadCheckbox = binding.deleteDownloadCheckbox;
-        deleteAccountCheckbox = binding.deleteAccountCheckbox;
+        deleteDownloadCheckbox = binding.deleteDownloadCheckBox;
+        deleteAccountCheckbox = binding.deleteFromAccountCheckBox;
         // Checking account removal forces the local removal on and locks it, so account removal
         // never leaves local data behind.
         deleteAccountCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -102,7 +102,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             deleteAccountCheckbox.setVisibility(View.GONE);
         }
 
-        binding.confirmButton.setOnClickListener(v -> onConfirmClicked());
+        binding.okButton.setOnClickListener(v -> onConfirmClicked());
 
         binding.cancelButton.setOnClickListener(v -> onCancelClicked());
     }

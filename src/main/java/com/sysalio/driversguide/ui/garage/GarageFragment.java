@@ -311,7 +311,7 @@ public class GarageFragment extends BaseToolbarFragment {
 
         // The light status bar is turned off in edit mode so the red delete toolbar colors stay
         // readable; only the BMW and BMWi brands use it.
-        if (Brands.DEFAULT_BRAND == Brand.BMW || Brands.DEFAULT_BRAND == Brand.BMWi) {
+        if (Brands.defaultBrand == Brand.BMW || Brands.defaultBrand == Brand.BMWi) {
             DeviceUtils.setLightStatusBar(requireActivity().getWindow(), !editMode);
         }
 
@@ -452,7 +452,7 @@ public class GarageFragment extends BaseToolbarFragment {
                 .subscribe(result -> {
                     if (result.isSuccess()) {
                         PrivacyPolicy policy = result.getData();
-                        if (PrivacyConsentManager.Companion.requiresAcceptance(consents, policy)) {
+                        if (PrivacyConsentManager.Companion.needsConsent(consents, policy)) {
                             viewModel.openPolicyAcceptance();
                         }
                     }
@@ -571,7 +571,7 @@ public class GarageFragment extends BaseToolbarFragment {
                         // HTTP and null-pointer failures both show the no-network dialog; other
                         // errors are only logged.
                         if (error instanceof HttpException || error instanceof NullPointerException) {
-                            NoNetworkDialogKt.showNoNetworkDialog(this);
+                            NoNetworkDialogKt.showNoNetworkDialog(this, null);
                         }
 
                     }
@@ -579,7 +579,7 @@ public class GarageFragment extends BaseToolbarFragment {
                     Timber.e(t);
 
                     if (t instanceof UnknownHostException) {
-                        NoNetworkDialogKt.showNoNetworkDialog(this);
+                        NoNetworkDialogKt.showNoNetworkDialog(this, null);
                     }
                 });
         return binding.getRoot();

@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
     private void observePrivacyPolicy() {
         // The stored consents are read once, before subscribing. Each fetched policy is compared
         // against this snapshot.
-        final List<PrivacyPolicy> policies = policyRepository.getStoredConsents();
+        final List<com.sysalio.driversguide.model.api.policies.PolicyConsent> policies = policyRepository.getStoredConsents();
         // Dispose any earlier subscription so that repeated calls never leave two listeners that
         // would each open the acceptance screen.
         if (policySubscription != null) {
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment {
         policySubscription = policyRepository.getPolicySubject().subscribe(event -> {
             if (event.isSuccess()) {
                 PrivacyPolicy policy = event.getData();
-                if (PrivacyConsentManager.Companion.requiresAcceptance(policies, policy)) {
+                if (PrivacyConsentManager.Companion.needsConsent(policies, policy)) {
                     viewModel.openPolicyAcceptance();
                 }
             }
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment {
 
     private void initTeaser() {
         teaserPresenter = new TocListViewModel(requireContext());
-        binding.setTocViewModel(teaserPresenter);
+        binding.setHomeViewModel(teaserPresenter);
     }
 
     @Override
@@ -235,8 +235,8 @@ public class HomeFragment extends BaseFragment {
         if (Brands.defaultBrand == Brand.MINI) {
             ConstraintSet content = new ConstraintSet();
             content.clone(context, R.layout.fragment_home_mini_content_constraints);
-            content.applyTo(binding.contentLayout);
-            TextView title = binding.titleText;
+            content.applyTo(binding.constraintLayout);
+            TextView title = binding.textView2;
             if (context != null) {
                 title.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
                 CalligraphyUtils.applyFontToTextView(context, title, getString(R.string.font_bold));
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
             if (DeviceUtils.isTablet(requireContext())) {
                 ConstraintSet fab = new ConstraintSet();
                 fab.clone(context, R.layout.fragment_home_mini_fab_constraints);
-                fab.applyTo(Objects.requireNonNull(binding.fabLayout));
+                fab.applyTo(Objects.requireNonNull(binding.frameLayout));
             }
         }
 
@@ -261,8 +261,8 @@ public class HomeFragment extends BaseFragment {
                 return;
             }
 
-            ImageView heroImage = binding.heroImage;
-            ImageView smallImage = binding.smallImage;
+            ImageView heroImage = binding.imageView3;
+            ImageView smallImage = binding.imageView4;
             if (vinUpdated.equals(viewModel.getManual().getVin())) {
                 // Posting to the views defers the work until they are attached and laid out, so
                 // the reload runs after layout.

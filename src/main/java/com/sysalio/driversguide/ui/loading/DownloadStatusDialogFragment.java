@@ -55,11 +55,11 @@ public class DownloadStatusDialogFragment extends DialogFragment {
    */
   private void cancelDownload() {
     downloadSubscription.dispose();
-    downloadService.removeDownload(downloadUuid);
+    downloadService.releaseFromUi(downloadUuid);
   }
 
   private void startDownload() {
-    Observable<Integer> downloadTask = downloadService.getDownloadObservable(downloadUuid);
+    Observable<Integer> downloadTask = downloadService.observeProgress(downloadUuid);
     Subject<Boolean> cancelSubject = downloadService.getCancelSubject(downloadUuid);
     // If the registry no longer knows this UUID, nothing is subscribed and the dialog stays as it
     // is.
@@ -98,7 +98,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
           DownloadErrorCode code = null;
           if (error instanceof MetadataException) {
             MetadataException exception = (MetadataException) error;
-            code = exception.getErrorCode();
+            code = exception.getMessageFormatter();
           }
           AnalyticsTracker.INSTANCE.reportThrowable(error, code);
 

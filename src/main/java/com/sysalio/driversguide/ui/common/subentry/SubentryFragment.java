@@ -209,7 +209,7 @@ public class SubentryFragment extends BaseToolbarFragment {
   private void deleteVideos() {
     repository.currentManual().subscribe(manual -> {
         downloadNavigator.trackAnimationDeletion();
-        repository.deleteManualFiles(requireContext(), manual);
+        repository.purgeManual(requireContext(), manual);
         // Menu refresh happens after deletion so the download item reappears.
         updateDownloadMenu();
       },

@@ -76,7 +76,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
      */
     private void loadBookmarks() {
         manualRepository.currentManual()
-            .flatMap((Function<Manual, io.reactivex.Maybe>) bookmarkRepository::sortedBookmarks)
+            .flatMap((Function<Manual, io.reactivex.Maybe<java.util.List<com.sysalio.driversguide.model.data.Bookmark>>>) bookmarkRepository::sortedBookmarks)
             .subscribe(viewModel::setBookmarks, error -> timber.log.Timber.e(error, "Failed to load bookmarks"));
     }
 
@@ -148,7 +148,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
     }
 
     @Override protected void handleBackPress() {
-        if (!binding.getDetail().handleBackPress()) {
+        if (!binding.getDetail().onBackPressed()) {
             super.handleBackPress();
         }
     }
@@ -176,7 +176,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
         viewModel = new BookmarkViewModel(context, bookmarkRepository, tracker);
         SearchViewModel searchViewModel = new SearchViewModel(context, manualRepository);
 
-        manualRepository.isSmartviewAvailable()
+        manualRepository.hasStartGfxEntries()
             .subscribe((Consumer<Boolean>) searchViewModel::setSmartviewAvailable,
                 (Consumer<Throwable>) error -> timber.log.Timber.e(error, "Error setting search by illustration availability"));
 
@@ -197,7 +197,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
         int dark = androidx.core.content.ContextCompat.getColor(context, backgroundColor);
         int toolbarText = androidx.core.content.ContextCompat.getColor(context, title);
         getViewModel().setBackgroundColor(primary);
-        getViewModel().setTextColor(toolbarText);
+        getViewModel().setTitleColor(toolbarText);
         // Status bar colour can only be set from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().getWindow().setStatusBarColor(dark);

@@ -45,7 +45,7 @@ public class TocListViewModel extends BaseObservable {
         for (ManualLink item : items) {
             // Passing true attaches each inflated row straight to the group, in list order.
             ListItemTableOfContentsBinding binding = DataBindingUtil.inflate(inflader, R.layout.list_item_table_of_contents, viewGroup, true);
-            binding.setViewModel(new TocItemViewModel(viewContext, item));
+            binding.setItem(new TocItemViewModel(viewContext, item));
         }
     }
 

@@ -166,7 +166,7 @@ public class VinViewModel extends BaseObservable {
         if (error.getErrorType() == MetadataException.ErrorType.ERROR_BRAND_MISMATCH) {
             final Brand brand = error.getBrand();
             if (brand != null) {
-                buildMessage = BrandStrings.unsupportedCarMessage(context, brand);
+                buildMessage = BrandStrings.wrongBrandMainContent(context, brand);
             } else {
                 buildMessage =
                         BrandStrings.formatWithAppName(context,

@@ -15,7 +15,7 @@ public class SwitchEntryViewHolder extends ImprintViewHolder {
         super(binding.getRoot());
         this.binding = binding;
         this.viewModel = new SwitchEntryViewModel(itemView.getContext());
-        this.binding.setViewModel(viewModel);
+        this.binding.setEntryViewModel(viewModel);
     }
 
     @Override

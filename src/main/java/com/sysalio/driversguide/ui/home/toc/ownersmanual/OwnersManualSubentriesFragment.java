@@ -113,7 +113,7 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
           entryLinkHolder.setEntry(entry);
           return entryLinkHolder;
         })
-        .flatMap((Function<EntryLinkHolder,SingleSource>) entryLinkHolder ->
+        .flatMap((Function<EntryLinkHolder,SingleSource<EntryLinkHolder>>) entryLinkHolder ->
             repository.manualLinkById(target)
                 .map(new ManualLinkMapper(entryLinkHolder))
         )
