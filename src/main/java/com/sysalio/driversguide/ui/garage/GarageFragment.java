@@ -355,7 +355,7 @@ public class GarageFragment extends BaseToolbarFragment {
                     dismissDialog();
                     androidx.fragment.app.FragmentActivity activity = requireActivity();
                     if (activity != null) {
-                        Intent intent = VideoMigrationActivity.Companion.createIntent(activity);
+                        Intent intent = VideoMigrationActivity.Factory.newIntent(activity);
                         activity.startActivityForResult(intent, VIDEO_MIGRATION_REQUEST_CODE);
                         activity.overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);
                     }
@@ -592,7 +592,7 @@ public class GarageFragment extends BaseToolbarFragment {
 
         // Any non-null list of image migration errors triggers a refresh of the vehicle list,
         // whatever it contains.
-        CosyImageMigrator.Companion.getErrorMessages().observe(getViewLifecycleOwner(), errors -> {
+        CosyImageMigrator.INSTANCE.getErrorMessages().observe(getViewLifecycleOwner(), errors -> {
             if (errors == null) {
                 return;
             }

@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
         initManualBanner();
         initTeaser();
 
-        CosyImageMigrator.getVinUpdates().observe(this.getViewLifecycleOwner(), (String vinUpdated) -> {
+        CosyImageMigrator.INSTANCE.getErrorMessages().observe(this.getViewLifecycleOwner(), (String vinUpdated) -> {
             // Updates are ignored until a manual is loaded or when the VIN is null. Only the VIN
             // shown on screen triggers a reload of its images.
             if (vinUpdated == null || viewModel.getManual() == null) {

@@ -121,8 +121,8 @@ public class IllustrationSearchFragment extends BaseToolbarFragment {
         // resultsViewModel is assigned here, so handleBackPress depends on createContent having
         // run first.
         resultsViewModel = createResultsViewModel();
-        contentBinding.setHotspotListViewModel(createEntryViewModel());
-        contentBinding.setSearchViewModel(resultsViewModel);
+        contentBinding.setHotspotViewModel(createEntryViewModel());
+        contentBinding.setHotspotListViewModel(resultsViewModel);
         return contentBinding.getRoot();
     }
 }

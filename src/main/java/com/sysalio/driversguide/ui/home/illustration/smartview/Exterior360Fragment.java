@@ -58,8 +58,8 @@ public class Exterior360Fragment extends Fragment {
         binding.setViewModel(model);
         // Both stores are skipped when injection or setModel did not happen.
         if (viewModel != null && model != null) {
-            viewModel.getExteriorEntry().subscribe(model::setExteriorEntry, e -> Timber.e(e, "Failed to find picture search entry"));
-            viewModel.getAlternateEntry().subscribe(model::setAlternateEntry, e -> Timber.e(e, "Failed to find picture search entry"));
+            viewModel.frontViewEntries().subscribe(model::setExteriorEntry, e -> Timber.e(e, "Failed to find picture search entry"));
+            viewModel.rearViewEntries().subscribe(model::setAlternateEntry, e -> Timber.e(e, "Failed to find picture search entry"));
         }
         return binding.getRoot();
     }

@@ -155,7 +155,7 @@ public class SmartViewModel extends BaseObservable {
     private void loadIllustration() {
         Manual manual = getManual();
         if (manual != null) {
-            SparseArray<String> imageMap = manual.getImagePaths(context);
+            SparseArray<String> imageMap = manual.getExteriorImages(context);
             if (imageMap != null && imageMap.size() > 0) {
                 int defaultIndex = FrameGeometry.getDefaultFrame(manual);
                 // Only the default frame or the alternate frame is ever loaded; any other selected
