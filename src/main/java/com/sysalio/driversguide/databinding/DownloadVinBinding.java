@@ -56,7 +56,7 @@ public class DownloadVinBinding extends ImageTextBinding {
 
     @Override
     public void setIcon(@Nullable Drawable _mIcon) {
-        this.mIcon = _mIcon;
+        this.icon = _mIcon;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -67,7 +67,7 @@ public class DownloadVinBinding extends ImageTextBinding {
 
     @Override
     public void setText(@Nullable String _mText) {
-        this.mText = _mText;
+        this.text = _mText;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,8 +120,8 @@ public class DownloadVinBinding extends ImageTextBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String text = mText;
-        Drawable icon = mIcon;
+        String text = this.text;
+        Drawable icon = this.icon;
         // 0x6 means the icon changed or a full rebind was requested. 0x5 on the label works the
         // same way for text. A null icon or null text is passed straight to the adapters.
         if ((dirtyFlags & 0x6L) != 0) {

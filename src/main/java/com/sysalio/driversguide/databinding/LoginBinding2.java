@@ -53,8 +53,8 @@ public class LoginBinding2 extends FragmentVehicleSelectionBinding  {
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.recyclerView.setTag(null);
-        this.title.setTag(null);
+        this.listView.setTag(null);
+        this.emptyText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -144,11 +144,11 @@ public class LoginBinding2 extends FragmentVehicleSelectionBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.title, loginViewModelTitle);
+            TextViewBindingAdapter.setText(this.emptyText, loginViewModelTitle);
             // The adapter is set directly on the view, and the layout manager goes through the
             // helper. A null model clears both, and the title as well.
-            this.recyclerView.setAdapter(loginViewModelGetAdapter);
-            RecyclerViewBindingAdapters.setLayoutManager(this.recyclerView, loginViewModelGetLayoutManager);
+            this.listView.setAdapter(loginViewModelGetAdapter);
+            RecyclerViewBindingAdapters.setLayoutManager(this.listView, loginViewModelGetLayoutManager);
         }
     }
     // dirty flag

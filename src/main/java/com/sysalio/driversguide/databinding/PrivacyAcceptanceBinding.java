@@ -42,10 +42,10 @@ public class PrivacyAcceptanceBinding extends ButtonPanelBinding {
             , (TextView) bindings[1]
             , (TextView) bindings[3]
             );
-        this.body.setTag(null);
+        this.titleText.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.subtitle.setTag(null);
+        this.messageText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,8 +90,8 @@ public class PrivacyAcceptanceBinding extends ButtonPanelBinding {
         // Both strings are formatted with the brand name, and the body also uses the app name,
         // read from the root view's context.
         if ((dirtyFlags & 0x1L) != 0) {
-            TextViewBindingAdapter.setText(this.body, this.body.getResources().getString(R.string.privacy_acceptance_body, BrandStrings.brandName(getRoot().getContext()), BrandStrings.appName(getRoot().getContext())));
-            TextViewBindingAdapter.setText(this.subtitle, this.subtitle.getResources().getString(R.string.privacy_acceptance_subtitle, BrandStrings.brandName(getRoot().getContext())));
+            TextViewBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(R.string.privacy_acceptance_body, BrandStrings.brandName(getRoot().getContext()), BrandStrings.appName(getRoot().getContext())));
+            TextViewBindingAdapter.setText(this.messageText, this.messageText.getResources().getString(R.string.privacy_acceptance_subtitle, BrandStrings.brandName(getRoot().getContext())));
         }
     }
     // dirty flag

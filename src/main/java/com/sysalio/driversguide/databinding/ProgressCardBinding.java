@@ -51,8 +51,8 @@ public class ProgressCardBinding extends LoadingDialogBinding {
         this.icon.setTag(null);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
-        this.progressBar.setTag(null);
-        this.valueText.setTag(null);
+        this.progress.setTag(null);
+        this.title.setTag(null);
 
         this.setRootTag(root);
 
@@ -94,7 +94,7 @@ public class ProgressCardBinding extends LoadingDialogBinding {
                 // A fresh observable is obtained and registered again on each pass, so a model
                 // that hands out a new ObservableInt is followed; a null model registers null and
                 // stops the old observation.
-                final ObservableInt textRes = model == null ? null : model.getTextRes();
+                final ObservableInt textRes = model == null ? null : model.getLoadingMessage();
                 this.updateRegistration(0, textRes);
                 if (textRes != null) {
                     // With no observable resultTextRes stays 0.
@@ -102,14 +102,14 @@ public class ProgressCardBinding extends LoadingDialogBinding {
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                final ObservableInt progressVisibility = model == null ? null : model.getProgressVisibility();
+                final ObservableInt progressVisibility = model == null ? null : model.getSpinnerVisibility();
                 this.updateRegistration(1, progressVisibility);
                 if (progressVisibility != null) {
                     resultProgressVisibility = progressVisibility.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                final ObservableInt iconVisibility = model == null ? null : model.getIconVisibility();
+                final ObservableInt iconVisibility = model == null ? null : model.getContentVisibility();
                 this.updateRegistration(2, iconVisibility);
                 if (iconVisibility != null) {
                     resultIconVisibility = iconVisibility.get();
@@ -124,13 +124,13 @@ public class ProgressCardBinding extends LoadingDialogBinding {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.progressBar.setVisibility(resultProgressVisibility);
+            this.progress.setVisibility(resultProgressVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
             // setText with an int is treated as a string resource id, so resultTextRes must be a
             // valid resource, including the 0 used when there is no model.
-            this.valueText.setText(resultTextRes);
+            this.title.setText(resultTextRes);
         }
     }
 

@@ -48,7 +48,7 @@ public class ProgressTextBinding extends IncludedDownloadStatusBinding
                                 final Object[] bindings) {
         // Slot 0 is the message TextView, slot 1 the ProgressBar and slot 2 the action text.
         super(bindingComponent, roots[0], 2, (TextView) bindings[2], (ProgressBar) bindings[1]);
-        this.actionText.setTag(null);
+        this.messageView.setTag(null);
         this.progressBar.setTag(null);
         this.mboundView1 = (TextView) bindings[0];
         this.mboundView1.setTag(null);
@@ -171,7 +171,7 @@ public class ProgressTextBinding extends IncludedDownloadStatusBinding
             }
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            this.actionText.setOnClickListener(mCallback2);
+            this.messageView.setOnClickListener(mCallback2);
             // Max is fixed at 1000, so progress values are on a 0 to 1000 scale; for example 500
             // shows half.
             this.progressBar.setMax(1000);
