@@ -101,7 +101,7 @@ public class BookmarkBinding2 extends BaseBookmarkBinding {
 
                         if (bookmarkModel != null) {
                             // read bookmarkModel.getEmptyTextVisibility()
-                            bookmarkModelEmptyTextVisible = bookmarkModel.getEmptyTextVisibility();
+                            bookmarkModelEmptyTextVisible = bookmarkModel.getEmptyVisibility();
                         }
                 }
                 if (((dirtyFlags & 0x89L) != 0)) {
@@ -122,7 +122,7 @@ public class BookmarkBinding2 extends BaseBookmarkBinding {
 
                         if (bookmarkModel != null) {
                             // read bookmarkModel.getDivider()
-                            bookmarkModelDivider = bookmarkModel.getDivider();
+                            bookmarkModelDivider = bookmarkModel.getDividerDecoration();
                         }
                 }
         }

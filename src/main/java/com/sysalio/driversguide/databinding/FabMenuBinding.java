@@ -217,11 +217,11 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
 
             if ((dirtyFlags & 0x181L) != 0) {
                         // read ViewModel.isLoading
-                        viewModelIsLoading = (viewModel != null) ? viewModel.isLoading() : false;
+                        viewModelIsLoading = (viewModel != null) ? viewModel.isVisible() : false;
             }
             if ((dirtyFlags & 0x103L) != 0) {
                         // read ViewModel.manualLoaded
-                        viewModelManualLoaded = (viewModel != null) ? viewModel.getManualLoaded() : 0;
+                        viewModelManualLoaded = (viewModel != null) ? viewModel.getContainerVisibility() : 0;
             }
             if ((dirtyFlags & 0x109L) != 0) {
                         // read ViewModel.isOpen
@@ -229,7 +229,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
             }
             if ((dirtyFlags & 0x121L) != 0) {
                         // read ViewModel.smartviewLoaded
-                        viewModelSmartviewLoaded = (viewModel != null) ? viewModel.getSmartviewLoaded() : 0;
+                        viewModelSmartviewLoaded = (viewModel != null) ? viewModel.getSmartviewVisibility() : 0;
             }
             if ((dirtyFlags & 0x105L) != 0) {
                         // read ViewModel.iconResource
@@ -241,7 +241,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
             }
             if ((dirtyFlags & 0x141L) != 0) {
                         // read ViewModel.hasMultiTypeManual
-                        viewModelHasMultiTypeManual = (viewModel != null) ? viewModel.hasMultiTypeManual() : 0;
+                        viewModelHasMultiTypeManual = (viewModel != null) ? viewModel.getManualVisibility() : 0;
             }
         }
         if ((dirtyFlags & 0x111L) != 0) {

@@ -220,7 +220,7 @@ public class FragmentSearchByTextBinding extends SearchBinding {
           searchViewModelAdapter = searchViewModel.getAdapter();
       }
       if ((dirtyFlags & 0x31L) != 0 && searchViewModel != null) {
-          searchViewModelDecoration = searchViewModel.getDecoration();
+          searchViewModelDecoration = searchViewModel.getItemDecoration();
       }
     }
 

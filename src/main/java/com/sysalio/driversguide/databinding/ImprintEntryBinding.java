@@ -107,7 +107,7 @@ public class ImprintEntryBinding extends ListItemImprintTextBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 if (entry != null) {
                     // read entry.getBody()
-                    body = entry.getBody();
+                    body = entry.getEntry();
                 }
             }
         }

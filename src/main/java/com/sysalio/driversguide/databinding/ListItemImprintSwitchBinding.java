@@ -159,7 +159,7 @@ public class ListItemImprintSwitchBinding extends ImprintEntryBinding2 {
             entryViewModelChecked = entryViewModel.isChecked();
         }
         if ((dirtyFlags & 0xbL) != 0 && entryViewModel != null) {
-            entryViewModelTitle = entryViewModel.getTitle();
+            entryViewModelTitle = entryViewModel.getText();
         }
     }
     if ((dirtyFlags & 0xbL) != 0) {

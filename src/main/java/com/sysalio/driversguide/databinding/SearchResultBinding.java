@@ -110,7 +110,7 @@ public class SearchResultBinding extends SearchFragmentBinding implements Indexe
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
                 // read viewModel.text
-                viewModelText = viewModel.getText();
+                viewModelText = viewModel.getTitle();
             }
         }
         // The click listener only needs setting once, so it is tied to the invalidate bit alone.
@@ -131,7 +131,7 @@ public class SearchResultBinding extends SearchFragmentBinding implements Indexe
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onClicked();
+            viewModel.openArticle();
         }
     }
 

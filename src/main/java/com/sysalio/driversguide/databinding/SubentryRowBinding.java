@@ -247,7 +247,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
     public final void onViewClicked(int sourceId, View view) {
         SubentryItemViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onItemClicked();
+            viewModel.resolveIntent();
         }
     }
 }
