@@ -148,12 +148,12 @@ public class FeedbackItemBinding extends FeedbackBinding2
             if ((dirtyFlags & 0xdL) != 0L) {
                 if (feedbackItem != null) {
                     // When the model is null the text resource stays 0.
-                    buttonTextResource = feedbackItem.getButtonTextRes();
+                    buttonTextResource = feedbackItem.getAcknowledgementTextId();
                 }
             }
             if ((dirtyFlags & 0xbL) != 0L) {
                 if (feedbackItem != null) {
-                    messageTextResource = feedbackItem.getMessageText();
+                    messageTextResource = feedbackItem.getAcknowledgementText();
                 }
             }
         }
@@ -179,7 +179,7 @@ public class FeedbackItemBinding extends FeedbackBinding2
         feedbackViewModelFeedbackItemChecked = (feedbackViewModel != null ? true : false);
         // A click made while no model is bound is ignored.
         if (feedbackViewModelFeedbackItemChecked) {
-            feedbackViewModel.onButtonClicked();
+            feedbackViewModel.openStore();
         }
     }
 }

@@ -171,12 +171,12 @@ public class IllustrationItemBinding extends IllustrationBaseBinding implements 
 
          if (((dirtyFlags & 0x13L) != 0) && (illustrationViewModel != null)) {
             // read illustrationViewModel.getBackground()
-            illustrationViewModelBackground = illustrationViewModel.getBackground();
+            illustrationViewModelBackground = illustrationViewModel.getBackgroundDrawable();
          }
 
          if (((dirtyFlags & 0x19L) != 0) && (illustrationViewModel != null)) {
             // read illustrationViewModel.getLabel()
-            illustrationViewModelLabel = illustrationViewModel.getLabel();
+            illustrationViewModelLabel = illustrationViewModel.getPositionLabel();
          }
 
          if (((dirtyFlags & 0x15L) != 0) && (illustrationViewModel != null)) {
