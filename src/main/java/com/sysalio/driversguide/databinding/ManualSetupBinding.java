@@ -81,8 +81,8 @@ public class ManualSetupBinding extends ManualSetupListBinding {
             if ((dirtyFlags & 0x103L) != 0) {
 
                     if (manualModel != null) {
-                        // read manualModel.getDownloadStatus()
-                        statusModel = manualModel.getDownloadStatus();
+                        // read manualModel.getDownloadProgress()
+                        statusModel = manualModel.getDownloadProgress();
                     }
                     // This runs even when manualModel is null, so the listener on any earlier
                     // status model is replaced with a null registration.
@@ -92,43 +92,43 @@ public class ManualSetupBinding extends ManualSetupListBinding {
                 if (((dirtyFlags & 0x182L) != 0)) {
 
                         if (manualModel != null) {
-                            // read manualModel.getBckListDivider()
-                            manualModelBckListDivider = manualModel.getBckListDivider();
+                            // read manualModel.getLeftItems()
+                            manualModelBckListDivider = manualModel.getLeftItems();
                         }
                 }
                 if (((dirtyFlags & 0x10aL) != 0)) {
 
                         if (manualModel != null) {
-                            // read manualModel.getBrandListLayoutManager()
-                            manualModelLayoutManagerTwo = manualModel.getBrandListLayoutManager();
+                            // read manualModel.getRightLayoutManager()
+                            manualModelLayoutManagerTwo = manualModel.getRightLayoutManager();
                         }
                 }
                 if (((dirtyFlags & 0x112L) != 0)) {
 
                         if (manualModel != null) {
-                            // read manualModel.getBrandListDivider()
-                            manualModelBrandListDivider = manualModel.getBrandListDivider();
+                            // read manualModel.getRightItems()
+                            manualModelBrandListDivider = manualModel.getRightItems();
                         }
                 }
                 if (((dirtyFlags & 0x106L) != 0)) {
 
                         if (manualModel != null) {
-                            // read manualModel.getBrandListAdapter()
-                            manualModelBrandListAdapter = manualModel.getBrandListAdapter();
+                            // read manualModel.getRightAdapter()
+                            manualModelBrandListAdapter = manualModel.getRightAdapter();
                         }
                 }
                 if (((dirtyFlags & 0x142L) != 0)) {
 
                         if (manualModel != null) {
-                            // read manualModel.getBckListLayoutManager()
-                            manualModelLayoutManager = manualModel.getBckListLayoutManager();
+                            // read manualModel.getLeftLayoutManager()
+                            manualModelLayoutManager = manualModel.getLeftLayoutManager();
                         }
                 }
                 if (((dirtyFlags & 0x122L) != 0)) {
 
                         if (manualModel != null) {
-                            // read manualModel.getBckListAdapter()
-                            manualModelBckListAdapter = manualModel.getBckListAdapter();
+                            // read manualModel.getLeftAdapter()
+                            manualModelBckListAdapter = manualModel.getLeftAdapter();
                         }
                 }
         }
@@ -136,15 +136,15 @@ public class ManualSetupBinding extends ManualSetupListBinding {
         // carries 0x2 (model replaced) and 0x100 (full rebind).
         if ((dirtyFlags & 0x122L) != 0) {
 
-            RecyclerViewBindingAdapters.setAdapter(this.manualModelBckList, manualModelBckListAdapter);
+            RecyclerViewBindingAdapters.setAdapter(this.primaryList, manualModelBckListAdapter);
         }
         if ((dirtyFlags & 0x142L) != 0) {
 
-            RecyclerViewBindingAdapters.setLayoutManager(this.manualModelBckList, manualModelLayoutManager);
+            RecyclerViewBindingAdapters.setLayoutManager(this.primaryList, manualModelLayoutManager);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            RecyclerViewBindingAdapters.addItemDecoration(this.manualModelBckList, manualModelBckListDivider);
+            RecyclerViewBindingAdapters.addItemDecoration(this.primaryList, manualModelBckListDivider);
         }
         // 0x103 means the status model is pushed whenever it changes internally or the manual
         // model changes.
@@ -154,15 +154,15 @@ public class ManualSetupBinding extends ManualSetupListBinding {
         }
         if ((dirtyFlags & 0x106L) != 0) {
 
-            RecyclerViewBindingAdapters.setAdapter(this.manualModelBrandList, manualModelBrandListAdapter);
+            RecyclerViewBindingAdapters.setAdapter(this.secondaryList, manualModelBrandListAdapter);
         }
         if ((dirtyFlags & 0x10aL) != 0) {
 
-            RecyclerViewBindingAdapters.setLayoutManager(this.manualModelBrandList, manualModelLayoutManagerTwo);
+            RecyclerViewBindingAdapters.setLayoutManager(this.secondaryList, manualModelLayoutManagerTwo);
         }
         if ((dirtyFlags & 0x112L) != 0) {
 
-            RecyclerViewBindingAdapters.addItemDecoration(this.manualModelBrandList, manualModelBrandListDivider);
+            RecyclerViewBindingAdapters.addItemDecoration(this.secondaryList, manualModelBrandListDivider);
         }
         executeBindingsOn(mboundView2);
     }
@@ -295,14 +295,14 @@ public class ManualSetupBinding extends ManualSetupListBinding {
             , (UntouchableRecyclerView) bindings[3]
             , (UntouchableRecyclerView) bindings[2]
             );
-        this.manualModelBckList.setTag(null);
+        this.primaryList.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (IncludedDownloadStatusBinding) bindings[4];
         setContainedBinding(this.mboundView2);
-        this.manualModelBrandList.setTag(null);
+        this.secondaryList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
