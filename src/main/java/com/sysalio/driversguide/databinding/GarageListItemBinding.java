@@ -67,7 +67,7 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
             boolean selectionCheckBoxChecked = selectionCheckBox.isChecked();
             VehicleViewModel viewModel = GarageListItemBinding.this.viewModel;
             if (viewModel != null) {
-                viewModel.setChecked(selectionCheckBoxChecked);
+                viewModel.setSelected(selectionCheckBoxChecked);
             }
         }
     };
@@ -331,23 +331,23 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
             // are then cleared rather than left with stale data.
             if ((dirtyFlags & 0x40082L) != 0L) {
                 if (vehicleViewModel != null) {
-                    selectable = vehicleViewModel.isChecked();
+                    selectable = vehicleViewModel.isSelected();
                 }
             }
             if ((dirtyFlags & 0x40006L) != 0L) {
                 if (vehicleViewModel != null) {
-                    vehicleImageScaleType = vehicleViewModel.getVehicleImageScaleType();
+                    vehicleImageScaleType = vehicleViewModel.getImageScaleType();
                 }
             }
             if ((dirtyFlags & 0x41002L) != 0L) {
                 if (vehicleViewModel != null) {
-                    copyIconColor = vehicleViewModel.getIconTint();
+                    copyIconColor = vehicleViewModel.getCopyTextColor();
                 }
             }
             // Mask 0x40003 fires on a status change (0x1) as well as on a model change (0x2).
             if ((dirtyFlags & 0x40003L) != 0L) {
                 if (vehicleViewModel != null) {
-                    garageState = vehicleViewModel.getUpdateStatus();
+                    garageState = vehicleViewModel.getDownloadProgress();
                 }
                 // Runs even when the status is null, which drops the observer on the previous
                 // status object.
@@ -360,7 +360,7 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
             }
             if ((dirtyFlags & 0x4000aL) != 0L) {
                 if (vehicleViewModel != null) {
-                    vehicleImageSource = vehicleViewModel.getVehicleImageRequest();
+                    vehicleImageSource = vehicleViewModel.getVehicleImage();
                 }
             }
             if ((dirtyFlags & 0x40202L) != 0L) {
@@ -370,24 +370,24 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
             }
             if ((dirtyFlags & 0x40402L) != 0L) {
                 if (vehicleViewModel != null) {
-                    downloadButtonVisibility = vehicleViewModel.getDownloadButtonVisibility();
+                    downloadButtonVisibility = vehicleViewModel.getActionVisibility();
                 }
             }
             if ((dirtyFlags & 0x40802L) != 0L) {
                 if (vehicleViewModel != null) {
-                    copyIcon = vehicleViewModel.getIconDrawable();
+                    copyIcon = vehicleViewModel.getCopyIcon();
                 }
             }
             if ((dirtyFlags & 0x42002L) != 0L) {
                 if (vehicleViewModel != null) {
-                    copyButtonVisibility = vehicleViewModel.getCopyButtonVisibility();
+                    copyButtonVisibility = vehicleViewModel.getVinVisibility();
                 }
             }
             // Mask 0x60002 combines the model bit, the everything bit and 0x20000, which field id
             // 143 sets.
             if ((dirtyFlags & 0x60002L) != 0L) {
                 if (vehicleViewModel != null) {
-                    manualUpdateVisibility = vehicleViewModel.getManualUpdateVisibility();
+                    manualUpdateVisibility = vehicleViewModel.getUpdatingVisibility();
                 }
             }
             if ((dirtyFlags & 0x44002L) != 0L) {
@@ -397,17 +397,17 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
             }
             if ((dirtyFlags & 0x48002L) != 0L) {
                 if (vehicleViewModel != null) {
-                    actionButtonTint = vehicleViewModel.getActionButtonTint();
+                    actionButtonTint = vehicleViewModel.getButtonTextColor();
                 }
             }
             if ((dirtyFlags & 0x50002L) != 0L) {
                 if (vehicleViewModel != null) {
-                    actionButtonVisibility = vehicleViewModel.getActionButtonVisibility();
+                    actionButtonVisibility = vehicleViewModel.getDetailsVisibility();
                 }
             }
             if ((dirtyFlags & 0x40102L) != 0L) {
                 if (vehicleViewModel != null) {
-                    checkBoxVisibility = vehicleViewModel.getCheckBoxVisibility();
+                    checkBoxVisibility = vehicleViewModel.getSelectionVisibility();
                 }
             }
             if ((dirtyFlags & 0x40012L) != 0L) {
@@ -525,27 +525,27 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
                 // copy button, both copy. Sources 2 and 5, the download and action buttons, both
                 // download.
                 if (viewModelChecked) {
-                    viewModel.onItemClicked();
+                    viewModel.onClick();
                 }
                 break;
             case 2:
                 if (viewModelChecked) {
-                    viewModel.onDownloadClicked();
+                    viewModel.onDownloadClick();
                 }
                 break;
             case 3:
                 if (viewModelChecked) {
-                    viewModel.onCopyClicked();
+                    viewModel.copyVin();
                 }
                 break;
             case 4:
                 if (viewModelChecked) {
-                    viewModel.onCopyClicked();
+                    viewModel.copyVin();
                 }
                 break;
             case 5:
                 if (viewModelChecked) {
-                    viewModel.onDownloadClicked();
+                    viewModel.onDownloadClick();
                 }
                 break;
         }

@@ -160,7 +160,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
     public final void onViewClicked(int sourceId, View view) {
         GarageStatus viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onImageClicked();
+            viewModel.markSelected();
         }
     }
 }
