@@ -424,7 +424,7 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClicked(int sourceId , View callbackArg_0) {
         // articleViewModel
         ArticleViewerViewModel articleViewModel = this.articleViewModel;
         // articleViewModel != null

@@ -337,7 +337,7 @@ public class Exterior360HotspotBinding2 extends Exterior360HotspotBinding implem
     }
 
     @Override
-    public final void onIndexChanged(int sourceId, int index) {
+    public final void onHotspotChanged(int sourceId, int index) {
         SmartViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onExteriorViewChanged(index);

@@ -375,7 +375,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
   }
   // callback impls
   @Override
-  public final void onViewClicked(int callbackArg_0, View callbackArg_1) {
+  public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
     // localize variables for thread safety
     ArticleViewerViewModel articleViewModel = this.articleViewModel;
     // A click with no model does nothing.

@@ -429,7 +429,7 @@ public class FragmentSmartview360Binding extends ContentBindingBase
 
     // source 1 is the logo view, source 2 the scrim view
     @Override
-    public final void onIndexedClick(int sourceId, View view) {
+    public final void onViewClicked(int sourceId, View view) {
         // The model is read at click time, so a click with no model set does nothing.
         switch (sourceId) {
             case 1: {

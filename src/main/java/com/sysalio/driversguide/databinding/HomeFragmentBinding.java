@@ -432,7 +432,7 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClicked(int sourceId , View callbackArg_0) {
         // Clicks made while homeState is null are ignored; unknown source ids do nothing.
         boolean homeStateJavaLangObjectNull = false;
         HomeViewModel homeState = this.homeState;
