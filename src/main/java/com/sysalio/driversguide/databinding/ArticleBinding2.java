@@ -358,7 +358,7 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
 
                         if (articleViewModel != null) {
                             // read articleViewModel.filePath
-                            articleViewModelFilePath = articleViewModel.getFilePath();
+                            articleViewModelFilePath = articleViewModel.getPageUrl();
                         }
                 }
                 if ((dirtyFlags & 0x608L) != 0) {

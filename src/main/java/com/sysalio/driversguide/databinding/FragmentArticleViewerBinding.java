@@ -318,22 +318,22 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
         }
       }
       if ((dirtyFlags & 0x848L) != 0 && articleViewModel != null) {
-        articleViewModelShareEnabled = articleViewModel.isShareEnabled();
+        articleViewModelShareEnabled = articleViewModel.isScrollToTopEnabled();
       }
       if ((dirtyFlags & 0xa08L) != 0 && articleViewModel != null) {
-        articleViewModelArticleBarMargin = articleViewModel.getArticleBarMargin();
+        articleViewModelArticleBarMargin = articleViewModel.getScrollToTopMargin();
       }
       if ((dirtyFlags & 0x888L) != 0 && articleViewModel != null) {
-        articleViewModelTextZoom = articleViewModel.getTextZoom();
+        articleViewModelTextZoom = articleViewModel.getScrollOffset();
       }
       if ((dirtyFlags & 0x828L) != 0 && articleViewModel != null) {
-        articleViewModelFileToOpen = articleViewModel.getFileToOpen();
+        articleViewModelFileToOpen = articleViewModel.getPageUrl();
       }
       if ((dirtyFlags & 0xc08L) != 0 && articleViewModel != null) {
-        articleViewModelFabImageResource = articleViewModel.getFabImageResource();
+        articleViewModelFabImageResource = articleViewModel.getFabVisibility();
       }
       if ((dirtyFlags & 0x908L) != 0 && articleViewModel != null) {
-        articleViewModelWebPageClient = articleViewModel.getWebPageClient();
+        articleViewModelWebPageClient = articleViewModel.getWebViewClient();
       }
     }
 
@@ -380,7 +380,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
     ArticleViewerViewModel articleViewModel = this.articleViewModel;
     // A click with no model does nothing.
     if (articleViewModel != null) {
-      articleViewModel.onScrollToTop();
+      articleViewModel.scrollToTop();
     }
   }
   /* flag mapping
