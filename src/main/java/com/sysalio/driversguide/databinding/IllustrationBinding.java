@@ -237,7 +237,7 @@ public class IllustrationBinding extends HotspotBaseBinding implements IndexedSe
 
          if (((dirtyFlags & 0x182L) != 0) && (illustrationViewModel != null)) {
             // read illustrationViewModel.getAdapter()
-            illustrationViewModelAdapter = illustrationViewModel.getAdapter();
+            illustrationViewModelAdapter = illustrationViewModel.getHotspotListViewModel();
          }
          if (((dirtyFlags & 0x122L) != 0) && (illustrationViewModel != null)) {
             // read illustrationViewModel.getSelectedHotspot()
@@ -254,7 +254,7 @@ public class IllustrationBinding extends HotspotBaseBinding implements IndexedSe
          // List visibility uses 0x4 with the view model bit, hence mask 0x106.
          if (((dirtyFlags & 0x106L) != 0) && (illustrationViewModel != null)) {
             // read illustrationViewModel.getHotspotListVisibility()
-            illustrationViewModelHotspotListVisibility = illustrationViewModel.getHotspotListVisibility();
+            illustrationViewModelHotspotListVisibility = illustrationViewModel.getVisibility();
          }
          if (((dirtyFlags & 0x10aL) != 0) && (illustrationViewModel != null)) {
             // read illustrationViewModel.getBitmap()
