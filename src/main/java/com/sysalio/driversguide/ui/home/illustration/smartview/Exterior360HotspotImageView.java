@@ -227,10 +227,10 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
             double resultH = parentH;
             // force the image to be at least as high as the available space. Then fix the view
             // position in the container relative layout
-            if (containerRatio > 1.95 && Brands.activeBrand == Brand.MINI) {
+            if (containerRatio > 1.95 && Brands.defaultBrand == Brand.MINI) {
                 resultH *= 0.7f;
                 resultV *= 0.7f;
-            } else if (containerRatio > 16.0 / 9.0 && Brands.activeBrand == Brand.MINI)
+            } else if (containerRatio > 16.0 / 9.0 && Brands.defaultBrand == Brand.MINI)
             {
                 resultH *= 0.8f;
                 resultV *= 0.8f;
