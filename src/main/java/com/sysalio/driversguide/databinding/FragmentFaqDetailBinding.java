@@ -90,7 +90,7 @@ public class FragmentFaqDetailBinding extends ImprintBinding2 {
     @Override
     public void setItem(@Nullable FAQDetailViewModel Item) {
         updateRegistration(0, Item);
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -107,7 +107,7 @@ public class FragmentFaqDetailBinding extends ImprintBinding2 {
             this.dirtyFlags = 0;
         }
         String titleGet = null;
-        FAQDetailViewModel item = this.item;
+        FAQDetailViewModel item = this.mItem;
         String bodyGet = null;
 
         // 0xf covers all four bits, so any pending change reaches the getters.

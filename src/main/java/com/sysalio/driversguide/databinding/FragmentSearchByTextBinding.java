@@ -118,7 +118,7 @@ public class FragmentSearchByTextBinding extends SearchBinding {
     // Registering slot 0 moves the change listener from the previous model to this one. Only the
     // current model's notifications then reach onFieldChange.
     updateRegistration(0, SearchViewModel);
-    this.searchViewModel = SearchViewModel;
+    this.mSearchViewModel = SearchViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -128,7 +128,7 @@ public class FragmentSearchByTextBinding extends SearchBinding {
   @Override
   public void setBaseViewModel(@Nullable SearchViewModel BaseViewModel) {
     updateRegistration(1, BaseViewModel);
-    this.baseViewModel = BaseViewModel;
+    this.mBaseViewModel = BaseViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -203,8 +203,8 @@ public class FragmentSearchByTextBinding extends SearchBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    final com.sysalio.driversguide.ui.home.search.SearchResultsViewModel searchViewModel = this.searchViewModel;
-    final com.sysalio.driversguide.ui.loading.SearchViewModel baseViewModel = this.baseViewModel;
+    final com.sysalio.driversguide.ui.home.search.SearchResultsViewModel searchViewModel = this.mSearchViewModel;
+    final com.sysalio.driversguide.ui.loading.SearchViewModel baseViewModel = this.mBaseViewModel;
 
     RecyclerView.LayoutManager searchViewModelLayoutManager = null;
     RecyclerView.Adapter searchViewModelAdapter = null;

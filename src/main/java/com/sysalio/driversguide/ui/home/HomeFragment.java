@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment {
         // Only China builds refresh tracking, and only while a network connection is present.
         if (Country.isChina() && getContext() != null) {
             if (DeviceUtils.isNetworkConnected(getContext())) {
-                trackingHelper.refresh();
+                trackingHelper.refreshAccount();
             }
         }
     }
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
             if (DeviceUtils.isTablet(requireContext())) {
                 ConstraintSet fab = new ConstraintSet();
                 fab.clone(context, R.layout.fragment_home_mini_fab_constraints);
-                fab.applyTo(Objects.requireNonNull(binding.frameLayout));
+                fab.applyTo(Objects.requireNonNull(binding.constraintLayout2));
             }
         }
 

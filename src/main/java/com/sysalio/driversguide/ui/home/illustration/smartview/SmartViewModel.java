@@ -251,7 +251,7 @@ public class SmartViewModel extends BaseObservable {
     @Bindable
     public SparseArray<String> getImageMap() {
         Manual manual = getManual();
-        return manual != null ? manual.getImagePaths(context) : new SparseArray<>();
+        return manual != null ? manual.getExteriorImages(context) : new SparseArray<>();
     }
 
     /**
