@@ -56,7 +56,7 @@ public class FragmentNewOwnersManualFullscreenBinding extends OwnersManualBindin
     @Override
     public void setViewModel(@Nullable NewOwnersManualViewModel ViewModel) {
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -94,7 +94,7 @@ public class FragmentNewOwnersManualFullscreenBinding extends OwnersManualBindin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualViewModel viewModel = mViewModel;
+        com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualViewModel viewModel = this.viewModel;
 
         // 0x3 is bit 0 (model replaced) or bit 1 (full invalidate).
         if ((dirtyFlags & 0x3L) != 0) {

@@ -124,7 +124,7 @@ public class FragmentOwnersManualSubentriesBinding extends SubentryBinding2 {
     @Override
     public void setSubentry(@Nullable SubentryListViewModel subentry) {
         updateRegistration(0, subentry);
-        this.subentry = subentry;
+        this.mSubentry = subentry;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -135,7 +135,7 @@ public class FragmentOwnersManualSubentriesBinding extends SubentryBinding2 {
     @Override
     public void setItem(@Nullable SearchViewModel Item) {
         updateRegistration(1, Item);
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -151,11 +151,11 @@ public class FragmentOwnersManualSubentriesBinding extends SubentryBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SubentryListViewModel subentry = this.subentry;
+        SubentryListViewModel subentry = this.mSubentry;
         RecyclerView.Adapter adapter = null;
         // Stays 0 when subentry is null, and that 0 is still passed to setSpanCount.
         int spanCountGet = 0;
-        SearchViewModel item = this.item;
+        SearchViewModel item = this.mItem;
 
         // 0x1d = 0x10 | 0x8 | 0x4 | 0x1. The item bit is left out because neither getter depends
         // on it.

@@ -35,7 +35,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
                 , (ImageView) bindings[1]
                 , (ProgressBar) bindings[0]
         );
-        this.image.setTag(null);
+        this.imageView.setTag(null);
         this.progressBar.setTag(null);
         setRootTag(roots);
         mImageClickListener = new IndexedClickListener(this, 1);
@@ -75,7 +75,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
     @Override
     public void setViewModel(GarageStatus viewModel) {
         updateRegistration(1, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
             mDirtyFlags = 0;
         }
         ObservableInt progressProgress = null;
-        GarageStatus viewModel = mViewModel;
+        GarageStatus viewModel = this.viewModel;
         int progressProgressGet = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -146,7 +146,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
                 }
         }
         if ((dirtyFlags & 0x4L) != 0) {
-                this.image.setOnClickListener(mImageClickListener);
+                this.imageView.setOnClickListener(mImageClickListener);
                 // The bar's maximum is fixed at 1000, so values are in thousandths; e.g. 250 fills
                 // a quarter.
                 this.progressBar.setMax(1000);
@@ -158,7 +158,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
 
     @Override
     public final void onViewClicked(int sourceId, View view) {
-        GarageStatus viewModel = mViewModel;
+        GarageStatus viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.markSelected();
         }

@@ -150,7 +150,7 @@ public class ListItemVehicleSelectionBinding extends SelectionItemBinding {
         // Moves the field-1 listener to the new item, so its later property changes reach
         // onFieldChange. A null item leaves nothing registered.
         updateRegistration(1, Item);
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -171,7 +171,7 @@ public class ListItemVehicleSelectionBinding extends SelectionItemBinding {
         RequestCreator imageGet = null;
         String titleGet = null;
         String subtitleGet = null;
-        VehicleViewModel item = this.item;
+        VehicleViewModel item = this.mItem;
 
         // Example mask: 0x13 = 0x10 | 0x2 | 0x1. The image is re-read when everything, the item or
         // the image field is dirty. 0x16 and 0x1a do the same for description and vin.

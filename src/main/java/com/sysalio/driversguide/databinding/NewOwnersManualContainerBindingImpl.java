@@ -92,7 +92,7 @@ public class NewOwnersManualContainerBindingImpl extends OwnersManualBindingBase
     @Override
     public void setOwnersManualItem(@Nullable com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualViewModel OwnersManualItem) {
         updateRegistration(0, OwnersManualItem);
-        this.ownersManualItem = OwnersManualItem;
+        this.model = OwnersManualItem;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -132,7 +132,7 @@ public class NewOwnersManualContainerBindingImpl extends OwnersManualBindingBase
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualViewModel ownersManualItem = this.ownersManualItem;
+        com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualViewModel ownersManualItem = this.model;
 
         // 0x3 is the model bit plus the initial full bit, so the first pass hands the item down
         // even when it is null.

@@ -58,7 +58,7 @@ public class SearchResultBinding extends SearchFragmentBinding implements Indexe
         // Registering under local field 0 sends the model's change events to onFieldChange case 0,
         // and the old model is dropped from observation.
         updateRegistration(0, viewModel);
-        this.searchViewModel = viewModel;
+        this.mSearchViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class SearchResultBinding extends SearchFragmentBinding implements Indexe
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelText = null;
-        com.sysalio.driversguide.ui.home.search.IndexEntryViewModel viewModel = searchViewModel;
+        com.sysalio.driversguide.ui.home.search.IndexEntryViewModel viewModel = mSearchViewModel;
         // Mask 0x7 covers a model change, the text property and a full invalidate. A null model
         // leaves viewModelText null, which clears the text.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -126,7 +126,7 @@ public class SearchResultBinding extends SearchFragmentBinding implements Indexe
     public final void onViewClicked(int uniqueIndex, android.view.View clickingView) {
         // The field is read once into a local, so a concurrent setSearchViewModel cannot swap it
         // between the null check and the call.
-        com.sysalio.driversguide.ui.home.search.IndexEntryViewModel viewModel = searchViewModel;
+        com.sysalio.driversguide.ui.home.search.IndexEntryViewModel viewModel = mSearchViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);

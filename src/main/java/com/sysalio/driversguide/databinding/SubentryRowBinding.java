@@ -40,7 +40,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
         super(bindingComponent, root, 1
                 , (ImageView) bindings[1]
         );
-        this.image.setTag(null);
+        this.imageView.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mSubtitleView = (TextView) bindings[2];
@@ -86,7 +86,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
     @Override
     public void setViewModel(SubentryItemViewModel viewModel) {
         updateRegistration(0, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -167,7 +167,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
             mDirtyFlags = 0;
         }
         float viewModelTextSize = 0f;
-        SubentryItemViewModel viewModel = mViewModel;
+        SubentryItemViewModel viewModel = this.viewModel;
         String viewModelTitle = null;
         com.squareup.picasso.RequestCreator viewModelImageSource = null;
         int viewModelIconVisibility = 0;
@@ -216,10 +216,10 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
             }
         }
         if ((dirtyFlags & 0x105L) != 0) {
-                this.image.setVisibility(viewModelIconVisibility);
+                this.imageView.setVisibility(viewModelIconVisibility);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-                PicassoBindingAdapters.setPicassoSource(this.image, viewModelImageSource);
+                PicassoBindingAdapters.setPicassoSource(this.imageView, viewModelImageSource);
         }
         // The click listener is final, so it is set only on a full invalidation.
         if ((dirtyFlags & 0x100L) != 0) {
@@ -245,7 +245,7 @@ public class SubentryRowBinding extends SubentryBinding implements IndexedClickL
 
     @Override
     public final void onViewClicked(int sourceId, View view) {
-        SubentryItemViewModel viewModel = mViewModel;
+        SubentryItemViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.resolveIntent();
         }
