@@ -112,7 +112,7 @@ public class ListItemTableOfContentsBinding extends AbstractHomeItemBinding impl
             // change or a new item. A null item clears both icon and title.
             if ((dirtyFlags & 0xbL) != 0) {
                 // read item.iconRes
-                itemIconRes = ((item) != null) ? item.getIconRes() : null;
+                itemIconRes = ((item) != null) ? item.getIcon() : null;
             }
             if ((dirtyFlags & 0xdL) != 0) {
                 // read item.title

@@ -64,7 +64,7 @@ public class EntryLinkLayout extends LinearLayout {
                 String linkText = getContext().getString(link);
 
                 if (link.equals(R.string.main_info_contact_support_link_caption)) {
-                    if (CountryChecks.Companion.isLocalSupportLocale()) {
+                    if (CountryChecks.CountryCheck.isLocalSupportLocale()) {
                         intent = ((ImprintListEntry) entry.getContent()).createEmailIntent(context);
                     } else {
                         // The contact link is left out entirely outside local support locales.
@@ -79,7 +79,7 @@ public class EntryLinkLayout extends LinearLayout {
                     // policy text.
                     if (DeviceUtils.isChinaLocale()) {
                         String title = getContext().getString(R.string.privacy_policy);
-                        intent = PrivacyPolicyPdfViewerActivity.COMPANION.newIntent(getContext(), R.raw.cn_privacy_policy, title);
+                        intent = PrivacyPolicyPdfViewerActivity.Companion.createIntent(getContext(), R.raw.cn_privacy_policy, title);
                     } else {
                         PrivacyPolicyStore
                                 privacyPolicyStore = new PrivacyPolicyStore(context.getSharedPreferences("POLICY_PREFS", Context.MODE_PRIVATE), new Gson());
@@ -90,7 +90,7 @@ public class EntryLinkLayout extends LinearLayout {
                             continue;
                         }
                         intent = new Intent(getContext(), PolicyDetailsActivity.class);
-                        intent.putExtra(PolicyDetailsActivity.EXTRA_POLICY_TEXT, policy.policyBodyText());
+                        intent.putExtra(PolicyDetailsActivity.EXTRA_PRIVACY_POLICY_BODY, policy.policyBodyText());
                     }
                 }
 
