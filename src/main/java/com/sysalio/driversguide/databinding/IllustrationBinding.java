@@ -66,7 +66,7 @@ public class IllustrationBinding extends HotspotBaseBinding implements IndexedSe
          , 2
          , (HotspotStaticImageView) bindings[2]
          , (RecyclerView) bindings[3]);
-      this.mirageHotspotImage.setTag(null);
+      this.hotspotImage.setTag(null);
       FrameLayout _old_mboundView0 = (FrameLayout) bindings[0];
       this.mboundView0 = _old_mboundView0;
       this.mboundView0.setTag(null);
@@ -262,18 +262,18 @@ public class IllustrationBinding extends HotspotBaseBinding implements IndexedSe
          }
       }
       if ((dirtyFlags & 0x10aL) != 0) {
-         this.mirageHotspotImage.setImageBitmap(illustrationViewModelBitmap);
+         this.hotspotImage.setImageBitmap(illustrationViewModelBitmap);
       }
       if ((dirtyFlags & 0x112L) != 0) {
-         this.mirageHotspotImage.setHotspots(illustrationViewModelHotspots);
+         this.hotspotImage.setHotspots(illustrationViewModelHotspots);
       }
       if ((dirtyFlags & 0x100L) != 0) {
          // Hotspot listeners are fixed and attached only on the setup pass.
-         this.mirageHotspotImage.setOnHotspotClickListener(mCallback26);
-         this.mirageHotspotImage.setOnImageHotspotPressedListener(mCallback27);
+         this.hotspotImage.setOnHotspotClickListener(mCallback26);
+         this.hotspotImage.setOnImageHotspotPressedListener(mCallback27);
       }
       if ((dirtyFlags & 0x122L) != 0) {
-         this.mirageHotspotImage.setPressedRowHotspot(illustrationViewModelSelectedHotspot);
+         this.hotspotImage.setPressedRowHotspot(illustrationViewModelSelectedHotspot);
       }
       if ((dirtyFlags & 0x101L) != 0) {
          // Both included layouts get the same search view model.
