@@ -21,8 +21,8 @@ public enum HotspotTargetType {
     ILLUSTRATION("gfxindex", 0) {
         @Override
         public Intent createIntent(Context context, PictureSearchHotspot hotspot) {
-            String appTarget = hotspot.getEntry().getTarget();
-            String parentActivityName = hotspot.getEntry().getParentActivityName();
+            String appTarget = hotspot.getEntry().getTargetSource();
+            String parentActivityName = hotspot.getEntry().getName();
             return SearchByIllustrationActivity.newIntentWithExtras(context,
                     appTarget, hotspot.getTarget(), parentActivityName, hotspot.getName());
         }
@@ -31,7 +31,7 @@ public enum HotspotTargetType {
         @Override
         public Intent createIntent(Context context, PictureSearchHotspot hotspot) {
             return ArticleViewerActivity.createIntent(context,
-                    hotspot.getEntry().getParentActivityName(),
+                    hotspot.getEntry().getName(),
                     hotspot.getName(),
                     hotspot.getTarget());
         }
