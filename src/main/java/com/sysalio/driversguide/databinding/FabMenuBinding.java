@@ -42,7 +42,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
             boolean viewModelIsOpenJava1 = FabBindingAdapters.isFabOpened(FabMenuBinding.this.mboundView0);
             boolean viewModelIsOpenJava1ViewModelJava0 = (viewModelIsOpenJava1);
             // FabMenuBinding.this.mViewModel
-            com.sysalio.driversguide.ui.loading.SearchViewModel viewModelJava0 = FabMenuBinding.this.mViewModel;
+            com.sysalio.driversguide.ui.loading.SearchViewModel viewModelJava0 = FabMenuBinding.this.viewModel;
             // FabMenuBinding.this.mViewModel != null
             boolean viewModelJava0JavaLangObjectNull = (viewModelJava0) != (null);
             // With no view model set, the menu's open state is not stored anywhere and is simply
@@ -70,9 +70,9 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
             , (com.github.clans.fab.FloatingActionButton) bindings[1]
             , (com.github.clans.fab.FloatingActionButton) bindings[3]
             );
-        this.secondFab.setTag(null);
-        this.firstFab.setTag(null);
-        this.thirdFab.setTag(null);
+        this.fabFirst.setTag(null);
+        this.fabSecond.setTag(null);
+        this.fabThird.setTag(null);
         this.mboundView0 = (com.github.clans.fab.FloatingActionMenu) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -193,7 +193,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SearchViewModel viewModel = mViewModel;
+        SearchViewModel viewModel = this.viewModel;
         // field int ViewModel.smartviewLoaded
         int viewModelSmartviewLoaded = 0;
         // field ViewModel.isOpen
@@ -246,30 +246,30 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
-            this.secondFab.setEnabled(viewModelSmartviewAvailable);
-            this.firstFab.setEnabled(viewModelSmartviewAvailable);
+            this.fabFirst.setEnabled(viewModelSmartviewAvailable);
+            this.fabSecond.setEnabled(viewModelSmartviewAvailable);
         }
         // Listeners and the fixed icon-animation setting are applied only on a full rebind,
         // because they never depend on view-model values.
         if ((dirtyFlags & 0x100L) != 0) {
 
-            this.secondFab.setOnClickListener(mCallback5);
-            this.firstFab.setOnClickListener(mCallback3);
-            this.thirdFab.setOnClickListener(mCallback4);
+            this.fabFirst.setOnClickListener(mCallback5);
+            this.fabSecond.setOnClickListener(mCallback3);
+            this.fabThird.setOnClickListener(mCallback4);
             this.mboundView0.setIconAnimated(false);
             com.sysalio.driversguide.util.FabBindingAdapters.setOnOpenedChangeListener(this.mboundView0, null, this.menuStateListener);
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
-            this.secondFab.setVisibility(viewModelHasMultiTypeManual);
+            this.fabFirst.setVisibility(viewModelHasMultiTypeManual);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            this.firstFab.setVisibility(viewModelSmartviewLoaded);
+            this.fabSecond.setVisibility(viewModelSmartviewLoaded);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            this.thirdFab.setEnabled(viewModelIsLoading);
+            this.fabThird.setEnabled(viewModelIsLoading);
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
@@ -290,7 +290,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
 
     @Override
     public final void onViewClicked(int Index, android.view.View callbackArg_0) {
-        com.sysalio.driversguide.ui.loading.SearchViewModel viewModel = mViewModel;
+        com.sysalio.driversguide.ui.loading.SearchViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel != null
@@ -338,7 +338,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
         // The view model is registered as observed field 0, which is the only localFieldId that
         // onFieldChange handles.
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
