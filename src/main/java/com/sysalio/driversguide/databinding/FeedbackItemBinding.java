@@ -92,7 +92,7 @@ public class FeedbackItemBinding extends FeedbackBinding2
         // Registering in slot 0 moves change observation onto the new model. Its property changes
         // then arrive in onFeedbackItemChanged.
         updateRegistration(0, feedbackViewModel);
-        this.feedbackViewModel = feedbackViewModel;
+        this.mFeedbackViewModel = feedbackViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -135,7 +135,7 @@ public class FeedbackItemBinding extends FeedbackBinding2
     protected void executeBindings() {
         long dirtyFlags;
         String messageTextResource = null;
-        RatingViewModel feedbackItem = this.feedbackViewModel;
+        RatingViewModel feedbackItem = this.mFeedbackViewModel;
         int buttonTextResource = 0;
         // Taking and clearing the flags under the lock keeps any change that arrives during the
         // update for the next pass.
@@ -174,7 +174,7 @@ public class FeedbackItemBinding extends FeedbackBinding2
 
     @Override
     public final void onViewClicked(int sourceId, android.view.View callbackView) {
-        RatingViewModel feedbackViewModel = this.feedbackViewModel;
+        RatingViewModel feedbackViewModel = this.mFeedbackViewModel;
         boolean feedbackViewModelFeedbackItemChecked = false;
         feedbackViewModelFeedbackItemChecked = (feedbackViewModel != null ? true : false);
         // A click made while no model is bound is ignored.
