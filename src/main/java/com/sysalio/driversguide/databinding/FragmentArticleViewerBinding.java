@@ -318,22 +318,22 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
         }
       }
       if ((dirtyFlags & 0x848L) != 0 && articleViewModel != null) {
-        articleViewModelShareEnabled = articleViewModel.isShareEnabled();
+        articleViewModelShareEnabled = articleViewModel.isScrollToTopEnabled();
       }
       if ((dirtyFlags & 0xa08L) != 0 && articleViewModel != null) {
-        articleViewModelArticleBarMargin = articleViewModel.getArticleBarMargin();
+        articleViewModelArticleBarMargin = articleViewModel.getScrollToTopMargin();
       }
       if ((dirtyFlags & 0x888L) != 0 && articleViewModel != null) {
-        articleViewModelTextZoom = articleViewModel.getTextZoom();
+        articleViewModelTextZoom = articleViewModel.getScrollOffset();
       }
       if ((dirtyFlags & 0x828L) != 0 && articleViewModel != null) {
-        articleViewModelFileToOpen = articleViewModel.getFileToOpen();
+        articleViewModelFileToOpen = articleViewModel.getPageUrl();
       }
       if ((dirtyFlags & 0xc08L) != 0 && articleViewModel != null) {
-        articleViewModelFabImageResource = articleViewModel.getFabImageResource();
+        articleViewModelFabImageResource = articleViewModel.getFabVisibility();
       }
       if ((dirtyFlags & 0x908L) != 0 && articleViewModel != null) {
-        articleViewModelWebPageClient = articleViewModel.getWebPageClient();
+        articleViewModelWebPageClient = articleViewModel.getWebViewClient();
       }
     }
 
@@ -375,12 +375,12 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
   }
   // callback impls
   @Override
-  public final void onViewClicked(int callbackArg_0, View callbackArg_1) {
+  public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
     // localize variables for thread safety
     ArticleViewerViewModel articleViewModel = this.articleViewModel;
     // A click with no model does nothing.
     if (articleViewModel != null) {
-      articleViewModel.onScrollToTop();
+      articleViewModel.scrollToTop();
     }
   }
   /* flag mapping

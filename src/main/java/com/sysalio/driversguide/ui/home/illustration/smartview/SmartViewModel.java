@@ -155,7 +155,7 @@ public class SmartViewModel extends BaseObservable {
     private void loadIllustration() {
         Manual manual = getManual();
         if (manual != null) {
-            SparseArray<String> imageMap = manual.getImagePaths(context);
+            SparseArray<String> imageMap = manual.getExteriorImages(context);
             if (imageMap != null && imageMap.size() > 0) {
                 int defaultIndex = FrameGeometry.getDefaultFrame(manual);
                 // Only the default frame or the alternate frame is ever loaded; any other selected
@@ -251,7 +251,7 @@ public class SmartViewModel extends BaseObservable {
     @Bindable
     public SparseArray<String> getImageMap() {
         Manual manual = getManual();
-        return manual != null ? manual.getImagePaths(context) : new SparseArray<>();
+        return manual != null ? manual.getExteriorImages(context) : new SparseArray<>();
     }
 
     /**
