@@ -42,6 +42,7 @@ public class StartTest extends BATestBase {
     public void splashOpensLoaderAfterThreeSeconds() {
         BmwSplashScreenActivity splash = start(BmwSplashScreenActivity.class);
         assertEquals("BMW", SharedPreferencesHelper.getSelectedBrand(splash));
+        assertEquals("BMW DRIVER'S GUIDE", ((TextView) splash.findViewById(com.sysalio.driversguide.china.R.id.ssTitle)).getText().toString());
         assertEquals(server.manualLookupUrl(), BAMobile.BA_URL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         nextStarted(splash, BmwLoaderActivity.class);

@@ -37,7 +37,8 @@ public final class StringHelper {
 	 */
 	@SuppressLint("DefaultLocale")
 	public static void upperCaseTextView(Context context, TextView txtTitle, int strid) {
-		String title = context.getString(strid);
+		// start_brand_title is shared with the new app, which fills in the brand and the app's name
+		String title = context.getString(strid, BAMobile.BRAND, context.getString(com.sysalio.driversguide.china.R.string.app_name));
 		txtTitle.setText(title.toUpperCase());
 	}
 

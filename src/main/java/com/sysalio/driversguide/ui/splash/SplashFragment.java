@@ -516,7 +516,7 @@ public class SplashFragment extends BaseFragment {
         }
 
         privacyPolicySubscription = policyManager.getPolicySubject().subscribe(policyResult -> {
-            // Opens the policy screen whenever the fetched policy matches the stored consents.
+            // Opens the policy screen when the fetched policy still needs the user's consent.
             if (policyResult.isSuccess() && PrivacyConsentManager.Companion.needsConsent(savedConsents, policyResult.getData())) {
                 showPolicyAcceptance();
             }
