@@ -23,48 +23,51 @@ public abstract class AbstractGarageItemBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final View view;
+    public final View copyIcon;
     @NonNull
-    public final TextView textView;
+    public final TextView copyText;
     @NonNull
-    public final TextView textView2;
+    public final TextView downloadStatus;
     @NonNull
-    public final TextView textView3;
+    public final TextView themisTitle;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView status;
     @NonNull
-    public final TextView textView4;
+    public final TextView update;
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView vehicleBrand;
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox vehicleCheckbox;
     @NonNull
-    public final ImageView imageView3;
+    public final ImageView vehicleImage;
     @NonNull
-    public final TextView textView5;
+    public final TextView vehicleModel;
     @NonNull
-    public final TextView textView6;
+    public final TextView vehicleSubtitle;
+    @NonNull
+    public final FrameLayout contentLayout;
 
     @Bindable
     protected VehicleViewModel viewModel;
 
     /**
-     * barrier and carOvalBgFrame are not kept; note that imageView3 holds the parameter named
-     * imageView, not carOvalBg.
+     * barrier is not kept; carOvalBgFrame is kept as contentLayout; note that vehicleImage holds the
+     * parameter named imageView, not carOvalBg.
      */
     protected AbstractGarageItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View carColor, TextView carDetails, Barrier barrier, TextView carName, TextView carNumber, ImageView carOvalBg, FrameLayout carOvalBgFrame, TextView carYear, ImageView carPicture, CheckBox checkbox, ImageView imageView, TextView lastUsed, TextView simNumber) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.view = carColor;
-        this.textView = carDetails;
-        this.textView2 = carName;
-        this.textView3 = carNumber;
-        this.imageView = carOvalBg;
-        this.textView4 = carYear;
-        this.imageView2 = carPicture;
-        this.checkBox = checkbox;
-        this.imageView3 = imageView;
-        this.textView5 = lastUsed;
-        this.textView6 = simNumber;
+        this.copyIcon = carColor;
+        this.copyText = carDetails;
+        this.downloadStatus = carName;
+        this.themisTitle = carNumber;
+        this.status = carOvalBg;
+        this.update = carYear;
+        this.vehicleBrand = carPicture;
+        this.vehicleCheckbox = checkbox;
+        this.vehicleImage = imageView;
+        this.vehicleModel = lastUsed;
+        this.vehicleSubtitle = simNumber;
+        this.contentLayout = carOvalBgFrame;
     }
     public abstract void setViewModel(@Nullable VehicleViewModel viewModel);
 }

@@ -49,7 +49,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
         public void onChange() {
             // Writes the checkbox state back to the view model
             boolean checked = vehicleCheckbox.isChecked();
-            VehicleViewModel viewModel = GarageItemBinding.this.mViewModel;
+            VehicleViewModel viewModel = GarageItemBinding.this.viewModel;
             // viewModel != null
             boolean viewModelNotNull = false;
 
@@ -148,7 +148,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
         // Moves the slot 1 observer from the old model to the new one before the field is
         // reassigned. This way property changes on a replaced model no longer mark this row dirty.
         updateRegistration(1, _mViewModel);
-        this.mViewModel = _mViewModel;
+        this.viewModel = _mViewModel;
         synchronized (this) {
             // 0x2 is part of every property mask, so a new model refreshes every view.
             mDirtyFlags |= 0x2L;
@@ -341,7 +341,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
         }
         boolean viewModelSelected = false;
         int viewModelUpdatingVisibility = 0;
-        VehicleViewModel viewModel = mViewModel;
+        VehicleViewModel viewModel = this.viewModel;
         Drawable viewModelCopyIcon = null;
         int viewModelVinVisibility = 0;
         String viewModelTbidText = null;
@@ -596,7 +596,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
             case 1: {
                 // viewModel != null
                 boolean viewModelNotNull = false;
-                VehicleViewModel viewModel = mViewModel;
+                VehicleViewModel viewModel = this.viewModel;
 
 
                 viewModelNotNull = (viewModel) != (null);
@@ -610,7 +610,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
             case 2: {
                 // viewModel != null
                 boolean viewModelNotNull = false;
-                VehicleViewModel viewModel = mViewModel;
+                VehicleViewModel viewModel = this.viewModel;
 
 
                 viewModelNotNull = (viewModel) != (null);
@@ -624,7 +624,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
             case 3: {
                 // viewModel != null
                 boolean viewModelNotNull = false;
-                VehicleViewModel viewModel = mViewModel;
+                VehicleViewModel viewModel = this.viewModel;
 
 
                 viewModelNotNull = (viewModel) != (null);
@@ -638,7 +638,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
             case 4: {
                 // viewModel != null
                 boolean viewModelNotNull = false;
-                VehicleViewModel viewModel = mViewModel;
+                VehicleViewModel viewModel = this.viewModel;
 
 
                 viewModelNotNull = (viewModel) != (null);
@@ -652,7 +652,7 @@ public class GarageItemBinding extends AbstractGarageItemBinding implements OnCl
             case 5: {
                 // viewModel != null
                 boolean viewModelNotNull = false;
-                VehicleViewModel viewModel = mViewModel;
+                VehicleViewModel viewModel = this.viewModel;
 
 
                 viewModelNotNull = (viewModel) != (null);

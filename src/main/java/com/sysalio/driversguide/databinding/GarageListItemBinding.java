@@ -64,7 +64,7 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
         @Override
         public void onChange() {
             // Pushes the checkbox state back into the view model
-            boolean selectionCheckBoxChecked = selectionCheckBox.isChecked();
+            boolean selectionCheckBoxChecked = vehicleCheckbox.isChecked();
             VehicleViewModel viewModel = GarageListItemBinding.this.viewModel;
             if (viewModel != null) {
                 viewModel.setSelected(selectionCheckBoxChecked);
@@ -92,21 +92,21 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
                 (FrameLayout) bindings[12], (TextView) bindings[6], (ImageView) bindings[2],
                 (CheckBox) bindings[5], (ImageView) bindings[1], (TextView) bindings[3],
                 (TextView) bindings[4]);
-        icon.setTag(null);
-        copyButton.setTag(null);
+        copyIcon.setTag(null);
+        copyText.setTag(null);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
         this.manualUpdateContainer = (FrameLayout) bindings[10];
         this.manualUpdateContainer.setTag(null);
         this.manualUpdateStatusBinding = (GarageItemBinding2) bindings[11];
         setContainedBinding(this.manualUpdateStatusBinding);
-        actionButton.setTag(null);
-        downloadButton.setTag(null);
-        brandImage.setTag(null);
-        selectionCheckBox.setTag(null);
+        status.setTag(null);
+        update.setTag(null);
+        vehicleBrand.setTag(null);
+        vehicleCheckbox.setTag(null);
         vehicleImage.setTag(null);
-        modelName.setTag(null);
-        subtitle.setTag(null);
+        vehicleModel.setTag(null);
+        vehicleSubtitle.setTag(null);
         setRootTag(root);
         // listeners
         primaryClickListener = new IndexedClickListener(this, 3);
@@ -424,35 +424,35 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
         // batch finished
         if ((dirtyFlags & 0x40000L) != 0) {
             // api target 1
-            ((ImageView) this.icon).setOnClickListener(this.primaryClickListener);
-            this.copyButton.setOnClickListener(this.tertiaryClickListener);
+            ((ImageView) this.copyIcon).setOnClickListener(this.primaryClickListener);
+            this.copyText.setOnClickListener(this.tertiaryClickListener);
             this.cardView.setOnClickListener(this.secondaryClickListener);
-            this.actionButton.setOnClickListener(this.quinaryClickListener);
-            this.downloadButton.setOnClickListener(this.quaternaryClickListener);
-            CompoundButtonBindingAdapter.setListeners(this.selectionCheckBox, null,
+            this.status.setOnClickListener(this.quinaryClickListener);
+            this.update.setOnClickListener(this.quaternaryClickListener);
+            CompoundButtonBindingAdapter.setListeners(this.vehicleCheckbox, null,
                     this.checkedChangeListener);
         }
         if ((dirtyFlags & 0x40802L) != 0) {
             // api target 1
-            ImageViewBindingAdapter.setImageDrawable((ImageView) this.icon, copyIcon);
+            ImageViewBindingAdapter.setImageDrawable((ImageView) this.copyIcon, copyIcon);
         }
         if ((dirtyFlags & 0x41002L) != 0) {
             // Image tint lists need API 21. On older SDKs the tint is skipped and the icon shows
             // in its own colours.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 // api target 21
-                ((ImageView) this.icon).setImageTintList(
+                ((ImageView) this.copyIcon).setImageTintList(
                         Converters.convertColorToColorStateList(copyIconColor));
             }
         }
         if ((dirtyFlags & 0x42002L) != 0) {
             // api target 1
-            ((ImageView) this.icon).setVisibility(copyButtonVisibility);
-            this.copyButton.setVisibility(copyButtonVisibility);
+            ((ImageView) this.copyIcon).setVisibility(copyButtonVisibility);
+            this.copyText.setVisibility(copyButtonVisibility);
         }
         if ((dirtyFlags & 0x44002L) != 0) {
             // api target 1
-            TextViewBindingAdapter.setText(this.copyButton, copyButtonText);
+            TextViewBindingAdapter.setText(this.copyText, copyButtonText);
         }
         if ((dirtyFlags & 0x60002L) != 0) {
             // api target 1
@@ -465,33 +465,33 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
         if ((dirtyFlags & 0x48002L) != 0) {
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 // api target 21
-                this.actionButton.setImageTintList(
+                this.status.setImageTintList(
                         Converters.convertColorToColorStateList(actionButtonTint));
             }
         }
         if ((dirtyFlags & 0x50002L) != 0) {
             // api target 1
-            this.actionButton.setVisibility(actionButtonVisibility);
+            this.status.setVisibility(actionButtonVisibility);
         }
         if ((dirtyFlags & 0x40202L) != 0) {
             // api target 1
-            TextViewBindingAdapter.setText(this.downloadButton, downloadButtonText);
+            TextViewBindingAdapter.setText(this.update, downloadButtonText);
         }
         if ((dirtyFlags & 0x40402L) != 0) {
             // api target 1
-            this.downloadButton.setVisibility(downloadButtonVisibility);
+            this.update.setVisibility(downloadButtonVisibility);
         }
         if ((dirtyFlags & 0x40012L) != 0) {
             // api target 1
-            ImageViewBindingAdapter.setImageDrawable(this.brandImage, brandDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.vehicleBrand, brandDrawable);
         }
         if ((dirtyFlags & 0x40082L) != 0) {
             // api target 1
-            CompoundButtonBindingAdapter.setChecked(this.selectionCheckBox, selectable);
+            CompoundButtonBindingAdapter.setChecked(this.vehicleCheckbox, selectable);
         }
         if ((dirtyFlags & 0x40102L) != 0) {
             // api target 1
-            this.selectionCheckBox.setVisibility(checkBoxVisibility);
+            this.vehicleCheckbox.setVisibility(checkBoxVisibility);
         }
         if ((dirtyFlags & 0x40006L) != 0) {
             // api target 1
@@ -503,11 +503,11 @@ public class GarageListItemBinding extends AbstractGarageItemBinding
         }
         if ((dirtyFlags & 0x40022L) != 0) {
             // api target 1
-            TextViewBindingAdapter.setText(this.modelName, modelNameText);
+            TextViewBindingAdapter.setText(this.vehicleModel, modelNameText);
         }
         if ((dirtyFlags & 0x40042L) != 0) {
             // api target 1
-            TextViewBindingAdapter.setText(this.subtitle, subtitleText);
+            TextViewBindingAdapter.setText(this.vehicleSubtitle, subtitleText);
         }
         // Runs the included status binding in the same pass, so its views match the status that
         // was just set on it.

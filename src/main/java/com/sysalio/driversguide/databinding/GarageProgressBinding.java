@@ -136,7 +136,7 @@ public class GarageProgressBinding extends GarageItemBinding2 implements Indexed
                 if (viewModel != null) {
                     // The ObservableInt is re-fetched and re-registered in slot 0 on each pass, so
                     // a replaced instance is observed and the old one dropped.
-                    progressProgress = viewModel.getSelectedIndex();
+                    progressProgress = viewModel.getProgress();
                 }
                 updateRegistration(0, progressProgress);
 

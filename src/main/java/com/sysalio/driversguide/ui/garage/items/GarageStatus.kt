@@ -9,19 +9,19 @@ import io.reactivex.subjects.Subject
 class GarageStatus : BaseObservable() {
 
     @get:Bindable
-    val selectedIndex: ObservableInt = ObservableInt()
+    val progress: ObservableInt = ObservableInt()
 
     /**
      * BehaviorSubject starts at false and replays the latest value, so a new subscriber
-     * immediately learns whether selection has happened. Only true is ever pushed here.
+     * immediately learns whether a stop was requested. Only true is ever pushed here.
      */
-    val selectionSubject: Subject<Boolean> = BehaviorSubject.createDefault(false)
+    val stopRequests: Subject<Boolean> = BehaviorSubject.createDefault(false)
 
-    fun setSelectedIndex(index: Int) {
-        selectedIndex.set(index)
+    fun setProgress(index: Int) {
+        progress.set(index)
     }
 
     fun markSelected() {
-        selectionSubject.onNext(true)
+        stopRequests.onNext(true)
     }
 }

@@ -51,8 +51,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleViewHolder> {
                 R.layout.list_item_garage_vehicle, parent, false);
 
         // Collapse the title and subtitle text views when the layout has them.
-        TextView titleTextView = binding.titleText;
-        TextView subtitleTextView = binding.subtitleText;
+        TextView titleTextView = binding.themisTitle;
+        TextView subtitleTextView = binding.downloadStatus;
         // The binding fields are null when the inflated layout lacks these views, so both are
         // checked before setting their height to zero.
         if (titleTextView != null && subtitleTextView != null) {

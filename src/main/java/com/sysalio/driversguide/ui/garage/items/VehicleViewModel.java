@@ -82,7 +82,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     public VehicleViewModel(Context context) {
         this.context = context;
-        this.deviceId = DeviceUtils.getDeviceId();
+        this.deviceId = DeviceUtils.getLocaleTag();
 
         downloadProgress = new GarageStatus();
 
@@ -112,11 +112,11 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     private void observeDownloadProgress() {
         // With no progress stream for this id there is nothing to observe, and
         // downloadSubscription stays as it was.
-        if (downloadService.getProgress(downloadId) == null) {
+        if (downloadService.observeProgress(downloadId) == null) {
             return;
         }
 
-        downloadSubscription = downloadService.getProgress(downloadId)
+        downloadSubscription = downloadService.observeProgress(downloadId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(progress -> {
                     updateProgress(progress);
@@ -155,7 +155,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         // Shows the updating state while metadata loads. When loading ends without a download
         // being started, the flag is cleared again; if a download started, resetDownload clears it
         // later.
-        manualDownloader.loadMetadata(vin, deviceId)
+        manualDownloader.loadStatus(vin, deviceId)
                 .doOnSubscribe(disposable -> setUpdating(true))
                 .doFinally(() -> {
                     if (downloadId == null) {
@@ -174,7 +174,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     @Bindable
     public String getSubtitle() {
-        if (BrandStrings.isDemoVehicle(context, vin)) {
+        if (BrandStrings.isDemoVin(context, vin)) {
             return context.getString(R.string.settings_car_demo_subheadline);
         }
         return vin;
@@ -187,7 +187,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     public void copyVin() {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(vehicle.getLabel(), vin);
+        ClipData clip = ClipData.newPlainText(vehicle.getModel(), vin);
         clipboard.setPrimaryClip(clip);
 
         // The clipboard is written on every call, but a second tap during the copied state does
@@ -234,8 +234,8 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     public void loadManual() {
         // The manual is cleared when the repository has none, so getters that check only manual
         // see removals.
-        if (manualRepository.hasManual(vin).blockingGet()) {
-            manual = manualRepository.getManual(vin).blockingGet();
+        if (manualRepository.hasManualWithSuffix(vin).blockingGet()) {
+            manual = manualRepository.findManual(vin).blockingGet();
         } else {
             manual = null;
         }
@@ -247,7 +247,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         } else {
             // Outside selection mode, a tap emits the manual only when the repository still holds
             // one for this VIN.
-            if (manualRepository.hasManual(vin).blockingGet()) {
+            if (manualRepository.hasManualWithSuffix(vin).blockingGet()) {
                 manualSubject.onNext(manual);
             }
         }
@@ -265,7 +265,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     @Bindable
     public int getVinVisibility() {
         // Hidden for the demo vehicle and in selection mode.
-        return !BrandStrings.isDemoVehicle(context, vin) && !selectable ? View.VISIBLE : View.GONE;
+        return !BrandStrings.isDemoVin(context, vin) && !selectable ? View.VISIBLE : View.GONE;
     }
 
     @Bindable
@@ -274,12 +274,12 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             return ImageView.ScaleType.CENTER_CROP;
         }
 
-        return manual.usesOfflineImage(context) ? ImageView.ScaleType.CENTER_INSIDE : ImageView.ScaleType.CENTER_CROP;
+        return manual.hasValidityFile(context) ? ImageView.ScaleType.CENTER_INSIDE : ImageView.ScaleType.CENTER_CROP;
     }
 
     @Bindable
     public String getIntegrationLevelText() {
-        if (manualRepository.hasManual(vin).blockingGet()) {
+        if (manualRepository.hasManualWithSuffix(vin).blockingGet()) {
             return "integrationLevel:  " + manual.getIntegrationLevel();
         }
 
@@ -292,7 +292,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
     @Bindable
     public String getTbidText() {
-        if (manualRepository.hasManual(vin).blockingGet()) {
+        if (manualRepository.hasManualWithSuffix(vin).blockingGet()) {
             return "tbid:  " + manual.getTbid();
         }
 
@@ -317,7 +317,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             return context.getString(R.string.settings_car_specific_download_progress);
         } else if (updating) {
             return context.getString(R.string.updating_manual);
-        } else if (!manualRepository.hasManual(vin).blockingGet()) {
+        } else if (!manualRepository.hasManualWithSuffix(vin).blockingGet()) {
             return context.getString(R.string.download_manual);
         } else {
             return context.getString(R.string.settings_car_specific_btn_update);
@@ -328,7 +328,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
     public Drawable getBrandDrawable() {
         // The brand comes from the vehicle name first, then from the manual; with neither, no icon
         // is shown.
-        Brand brand = Brand.fromName(vehicle.getName());
+        Brand brand = Brand.fromCode(vehicle.getBrand());
 
         if (brand == null) {
             if (manual != null && manual.getBrand() != null) {
@@ -338,7 +338,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             }
         }
 
-        int drawableId = Brand.getIconResource(brand);
+        int drawableId = Brand.getVehicleLogoRes(brand);
 
         return androidx.core.content.ContextCompat.getDrawable(context, drawableId);
     }
@@ -368,28 +368,28 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             return Picasso.get().load(R.drawable.placeholder_gray);
         }
 
-        if (manual.usesOfflineImage(context)) {
-            if (manualRepository.hasManual(vin).blockingGet() && hasBitmap) {
-                return BitmapCache.INSTANCE.getBitmapRequest(vin);
+        if (manual.hasValidityFile(context)) {
+            if (manualRepository.hasManualWithSuffix(vin).blockingGet() && hasBitmap) {
+                return BitmapCache.INSTANCE.loadBitmap(vin);
             } else {
                 return Picasso.get().load(R.drawable.placeholder_gray);
             }
         } else {
-            return manual.loadImage(context);
+            return manual.loadCarImage(context);
         }
     }
 
     @Bindable
     public String getModelName() {
         // A stored manual's model name wins over the account data.
-        if (manualRepository.hasManual(vin).blockingGet()) {
-            return manual.getModelName();
+        if (manualRepository.hasManualWithSuffix(vin).blockingGet()) {
+            return manual.getDescriptionText();
         }
 
         Extension details = vehicle.getExtension();
 
         if (details == null || details.getParameters() == null || details.getParameters().isEmpty()) {
-            return vehicle.getName();
+            return vehicle.getModel();
         } else {
             Collection<Parameter> values = details.getParameters();
             // Only the first parameter in iteration order is used.
@@ -428,33 +428,33 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
      * MetadataException whose type depends on whether the network is up.
      */
     private void onDownloadError(Throwable throwable) {
-        AnalyticsTracker.INSTANCE.trackError(throwable, DownloadErrorCode.VehicleVMDownloadErrorOriginal);
+        AnalyticsTracker.INSTANCE.reportThrowable(throwable, DownloadErrorCode.VehicleVMDownloadErrorOriginal);
 
         if (throwable instanceof UnknownHostException) {
             DownloadErrorCode errorCode = DownloadErrorCode.VehicleVMMDownloadUnknownHost;
 
-            String errorMessage = errorCode.format(context.getString(R.string.popup_connectionproblem_main_content));
+            String errorMessage = errorCode.withErrorCode(context.getString(R.string.popup_connectionproblem_main_content));
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
 
             alertDialogBuilder.setMessage(errorMessage);
             alertDialogBuilder.setPositiveButton(R.string.btn_label_ok, (dialog, which) -> dialog.dismiss());
             alertDialogBuilder.show();
 
-            AnalyticsTracker.INSTANCE.trackError(throwable, errorCode);
+            AnalyticsTracker.INSTANCE.reportThrowable(throwable, errorCode);
             return;
         }
 
         MetadataException exception;
         if (throwable instanceof HttpException) {
             timber.log.Timber.e(throwable, "Failed to download metadata, http error");
-            if (DeviceUtils.isNetworkAvailable(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_DOWNLOAD, DownloadErrorCode.VehicleVMDownloadHttpNetworkUp);
             } else {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_INTERNET_CONNECTION, DownloadErrorCode.VehicleVMDownloadHttpNetworkDown);
             }
         } else if (throwable instanceof IOException) {
             timber.log.Timber.e(throwable, "Failed to download metadata, IO error");
-            if (DeviceUtils.isNetworkAvailable(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_DOWNLOAD, DownloadErrorCode.VehicleVMDownloadIoNetworkUp);
             } else {
                 exception = new MetadataException(MetadataException.ErrorType.ERROR_INTERNET_CONNECTION, DownloadErrorCode.VehicleVMDownloadIoNetworkDown);
@@ -472,8 +472,8 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
             }
         }
 
-        AnalyticsTracker.INSTANCE.trackError(exception, exception.getErrorCode());
-        garageEvents.showError(exception);
+        AnalyticsTracker.INSTANCE.reportThrowable(exception, exception.getMessageFormatter());
+        garageEvents.publishMetadataError(exception);
     }
 
     public void setManualRepository(ManualStore manualRepository) {
@@ -603,7 +603,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         if (noManual || versionChanged || update) {
             // The id is set before progress is observed, since observeDownloadProgress looks it
             // up.
-            downloadId = downloadService.createDownloadId();
+            downloadId = downloadService.newDownloadId();
             Intent intent = ManualSetupService.createIntent(context, downloadId, vin, manualMetadata);
             context.startService(intent);
             observeDownloadProgress();
