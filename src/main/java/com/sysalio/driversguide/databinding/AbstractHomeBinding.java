@@ -29,43 +29,43 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView accountView;
     @NonNull
-    public final LinearLayout linearLayout;
+    public final LinearLayout tocContainer;
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout rightColumn;
     @NonNull
-    public final AbstractSettingsItemBinding settingsItem;
+    public final AbstractSettingsItemBinding fabScrimBinding;
     @NonNull
-    public final ConstraintLayout constraintLayout;
+    public final ConstraintLayout contentLayout;
     @NonNull
-    public final ConstraintLayout constraintLayout2;
+    public final ConstraintLayout fabLayout;
     @NonNull
-    public final SearchFabBinding searchFab;
+    public final SearchFabBinding searchFabBinding;
     @NonNull
-    public final ConstraintLayout constraintLayout3;
+    public final ConstraintLayout homeRoot;
     @NonNull
     public final FrameLayout frameLayout;
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView garageButton;
     @NonNull
-    public final ImageView imageView3;
+    public final ImageView brandLogo;
     @NonNull
-    public final ImageView imageView4;
+    public final ImageView heroImage;
     @NonNull
-    public final TextView textView;
+    public final TextView titleText;
     @NonNull
-    public final ImageView imageView5;
+    public final ImageView headerQuickLinkAnimation;
     @NonNull
-    public final ImageView imageView6;
+    public final ImageView headerQuickLinkServiceEvent;
     @NonNull
-    public final ImageView imageView7;
+    public final ImageView headerQuickLinkImprint;
     @NonNull
-    public final ImageView imageView8;
+    public final ImageView imprintButton;
     @NonNull
-    public final TextView textView2;
+    public final TextView toolbarRootView;
     @NonNull
-    public final LinearLayout linearLayout3;
+    public final LinearLayout leftColumn;
     @NonNull
     public final AbstractSettingsItemBinding settingsItem2;
 
@@ -86,33 +86,33 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
     @Bindable
     protected HomeViewModel homeState;
 
-    protected AbstractHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, AbstractSettingsItemBinding settingsItem, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, SearchFabBinding searchFab, NestedScrollView nestedScrollView, ConstraintLayout constraintLayout3, FrameLayout frameLayout, ImageView imageView2, Barrier barrier, ImageView imageView3, Guideline guideline, ImageView imageView4, TextView textView, View view2, NestedScrollView nestedScrollView2, ConstraintLayout constraintLayout4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ConstraintLayout constraintLayout5, ImageView imageView8, Guideline guideline2, Guideline guideline3, TextView textView2, Guideline guideline4, Guideline guideline5, LinearLayout linearLayout3, AppBarLayout appBarLayout, AbstractSettingsItemBinding settingsItem2) {
+    protected AbstractHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView accountView, LinearLayout tocContainer, LinearLayout rightColumn, AbstractSettingsItemBinding fabScrimBinding, ConstraintLayout contentLayout, ConstraintLayout fabLayout, SearchFabBinding searchFabBinding, NestedScrollView nestedScrollView, ConstraintLayout homeRoot, FrameLayout frameLayout, ImageView garageButton, Barrier barrier, ImageView brandLogo, Guideline guideline, ImageView heroImage, TextView titleText, View view2, NestedScrollView nestedScrollView2, ConstraintLayout constraintLayout4, ImageView headerQuickLinkAnimation, ImageView headerQuickLinkServiceEvent, ImageView headerQuickLinkImprint, ConstraintLayout constraintLayout5, ImageView imprintButton, Guideline guideline2, Guideline guideline3, TextView toolbarRootView, Guideline guideline4, Guideline guideline5, LinearLayout leftColumn, AppBarLayout appBarLayout, AbstractSettingsItemBinding settingsItem2) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.linearLayout = linearLayout;
-        this.linearLayout2 = linearLayout2;
-        this.settingsItem = settingsItem;
+        this.accountView = accountView;
+        this.tocContainer = tocContainer;
+        this.rightColumn = rightColumn;
+        this.fabScrimBinding = fabScrimBinding;
         // Included bindings are registered as contained bindings, so that their pending bindings
         // run together with this one.
-        setContainedBinding(this.settingsItem);
-        this.constraintLayout = constraintLayout;
-        this.constraintLayout2 = constraintLayout2;
-        this.searchFab = searchFab;
-        setContainedBinding(this.searchFab);
-        this.constraintLayout3 = constraintLayout3;
+        setContainedBinding(this.fabScrimBinding);
+        this.contentLayout = contentLayout;
+        this.fabLayout = fabLayout;
+        this.searchFabBinding = searchFabBinding;
+        setContainedBinding(this.searchFabBinding);
+        this.homeRoot = homeRoot;
         this.frameLayout = frameLayout;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.textView = textView;
-        this.imageView5 = imageView5;
-        this.imageView6 = imageView6;
-        this.imageView7 = imageView7;
-        this.imageView8 = imageView8;
-        this.textView2 = textView2;
-        // settingsItem and settingsItem2 are two separate includes of the same settings item
+        this.garageButton = garageButton;
+        this.brandLogo = brandLogo;
+        this.heroImage = heroImage;
+        this.titleText = titleText;
+        this.headerQuickLinkAnimation = headerQuickLinkAnimation;
+        this.headerQuickLinkServiceEvent = headerQuickLinkServiceEvent;
+        this.headerQuickLinkImprint = headerQuickLinkImprint;
+        this.imprintButton = imprintButton;
+        this.toolbarRootView = toolbarRootView;
+        // fabScrimBinding and settingsItem2 are two separate includes of the same settings item
         // layout; both must be registered.
-        this.linearLayout3 = linearLayout3;
+        this.leftColumn = leftColumn;
         this.settingsItem2 = settingsItem2;
         setContainedBinding(this.settingsItem2);
     }

@@ -277,7 +277,7 @@ public class FabMenuBinding extends SearchFabBinding implements IndexedClickList
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
-            com.sysalio.driversguide.util.FabBindingAdapters.setFabIcon(this.mboundView0, viewModelIconResource);
+            com.sysalio.driversguide.util.FabBindingAdapters.setIcon(this.mboundView0, viewModelIconResource);
         }
         if ((dirtyFlags & 0x109L) != 0) {
 

@@ -71,7 +71,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
             , (android.widget.ImageView) bindings[5]
             , null
             , (android.widget.LinearLayout) bindings[3]
-            , null
+            , (com.sysalio.driversguide.databinding.AbstractSettingsItemBinding) bindings[9]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[12]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (com.sysalio.driversguide.databinding.SearchFabBinding) bindings[10]
@@ -99,7 +99,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
             , (androidx.constraintlayout.widget.Guideline) bindings[18]
             , (android.widget.LinearLayout) bindings[2]
             , null
-            , (com.sysalio.driversguide.databinding.AbstractSettingsItemBinding) bindings[9]
+            , null
             );
         // The layout tags are cleared once the views are captured, so later binding lookups do not
         // treat these views as unbound.
@@ -187,7 +187,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
     public void setHomeViewModel(@Nullable com.sysalio.driversguide.ui.home.toc.TocListViewModel HomeViewModel) {
         // Slot 2 is the list model. Its field ids 96 and 94 map to the left and right column bits.
         updateRegistration(2, HomeViewModel);
-        this.mHomeViewModel = HomeViewModel;
+        this.homeViewModel = HomeViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -200,7 +200,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
         // Slot 3 is the home state. Its field ids map to bits 0x100 to 0x1000 in
         // onHomeViewModelChanged.
         updateRegistration(3, HomeState);
-        this.mHomeState = HomeState;
+        this.homeState = HomeState;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -344,9 +344,9 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
             mDirtyFlags = 0;
         }
         com.sysalio.driversguide.ui.loading.SearchViewModel mainViewModel = itemViewModel;
-        com.sysalio.driversguide.ui.home.toc.TocListViewModel itemViewModelHomeViewModel = mHomeViewModel;
+        com.sysalio.driversguide.ui.home.toc.TocListViewModel itemViewModelHomeViewModel = this.homeViewModel;
         java.util.List homeViewModelLeftColumn = null;
-        com.sysalio.driversguide.ui.home.HomeViewModel homeState = mHomeState;
+        com.sysalio.driversguide.ui.home.HomeViewModel homeState = this.homeState;
         java.util.List homeViewModelRightColumn = null;
         // If homeState is null, this default of 0 (View.VISIBLE) is what the account view
         // receives.
@@ -472,7 +472,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View view) {
+    public final void onViewClicked(int sourceId, android.view.View view) {
         // homeViewModel != null
         boolean homeViewModelJavaLangObjectNull = false;
         com.sysalio.driversguide.ui.home.HomeViewModel homeViewModel = null;
@@ -481,7 +481,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
 
         switch(sourceId) {
             case 3: {
-                homeViewModel = mHomeState;
+                homeViewModel = this.homeState;
                 // homeViewModel != null
                 homeViewModelJavaLangObjectNull = (homeViewModel) != (null);
 
@@ -494,7 +494,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
                 break;
             }
             case 1: {
-                homeViewModel = mHomeState;
+                homeViewModel = this.homeState;
                 // homeViewModel != null
                 homeViewModelJavaLangObjectNull = (homeViewModel) != (null);
 
@@ -507,7 +507,7 @@ public class FragmentHomeBindingImpl extends AbstractHomeBinding implements com.
                 break;
             }
             case 2: {
-                homeViewModel = mHomeState;
+                homeViewModel = this.homeState;
                 // homeViewModel != null
                 homeViewModelJavaLangObjectNull = (homeViewModel) != (null);
 

@@ -70,9 +70,9 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
         this.tocContainer.setTag(null);
         this.homeRoot.setTag(null);
         this.frameLayout.setTag(null);
-        this.homeHeroImageBackground.setTag(null);
-        this.homeHeroImage.setTag(null);
-        this.homeHeroText.setTag(null);
+        this.brandLogo.setTag(null);
+        this.heroImage.setTag(null);
+        this.titleText.setTag(null);
         this.headerQuickLinkAnimation.setTag(null);
         this.headerQuickLinkServiceEvent.setTag(null);
         this.headerQuickLinkImprint.setTag(null);
@@ -324,20 +324,20 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
             if ((dirtyFlags & 0x4081L) != 0) {
 
                 if (itemViewModel != null) {
-                    itemViewModelVisibility = itemViewModel.getVisibility();
+                    itemViewModelVisibility = itemViewModel.getEnabledVisibility();
                 }
             }
             if ((dirtyFlags & 0x4041L) != 0) {
 
                 if (itemViewModel != null) {
-                    itemViewModelSearchViewState = itemViewModel.getSearchViewState();
+                    itemViewModelSearchViewState = itemViewModel.getContainerVisibility();
                 }
             }
         }
         if ((dirtyFlags & 0x4104L) != 0) {
 
                 if (homeViewModel != null) {
-                    homeViewModelSections = homeViewModel.getSections();
+                    homeViewModelSections = homeViewModel.getItems();
                 }
         }
         if ((dirtyFlags & 0x7e08L) != 0) {
@@ -348,31 +348,31 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
                 // A null homeState leaves null text, image and scale type, and visibility 0, which
                 // is View.VISIBLE.
                 if (homeState != null) {
-                    homeStateHeaderData = homeState.getHeaderData();
+                    homeStateHeaderData = homeState.getTitle();
                 }
             }
             if ((dirtyFlags & 0x5008L) != 0) {
 
                 if (homeState != null) {
-                    homeStateHeroImageBg = homeState.getHeroImageBg();
+                    homeStateHeroImageBg = homeState.getBrandLogo();
                 }
             }
             if ((dirtyFlags & 0x4408L) != 0) {
 
                 if (homeState != null) {
-                    homeStateHeroImageScaleType = homeState.getHeroImageScaleType();
+                    homeStateHeroImageScaleType = homeState.getScaleType();
                 }
             }
             if ((dirtyFlags & 0x4808L) != 0) {
 
                 if (homeState != null) {
-                    homeStateHeroImagePicassoSource = homeState.getHeroImagePicassoSource();
+                    homeStateHeroImagePicassoSource = homeState.getImage();
                 }
             }
             if ((dirtyFlags & 0x4208L) != 0) {
 
                 if (homeState != null) {
-                    homeStateHeaderVisibility = homeState.getHeaderVisibility();
+                    homeStateHeaderVisibility = homeState.getVisibility();
                 }
             }
         }
@@ -397,20 +397,20 @@ public class HomeFragmentBinding extends AbstractHomeBinding implements
         }
         if ((dirtyFlags & 0x5008L) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.homeHeroImageBackground, homeStateHeroImageBg);
+            ImageViewBindingAdapter.setImageDrawable(this.brandLogo, homeStateHeroImageBg);
         }
         if ((dirtyFlags & 0x4408L) != 0) {
 
             // The scale type is set before the image source is loaded.
-            this.homeHeroImage.setScaleType(homeStateHeroImageScaleType);
+            this.heroImage.setScaleType(homeStateHeroImageScaleType);
         }
         if ((dirtyFlags & 0x4808L) != 0) {
 
-            PicassoBindingAdapters.setPicassoSource(this.homeHeroImage, homeStateHeroImagePicassoSource);
+            PicassoBindingAdapters.setPicassoSource(this.heroImage, homeStateHeroImagePicassoSource);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
 
-            TextViewBindingAdapter.setText(this.homeHeroText, homeStateHeaderData);
+            TextViewBindingAdapter.setText(this.titleText, homeStateHeaderData);
         }
         if ((dirtyFlags & 0x4000L) != 0) {
 

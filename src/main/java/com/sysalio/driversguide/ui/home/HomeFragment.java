@@ -235,8 +235,8 @@ public class HomeFragment extends BaseFragment {
         if (Brands.defaultBrand == Brand.MINI) {
             ConstraintSet content = new ConstraintSet();
             content.clone(context, R.layout.fragment_home_mini_content_constraints);
-            content.applyTo(binding.constraintLayout);
-            TextView title = binding.textView2;
+            content.applyTo(binding.contentLayout);
+            TextView title = binding.titleText;
             if (context != null) {
                 title.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
                 CalligraphyUtils.applyFontToTextView(context, title, getString(R.string.font_bold));
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
             if (DeviceUtils.isTablet(requireContext())) {
                 ConstraintSet fab = new ConstraintSet();
                 fab.clone(context, R.layout.fragment_home_mini_fab_constraints);
-                fab.applyTo(Objects.requireNonNull(binding.constraintLayout2));
+                fab.applyTo(Objects.requireNonNull(binding.fabLayout));
             }
         }
 
@@ -261,8 +261,8 @@ public class HomeFragment extends BaseFragment {
                 return;
             }
 
-            ImageView heroImage = binding.imageView3;
-            ImageView smallImage = binding.imageView4;
+            ImageView heroImage = binding.heroImage;
+            ImageView smallImage = binding.brandLogo;
             if (vinUpdated.equals(viewModel.getManual().getVin())) {
                 // Posting to the views defers the work until they are attached and laid out, so
                 // the reload runs after layout.
