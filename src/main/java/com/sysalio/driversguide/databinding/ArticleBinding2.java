@@ -62,7 +62,7 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
             // articleViewModel.scrollPosition != null
             boolean articleViewModelScrollPositionJavaLangObjectNull = false;
             // articleViewModel
-            ArticleViewerViewModel articleViewModel = ArticleBinding2.this.articleViewModel;
+            ArticleViewerViewModel articleViewModel = ArticleBinding2.this.mArticleViewModel;
 
 
 
@@ -122,8 +122,8 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
                 // keep their own dirty flags.
                 mDirtyFlags = 0x400L;
         }
-        mArticleBar.invalidateAll();
-        mArticleFooter.invalidateAll();
+        articleBar.invalidateAll();
+        articleFooter.invalidateAll();
         requestRebind();
     }
 
@@ -136,10 +136,10 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
         }
         // Pending work in either included binding also counts, so the whole screen reports it is
         // not yet settled.
-        if (mArticleBar.hasPendingBindings()) {
+        if (articleBar.hasPendingBindings()) {
             return true;
         }
-        if (mArticleFooter.hasPendingBindings()) {
+        if (articleFooter.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -165,7 +165,7 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
     @Override
     public void setBaseViewModel(@Nullable SearchViewModel BaseViewModel) {
         updateRegistration(2, BaseViewModel);
-        this.baseViewModel = BaseViewModel;
+        this.mBaseViewModel = BaseViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -175,7 +175,7 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
     @Override
     public void setArticleViewModel(@Nullable ArticleViewerViewModel ArticleViewModel) {
         updateRegistration(3, ArticleViewModel);
-        this.articleViewModel = ArticleViewModel;
+        this.mArticleViewModel = ArticleViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -188,8 +188,8 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
         super.setLifecycleOwner(lifecycleOwner);
         // The included bindings need the same owner, or LiveData inside them would not be
         // observed.
-        mArticleBar.setLifecycleOwner(lifecycleOwner);
-        mArticleFooter.setLifecycleOwner(lifecycleOwner);
+        articleBar.setLifecycleOwner(lifecycleOwner);
+        articleFooter.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SearchViewModel baseViewModel = this.baseViewModel;
-        ArticleViewerViewModel articleViewModel = this.articleViewModel;
+        SearchViewModel baseViewModel = this.mBaseViewModel;
+        ArticleViewerViewModel articleViewModel = this.mArticleViewModel;
         String articleViewModelFilePath = null;
         WebViewClient articleViewModelWebViewClient = null;
         int articleViewModelScrollOffset = 0;
@@ -410,8 +410,8 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
 
             // Both included layouts receive the base view model, so they stay bound to one
             // SearchViewModel.
-            this.mArticleBar.setViewModel(baseViewModel);
-            this.mArticleFooter.setViewModel(baseViewModel);
+            this.articleBar.setViewModel(baseViewModel);
+            this.articleFooter.setViewModel(baseViewModel);
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
@@ -419,14 +419,14 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
         }
         // The included bindings must be executed after the parent has set their variables, so they
         // see the new values in the same frame.
-        executeBindingsOn(mArticleBar);
-        executeBindingsOn(mArticleFooter);
+        executeBindingsOn(articleBar);
+        executeBindingsOn(articleFooter);
     }
     // Listener Stub Implementations
     @Override
     public final void onViewClicked(int sourceId , View callbackArg_0) {
         // articleViewModel
-        ArticleViewerViewModel articleViewModel = this.articleViewModel;
+        ArticleViewerViewModel articleViewModel = this.mArticleViewModel;
         // articleViewModel != null
         boolean articleViewModelJavaLangObjectNull = false;
 
@@ -440,7 +440,7 @@ public class ArticleBinding2 extends ArticleBinding implements IndexedClickListe
 
 
 
-            articleViewModel.animateScrollReset();
+            articleViewModel.scrollToTop();
         }
     }
 }

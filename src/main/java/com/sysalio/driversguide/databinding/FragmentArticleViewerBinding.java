@@ -57,9 +57,9 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
   public void onChange() {
     // Inverse of articleViewModel.scrollPosition
     //         is articleViewModel.scrollPosition.set((java.lang.Integer) callbackArg_0)
-    int callbackArg_0 = WebViewBindingAdapters.getVerticalScrollPosition(articleWebView);
+    int callbackArg_0 = WebViewBindingAdapters.getVerticalScrollPosition(webView);
     // localize variables for thread safety
-    ArticleViewerViewModel articleViewModel = FragmentArticleViewerBinding.this.articleViewModel;
+    ArticleViewerViewModel articleViewModel = FragmentArticleViewerBinding.this.mArticleViewModel;
     // With no model or no observable, the scroll position is dropped.
     if (articleViewModel != null) {
       ObservableInt articleViewModelScrollPosition = articleViewModel.getScrollPosition();
@@ -89,8 +89,8 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
         , (ImageView) bindings[2]
         , (SearchFabBinding) bindings[4]
         );
-    this.articleWebView.setTag(null);
-    this.fabContainer.setTag(null);
+    this.webView.setTag(null);
+    this.constraintLayout.setTag(null);
     this.imageView.setTag(null);
     setRootTag(root);
     // Callback id 1. onViewClicked ignores the id, since this is the only click callback.
@@ -103,8 +103,8 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
       // Overwrites rather than ORs. 0x800 is part of every mask below, so all views rebind.
       mDirtyFlags = 0x800L;
     }
-    fabScrimBinding.invalidateAll();
-    searchFabBinding.invalidateAll();
+    articleBar.invalidateAll();
+    articleFooter.invalidateAll();
     requestRebind();
   }
 
@@ -114,10 +114,10 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
         return true;
       }
     }
-    if (fabScrimBinding.hasPendingBindings()) {
+    if (articleBar.hasPendingBindings()) {
       return true;
     }
-    if (searchFabBinding.hasPendingBindings()) {
+    if (articleFooter.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -142,7 +142,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
   @Override
   public void setBaseViewModel(@Nullable SearchViewModel BaseViewModel) {
     updateRegistration(2, BaseViewModel);
-    this.baseViewModel = BaseViewModel;
+    this.mBaseViewModel = BaseViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -152,7 +152,7 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
   @Override
   public void setArticleViewModel(@Nullable ArticleViewerViewModel ArticleViewModel) {
     updateRegistration(3, ArticleViewModel);
-    this.articleViewModel = ArticleViewModel;
+    this.mArticleViewModel = ArticleViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
@@ -272,8 +272,8 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-      fabScrimBinding.setLifecycleOwner(lifecycleOwner);
-      searchFabBinding.setLifecycleOwner(lifecycleOwner);
+      articleBar.setLifecycleOwner(lifecycleOwner);
+      articleFooter.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -285,8 +285,8 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    final com.sysalio.driversguide.ui.loading.SearchViewModel baseViewModel = this.baseViewModel;
-    final com.sysalio.driversguide.ui.home.article.ArticleViewerViewModel articleViewModel = this.articleViewModel;
+    final com.sysalio.driversguide.ui.loading.SearchViewModel baseViewModel = this.mBaseViewModel;
+    final com.sysalio.driversguide.ui.home.article.ArticleViewerViewModel articleViewModel = this.mArticleViewModel;
 
     // read articleViewModel.shareEnabled
     boolean articleViewModelShareEnabled = false;
@@ -338,30 +338,30 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
     }
 
     if ((dirtyFlags & 0x828L) != 0) {
-        WebViewBindingAdapters.setFilePath(this.articleWebView, articleViewModelFileToOpen);
+        WebViewBindingAdapters.setFilePath(this.webView, articleViewModelFileToOpen);
     }
     if ((dirtyFlags & 0x848L) != 0) {
-        WebViewBindingAdapters.setJavaScriptEnabled2(this.articleWebView, articleViewModelShareEnabled);
+        WebViewBindingAdapters.setJavaScriptEnabled(this.webView, articleViewModelShareEnabled);
     }
     if ((dirtyFlags & 0x888L) != 0) {
-        WebViewBindingAdapters.setTextZoom2(this.articleWebView, articleViewModelTextZoom);
+        WebViewBindingAdapters.setTextZoom(this.webView, articleViewModelTextZoom);
     }
     if ((dirtyFlags & 0x809L) != 0) {
-        WebViewBindingAdapters.setVerticalScrollPosition(this.articleWebView, articleViewModelScrollPositionGet);
+        WebViewBindingAdapters.setVerticalScrollPosition(this.webView, articleViewModelScrollPositionGet);
     }
     if ((dirtyFlags & 0x908L) != 0) {
-        this.articleWebView.setWebViewClient(articleViewModelWebPageClient);
+        this.webView.setWebViewClient(articleViewModelWebPageClient);
     }
     // Only on a full rebind. The scroll listener and click listener are attached once, not on
     // every property change.
     if ((dirtyFlags & 0x800L) != 0) {
-        WebViewBindingAdapters.setScrollListener(this.articleWebView, null, articleInverseListener);
+        WebViewBindingAdapters.setScrollListener(this.webView, null, articleInverseListener);
         this.imageView.setOnClickListener(clickListener);
     }
     // 0x804 = rebind-all | baseViewModel. Both includes share the same model.
     if ((dirtyFlags & 0x804L) != 0) {
-        fabScrimBinding.setViewModel(baseViewModel);
-        searchFabBinding.setViewModel(baseViewModel);
+        articleBar.setViewModel(baseViewModel);
+        articleFooter.setViewModel(baseViewModel);
     }
     if ((dirtyFlags & 0xa08L) != 0) {
         ViewBindingAdapters.setBottomMargin(this.imageView, articleViewModelArticleBarMargin);
@@ -370,14 +370,14 @@ public class FragmentArticleViewerBinding extends ArticleBinding implements OnCl
         this.imageView.setVisibility(articleViewModelFabImageResource);
     }
       // Included bindings run after their model was set above, so they bind in this same pass.
-      ViewDataBinding.executeBindingsOn(fabScrimBinding);
-      ViewDataBinding.executeBindingsOn(searchFabBinding);
+      ViewDataBinding.executeBindingsOn(articleBar);
+      ViewDataBinding.executeBindingsOn(articleFooter);
   }
   // callback impls
   @Override
   public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
     // localize variables for thread safety
-    ArticleViewerViewModel articleViewModel = this.articleViewModel;
+    ArticleViewerViewModel articleViewModel = this.mArticleViewModel;
     // A click with no model does nothing.
     if (articleViewModel != null) {
       articleViewModel.scrollToTop();
