@@ -19,7 +19,7 @@ public abstract class Exterior360HotspotBinding extends ViewDataBinding {
   public final Exterior360HotspotImageView hotspotImage;
 
   @Bindable
-  protected SmartViewModel viewModel;
+  protected SmartViewModel mViewModel;
 
   protected Exterior360HotspotBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Exterior360HotspotImageView hotspotImage) {

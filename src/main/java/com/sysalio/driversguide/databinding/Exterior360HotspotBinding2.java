@@ -332,7 +332,7 @@ public class Exterior360HotspotBinding2 extends Exterior360HotspotBinding implem
     public final void onHotspotToggled(int sourceId, boolean pressed, PictureSearchHotspot hotspot) {
         SmartViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onHotspotPressed(pressed, hotspot);
+            viewModel.updateHotspot(pressed, hotspot);
         }
     }
 
@@ -340,7 +340,7 @@ public class Exterior360HotspotBinding2 extends Exterior360HotspotBinding implem
     public final void onHotspotChanged(int sourceId, int index) {
         SmartViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onExteriorViewChanged(index);
+            viewModel.setSelectedIndex(index);
         }
     }
 
@@ -348,7 +348,7 @@ public class Exterior360HotspotBinding2 extends Exterior360HotspotBinding implem
     public final void onHotspotSelected(int sourceId, PictureSearchHotspot hotspot) {
         SmartViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onHotspotClicked(hotspot);
+            viewModel.openHotspot(hotspot);
         }
     }
 }

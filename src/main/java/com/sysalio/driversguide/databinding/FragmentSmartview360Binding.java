@@ -303,14 +303,14 @@ public class FragmentSmartview360Binding extends ContentBindingBase
                 // visibility 0 (View.VISIBLE), not clickable.
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.adapter
-                    illustrationViewModelAdapter = illustrationViewModel.getAdapter();
+                    illustrationViewModelAdapter = illustrationViewModel.getHotspotViewModel();
                 }
             }
             if ((dirtyFlags & 0x1102L) != 0) {
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.scrimClickable
-                    illustrationViewModelScrimClickable = illustrationViewModel.isScrimClickable();
+                    illustrationViewModelScrimClickable = illustrationViewModel.isInteractive();
                 }
             }
             if ((dirtyFlags & 0x100aL) != 0) {
@@ -324,28 +324,28 @@ public class FragmentSmartview360Binding extends ContentBindingBase
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.scrimIcon
-                    illustrationViewModelScrimIcon = illustrationViewModel.getScrimIcon();
+                    illustrationViewModelScrimIcon = illustrationViewModel.getIconResource();
                 }
             }
             if ((dirtyFlags & 0x1082L) != 0) {
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.scrimAlpha
-                    illustrationViewModelScrimAlpha = illustrationViewModel.getScrimAlpha();
+                    illustrationViewModelScrimAlpha = illustrationViewModel.getImageAlpha();
                 }
             }
             if ((dirtyFlags & 0x1042L) != 0) {
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.logoResource
-                    illustrationViewModelLogoResource = illustrationViewModel.getLogoResource();
+                    illustrationViewModelLogoResource = illustrationViewModel.getModeIcon();
                 }
             }
             if ((dirtyFlags & 0x1022L) != 0) {
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.logoClickable
-                    illustrationViewModelLogoClickable = illustrationViewModel.isLogoClickable();
+                    illustrationViewModelLogoClickable = illustrationViewModel.canShowHotspots();
                 }
             }
             if ((dirtyFlags & 0x1802L) != 0) {
@@ -359,14 +359,14 @@ public class FragmentSmartview360Binding extends ContentBindingBase
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.overlayVisibility
-                    illustrationViewModelOverlayVisibility = illustrationViewModel.getOverlayVisibility();
+                    illustrationViewModelOverlayVisibility = illustrationViewModel.getImageVisibility();
                 }
             }
             if ((dirtyFlags & 0x1012L) != 0) {
 
                 if (illustrationViewModel != null) {
                     // read illustrationViewModel.logoAlpha
-                    illustrationViewModelLogoAlpha = illustrationViewModel.getLogoAlpha();
+                    illustrationViewModelLogoAlpha = illustrationViewModel.getAlpha();
                 }
             }
         }
@@ -435,14 +435,14 @@ public class FragmentSmartview360Binding extends ContentBindingBase
             case 1: {
                 SmartViewModel illustrationViewModel = mIllustrationViewModel;
                 if (illustrationViewModel != null) {
-                    illustrationViewModel.onLogoClicked();
+                    illustrationViewModel.onTap();
                 }
                 break;
             }
             case 2: {
                 SmartViewModel illustrationViewModel = mIllustrationViewModel;
                 if (illustrationViewModel != null) {
-                    illustrationViewModel.onScrimClicked();
+                    illustrationViewModel.toggleInteriorMode();
                 }
                 break;
             }

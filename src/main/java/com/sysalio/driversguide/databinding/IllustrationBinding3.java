@@ -114,49 +114,49 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
                         // and that default is still pushed to the view below.
                         if (illustrationModel != null) {
                             // read illustrationModel.getHotspotAdapter()
-                            illustrationModelHotspotAdapter = illustrationModel.getHotspotAdapter();
+                            illustrationModelHotspotAdapter = illustrationModel.getHotspotViewModel();
                         }
                 }
                 if (((dirtyFlags & 0x1102L) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getBtnFabImageVisible()
-                            illustrationModelBtnFabImageVisible = illustrationModel.getBtnFabImageVisible();
+                            illustrationModelBtnFabImageVisible = illustrationModel.isInteractive();
                         }
                 }
                 if (((dirtyFlags & 0x100aL) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getShowModeVisibility()
-                            illustrationModelShowModeVisibility = illustrationModel.getShowModeVisibility();
+                            illustrationModelShowModeVisibility = illustrationModel.getRootVisibility();
                         }
                 }
                 if (((dirtyFlags & 0x1202L) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getIsHotSpot()
-                            illustrationModelIsHotSpot = illustrationModel.getIsHotSpot();
+                            illustrationModelIsHotSpot = illustrationModel.getIconResource();
                         }
                 }
                 if (((dirtyFlags & 0x1082L) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getSmallModelHeight()
-                            illustrationModelSmallModelHeight = illustrationModel.getSmallModelHeight();
+                            illustrationModelSmallModelHeight = illustrationModel.getImageAlpha();
                         }
                 }
                 if (((dirtyFlags & 0x1042L) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getSmallModelBitmapImage()
-                            illustrationModelSmallModelBitmapImage = illustrationModel.getSmallModelBitmapImage();
+                            illustrationModelSmallModelBitmapImage = illustrationModel.getModeIcon();
                         }
                 }
                 if (((dirtyFlags & 0x1022L) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.isShowScrap()
-                            illustrationModelIsShowScrap = illustrationModel.isShowScrap();
+                            illustrationModelIsShowScrap = illustrationModel.canShowHotspots();
                         }
                 }
                 if (((dirtyFlags & 0x1802L) != 0)) {
@@ -170,14 +170,14 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getContentVisibility()
-                            illustrationModelContentVisibility = illustrationModel.getContentVisibility();
+                            illustrationModelContentVisibility = illustrationModel.getImageVisibility();
                         }
                 }
                 if (((dirtyFlags & 0x1012L) != 0)) {
 
                         if (illustrationModel != null) {
                             // read illustrationModel.getImageAlpha()
-                            illustrationModelImageAlpha = illustrationModel.getImageAlpha();
+                            illustrationModelImageAlpha = illustrationModel.getAlpha();
                         }
                 }
         }
@@ -187,18 +187,18 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
 
             if (getBuildSdkInt() >= 11) {
 
-                this.smallModelImage.setAlpha(illustrationModelImageAlpha);
+                this.logoView.setAlpha(illustrationModelImageAlpha);
             }
         }
         if ((dirtyFlags & 0x1042L) != 0) {
 
-            ImageViewBindingAdapter2.setImageResource(this.smallModelImage, illustrationModelSmallModelBitmapImage);
+            ImageViewBindingAdapter2.setSrcResource(this.logoView, illustrationModelSmallModelBitmapImage);
         }
         if ((dirtyFlags & 0x1022L) != 0) {
 
             // The click listener is attached with isShowScrap as the enable flag passed to the
             // adapter.
-            ViewBindingAdapter.setOnClick(this.smallModelImage, mCallback2, illustrationModelIsShowScrap);
+            ViewBindingAdapter.setOnClick(this.logoView, mCallback2, illustrationModelIsShowScrap);
         }
         // Only the view-model bit (0x1) or a full rebind sends the view model down to the included
         // layouts.
@@ -213,15 +213,15 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
         }
         if ((dirtyFlags & 0x1402L) != 0) {
 
-            RecyclerViewBindingAdapters.setAdapter(this.hotspotList, illustrationModelHotspotAdapter);
+            RecyclerViewBindingAdapters.setAdapter(this.recyclerView, illustrationModelHotspotAdapter);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
 
-            RecyclerViewBindingAdapters.setLayoutManager(this.hotspotList, illustrationModelLayoutManager);
+            RecyclerViewBindingAdapters.setLayoutManager(this.recyclerView, illustrationModelLayoutManager);
         }
         if ((dirtyFlags & 0x100aL) != 0) {
 
-            this.showModeLayout.setVisibility(illustrationModelShowModeVisibility);
+            this.rootLayout.setVisibility(illustrationModelShowModeVisibility);
         }
         if ((dirtyFlags & 0x1082L) != 0) {
             // api target 11
@@ -230,17 +230,17 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
 
                 // hotSpotImage's alpha is taken from getSmallModelHeight, not from an alpha
                 // property.
-                this.hotSpotImage.setAlpha(illustrationModelSmallModelHeight);
+                this.scrimView.setAlpha(illustrationModelSmallModelHeight);
             }
         }
         if ((dirtyFlags & 0x1202L) != 0) {
 
             // getIsHotSpot supplies an int that is used as the image resource for hotSpotImage.
-            ImageViewBindingAdapter2.setImageResource(this.hotSpotImage, illustrationModelIsHotSpot);
+            ImageViewBindingAdapter2.setSrcResource(this.scrimView, illustrationModelIsHotSpot);
         }
         if ((dirtyFlags & 0x1102L) != 0) {
 
-            ViewBindingAdapter.setOnClick(this.hotSpotImage, mCallback3, illustrationModelBtnFabImageVisible);
+            ViewBindingAdapter.setOnClick(this.scrimView, mCallback3, illustrationModelBtnFabImageVisible);
         }
         // Included layouts are bound last, after this binding has pushed their view model, so they
         // never run on a stale variable.
@@ -428,7 +428,7 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
                 SmartViewModel illustrationModel = mIllustrationViewModel;
                 boolean illustrationModelJavaLangObjectNull = (illustrationModel) != (null);
                 if (illustrationModelJavaLangObjectNull) {
-                    illustrationModel.onSmallModelClicked();
+                    illustrationModel.onTap();
                 }
                 break;
             }
@@ -437,7 +437,7 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
                 SmartViewModel illustrationModel = mIllustrationViewModel;
                 boolean illustrationModelJavaLangObjectNull = (illustrationModel) != (null);
                 if (illustrationModelJavaLangObjectNull) {
-                    illustrationModel.onHotSpotClicked();
+                    illustrationModel.toggleInteriorMode();
                 }
                 break;
             }
@@ -456,7 +456,7 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
             );
         // Clearing the binding tags lets these views be used as ordinary views; root is tagged
         // instead so the binding can be looked up from it.
-        this.smallModelImage.setTag(null);
+        this.logoView.setTag(null);
         this.mboundView1 = (FrameLayout) bindings[0];
         this.mboundView1.setTag(null);
         this.fabScrimBinding = (AbstractSettingsItemBinding) bindings[6];
@@ -465,9 +465,9 @@ public class IllustrationBinding3 extends ContentBindingBase implements IndexedC
         setContainedBinding(this.mboundView7);
         this.mboundView2 = (LinearLayout) bindings[1];
         this.mboundView2.setTag(null);
-        this.hotspotList.setTag(null);
-        this.showModeLayout.setTag(null);
-        this.hotSpotImage.setTag(null);
+        this.recyclerView.setTag(null);
+        this.rootLayout.setTag(null);
+        this.scrimView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new IndexedClickListener(this, 1);

@@ -78,7 +78,7 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
         // the smart view model.
         super(bindingComponent, root, 2, (ImageView) bindings[4], (FrameLayout) bindings[10], (OnBoardAnimationView) bindings[6], (RecyclerView) bindings[7], (RelativeLayout) bindings[2], (ImageView) bindings[5]);
 
-        this.imageView.setTag(null);
+        this.logoView.setTag(null);
         this.scrimContainer = (FrameLayout) bindings[0];
         this.scrimContainer.setTag(null);
 
@@ -96,8 +96,8 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
 
         this.animationView.setTag(null);
         this.recyclerView.setTag(null);
-        this.contentFrame.setTag(null);
-        this.overlayImage.setTag(null);
+        super.rootLayout.setTag(null);
+        this.scrimView.setTag(null);
 
         // Tags are cleared on the bound views so leftover layout tags do not confuse later binding
         // lookups.
@@ -173,49 +173,49 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
             if ((dirtyFlags & 0x4202L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.isOverlayClickable()
-                    overlayClickable = smartViewModel.isOverlayClickable();
+                    overlayClickable = smartViewModel.isInteractive();
                 }
             }
             if ((dirtyFlags & 0x400aL) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getContentVisibility()
-                    contentVisibility = smartViewModel.getContentVisibility();
+                    contentVisibility = smartViewModel.getRootVisibility();
                 }
             }
             if ((dirtyFlags & 0x4102L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getOverlayAlpha()
-                    overlayAlpha = smartViewModel.getOverlayAlpha();
+                    overlayAlpha = smartViewModel.getImageAlpha();
                 }
             }
             if ((dirtyFlags & 0x4082L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getImageResource()
-                    imageResource = smartViewModel.getImageResource();
+                    imageResource = smartViewModel.getModeIcon();
                 }
             }
             if ((dirtyFlags & 0x4042L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.isImageClickable()
-                    imageClickable = smartViewModel.isImageClickable();
+                    imageClickable = smartViewModel.canShowHotspots();
                 }
             }
             if ((dirtyFlags & 0x4022L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getImageAlpha()
-                    imageAlpha = smartViewModel.getImageAlpha();
+                    imageAlpha = smartViewModel.getAlpha();
                 }
             }
             if ((dirtyFlags & 0x5002L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getAdapter()
-                    adapter = smartViewModel.getAdapter();
+                    adapter = smartViewModel.getHotspotViewModel();
                 }
             }
             if ((dirtyFlags & 0x4402L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getOverlayImageResource()
-                    overlayResource = smartViewModel.getOverlayImageResource();
+                    overlayResource = smartViewModel.getIconResource();
                 }
             }
             if ((dirtyFlags & 0x6002L) != 0) {
@@ -227,13 +227,13 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
             if ((dirtyFlags & 0x4006L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getRootVisibility()
-                    rootVisibility = smartViewModel.getRootVisibility();
+                    rootVisibility = smartViewModel.getImageVisibility();
                 }
             }
             if ((dirtyFlags & 0x4802L) != 0) {
                 if (smartViewModel != null) {
                     // read smartViewModel.getAnimationVisibility()
-                    animationVisibility = smartViewModel.getAnimationVisibility();
+                    animationVisibility = smartViewModel.getHintVisibility();
                 }
             }
         }
@@ -244,16 +244,16 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
             if (getBuildSdkInt() >= 11) {
                 // setAlpha is guarded by an SDK check, so on builds below 11 the alpha is not
                 // applied.
-                this.imageView.setAlpha(imageAlpha);
+                this.logoView.setAlpha(imageAlpha);
             }
         }
         if ((dirtyFlags & 0x4082L) != 0) {
             // api target 1
-            ImageViewBindingAdapter2.setSrcResource(this.imageView, imageResource);
+            ImageViewBindingAdapter2.setSrcResource(this.logoView, imageResource);
         }
         if ((dirtyFlags & 0x4042L) != 0) {
             // api target 1
-            ViewBindingAdapter.setOnClick(this.imageView, this.imageClickListener, imageClickable);
+            ViewBindingAdapter.setOnClick(this.logoView, this.imageClickListener, imageClickable);
         }
         if (scrimBindingChanged != 0) {
             // api target 1
@@ -289,21 +289,21 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
         if ((dirtyFlags & 0x400aL) != 0) {
             // api target 1
 
-            this.contentFrame.setVisibility(contentVisibility);
+            super.rootLayout.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 0x4102L) != 0) {
             // api target 11
             if (getBuildSdkInt() >= 11) {
-                this.overlayImage.setAlpha(overlayAlpha);
+                this.scrimView.setAlpha(overlayAlpha);
             }
         }
         if ((dirtyFlags & 0x4402L) != 0) {
             // api target 1
-            ImageViewBindingAdapter2.setSrcResource(this.overlayImage, overlayResource);
+            ImageViewBindingAdapter2.setSrcResource(this.scrimView, overlayResource);
         }
         if ((dirtyFlags & 0x4202L) != 0) {
             // api target 1
-            ViewBindingAdapter.setOnClick(this.overlayImage, this.overlayClickListener, overlayClickable);
+            ViewBindingAdapter.setOnClick(this.scrimView, this.overlayClickListener, overlayClickable);
         }
         // Included bindings are run at once so their views match this layout within the same
         // frame.
@@ -478,14 +478,14 @@ public class IllustrationFragmentBinding extends ContentBindingBase implements O
             // Case 1 is the image listener and case 2 the overlay listener; a click with no model
             // does nothing.
             case 1: {
-                final SmartViewModel viewModel = this.smartViewModel;
+                final SmartViewModel viewModel = this.mIllustrationViewModel;
                 if (viewModel != null) {
                     viewModel.onTap();
                 }
                 break;
             }
             case 2: {
-                final SmartViewModel viewModel = this.smartViewModel;
+                final SmartViewModel viewModel = this.mIllustrationViewModel;
                 if (viewModel != null) {
                     viewModel.toggleInteriorMode();
                 }

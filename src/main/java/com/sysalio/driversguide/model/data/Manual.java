@@ -418,6 +418,10 @@ public class Manual implements Serializable {
         return null;
     }
 
+    public boolean hasInteriorView(Context context) {
+        return findIndexFilePath(context) != null;
+    }
+
     public void addLink(ManualLink manualLink) {
         mLinks.add(manualLink);
     }

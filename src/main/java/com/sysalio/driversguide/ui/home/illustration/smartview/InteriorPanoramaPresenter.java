@@ -264,7 +264,7 @@ public class InteriorPanoramaPresenter extends BaseObservable
      * selection clears every marker.
      */
     @Override
-    public void onSelectionChanged(PictureSearchHotspot selectedHotspot) {
+    public void onHotspotSelected(PictureSearchHotspot selectedHotspot) {
         for (int i = 0; i < this.hotspots.size(); i++) {
             HotspotMarker hotspot = (HotspotMarker) scene.g(i);
             hotspot.setSelected(selectedHotspot != null && selectedHotspot.getName().equals(hotspot.getLabel()));
@@ -276,19 +276,19 @@ public class InteriorPanoramaPresenter extends BaseObservable
         PictureSearchHotspot hotspot = findHotspot(label);
         // The listener must be set before any marker is clicked, or this throws; the hotspot may
         // be null when no name matches.
-        this.listener.onHotspotSelected(hotspot);
+        this.listener.onHotspotClicked(hotspot);
     }
 
     @Override
     public void onPress(String label) {
         PictureSearchHotspot hotspot = findHotspot(label);
-        this.listener.onHotspotInteraction(true, hotspot);
+        this.listener.onHotspotPressed(true, hotspot);
     }
 
     @Override
     public void onCancel(String label) {
         PictureSearchHotspot hotspot = findHotspot(label);
-        this.listener.onHotspotInteraction(false, hotspot);
+        this.listener.onHotspotPressed(false, hotspot);
     }
 
 
@@ -373,7 +373,7 @@ public class InteriorPanoramaPresenter extends BaseObservable
         this.height = height;
     }
 
-    public void setListener(HotspotListener listener) {
+    public void setHotspotListener(HotspotListener listener) {
         this.listener = listener;
     }
 
@@ -405,9 +405,9 @@ public class InteriorPanoramaPresenter extends BaseObservable
 
     public interface HotspotListener {
 
-        void onHotspotSelected(PictureSearchHotspot hotspot);
+        void onHotspotClicked(PictureSearchHotspot hotspot);
 
-        void onHotspotInteraction(boolean active, PictureSearchHotspot hotspot);
+        void onHotspotPressed(boolean active, PictureSearchHotspot hotspot);
     }
 
     /**

@@ -96,7 +96,7 @@ public class InteriorPanoramicFragment extends Fragment
 		}
 
 		if (model != null) {
-			model.setModeSwitcher(panoramicController);
+			model.setHotspotListener(panoramicController);
 		}
 
 		// The hotspot callbacks use model without a null check, so a fragment without a model
@@ -120,7 +120,7 @@ public class InteriorPanoramicFragment extends Fragment
 
 	public void resumePanorama(boolean enabled) {
 		if (panoramicController != null && enabled) {
-			panoramicController.resume();
+			panoramicController.resumePanorama();
 		}
 	}
 
@@ -128,11 +128,11 @@ public class InteriorPanoramicFragment extends Fragment
 	 * Both getters require c to have run first, because the presenter is created there.
 	 */
 	public f.b.q0.e_2 getCurrentEntry() {
-		return panoramicController.getCurrentEntry();
+		return panoramicController.getCurrentPoint();
 	}
 
 	public int getCurrentIndex() {
-		return panoramicController.getCurrentIndex();
+		return panoramicController.getCurrentAngle();
 	}
 
 	public static InteriorPanoramicFragment newInstance(SmartViewModel viewModel) {
@@ -179,7 +179,7 @@ public class InteriorPanoramicFragment extends Fragment
 					// presenter and the model.
 					subscription = Single.just(this).flatMap(
 							(Function<ViewTreeObserver.OnGlobalLayoutListener, SingleSource<PictureSearchEntry>>) input -> {
-				        return viewModel.getInteriorEntry();
+				        return viewModel.panoramicViewEntries();
 			        }).subscribe(entry -> {
 				        panoramicController.setEntry(entry);
 				        model.setInteriorEntry(entry);
@@ -196,7 +196,7 @@ public class InteriorPanoramicFragment extends Fragment
 	@SuppressLint("ClickableViewAccessibility")
 	private void applyLayout(ViewGroup container) {
 		if (panoramicController != null) {
-			panoramicController.setLandscape(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+			panoramicController.setCompact(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 		}
 
 		panoramicController.setWidth(container.getMeasuredWidth());
@@ -221,9 +221,9 @@ public class InteriorPanoramicFragment extends Fragment
 	public void onPanoramaActiveChanged(boolean active) {
 		if (panoramicController != null) {
 			if (active) {
-				panoramicController.startGyroscope();
+				panoramicController.resumePanorama();
 			} else {
-				panoramicController.stopGyroscope();
+				panoramicController.release();
 			}
 		}
 	}

@@ -157,10 +157,10 @@ public class SmartViewModel extends BaseObservable {
         if (manual != null) {
             SparseArray<String> imageMap = manual.getExteriorImages(context);
             if (imageMap != null && imageMap.size() > 0) {
-                int defaultIndex = FrameGeometry.getDefaultFrame(manual);
+                int defaultIndex = FrameGeometry.getEdgeFrameIndex(manual);
                 // Only the default frame or the alternate frame is ever loaded; any other selected
                 // index falls back to the default frame's image.
-                int index = selectedIndex == FrameGeometry.getAlternateFrame(manual) ? FrameGeometry.getAlternateFrame(manual) : defaultIndex;
+                int index = selectedIndex == FrameGeometry.getMiddleFrameIndex(manual) ? FrameGeometry.getMiddleFrameIndex(manual) : defaultIndex;
                 // imageMap.get returns null for an index that has no path, and new File would then
                 // throw.
                 File file = new File(imageMap.get(index));
@@ -328,6 +328,11 @@ public class SmartViewModel extends BaseObservable {
         return hasImage ? View.VISIBLE : View.GONE;
     }
 
+    @Bindable
+    public int getRootVisibility() {
+        return visible ? View.VISIBLE : View.GONE;
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }
@@ -355,15 +360,15 @@ public class SmartViewModel extends BaseObservable {
         Manual manual = getManual();
         if (manual != null) {
             if (!interiorMode) {
-                int index = FrameGeometry.getAlternateFrame(manual);
+                int index = FrameGeometry.getMiddleFrameIndex(manual);
                 if (selectedIndex == index) {
                     return alternateEntry.getHotspots();
                 }
                 return exteriorEntry.getHotspots();
             } else {
                 if (interiorEntry != null)
-                    return interiorEntry.getInteriorHotspots();
-                return getActiveEntry().getInteriorHotspots();
+                    return interiorEntry.getNonPanoramicHotspots();
+                return getActiveEntry().getNonPanoramicHotspots();
             }
         }
         return new ArrayList<>();
@@ -511,8 +516,8 @@ public class SmartViewModel extends BaseObservable {
         Manual manual = getManual();
         if (this.selectedIndex != selectedIndex) {
             this.selectedIndex = selectedIndex;
-            int index = FrameGeometry.getDefaultFrame(manual);
-            int middle = FrameGeometry.getAlternateFrame(manual);
+            int index = FrameGeometry.getEdgeFrameIndex(manual);
+            int middle = FrameGeometry.getMiddleFrameIndex(manual);
             // Only crossings onto the default or alternate frame notify the bindings, because only
             // those two frames change the image and the hotspots.
             if (selectedIndex == index || selectedIndex == middle) {

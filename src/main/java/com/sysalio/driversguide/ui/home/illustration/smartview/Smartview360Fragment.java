@@ -204,7 +204,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
     private void showInteriorPanorama(e_2 point, int zoom) {
         if (interiorFragment == null) {
             interiorFragment = InteriorPanoramicFragment.newInstanceWithEntry(smartViewModel, point, zoom);
-            smartViewModel.setInteriorFragment(interiorFragment);
+            smartViewModel.setGyroscopeListener(interiorFragment);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.container_view, interiorFragment, InteriorPanoramicFragment.class.getSimpleName());
             transaction.commit();
@@ -225,7 +225,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
 
         // The animation is posted to the view so it runs on the UI thread, whatever thread the
         // gyroscope callback comes from.
-        smartViewModel.setGyroscopeListener(() -> onBoardAnimationView.post(() -> onBoardAnimationView.playAnimation()));
+        smartViewModel.setActionListener(() -> onBoardAnimationView.post(() -> onBoardAnimationView.playAnimation()));
         //This is the main model for the fragment
         binding.setIllustrationViewModel(smartViewModel);
         //this one shows / hide search view
