@@ -120,11 +120,10 @@ public class t {
     }
 
     public void n() {
-        scene = null;
     }
 
     public void G() {
-        n();
+        scene = null;
         if (container != null) {
             container.removeView(canvasView);
         }
