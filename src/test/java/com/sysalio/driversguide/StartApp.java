@@ -49,8 +49,8 @@ public class StartApp {
     public void start() throws Exception {
         ManualServer manualServer = new ManualServer().start();
         String baseUrl = manualServer.baseUrl();
-        // the device key store and the sign-in service: stand-ins (stubs/com/sysalio/driversguide/standin)
-        com.sysalio.driversguide.standin.StandInAndroidKeyStore.install();
+        // what Android gives the app (AndroidHost) and the sign-in service (stubs/com/sysalio/driversguide/standin)
+        AndroidHost.prepare();
         String loginUrl = new com.sysalio.driversguide.standin.SignInStandInServer().baseUrl();
 
         // Robolectric has already created the Application from the manifest and called onCreate

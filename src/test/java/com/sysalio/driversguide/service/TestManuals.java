@@ -48,6 +48,7 @@ public class TestManuals {
     public final PdfMetadataCache pdfCache;
 
     public TestManuals() throws IOException {
+        com.sysalio.driversguide.AndroidHost.prepare();
         server = new ManualServer().start();
         app.getSharedPreferences(ApiSettings.PREFS_NAME, 0).edit()
                 .putString(ApiSettings.KEY_BASE_URL, server.baseUrl()).commit();

@@ -9,10 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sysalio.driversguide.AndroidHost;
 import com.sysalio.driversguide.StartApp;
 import com.sysalio.driversguide.china.R;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,11 @@ public class FirstScreenTest {
 
     @Test
     public void freshInstallShowsTheLegalDisclaimer() throws Exception {
+        AndroidHost.prepare();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals("com.sysalio.driversguide.ui.splash.SplashActivity", launcher.getComponent().getClassName());
-        Class<? extends Activity> launcherClass;
-        try {
-            launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            // the start path is not in the build yet (excluded-sources.txt)
-            Assume.assumeNoException(e);
-            return;
-        }
+        Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 
         Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
         for (int i = 0; i < 30; i++) {
