@@ -5,38 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sysalio.driversguide.AndroidHost;
+import com.sysalio.driversguide.StartApp;
 import com.sysalio.driversguide.database.batch.ApiSettings;
-import com.sysalio.driversguide.di.KeyStoreHelper;
-import com.sysalio.driversguide.standin.SignInStandInServer;
-import com.sysalio.driversguide.standin.StandInAndroidKeyStore;
+import com.sysalio.driversguide.database.batch.AppPreferences;
 import com.sysalio.driversguide.di.AuthModule;
-import com.sysalio.driversguide.database.batch.ManualsDatabaseHelper;
-import com.sysalio.driversguide.manual.AccountStore;
-import com.sysalio.driversguide.manual.CustomerStore;
-import com.sysalio.driversguide.manual.PrivacyPolicyStore;
-import com.sysalio.driversguide.net.AccountApi;
+import com.sysalio.driversguide.di.KeyStoreHelper;
 import com.sysalio.driversguide.net.ApiResult;
-import com.sysalio.driversguide.net.PrivacyPolicyApi;
-import com.sysalio.driversguide.net.TokenApi;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.OkHttpClient;
-
-import com.google.gson.Gson;
-import com.sysalio.driversguide.util.AuthInterceptor;
-import com.sysalio.driversguide.util.GcdmAuthInterceptor;
-
-import io.reactivex.schedulers.Schedulers;
-import okhttp3.Interceptor;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.Retrofit;
+import com.sysalio.driversguide.standin.SignInStandInServer;
+import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host side of the account tests: the stand-in key store and sign-in server, the app pointed at
- * the server through its own settings (ApiSettings), and the browser's part of signing in.
+ * The host side of the account tests: what Android gives the app (AndroidHost), the stand-in
+ * sign-in server with the app pointed at it through its own settings (ApiSettings), the browser's
+ * part of signing in, and the app's own account objects from its injection graph.
  */
 public abstract class AccountTestBase {
 
@@ -57,7 +43,7 @@ public abstract class AccountTestBase {
 
     @Before
     public void startSignInServer() throws Exception {
-        StandInAndroidKeyStore.install();
+        AndroidHost.prepare();
         server = new SignInStandInServer();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(ApiSettings.PREFS_NAME, 0).edit()
@@ -73,13 +59,30 @@ public abstract class AccountTestBase {
     /** Runs the main looper until the condition holds (the app's Rx threads post back to it). */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(25);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The texts the activity's window shows. */
+    protected static String texts(Activity activity) {
+        return StartApp.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the activity's window shows the text. */
+    protected static void awaitText(Activity activity, String text) throws InterruptedException {
+        await("'" + text + "' on screen", () -> texts(activity).contains(text));
+    }
+
+    /** The user accepted the legal disclaimer today and answered the analytics prompt. */
+    protected void disclaimerAcceptedToday() {
+        AppPreferences preferences = new AppPreferences(app);
+        preferences.setLastShownDate(false);
+        preferences.disableAnalyticsPrompt();
     }
 
     /**
@@ -104,52 +107,31 @@ public abstract class AccountTestBase {
         return callback;
     }
 
+    /** The login page the app opens (the URL its component gives the splash screen). */
+    protected String loginPageUrl() {
+        return new AuthModule().buildLoginUrl(new ApiSettings(app).getLoginUrl());
+    }
+
     /** The app's token store (opened as the app opens it). */
     protected TokenStore tokenStore() {
         KeyStoreHelper helper = new KeyStoreHelper();
         return new TokenStore(app, helper.loadKeyStore(), helper.createKeyPairGenerator());
     }
 
-    /**
-     * The account objects of the app, put together as di/NetworkModule and ApplicationModule do
-     * (the di classes are not in the build yet): TokenApi and PrivacyPolicyApi over a Retrofit with
-     * the client-credentials AuthInterceptor, AccountApi over one with GcdmAuthInterceptor, at the
-     * login base URL of the settings (ApiSettings).
-     */
-    protected class Graph {
-        final AuthModule auth = new AuthModule();
-        final ApiSettings settings = new ApiSettings(app);
-        final String loginBase = settings.getLoginUrl();
-        final TokenStore tokenStore = tokenStore();
-        final Retrofit clientRetrofit = retrofit(new AuthInterceptor("apiKey", ApiSettings.environmentOf(settings)));
-        final TokenApi tokenApi = clientRetrofit.create(TokenApi.class);
-        final PrivacyPolicyApi policyApi = clientRetrofit.create(PrivacyPolicyApi.class);
-        final AccountApi accountApi = retrofit(new GcdmAuthInterceptor(tokenStore, tokenApi)).create(AccountApi.class);
-        final ManualsDatabaseHelper database = new ManualsDatabaseHelper(app);
-        final AccountStore accountStore = new AccountStore(database);
-        final CustomerStore customerStore = new CustomerStore(database, accountStore);
-        final PrivacyPolicyStore policyStore = new PrivacyPolicyStore(app.getSharedPreferences("POLICY_PREFS", 0), new Gson());
-        final AccountManager accountManager = new AccountManager(tokenStore, accountApi, tokenApi, customerStore, accountStore, policyStore);
-        final PrivacyConsentManager policyManager = new PrivacyConsentManager(policyApi, policyStore, app);
-
-        private Retrofit retrofit(Interceptor interceptor) {
-            return new Retrofit.Builder().baseUrl(loginBase)
-                    .client(new OkHttpClient.Builder().addInterceptor(interceptor).build())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                    .build();
-        }
+    /** The app's own account objects, from its injection graph. */
+    protected PolicyAcceptanceViewModel accounts() {
+        return new PolicyAcceptanceViewModel(app);
     }
 
     /** Signs in through the stand-in login page and the app's AccountManager.login. */
-    protected Graph logIn() throws Exception {
-        Graph graph = new Graph();
-        Uri callback = signInAt(graph.auth.buildLoginUrl(graph.loginBase));
+    protected AccountManager logIn() throws Exception {
+        AccountManager accountManager = accounts().getAccountManager();
+        Uri callback = signInAt(loginPageUrl());
         List<ApiResult> results = new CopyOnWriteArrayList<>();
-        graph.accountManager.getLoginEvents().subscribe(results::add);
-        graph.accountManager.login(callback.getQueryParameter("code"));
+        accountManager.getLoginEvents().subscribe(results::add);
+        accountManager.login(callback.getQueryParameter("code"));
         await("login", () -> !results.isEmpty());
         assertTrue(String.valueOf(results.get(0).getError()), results.get(0).isSuccess());
-        return graph;
+        return accountManager;
     }
 }

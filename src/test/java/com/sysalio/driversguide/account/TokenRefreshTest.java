@@ -23,14 +23,14 @@ public class TokenRefreshTest extends AccountTestBase {
 
     @Test
     public void expiredTokenIsRefreshedOnceAndTheRequestRetried() throws Exception {
-        Graph graph = logIn();
+        AccountManager accountManager = logIn();
         String firstToken = tokenStore().getAccessToken();
         server.expireAccessTokens();
         int before = server.requests().size();
 
         List<ApiResult> results = new CopyOnWriteArrayList<>();
-        graph.accountManager.getNameChangeEvents().subscribe(results::add);
-        graph.accountManager.changeFirstName("Ming");
+        accountManager.getNameChangeEvents().subscribe(results::add);
+        accountManager.changeFirstName("Ming");
         await("name change", () -> !results.isEmpty());
 
         assertTrue(String.valueOf(results.get(0).getError()), results.get(0).isSuccess());

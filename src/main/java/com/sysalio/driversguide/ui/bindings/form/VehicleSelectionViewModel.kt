@@ -25,7 +25,7 @@ class VehicleSelectionViewModel(
 
     @get:JvmName("lazyEventSubject") // the JVM getter of the lazy val would clash with getEventSubject()
     private val eventSubject: io.reactivex.subjects.Subject<ApiResult> by lazy {
-        accountManager.getVehicleEvents()
+        accountManager.getVehicleAddEvents()
     }
 
     val adapter = VehicleSelectionAdapter()
