@@ -70,7 +70,7 @@ public class SettingsTest extends BATestBase {
         }
         assertEquals("2015-06-01T00:00:00", manual().lastChange);
         assertTrue(new File(BAMobile.getApplicationVinHtmlFolder(ctx), "art_doors.html").exists());
-        assertFalse(new File(BAMobile.getAppTempFolder(ctx)).exists());
+        waitFor(() -> !new File(BAMobile.getAppTempFolder(ctx)).exists()); // cleaned up after the swap
     }
 
     @Test
