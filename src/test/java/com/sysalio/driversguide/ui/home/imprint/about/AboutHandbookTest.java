@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.sysalio.driversguide.china.R;
@@ -42,7 +41,7 @@ public class AboutHandbookTest {
         assertTrue(checkBox(again).isChecked());
     }
 
-    private static CheckBox checkBox(Activity activity) {
-        return (CheckBox) ((ViewGroup) activity.findViewById(R.id.about_handbook_dont_show_again_checkbox_container)).getChildAt(0);
+    private CheckBox checkBox(Activity activity) {
+        return (CheckBox) ImprintScreens.find(activity.getWindow().getDecorView(), app.getString(R.string.about_handbook_dont_show_again));
     }
 }
