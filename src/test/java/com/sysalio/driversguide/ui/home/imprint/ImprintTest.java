@@ -1,6 +1,7 @@
 package com.sysalio.driversguide.ui.home.imprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.ui.home.imprint.about.AboutHandbookActivity;
 import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity;
+import com.sysalio.driversguide.ui.newownersmanual.NewOwnersManualActivity;
 import com.sysalio.driversguide.util.BrandStrings;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 1: the imprint screen (Home's imprint button starts ImprintActivity) shows the version, the
  * imprint and the legal texts, and its links open the FAQ, about the handbook and, where support
- * is local, an e-mail to support (ContactSupportTest).
+ * is local, an e-mail to support (ContactSupportTest). The same list shows as a card inside a
+ * flow, titled when asked, and its back icon closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -44,5 +47,20 @@ public class ImprintTest {
         assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
         Intent about = ImprintScreens.tapLink(activity, app.getString(R.string.main_info_disclaimer_link));
         assertEquals(AboutHandbookActivity.class.getName(), about.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCardShowsTheImprintUnderItsTitleAndCloses() {
+        NewOwnersManualActivity host = ImprintScreens.start(NewOwnersManualActivity.class, NewOwnersManualActivity.createIntent(app, false));
+        // as the start screen's register button adds it
+        host.addFragment(ImprintFragment.FACTORY.newInstance(host, true));
+        String card = ImprintScreens.texts(host);
+        assertTrue(card, card.contains(app.getString(R.string.legal_notice_headline)));
+        assertTrue(card, card.contains(app.getString(R.string.main_info_faq_link_caption)));
+        assertTrue(card, card.contains(app.getString(R.string.main_info_disclaimer_usage_headline)));
+
+        host.findViewById(R.id.imprint_back).performClick();
+        String after = ImprintScreens.texts(host);
+        assertFalse(after, after.contains(app.getString(R.string.main_info_faq_link_caption)));
     }
 }
