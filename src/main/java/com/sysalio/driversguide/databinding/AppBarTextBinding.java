@@ -220,7 +220,7 @@ public class AppBarTextBinding extends AbstractToolbarBinding {
             if ((dirtyFlags & 0x181L) != 0) {
 
                 if (viewModel != null) {
-                    // The subtitle visibility drives only the subtitle text, under the name
+                    // The title visibility drives only the title text, under the name
                     // toolbarVisibility.
                     toolbarVisibility = viewModel.getTitleVisibility();
                 }
@@ -256,7 +256,7 @@ public class AppBarTextBinding extends AbstractToolbarBinding {
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            this.subtitleText.setVisibility(toolbarVisibility);
+            this.titleText.setVisibility(toolbarVisibility);
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
