@@ -35,7 +35,8 @@ import java.io.OutputStream;
 
 /**
  * The start command (README): {@code mvn -B test -Dtest=StartApp}, optionally with
- * {@code -Dstart.activity=<class name>} to start another declared activity. Starts the stand-in
+ * {@code -Dstart.activity=<class name>} to start another declared activity, and with
+ * {@code -Dstart.manual=<VIN>} to install the sample manual of that VIN first. Starts the stand-in
  * servers on loopback, points the app at them, starts the app as Android does (the Application,
  * then the launcher activity), runs the main looper, prints the window's visible texts and writes
  * the window as target/screen.png. Not part of the plain {@code mvn -B test} run (pom.xml).
@@ -59,6 +60,12 @@ public class StartApp {
                 .putString(ApiSettings.KEY_BASE_URL, baseUrl)
                 .putString(ApiSettings.KEY_LOGIN_URL, loginUrl)
                 .commit();
+
+        // -Dstart.manual=<VIN>: the sample manual installed first, as the app downloads it (service/TestManuals)
+        String vin = System.getProperty("start.manual", "");
+        if (!vin.isEmpty()) {
+            new com.sysalio.driversguide.service.TestManuals().install(vin);
+        }
 
         String name = System.getProperty("start.activity", "");
         if (name.startsWith("com.torvatec.ba.")) {
