@@ -461,7 +461,7 @@ public class GarageFragment extends BaseToolbarFragment {
         privacyPolicyManager.fetchPolicy();
     }
 
-    void startVideoMigration() {
+    public void startVideoMigration() {
         if (migrationVins == null) {
             return;
         }

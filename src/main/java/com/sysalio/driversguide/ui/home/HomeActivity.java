@@ -10,6 +10,7 @@ import com.sysalio.driversguide.Brands;
 import com.sysalio.driversguide.SingleFragmentActivity;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.model.data.Brand;
+import com.sysalio.driversguide.ui.garage.GarageFragment;
 import com.sysalio.driversguide.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -33,6 +34,16 @@ public class HomeActivity extends SingleFragmentActivity {
         if ((Brands.defaultBrand == Brand.BMW || Brands.defaultBrand == Brand.BMWi) && DeviceUtils.isTablet((Context) this)) {
             DeviceUtils.setStatusBarColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.home_status_bar_color));
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 with RESULT_OK is the video migration's answer to the garage shown here.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK && fragment instanceof GarageFragment) {
+            ((GarageFragment) fragment).startVideoMigration();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
