@@ -85,7 +85,9 @@ public class HomeFragment extends BaseFragment {
         if (policySubscription != null) {
             policySubscription.dispose();
         }
-        policySubscription = policyRepository.getPolicySubject().subscribe(event -> {
+        // The fetch answers on an io thread, possibly before onCreateView has made the view model;
+        // the result is handled on the main thread, after the view is created.
+        policySubscription = policyRepository.getPolicySubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event.isSuccess()) {
                 PrivacyPolicy policy = event.getData();
                 if (PrivacyConsentManager.Companion.needsConsent(policies, policy)) {

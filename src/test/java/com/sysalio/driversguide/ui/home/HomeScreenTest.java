@@ -11,7 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.database.batch.ApiSettings;
 import com.sysalio.driversguide.databinding.AbstractHomeBinding;
+import com.sysalio.driversguide.standin.SignInStandInServer;
+import com.sysalio.driversguide.ui.account.manage.AccountManagementActivity;
+import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceActivity;
 import com.sysalio.driversguide.model.data.Manual;
 import com.sysalio.driversguide.service.TestManuals;
 import com.sysalio.driversguide.ui.Screens;
@@ -64,5 +68,32 @@ public class HomeScreenTest {
         binding.headerQuickLinkServiceEvent.performClick();
         Screens.idle();
         assertTrue(((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GarageFragment);
+    }
+
+    @Test
+    public void opensAccountManagementAndPromptsForANewPolicy() throws Exception {
+        SignInStandInServer signIn = new SignInStandInServer();
+        try {
+            manuals.app.getSharedPreferences(ApiSettings.PREFS_NAME, 0).edit()
+                    .putString(ApiSettings.KEY_LOGIN_URL, signIn.baseUrl()).commit();
+            manuals.install(TestManuals.VIN);
+            Activity home = Screens.start(HomeActivity.createIntent(manuals.app));
+
+            Intent[] prompt = new Intent[1];
+            TestManuals.await(() -> {
+                Screens.idle();
+                prompt[0] = Screens.nextStarted();
+                return prompt[0] != null;
+            });
+            assertEquals(PolicyAcceptanceActivity.class.getName(), prompt[0].getComponent().getClassName());
+
+            View fragmentView = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+            AbstractHomeBinding binding = DataBindingUtil.getBinding(fragmentView);
+            assertEquals(View.VISIBLE, binding.headerQuickLinkAnimation.getVisibility());
+            binding.headerQuickLinkAnimation.performClick();
+            assertEquals(AccountManagementActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        } finally {
+            signIn.stop();
+        }
     }
 }
