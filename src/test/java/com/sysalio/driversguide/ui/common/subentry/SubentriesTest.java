@@ -133,4 +133,24 @@ public class SubentriesTest {
         assertFalse(manuals.manualStore.hasAnimations().blockingGet());
         assertTrue(shadowOf(videos).getOptionsMenu().findItem(R.id.menu_item_download_videos).isVisible());
     }
+
+    @Test
+    public void cancelsTheAnimationsDownloadFromItsStatus() throws Exception {
+        AppCompatActivity videos = (AppCompatActivity) open(TocSection.VIDEOS);
+        FragmentManager fragments = videos.getSupportFragmentManager();
+        shadowOf(videos).clickMenuItem(R.id.menu_item_download_videos);
+        Screens.idle();
+        ((AlertDialog) ((DialogFragment) fragments.findFragmentByTag("confirm_download_videos")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        UUID id = (UUID) shadowOf(manuals.app).getNextStartedService().getSerializableExtra("AnimationDownloadService.uuid");
+        io.reactivex.subjects.BehaviorSubject<Boolean> cancel = manuals.registry.getCancelSubject(id);
+
+        DialogFragment status = (DialogFragment) fragments.findFragmentByTag("download_progress");
+        Screens.withText(status.getDialog().getWindow().getDecorView(), manuals.app.getString(R.string.btn_label_cancel)).performClick();
+        Screens.idle();
+
+        assertTrue(cancel.getValue());
+        assertNull(fragments.findFragmentByTag("download_progress"));
+    }
 }
