@@ -51,7 +51,11 @@ public final class FirstRun {
      */
     public static Activity logIn(Activity splash) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        splash.findViewById(com.sysalio.driversguide.china.R.id.login_button).performClick();
+        View login = splash.findViewById(com.sysalio.driversguide.china.R.id.login_button);
+        if (login == null) {
+            throw new AssertionError("no login screen: " + texts(splash));
+        }
+        login.performClick();
         String page = shadowOf(app).getNextStartedActivity().getData().toString();
         // what the browser does: load the page, sign in, follow the redirect to the callback link
         page = page.replaceFirst("(https?://[^/]+)//", "$1/");
@@ -106,6 +110,18 @@ public final class FirstRun {
         }
     }
 
+    /**
+     * Rounds of 100 ms that move the main looper's clock by one frame each, for screens whose
+     * animations would otherwise run frame after frame (the manual setup's endless icon strips;
+     * the test pauses Robolectric's choreographer for them).
+     */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+    }
+
     /** The next started activity of the type, skipping others started before it; null if none. */
     public static Intent nextStarted(Class<? extends Activity> type) {
         Intent intent;
@@ -117,6 +133,14 @@ public final class FirstRun {
 
     public static String texts(Activity activity) {
         return StartApp.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** A tap on the view: the touch goes to the view or, if it is not clickable, to its nearest clickable parent. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The first shown view under the root whose text is the given one. */
