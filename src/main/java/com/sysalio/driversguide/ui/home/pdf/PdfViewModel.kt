@@ -49,7 +49,7 @@ class PdfViewModel(
                 ActionConsumer(::initialize),
                 ActionConsumer<Throwable>(Timber::e)
             )
-        pdfList.setSelectionEnabled(true)
+        pdfList.setSelectionEnabled(false)
     }
 
     /**

@@ -46,7 +46,7 @@ class PdfViewerActivity : SingleFragmentActivity2() {
         val toolbarTitle = intent.getStringExtra("PdfViewActivity.toolbarTitle")
 
         return if (pdfResId == -1) {
-            PdfViewerFragment.newInstance(pdfPath!!, toolbarTitle!!)
+            PdfViewerFragment.newInstance(pdfPath!!, toolbarTitle)
         } else {
             PdfViewerFragment.newInstance(pdfResId, toolbarTitle!!)
         }

@@ -46,7 +46,7 @@ class PdfViewerFragment : BaseToolbarFragment() {
          */
         fun newInstance(
             pages: String,
-            toolbarTitle: String
+            toolbarTitle: String?
         ): BaseToolbarFragment {
             return PdfViewerFragment()
                 .apply {
