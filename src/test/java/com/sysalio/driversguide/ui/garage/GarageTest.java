@@ -19,7 +19,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.StartApp;
+import com.sysalio.driversguide.model.api.account.Customer;
+import com.sysalio.driversguide.model.api.account.Vehicle;
+import com.sysalio.driversguide.model.api.account.VehiclesList;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.service.ManualSetupService;
 import com.sysalio.driversguide.service.TestManuals;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Job: the garage (GarageActivity -> GarageFragment) with two installed manuals. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,28 @@ public class GarageTest {
             idle();
         }
         assertEquals("TB-0001", manuals.manualStore.findManual(VIN).blockingGet().getTbid());
+    }
+
+    @Test
+    public void listsTheAccountVehiclesAndDownloadsOnesManual() {
+        manuals.manualStore.removeManualById(manuals.app, OTHER_VIN);
+        GarageFragment injected = new GarageFragment();
+        DriversGuideApplication.appComponentOf(manuals.app).injectGarageFragment(injected);
+        Vehicle vehicle = new Vehicle(null, "5 Series Sedan", OTHER_VIN, "BMW", null, false, null, null);
+        injected.accountRepository.setCustomer(new Customer(null, "Li", "Wei",
+                new VehiclesList(new ArrayList<>(Collections.singletonList(vehicle)), null), "", null, null, null, null));
+        activity = Robolectric.buildActivity(GarageActivity.class, GarageActivity.newIntent(manuals.app)).setup().get();
+        idle();
+        String texts = StartApp.visibleTexts(activity.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("5 Series Sedan") && texts.contains(OTHER_VIN) && !texts.contains(VIN + "\n"));
+
+        click(find(row(OTHER_VIN), activity.getString(R.string.download_manual)));
+        Robolectric.buildService(ManualSetupService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        TestManuals.await(() -> {
+            idle();
+            return StartApp.visibleTexts(row(OTHER_VIN)).contains(activity.getString(R.string.settings_car_specific_btn_update));
+        });
+        assertTrue(manuals.manualStore.hasManualWithSuffix(OTHER_VIN).blockingGet());
     }
 
     @Test
