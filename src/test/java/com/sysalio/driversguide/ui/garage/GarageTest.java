@@ -94,6 +94,20 @@ public class GarageTest {
     }
 
     @Test
+    public void anUnchangedManualIsNotDownloadedAgain() {
+        click(find(row(VIN), activity.getString(R.string.settings_car_specific_btn_update)));
+        TestManuals.await(() -> {
+            idle();
+            return activity.getSupportFragmentManager().findFragmentByTag("no_update_available") != null;
+        });
+        MessageDialogFragment dialog = (MessageDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("no_update_available");
+        String texts = StartApp.visibleTexts(dialog.getDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.contains(activity.getString(R.string.popup_car_specific_update_unavailable)));
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+        assertTrue(StartApp.visibleTexts(row(VIN)).contains(activity.getString(R.string.settings_car_specific_btn_update)));
+    }
+
+    @Test
     public void cancelsAnUpdateFromTheRow() throws IOException {
         manuals.server.setEdition(2);
         click(find(row(VIN), activity.getString(R.string.settings_car_specific_btn_update)));
