@@ -506,7 +506,7 @@ private fun customerServiceEmailId(brand: Brand, locale: Locale): Int {
 @JvmOverloads
 fun localeBrandText(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDefault()) = Country2.fromCountryCode(locale.country).getContactSupportEmail(brand)
 
-fun isDemoVin(context: Context, vin: String): Boolean {
+fun isDemoVin(context: Context, vin: String?): Boolean {
     // Both lists use the default locale, so only demo VINs for the device's current country (or
     // the "_row" set) match. The BMW list already covers BMW i and BMW M.
     val demoVins = demoVinIdList(Brand.BMW).map { context.getString(it) } + demoVinIdList(Brand.MINI).map { context.getString(it) }

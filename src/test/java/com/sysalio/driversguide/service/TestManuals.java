@@ -17,15 +17,28 @@ import com.sysalio.driversguide.manual.PdfMetadataCache;
 import com.sysalio.driversguide.model.data.Manual;
 import com.sysalio.driversguide.model.data.ManualMetadata;
 import com.sysalio.driversguide.di.TestGraph;
+import com.sysalio.driversguide.util.FileUtils;
+import com.torvatec.ba.common.models.BABookmark;
+import com.torvatec.ba.common.models.BAManual;
+import com.torvatec.ba.common.models.BAPackage;
 
 import io.reactivex.observables.ConnectableObservable;
 import io.reactivex.observers.TestObserver;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.robolectric.Robolectric;
 
@@ -79,6 +92,57 @@ public class TestManuals {
         UUID id = registry.newDownloadId();
         run(ManualSetupService.class, ManualSetupService.createIntent(app, id, vin, lookUp(vin).values().get(0)), id);
         return manualStore.findManual(vin).blockingGet();
+    }
+
+    /**
+     * Lays out the older app's files: the VIN's manual unzipped in files/<VIN>/, an empty folder
+     * for each other VIN, and files/vins.xml listing them all as BAManual objects.
+     */
+    public void layOutLegacyManuals(String vin, String... emptyVins) throws IOException {
+        ManualMetadata metadata = lookUp(vin).values().get(0);
+        File filesDir = app.getFilesDir();
+        unzip(metadata.getContentUrl(), new File(filesDir, vin));
+        unzip(metadata.getGraphicsUrl(), new File(filesDir, vin));
+        ArrayList<BAManual> legacy = new ArrayList<>();
+        legacy.add(legacyManual(vin, metadata));
+        for (String other : emptyVins) {
+            new File(filesDir, other).mkdirs();
+            legacy.add(legacyManual(other, metadata));
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(FileUtils.getVinsXml(app)))) {
+            out.writeObject(legacy);
+        }
+    }
+
+    private static BAManual legacyManual(String vin, ManualMetadata metadata) {
+        BAManual manual = new BAManual();
+        manual.vin = vin;
+        manual.derivative = "G30";
+        manual.packages.add(legacyPackage("content", metadata.getContentUrl()));
+        manual.packages.add(legacyPackage("graphic", metadata.getGraphicsUrl()));
+        BABookmark bookmark = new BABookmark();
+        bookmark.file = "art_fuel.html";
+        bookmark.id = "fuel";
+        bookmark.title = "Refuelling";
+        manual.bookmarks.add(bookmark);
+        return manual;
+    }
+
+    private static BAPackage legacyPackage(String type, String url) {
+        BAPackage pack = new BAPackage();
+        pack.type = type;
+        pack.url = url;
+        return pack;
+    }
+
+    private static void unzip(String url, File folder) throws IOException {
+        try (InputStream in = new URL(url).openStream(); ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(folder, entry.getName());
+                file.getParentFile().mkdirs();
+                Files.copy(zip, file.toPath());
+            }
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import com.sysalio.driversguide.StartApp;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.model.data.Brand;
 import com.sysalio.driversguide.service.ManualSetupService;
+import com.sysalio.driversguide.service.TestManuals;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.splash.FirstRun;
 import com.sysalio.driversguide.util.BrandStrings;
@@ -58,12 +59,7 @@ public class ManualSetupTest {
         FirstRun.settle(2);
 
         runService();
-        Intent home = null;
-        for (int i = 0; i < 300 && home == null; i++) {
-            FirstRun.settle(1);
-            home = FirstRun.nextStarted(HomeActivity.class);
-        }
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), awaitStarted(HomeActivity.class).getComponent().getClassName());
         assertTrue(setup.isFinishing());
     }
 
@@ -77,6 +73,22 @@ public class ManualSetupTest {
         runService();
         FirstRun.settle(20);
         assertNull(FirstRun.nextStarted(HomeActivity.class));
+    }
+
+    @Test
+    public void migratesTheOlderAppsManualsThenOpensHome() throws Exception {
+        TestManuals manuals = new TestManuals();
+        manuals.layOutLegacyManuals(TestManuals.OTHER_VIN);
+        FirstRun.answeredBefore();
+        FirstRun.launch();
+        Intent intent = awaitStarted(ManualSetupActivity.class);
+        ShadowChoreographer.setPaused(true);
+        FirstRun.start(intent);
+        runService();
+
+        assertEquals(HomeActivity.class.getName(), awaitStarted(HomeActivity.class).getComponent().getClassName());
+        assertEquals("G30", manuals.manualStore.findManual(TestManuals.OTHER_VIN).blockingGet().getCodeModel());
+        manuals.stop();
     }
 
     /** From the launcher: the new owner's manual screen, the BMW demo manual, its setup screen. */
@@ -99,6 +111,15 @@ public class ManualSetupTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ManualSetupService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ManualSetupService.class, service).create().startCommand(0, 1);
+    }
+
+    private static Intent awaitStarted(Class<? extends Activity> type) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            FirstRun.settle(1);
+            started = FirstRun.nextStarted(type);
+        }
+        return started;
     }
 
     private static AlertDialog awaitDialog() throws InterruptedException {
