@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AccountTestBase {
 
     protected Application app;
-    protected SignInStandInServer server;
+    public SignInStandInServer server;
 
     @Before
     public void startSignInServer() throws Exception {
@@ -124,7 +124,7 @@ public abstract class AccountTestBase {
     }
 
     /** Signs in through the stand-in login page and the app's AccountManager.login. */
-    protected AccountManager logIn() throws Exception {
+    public AccountManager logIn() throws Exception {
         AccountManager accountManager = accounts().getAccountManager();
         Uri callback = signInAt(loginPageUrl());
         List<ApiResult> results = new CopyOnWriteArrayList<>();

@@ -81,7 +81,7 @@ public class GarageViewModel extends BaseObservable {
         selectedVehicles = new HashSet<>();
         grayOutSubject = BehaviorSubject.createDefault(false);
         manualSelectionSubject = BehaviorSubject.create();
-        downloadStateObservable = downloadManager.getVehicleAddEvents();
+        downloadStateObservable = downloadManager.getVehicleEvents();
         manualUpdateCount = 0;
         observeManualUpdates();
     }

@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.StartApp;
+import com.sysalio.driversguide.account.AccountTestBase;
 import com.sysalio.driversguide.model.api.account.Customer;
 import com.sysalio.driversguide.model.api.account.Vehicle;
 import com.sysalio.driversguide.model.api.account.VehiclesList;
@@ -47,9 +48,11 @@ public class GarageTest {
 
     private TestManuals manuals;
     private AppCompatActivity activity;
+    private final AccountTestBase account = new AccountTestBase() { };
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        account.startSignInServer();
         manuals = new TestManuals();
         manuals.install(VIN);
         manuals.install(OTHER_VIN);
@@ -61,6 +64,7 @@ public class GarageTest {
     @After
     public void tearDown() {
         manuals.stop();
+        account.stopSignInServer();
     }
 
     @Test
@@ -159,6 +163,31 @@ public class GarageTest {
         assertFalse(manuals.manualStore.hasManualWithSuffix(VIN).blockingGet());
         assertTrue(manuals.manualStore.hasManualWithSuffix(OTHER_VIN).blockingGet());
         assertTrue(StartApp.visibleTexts(row(VIN)).contains(activity.getString(R.string.download_manual)));
+    }
+
+    @Test
+    public void editModeRemovesAVehicleFromTheAccount() throws Exception {
+        account.server.addVehicle(OTHER_VIN, "5 Series Sedan", "BMW");
+        account.logIn();
+        activity = Robolectric.buildActivity(GarageActivity.class, GarageActivity.newIntent(manuals.app)).setup().get();
+        idle();
+        activity.findViewById(R.id.menu_item_edit).performClick();
+        idle();
+        click(row(OTHER_VIN));
+        activity.findViewById(R.id.menu_item_delete).performClick();
+        idle();
+        DeleteConfirmationDialogFragment dialog = (DeleteConfirmationDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("delete_all");
+        dialog.getDialog().findViewById(R.id.deleteFromAccount).performClick();
+        click(dialog.getDialog().findViewById(R.id.deleteDialogOk));
+
+        TestManuals.await(() -> {
+            idle();
+            return !StartApp.visibleTexts(activity.getWindow().getDecorView()).contains(OTHER_VIN);
+        });
+        assertFalse(account.server.vehicleVins().contains(OTHER_VIN));
+        assertFalse(manuals.manualStore.hasManualWithSuffix(OTHER_VIN).blockingGet());
+        assertTrue(manuals.manualStore.hasManualWithSuffix(VIN).blockingGet());
     }
 
     @Test
