@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.sysalio.driversguide.ui.Screens;
 import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.StartApp;
 import com.sysalio.driversguide.account.AccountTestBase;
@@ -87,7 +88,7 @@ public class GarageTest {
         manuals.server.setEdition(2);
         click(find(row(VIN), activity.getString(R.string.settings_car_specific_btn_update)));
         assertTrue(StartApp.visibleTexts(row(VIN)).contains(activity.getString(R.string.updating_manual)));
-        assertTrue(firstOf(row(VIN), ProgressBar.class).isShown());
+        assertTrue(Screens.find(row(VIN), ProgressBar.class).isShown());
 
         Robolectric.buildService(ManualSetupService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
         TestManuals.await(() -> {
@@ -115,7 +116,7 @@ public class GarageTest {
     public void cancelsAnUpdateFromTheRow() throws IOException {
         manuals.server.setEdition(2);
         click(find(row(VIN), activity.getString(R.string.settings_car_specific_btn_update)));
-        ViewGroup status = (ViewGroup) firstOf(row(VIN), ProgressBar.class).getParent();
+        ViewGroup status = (ViewGroup) Screens.find(row(VIN), ProgressBar.class).getParent();
         click(status.getChildAt(1));
 
         assertTrue(StartApp.visibleTexts(row(VIN)).contains(activity.getString(R.string.settings_car_specific_btn_update)));
@@ -192,23 +193,8 @@ public class GarageTest {
 
     @Test
     public void addsAVehicleThroughTheNewOwnersManual() {
-        click(firstOf(activity.findViewById(R.id.fragment_container), FloatingActionButton.class));
+        click(Screens.find(activity.findViewById(R.id.fragment_container), FloatingActionButton.class));
         assertEquals(NewOwnersManualActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T extends View> T firstOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The card of the vehicle whose VIN shows. */

@@ -1,5 +1,6 @@
 package com.sysalio.driversguide.ui.home.pdf;
 
+import static com.sysalio.driversguide.ui.Screens.find;
 import static com.sysalio.driversguide.service.TestManuals.VIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,22 +60,22 @@ public class PdfListTest {
     public void downloadsOpensAndRemovesAPdf() {
         PdfListActivity activity = Robolectric.buildActivity(PdfListActivity.class, PdfListActivity.Companion.createIntent(manuals.app)).setup().get();
         idle();
-        RecyclerView list = firstOf(activity.findViewById(R.id.fragment_container), RecyclerView.class);
+        RecyclerView list = find(activity.findViewById(R.id.fragment_container), RecyclerView.class);
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         String title = pdf().getDocumentType();
-        TextView label = (TextView) ((ViewGroup) firstOf(row, CheckBox.class).getParent()).getChildAt(1);
+        TextView label = (TextView) ((ViewGroup) find(row, CheckBox.class).getParent()).getChildAt(1);
         assertEquals(title, label.getText().toString());
 
         assertTrue(row.performClick());
         idle();
-        assertTrue(firstOf(row, ProgressBar.class).isShown());
+        assertTrue(find(row, ProgressBar.class).isShown());
         Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(PdfDownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(PdfDownloadService.class, download).create().startCommand(0, 1);
         TestManuals.await(() -> {
             idle();
-            return !firstOf(row, ProgressBar.class).isShown();
+            return !find(row, ProgressBar.class).isShown();
         });
         String path = pdf().getFilePath();
         assertTrue(path, new File(path).exists());
@@ -87,10 +88,10 @@ public class PdfListTest {
         assertFalse(viewer.isFinishing());
         assertTrue(((PDFView) viewer.findViewById(R.id.manual_pdf)).getPageCount() > 0);
 
-        Toolbar toolbar = firstOf(activity.getWindow().getDecorView(), Toolbar.class);
+        Toolbar toolbar = find(activity.getWindow().getDecorView(), Toolbar.class);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_item_edit_pdfs, 0));
         idle();
-        CheckBox checkBox = firstOf(list.getChildAt(0), CheckBox.class);
+        CheckBox checkBox = find(list.getChildAt(0), CheckBox.class);
         assertTrue(checkBox.isShown());
         checkBox.performClick();
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_item_delete_pdfs, 0));
@@ -104,21 +105,6 @@ public class PdfListTest {
         List<PdfMetadata> pdfs = manuals.pdfCache.getPdfsForManual(manuals.manualStore.findManual(VIN).blockingGet()).blockingGet();
         assertNotNull(pdfs);
         return pdfs.get(0);
-    }
-
-    private static <T extends View> T firstOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle() {
