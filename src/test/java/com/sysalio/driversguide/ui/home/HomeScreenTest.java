@@ -52,7 +52,8 @@ public class HomeScreenTest {
 
         String texts = Screens.texts(home);
         assertTrue(texts, texts.contains(manual.getDescriptionText()));
-        assertTrue(texts, texts.contains("Owner's Manual") && texts.contains("Quick Reference") && texts.contains("Videos"));
+        assertTrue(texts, texts.contains("Owner's Manual") && texts.contains("Quick Reference") && texts.contains("Videos")
+                && texts.contains("Bookmarks"));
         View fragmentView = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         AbstractHomeBinding binding = DataBindingUtil.getBinding(fragmentView);
         assertTrue(binding.heroImage.getDrawable() != null);

@@ -196,8 +196,8 @@ public class BookmarkFragment extends BaseToolbarFragment {
         int primary = androidx.core.content.ContextCompat.getColor(context, textColor);
         int dark = androidx.core.content.ContextCompat.getColor(context, backgroundColor);
         int toolbarText = androidx.core.content.ContextCompat.getColor(context, title);
-        getViewModel().setBackgroundColor(primary);
-        getViewModel().setTitleColor(toolbarText);
+        getViewModel().setBackgroundColor(toolbarText);
+        getViewModel().setTitleColor(primary);
         // Status bar colour can only be set from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().getWindow().setStatusBarColor(dark);
