@@ -106,7 +106,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
           // Request code 1 is the only code onActivityResult accepts, so the two must stay the
           // same.
           fragment.setTargetFragment(this, 1);
-          fragment.show(getChildFragmentManager(), "dialog_error");
+          fragment.show(getParentFragmentManager(), "dialog_error");
 
           dialogController.trackScreenStarted();
         });

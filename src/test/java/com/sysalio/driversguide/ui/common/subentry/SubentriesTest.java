@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,35 @@ public class SubentriesTest {
         Screens.idle();
         assertFalse(manuals.manualStore.hasAnimations().blockingGet());
         assertTrue(shadowOf(videos).getOptionsMenu().findItem(R.id.menu_item_download_videos).isVisible());
+    }
+
+    @Test
+    public void aFailedAnimationsDownloadShowsTheErrorAndItsRetryDownloadsThem() throws Exception {
+        AppCompatActivity videos = (AppCompatActivity) open(TocSection.VIDEOS);
+        FragmentManager fragments = videos.getSupportFragmentManager();
+        shadowOf(videos).clickMenuItem(R.id.menu_item_download_videos);
+        Screens.idle();
+        ((AlertDialog) ((DialogFragment) fragments.findFragmentByTag("confirm_download_videos")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+
+        manuals.server.failNext("/videos/", 1);
+        Intent service = shadowOf(manuals.app).getNextStartedService();
+        UUID id = (UUID) service.getSerializableExtra("AnimationDownloadService.uuid");
+        assertThrows(RuntimeException.class, () -> manuals.run(AnimationDownloadService.class, service, id));
+        Screens.idle();
+
+        AlertDialog error = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag("dialog_error")).getDialog();
+        assertTrue(error.isShowing());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+
+        Intent again = shadowOf(manuals.app).getNextStartedService();
+        assertTrue(fragments.findFragmentByTag("download_progress") instanceof DownloadStatusDialogFragment);
+        manuals.run(AnimationDownloadService.class, again, (UUID) again.getSerializableExtra("AnimationDownloadService.uuid"));
+        Screens.idle();
+        assertNull(fragments.findFragmentByTag("download_progress"));
+        assertTrue(manuals.manualStore.hasAnimations().blockingGet());
     }
 
     @Test
