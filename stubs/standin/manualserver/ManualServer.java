@@ -33,7 +33,8 @@ import java.util.zip.ZipOutputStream;
  * VEHICLE_NOT_FOUND, a malformed one WRONG_VIN_FORMAT, none MISSING_PARAMETER_VIN.
  * {@link #failNext} makes the next requests of a path answer 500 (for retry tests);
  * {@link #setEdition} publishes an updated package (new tbid, integration level and content).
- * Point the app at it through the ApiSettings preferences (KEY_BASE_URL = baseUrl()).
+ * Point the app at it through the ApiSettings preferences (KEY_BASE_URL = baseUrl(),
+ * KEY_VIDEO_URL = videoUrl()).
  */
 public class ManualServer {
 
@@ -93,6 +94,11 @@ public class ManualServer {
     /** The manual base URL the app's status API is built on (ends with "/"). */
     public String baseUrl() {
         return rootUrl() + BASE_PATH.substring(1);
+    }
+
+    /** The video base URL the app appends a video's asset name to (ends with "/"). */
+    public String videoUrl() {
+        return rootUrl() + "videos/";
     }
 
     /** The next {@code times} requests whose path contains {@code pathPart} answer 500. */

@@ -9,9 +9,12 @@ import com.sysalio.driversguide.analytics.AnalyticsTracker;
 import com.sysalio.driversguide.analytics.AnalyticsTracker2;
 import com.sysalio.driversguide.analytics.CrashReportingVendor;
 import com.sysalio.driversguide.china.R;
+import com.sysalio.driversguide.database.batch.ApiSettings;
 import com.sysalio.driversguide.database.batch.AppPreferences;
 import com.sysalio.driversguide.di.AppComponentFactory;
 import com.sysalio.driversguide.di.InjectionTargets;
+import com.sysalio.driversguide.util.BuildTypeKt;
+import com.sysalio.driversguide.xml.animation.VideoUrlsKt;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -75,6 +78,7 @@ public class DriversGuideApplication extends Application {
         // default font.
         initCalligraphy();
         net.danlew.android.joda.JodaTimeAndroid.init(this);
+        VideoUrlsKt.setVideoSettings(BuildTypeKt.isReleaseBuild() ? null : new ApiSettings(this));
 
         // Components must exist before navigator and feedbackConfig are used below, since
         // injection fills both fields.

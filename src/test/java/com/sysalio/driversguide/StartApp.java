@@ -59,6 +59,7 @@ public class StartApp {
         app.getSharedPreferences(ApiSettings.PREFS_NAME, 0).edit()
                 .putString(ApiSettings.KEY_BASE_URL, baseUrl)
                 .putString(ApiSettings.KEY_LOGIN_URL, loginUrl)
+                .putString(ApiSettings.KEY_VIDEO_URL, manualServer.videoUrl())
                 .commit();
 
         // -Dstart.manual=<VIN>: the sample manual installed first, as the app downloads it (service/TestManuals)

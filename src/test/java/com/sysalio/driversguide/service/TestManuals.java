@@ -64,7 +64,8 @@ public class TestManuals {
         com.sysalio.driversguide.AndroidHost.prepare();
         server = new ManualServer().start();
         app.getSharedPreferences(ApiSettings.PREFS_NAME, 0).edit()
-                .putString(ApiSettings.KEY_BASE_URL, server.baseUrl()).commit();
+                .putString(ApiSettings.KEY_BASE_URL, server.baseUrl())
+                .putString(ApiSettings.KEY_VIDEO_URL, server.videoUrl()).commit();
         ManualSetupService service = new ManualSetupService();
         DriversGuideApplication.appComponentOf(app).injectManualSetupService(service);
         manualStore = service.manualRepository;

@@ -15,6 +15,7 @@ public class ApiSettings {
     public static final String PREFS_NAME = "API_SETTINGS";
     public static final String KEY_BASE_URL = "KEY_BASE_URL";
     public static final String KEY_LOGIN_URL = "KEY_LOGIN_URL";
+    public static final String KEY_VIDEO_URL = "KEY_VIDEO_URL";
     public static final String KEY_USERNAME = "KEY_USERNAME";
     public static final String KEY_PASSWORD = "KEY_PASSWORD";
     public static final String KEY_BRAND_CHECK = "KEY_BRAND_CHECK";
@@ -48,6 +49,10 @@ public class ApiSettings {
 
     public String getLoginUrl() {
         return preferences.getString(KEY_LOGIN_URL, "https://customer.example/");
+    }
+
+    public String getVideoUrl() {
+        return preferences.getString(KEY_VIDEO_URL, "http://video-cdn.example/is/content/");
     }
 
     public String getUsername() {

@@ -1,6 +1,13 @@
 package com.sysalio.driversguide.xml.animation
 
+import com.sysalio.driversguide.database.batch.ApiSettings
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+/**
+ * The settings a non-release build reads the video server from, set by the Application; null in
+ * release builds, which use the release server.
+ */
+var videoSettings: ApiSettings? = null
 
 /**
  * Builds the video url from the "asset" query parameter of the given viewer url.
@@ -12,7 +19,7 @@ fun toVideoUrl(viewerUrl: String) = extractAssetName(viewerUrl)?.let { buildVide
 
 fun buildVideoUrl(videoAsset: String): String {
     // The asset name is appended as given, without encoding.
-    return "http://video-cdn.example/is/content/" + videoAsset
+    return (videoSettings?.videoUrl ?: "http://video-cdn.example/is/content/") + videoAsset
 }
 
 /**

@@ -40,6 +40,7 @@ public final class FirstRun {
         ManualServer server = new ManualServer().start();
         RuntimeEnvironment.getApplication().getSharedPreferences(ApiSettings.PREFS_NAME, 0).edit()
                 .putString(ApiSettings.KEY_BASE_URL, server.baseUrl())
+                .putString(ApiSettings.KEY_VIDEO_URL, server.videoUrl())
                 .putString(ApiSettings.KEY_LOGIN_URL, new SignInStandInServer().baseUrl()).commit();
         return server;
     }

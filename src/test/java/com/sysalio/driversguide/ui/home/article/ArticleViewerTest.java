@@ -32,8 +32,12 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job: read an article (page, font size, history, scroll to top, bookmark, video, external link). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +99,17 @@ public class ArticleViewerTest {
         activity.onBackPressed();
         assertEquals(1, page.getGoBackInvocations());
 
-        // an embedded video plays in the player, which reports position and length
-        assertTrue(client.shouldOverrideUrlLoading(web, "video://wipers.mp4"));
+        // an article's own video link plays the stand-in's clip in the player, which reports position and length
+        Activity videoArticle = Screens.start(ArticleViewerActivity.createIntent(manuals.app, "Videos", "Wipers", "xml/anim_wipers.xml#wipers"));
+        web = Screens.find(videoArticle.getWindow().getDecorView(), ObservableWebView.class);
+        String html = new String(Files.readAllBytes(new File(Uri.parse(shadowOf(web).getLastLoadedUrl()).getPath()).toPath()), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"(video://[^\"]*)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
         Screens.idle();
-        Intent play = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent play = shadowOf(videoArticle).getNextStartedActivityForResult().intent;
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(manuals.server.videoUrl() + "wipers.mp4", play.getStringExtra(VideoPlayerActivity.STRING_PATH_KEY));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(play.getStringExtra(VideoPlayerActivity.STRING_PATH_KEY), new HashMap<>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
