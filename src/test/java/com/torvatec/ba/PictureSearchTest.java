@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torvatec.ba.activities.BmwArticleActivity;
@@ -15,7 +17,7 @@ import com.torvatec.ba.common.R;
 
 import org.junit.Test;
 
-/** The picture search: the picture with its numbered hotspots, a sub-picture and an article. */
+/** The picture search: the picture with its numbered hotspots and their list, a sub-picture and an article. */
 public class PictureSearchTest extends BATestBase {
 
     @Test
@@ -30,6 +32,15 @@ public class PictureSearchTest extends BATestBase {
         assertEquals("2", doors.getText().toString());
         assertEquals(2 + 1, ((ListView) pictures.findViewById(R.id.bmwHotspotList)).getAdapter().getCount()); // + header
         assertTrue(front.isSelected());
+        // the first screen: the frame keeps its height under the intro overlay, so the list shows
+        assertTrue(pictures.findViewById(R.id.bmwHotspotList).getHeight() > 0);
+        // a hotspot sits at its point (x 10, y 12 of the 64x48 picture) as the picture is drawn, within the 10 px margin the code adds
+        ImageView picture = pictures.findViewById(R.id.bmwImgPictureSearch);
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        drawn.offset(picture.getPaddingLeft(), picture.getPaddingTop());
+        assertEquals(drawn.left + 10 * drawn.width() / 64, front.getLeft(), 10);
+        assertEquals(drawn.top + 12 * drawn.height() / 48, front.getTop(), 10);
 
         doors.performClick(); // first tap selects
         assertTrue(doors.isSelected());
