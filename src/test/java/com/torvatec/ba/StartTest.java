@@ -67,7 +67,7 @@ public class StartTest extends BATestBase {
         loader.findViewById(R.id.bmwSendVinButton).performClick();
         TextView error = loader.findViewById(R.id.txtVinError);
         waitFor(() -> error.getText().length() > 0);
-        assertEquals(loader.getString(R.string.popup_unsupported_car_main_content), error.getText().toString());
+        assertEquals("This vehicle is not supported by the Driver's Guide.", error.getText().toString());
 
         field.setText(VIN);
         loader.findViewById(R.id.bmwSendVinButton).performClick();

@@ -75,7 +75,7 @@ public class BAWebServiceLoader extends AsyncTaskLoader<BAManual> {
         if (bawsh.manual.status != null) {
             if (!bawsh.manual.status.equalsIgnoreCase("ok")) {
                 BAMobile.setCurrentVin(oldVin);
-                String mainContent = context.getString(R.string.popup_unsupported_car_main_content);
+                String mainContent = context.getString(R.string.popup_unsupported_car_main_content, context.getString(R.string.app_name));
                 listener.onError(x, mainContent);
                 Log.d(TAG, "WebService : wrong VIN entered.");
                 return currentManual;
@@ -91,7 +91,7 @@ public class BAWebServiceLoader extends AsyncTaskLoader<BAManual> {
                     } else if (bawsh.manual.brand.equalsIgnoreCase("bmwi")) {
                         message = context.getString(R.string.popup_wrong_brand_BMW_i_main_content);
                     } else {
-                        message = context.getString(R.string.popup_unsupported_car_main_content);
+                        message = context.getString(R.string.popup_unsupported_car_main_content, context.getString(R.string.app_name));
                     }
                     listener.onError(x, message);
                     return currentManual;

@@ -164,7 +164,7 @@ public class BAManualWebServiceTask extends AsyncTask<String, Integer, BAManual>
 					// unsupported car with code -1.
 					if (!wsh.manual.status.equalsIgnoreCase("ok")) {
 						BAMobile.setCurrentVin(oldVin);
-						errorMessage = this.context.getString(R.string.popup_unsupported_car_main_content);
+						errorMessage = this.context.getString(R.string.popup_unsupported_car_main_content, this.context.getString(R.string.app_name));
 						this.listener.onError(updateFlag, -1, errorMessage);
 						Log.d(TAG, "WebService : wrong VIN entered.");
 						this.cancel(true);
@@ -186,7 +186,7 @@ public class BAManualWebServiceTask extends AsyncTask<String, Integer, BAManual>
 						} else if(wsh.manual.brand.equalsIgnoreCase(BMW)){
 							errorMessage = this.context.getString(R.string.popup_wrong_brand_BMW_main_content);
 						} else {
-							errorMessage = this.context.getString(R.string.popup_unsupported_car_main_content);
+							errorMessage = this.context.getString(R.string.popup_unsupported_car_main_content, this.context.getString(R.string.app_name));
 						}
 
 						this.listener.onError(updateFlag, -1, errorMessage);
