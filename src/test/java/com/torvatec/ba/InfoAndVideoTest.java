@@ -38,11 +38,12 @@ public class InfoAndVideoTest extends BATestBase {
 
         CheckBox optOut = loader.findViewById(R.id.bmwInfoUsageCheckbox);
         assertFalse(optOut.isChecked()); // tracking is on by default
+        TextView optOutText = loader.findViewById(R.id.bmwInfoUsageCheckboxText);
+        assertEquals("Turn off usage tracking", optOutText.getText().toString());
         optOut.performClick();
         assertFalse(BAMobile.TRACKING);
         assertFalse(SharedPreferencesHelper.getTrackingState(loader));
-        assertEquals(loader.getString(R.string.main_info_disclaimer_usage_button_active),
-                ((TextView) loader.findViewById(R.id.bmwInfoUsageCheckboxText)).getText().toString());
+        assertEquals("Usage tracking is off", optOutText.getText().toString());
 
         loader.findViewById(R.id.bmwInfoDisclaimerButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sysalio.driversguide.StartApp;
 import com.torvatec.ba.activities.BmwLoaderActivity;
 import com.torvatec.ba.activities.BmwMainActivity;
 import com.torvatec.ba.activities.BmwSettingsActivity;
@@ -53,12 +54,21 @@ public class StartTest extends BATestBase {
     public void disclaimerThenVinEntryDownloadsTheManual() {
         BmwLoaderActivity loader = start(BmwLoaderActivity.class);
         assertTrue(shown(loader) instanceof BmwDisclaimerFragment);
+        String terms = StartApp.visibleTexts(loader.getWindow().getDecorView());
+        assertTrue(terms, terms.contains("BMW terms of use"));
+        assertTrue(terms, terms.contains("The BMW Driver's Guide is a digital owner's manual"));
+        assertTrue(terms, terms.contains("BMW AG is not liable"));
+        assertEquals("I accept the terms of use", ((CheckBox) loader.findViewById(R.id.bmwDisclaimerCheckbox)).getText().toString());
         ((CheckBox) loader.findViewById(R.id.bmwDisclaimerCheckbox)).setChecked(true);
         loader.findViewById(R.id.bmwDisclaimerButton).performClick();
         assertTrue(SharedPreferencesHelper.getDisclaimerAcknowledgment(loader));
         assertTrue(shown(loader) instanceof BmwVehicleIdNumberFragment);
 
+        String vinEntry = StartApp.visibleTexts(loader.getWindow().getDecorView());
+        assertTrue(vinEntry, vinEntry.contains("Enter your vehicle identification number (VIN)"));
+        assertTrue(vinEntry, vinEntry.contains("No VIN? Open the demo manual"));
         EditText field = loader.findViewById(R.id.vinEditText);
+        assertEquals("VIN (7 or 17 characters)", field.getHint().toString());
         field.setText("WBA123");
         loader.findViewById(R.id.bmwSendVinButton).performClick();
         assertEquals(loader.getString(R.string.popup_vinformat), ((TextView) loader.findViewById(R.id.txtVinError)).getText().toString());

@@ -5,8 +5,10 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torvatec.ba.activities.BmwMainActivity;
+import com.torvatec.ba.common.BAMobile;
 import com.torvatec.ba.common.fragments.BaseDisclaimerFragment;
 import com.sysalio.driversguide.china.R;
 
@@ -27,7 +29,12 @@ public class BmwDisclaimerFragment extends BaseDisclaimerFragment {
     
     @Override
     protected View getViewLayout(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.disclaimer_fragment, container, false);
+        View view = inflater.inflate(R.layout.disclaimer_fragment, container, false);
+        // the terms name the brand, the app and the company liable for it
+        ((TextView) view.findViewById(R.id.bmwDisclaimerHeadline)).setText(getString(R.string.start_disclaimer_headline, BAMobile.BRAND));
+        ((TextView) view.findViewById(R.id.bmwDisclaimerContent)).setText(getString(R.string.start_disclaimer_content_row,
+                BAMobile.BRAND, getString(R.string.app_name), getString(R.string.country_specific_company)));
+        return view;
     }
     
     @Override

@@ -50,9 +50,9 @@ public class FirstScreenTest {
 
         Activity activity = FirstRun.launch();
         String texts = FirstRun.texts(activity);
-        assertTrue(texts, texts.contains(app.getString(R.string.main_info_disclaimer_usage_button)));
+        assertTrue(texts, texts.contains(app.getString(R.string.start_disclaimer_accept)));
 
-        CheckBox accept = (CheckBox) FirstRun.shownWithText(activity.getWindow().getDecorView(), app.getString(R.string.main_info_disclaimer_usage_button));
+        CheckBox accept = (CheckBox) FirstRun.shownWithText(activity.getWindow().getDecorView(), app.getString(R.string.start_disclaimer_accept));
         accept.performClick();
         FirstRun.shownWithText(activity.getWindow().getDecorView(), app.getString(R.string.agree)).performClick();
         FirstRun.idle(5);

@@ -33,7 +33,7 @@ public class UsageAnalyticsTest {
         FirstRun.serve();
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = FirstRun.launch();
-        ((CheckBox) FirstRun.shownWithText(splash.getWindow().getDecorView(), app.getString(R.string.main_info_disclaimer_usage_button))).performClick();
+        ((CheckBox) FirstRun.shownWithText(splash.getWindow().getDecorView(), app.getString(R.string.start_disclaimer_accept))).performClick();
         FirstRun.shownWithText(splash.getWindow().getDecorView(), app.getString(R.string.agree)).performClick();
         FirstRun.idle(5);
         ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
