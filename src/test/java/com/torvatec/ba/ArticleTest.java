@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.torvatec.ba.activities.BmwArticleActivity;
 import com.torvatec.ba.activities.BmwDetailedItemsActivity;
@@ -24,7 +25,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** An article: its page, adding a bookmark, its links; then the bookmark list (open, delete). */
+/** An article: its page, bookmarking a heading (listed), its links; then the bookmark list (open, delete). */
 public class ArticleTest extends BATestBase {
 
     @Test
@@ -34,6 +35,8 @@ public class ArticleTest extends BATestBase {
         String page = new String(Files.readAllBytes(Paths.get(html, "art_doors.html")), "UTF-8");
         assertTrue(page.contains("href=\"art_driving.html#engine\""));
         assertTrue(page.contains("animation://101|7"));
+        // a second-level heading with its bookmark popup, which the page script (html.zip's bam.js) shows and sends on a tap
+        assertTrue(page, page.contains("<h2 id=\"doors_inside\">Locking from inside</h2><div class=\"bookmarkHidden"));
 
         BmwArticleActivity article = start(BmwArticleActivity.class, new Intent(ctx, BmwArticleActivity.class)
                 .putExtra("title", "Doors").putExtra("target", "art_doors.html#doors"));
@@ -41,14 +44,21 @@ public class ArticleTest extends BATestBase {
         assertEquals("file://" + html + "art_doors.html#doors", shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        client.shouldOverrideUrlLoading(web, "addbookmark://doors%7CDoors");
+        client.shouldOverrideUrlLoading(web, "addbookmark://doors_inside%7CLocking%20from%20inside"); // what the script sends
         BABookmark bookmark = helper.getManualFromVin(VIN, helper.manuals).bookmarks.get(0);
-        assertEquals("doors", bookmark.id);
+        assertEquals("doors_inside", bookmark.id);
+        assertEquals("Locking from inside", bookmark.title);
         assertEquals("art_doors.html", bookmark.file);
         BAManual saved = helper.getManualFromVin(VIN, helper.getManualsObject(ctx));
         assertEquals(1, saved.bookmarks.size());
         client.onPageFinished(web, "file://" + html + "art_doors.html");
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("disableBookmarks(\"doors\""));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("disableBookmarks(\"doors_inside\""));
+        Activity list = start(BmwDetailedItemsActivity.class, new Intent(ctx, BmwDetailedItemsActivity.class)
+                .putExtra("title", "Bookmarks").putExtra("marker", "bmk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView elv = list.findViewById(R.id.bmwBookmarkList);
+        TextView row = elv.getExpandableListAdapter().getGroupView(0, false, null, elv).findViewById(R.id.bmwBookmarkTitle);
+        assertEquals("Doors - Locking from inside", row.getText().toString());
 
         client.shouldOverrideUrlLoading(web, "file://" + html + "art_driving.html#engine");
         assertEquals("file://" + html + "art_driving.html#engine", shadowOf(web).getLastLoadedUrl());
