@@ -12,10 +12,13 @@ import com.sysalio.driversguide.china.R;
 
 public abstract class SingleFragmentActivity2 extends BaseActivity {
 
-    // Up navigation closes the activity.
+    // Up navigation closes the activity; where the fragment handles back instead, up goes to it as back.
     @Override
     public boolean onSupportNavigateUp() {
-        return finishOnBack();
+        if (!finishOnBack()) {
+            onBackPressed();
+        }
+        return true;
     }
 
     @Override

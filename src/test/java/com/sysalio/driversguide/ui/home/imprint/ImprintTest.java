@@ -3,6 +3,7 @@ package com.sysalio.driversguide.ui.home.imprint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,8 +24,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 1: the imprint screen (Home's imprint button starts ImprintActivity) shows the version, the
  * imprint and the legal texts, and its links open the FAQ, about the handbook and, where support
- * is local, an e-mail to support (ContactSupportTest). The same list shows as a card inside a
- * flow, titled when asked, and its back icon closes it.
+ * is local, an e-mail to support (ContactSupportTest); up closes it. The same list shows as a
+ * card inside a flow, titled when asked, and its back icon closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -33,7 +34,7 @@ public class ImprintTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void showsVersionImprintAndLegalTextsAndOpensTheFaqAndAbout() {
+    public void showsVersionImprintAndLegalTextsAndOpensTheFaqAndAboutAndUpClosesIt() {
         Activity activity = ImprintScreens.start(ImprintActivity.class, ImprintActivity.createIntent(app));
         String texts = ImprintScreens.texts(activity);
         for (int id : new int[]{R.string.main_info_headline, R.string.main_info_support_headline,
@@ -47,6 +48,9 @@ public class ImprintTest {
         assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
         Intent about = ImprintScreens.tapLink(activity, app.getString(R.string.main_info_disclaimer_link));
         assertEquals(AboutHandbookActivity.class.getName(), about.getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

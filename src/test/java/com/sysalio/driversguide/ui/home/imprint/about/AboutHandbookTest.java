@@ -2,6 +2,7 @@ package com.sysalio.driversguide.ui.home.imprint.about;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 3: about the handbook (the imprint's about link starts AboutHandbookActivity) shows the
- * disclaimer; "don't show again" is stored and shown ticked the next time.
+ * disclaimer; "don't show again" is stored and shown ticked the next time; up closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHandbookTest {
@@ -27,7 +28,7 @@ public class AboutHandbookTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void showsTheDisclaimerAndKeepsDontShowAgain() {
+    public void showsTheDisclaimerAndKeepsDontShowAgainAndUpClosesIt() {
         Activity activity = ImprintScreens.start(AboutHandbookActivity.class, null);
         String texts = ImprintScreens.texts(activity);
         assertTrue(texts, texts.toLowerCase().contains(BrandStrings.formatWithBrandName(app, R.string.start_disclaimer_headline).toLowerCase()));
@@ -39,6 +40,9 @@ public class AboutHandbookTest {
 
         Activity again = ImprintScreens.start(AboutHandbookActivity.class, null);
         assertTrue(checkBox(again).isChecked());
+
+        shadowOf(again).clickMenuItem(android.R.id.home);
+        assertTrue(again.isFinishing());
     }
 
     private CheckBox checkBox(Activity activity) {
