@@ -74,9 +74,12 @@ public class SignInStandInServer {
         server.start();
     }
 
-    /** The login base URL for ApiSettings (ends with '/', as Retrofit wants it). */
+    /**
+     * The login base URL for ApiSettings, without a closing '/': the app appends "/oneid/..." to it
+     * (and Retrofit reads the bare host as the root path).
+     */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {

@@ -90,9 +90,6 @@ public abstract class AccountTestBase {
      * redirected to the app's callback link, which it hands back.
      */
     protected Uri signInAt(String loginPageUrl) throws Exception {
-        // the login base URL ends with '/' (Retrofit needs it) and the app appends "/oneid/...": the
-        // JDK server refuses a request path that starts with "//", so the doubled slash is dropped
-        loginPageUrl = loginPageUrl.replaceFirst("(https?://[^/]+)//", "$1/");
         HttpURLConnection page = (HttpURLConnection) new URL(loginPageUrl).openConnection();
         assertEquals(200, page.getResponseCode());
         page.getInputStream().close();

@@ -58,7 +58,6 @@ public final class FirstRun {
         login.performClick();
         String page = shadowOf(app).getNextStartedActivity().getData().toString();
         // what the browser does: load the page, sign in, follow the redirect to the callback link
-        page = page.replaceFirst("(https?://[^/]+)//", "$1/");
         HttpURLConnection load = (HttpURLConnection) new URL(page).openConnection();
         load.getInputStream().close();
         String query = page.substring(page.indexOf("#/login?") + "#/login?".length());
