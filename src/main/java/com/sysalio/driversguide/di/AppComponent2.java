@@ -382,7 +382,7 @@ public final class AppComponent2 implements AppComponent {
     // Both URLs are computed at injection time from a session created on the spot. They do not
     // change afterwards in the fragment.
     SplashFragmentInjector.injectDeepLinkUrl(instance, provideDeviceId());
-    SplashFragmentInjector.injectImprintUrl(instance, provideLocale());
+    SplashFragmentInjector.injectRegisterUrl(instance, provideLocale());
     return instance;
   }
 

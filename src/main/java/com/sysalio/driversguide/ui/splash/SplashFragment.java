@@ -87,7 +87,7 @@ public class SplashFragment extends BaseFragment {
     CustomerStore customerRepository;
     PrivacyConsentManager policyManager;
     String deepLinkUrl;
-    String imprintUrl;
+    String registerUrl;
     private final List<ViewDataBinding> bindings = new ArrayList<>();
     private FragmentNavigator host;
     private ViewDataBindingBase fragmentBinding;
@@ -371,12 +371,12 @@ public class SplashFragment extends BaseFragment {
             viewModelBinder.performLongClick(loginButton);
             return true;
         });
-        loginBinding.legalNoticeButton.setOnClickListener(v -> {
+        loginBinding.registerButton.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(imprintUrl));
+            intent.setData(Uri.parse(registerUrl));
             startActivity(intent);
         });
-        loginBinding.registerButton.setOnClickListener(v -> {
+        loginBinding.legalNoticeButton.setOnClickListener(v -> {
             ImprintFragment fr = ImprintFragment.FACTORY.newInstance(host, true);
             host.addFragment(fr);
         });

@@ -22,11 +22,11 @@ public final class SplashFragmentInjector {
   }
 
   /**
-   * The URL is parsed when the legal notice button is clicked, so it has to be set before that
+   * The URL is parsed when the register button is clicked, so it has to be set before that
    * click.
    */
-  public static void injectImprintUrl(SplashFragment instance, String imprintUrl) {
-    instance.imprintUrl = imprintUrl;
+  public static void injectRegisterUrl(SplashFragment instance, String registerUrl) {
+    instance.registerUrl = registerUrl;
   }
 
   public static void injectLegalDisclaimerPresenter(SplashFragment instance,

@@ -2,6 +2,7 @@ package com.sysalio.driversguide.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Signing in (the china build, where Country gives accounts): the splash screen's login button
  * opens the login page, the callback link with its code comes back to SplashActivity, the tokens
- * are stored encrypted and the account is loaded; a refused code leaves the login screen.
+ * are stored encrypted and the account is loaded; a refused code leaves the login screen; register
+ * opens the registration page, legal notice the imprint card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AccountTestBase {
@@ -53,6 +55,23 @@ public class SignInTest extends AccountTestBase {
         Customer customer = customers.getCustomer();
         assertEquals("Li", customer.getGivenName());
         assertEquals("driver@example.com", customer.getAccountResponse().getEmail());
+    }
+
+    @Test
+    public void registerOpensTheRegistrationPageAndLegalNoticeTheImprintCard() throws Exception {
+        disclaimerAcceptedToday();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        awaitText(splash, app.getString(R.string.login));
+
+        splash.findViewById(R.id.login_register_button).performClick();
+        Intent browser = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().startsWith(server.baseUrl() + "/oneid/#/register?"));
+
+        splash.findViewById(R.id.login_info_legal_notice_button).performClick();
+        awaitText(splash, app.getString(R.string.main_info_faq_link_caption));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

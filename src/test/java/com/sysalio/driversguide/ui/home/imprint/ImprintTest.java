@@ -56,7 +56,7 @@ public class ImprintTest {
     @Test
     public void theCardShowsTheImprintUnderItsTitleAndCloses() {
         NewOwnersManualActivity host = ImprintScreens.start(NewOwnersManualActivity.class, NewOwnersManualActivity.createIntent(app, false));
-        // as the start screen's register button adds it
+        // as the start screen's legal notice button adds it
         host.addFragment(ImprintFragment.FACTORY.newInstance(host, true));
         String card = ImprintScreens.texts(host);
         assertTrue(card, card.contains(app.getString(R.string.legal_notice_headline)));
