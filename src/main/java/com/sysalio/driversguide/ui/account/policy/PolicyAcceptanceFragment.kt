@@ -155,6 +155,14 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The subscriptions end with the view, so a closed screen answers no later consent event.
+        policyDisposable?.dispose()
+        accountDisposable?.dispose()
+        finishDisposable?.dispose()
+    }
+
     override fun createContent(
         inflater: LayoutInflater,
         container: ViewGroup?,

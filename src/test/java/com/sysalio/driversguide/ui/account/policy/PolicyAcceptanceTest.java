@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,10 +20,17 @@ import com.sysalio.driversguide.account.PrivacyConsentManager;
 import com.sysalio.driversguide.china.R;
 import com.sysalio.driversguide.ui.splash.SplashActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The privacy-policy screen (PolicyAcceptanceActivity): the fetched policy's summary and full text
@@ -61,6 +69,36 @@ public class PolicyAcceptanceTest extends AccountTestBase {
     }
 
     @Test
+    public void aSecondAcceptanceInOneRunClosesItsScreen() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            logIn();
+            // the policy screen asked for twice: one acceptance closes both, and Android destroys them
+            ActivityController<PolicyAcceptanceActivity> first = Robolectric.buildActivity(PolicyAcceptanceActivity.class,
+                    PolicyAcceptanceActivity.Companion.createIntent(app)).setup();
+            ActivityController<PolicyAcceptanceActivity> second = Robolectric.buildActivity(PolicyAcceptanceActivity.class,
+                    PolicyAcceptanceActivity.Companion.createIntent(app)).setup();
+            accept(second.get());
+            await("both closed", () -> first.get().isFinishing() && second.get().isFinishing());
+            first.pause().stop().destroy();
+            second.pause().stop().destroy();
+
+            // a new sign-in, and its policy screen accepted again
+            logIn();
+            Activity again = Robolectric.buildActivity(PolicyAcceptanceActivity.class,
+                    PolicyAcceptanceActivity.Companion.createIntent(app)).setup().get();
+            accept(again);
+            await("screen closed", again::isFinishing);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(String.valueOf(thrown), 0, thrown.size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void cancellingLogsOutAndRestarts() throws Exception {
         logIn();
         Activity activity = Robolectric.buildActivity(PolicyAcceptanceActivity.class,
@@ -73,6 +111,15 @@ public class PolicyAcceptanceTest extends AccountTestBase {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(tokenStore().isLoggedIn());
         assertFalse(tokenStore().isSessionExpired());
+    }
+
+    /** Ticks the consent and accepts it. */
+    private static void accept(Activity activity) throws InterruptedException {
+        awaitText(activity, "Summary (version 1)");
+        checkBox(activity).performClick();
+        View accept = button(activity);
+        await("accept enabled", accept::isEnabled);
+        accept.performClick();
     }
 
     /** The consent check box (a bound view without an id). */
