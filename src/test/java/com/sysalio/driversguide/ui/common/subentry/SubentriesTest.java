@@ -68,6 +68,18 @@ public class SubentriesTest {
         throw new AssertionError("no link for " + section);
     }
 
+    /** The video section's "download videos", confirmed; its fragment manager. */
+    private FragmentManager confirmAnimationsDownload() throws Exception {
+        AppCompatActivity videos = (AppCompatActivity) open(TocSection.VIDEOS);
+        FragmentManager fragments = videos.getSupportFragmentManager();
+        shadowOf(videos).clickMenuItem(R.id.menu_item_download_videos);
+        Screens.idle();
+        ((AlertDialog) ((DialogFragment) fragments.findFragmentByTag("confirm_download_videos")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        return fragments;
+    }
+
     private static Intent clickRow(Activity activity, int row) {
         RecyclerView list = Screens.list(activity);
         list.getChildAt(row).performClick();
@@ -137,13 +149,7 @@ public class SubentriesTest {
 
     @Test
     public void aFailedAnimationsDownloadShowsTheErrorAndItsRetryDownloadsThem() throws Exception {
-        AppCompatActivity videos = (AppCompatActivity) open(TocSection.VIDEOS);
-        FragmentManager fragments = videos.getSupportFragmentManager();
-        shadowOf(videos).clickMenuItem(R.id.menu_item_download_videos);
-        Screens.idle();
-        ((AlertDialog) ((DialogFragment) fragments.findFragmentByTag("confirm_download_videos")).getDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        FragmentManager fragments = confirmAnimationsDownload();
 
         manuals.server.failNext("/videos/", 1);
         Intent service = shadowOf(manuals.app).getNextStartedService();
@@ -166,13 +172,7 @@ public class SubentriesTest {
 
     @Test
     public void cancelsTheAnimationsDownloadFromItsStatus() throws Exception {
-        AppCompatActivity videos = (AppCompatActivity) open(TocSection.VIDEOS);
-        FragmentManager fragments = videos.getSupportFragmentManager();
-        shadowOf(videos).clickMenuItem(R.id.menu_item_download_videos);
-        Screens.idle();
-        ((AlertDialog) ((DialogFragment) fragments.findFragmentByTag("confirm_download_videos")).getDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        FragmentManager fragments = confirmAnimationsDownload();
         UUID id = (UUID) shadowOf(manuals.app).getNextStartedService().getSerializableExtra("AnimationDownloadService.uuid");
         io.reactivex.subjects.BehaviorSubject<Boolean> cancel = manuals.registry.getCancelSubject(id);
 
