@@ -32,10 +32,7 @@ public class SignInTest extends AccountTestBase {
 
     @Test
     public void loginButtonOpensTheLoginPageAndTheCallbackLinkSignsIn() throws Exception {
-        disclaimerAcceptedToday();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        awaitText(splash, app.getString(R.string.login));
+        Activity splash = loginScreen();
 
         splash.findViewById(R.id.login_button).performClick();
         Intent browser = shadowOf(splash).getNextStartedActivity();
@@ -59,10 +56,7 @@ public class SignInTest extends AccountTestBase {
 
     @Test
     public void registerOpensTheRegistrationPageAndLegalNoticeTheImprintCard() throws Exception {
-        disclaimerAcceptedToday();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        awaitText(splash, app.getString(R.string.login));
+        Activity splash = loginScreen();
 
         splash.findViewById(R.id.login_register_button).performClick();
         Intent browser = shadowOf(splash).getNextStartedActivity();
@@ -72,6 +66,15 @@ public class SignInTest extends AccountTestBase {
         splash.findViewById(R.id.login_info_legal_notice_button).performClick();
         awaitText(splash, app.getString(R.string.main_info_faq_link_caption));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The login screen, reached from the launcher with the disclaimer accepted. */
+    private Activity loginScreen() throws Exception {
+        disclaimerAcceptedToday();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        awaitText(splash, app.getString(R.string.login));
+        return splash;
     }
 
     @Test
