@@ -52,6 +52,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        if (hostActivity != null) {
+            subscribeToBackPress();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
