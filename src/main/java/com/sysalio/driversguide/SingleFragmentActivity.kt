@@ -58,14 +58,10 @@ abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
 
         // The fragment manager restores the container fragment itself; adding another would stack
         // a duplicate.
-        if (savedInstanceState != null) {
-            return // If we are being restored from a previous state, then we don't need to do the following
-        }
-
         val fragmentManager = supportFragmentManager
         // Only creates the root fragment when the container is empty.
         var fragment = fragmentManager.findFragmentById(R.id.fragment_container)
-        if (fragment == null) {
+        if (savedInstanceState == null && fragment == null) {
             fragment = hasFeedbackFragment()
             fragmentManager.beginTransaction()
                 .add(R.id.fragment_container, fragment)
