@@ -28,6 +28,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.io.IOException
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -84,6 +85,7 @@ class AccountManager(
 
                 policyStore.setConsents(customerAccount.consents)
                 storeAccount(customerAccount.customer, accountResponse)
+                refreshEvents.onNext(ApiResult.success())
 
             }, { error: Throwable ->
 
@@ -97,10 +99,11 @@ class AccountManager(
 
                 Timber.e(error)
 
-                // A NullPointerException keeps the stored tokens
-                if (error !is NullPointerException) {
+                // A NullPointerException or a network I/O failure keeps the stored tokens
+                if (error !is NullPointerException && error !is IOException) {
                     tokenStore.clear()
                 }
+                refreshEvents.onNext(ApiResult.failure(error))
             })
     }
 
