@@ -81,7 +81,7 @@ class PrivacyConsentManager(private val privacyService: PrivacyPolicyApi,
             val timestamp = ISODateTimeFormat.dateTime().print(now)
 
             it.currentLanguageAndBrandTextBlock()?.let { textBlock ->
-                val usageDefinition: UsageDefinition? = textBlock.usageDefinitions?.get(0)
+                val usageDefinition: UsageDefinition? = textBlock.usageDefinitions?.firstOrNull()
 
                 // Only the first usage definition of the text block is used.
                 usageDefinition?.let {
