@@ -265,7 +265,7 @@ public class DisclaimerBinding extends DisclaimerBindingBase implements IndexedC
 
             // The supportedCar int is passed straight to setVisibility, so it must hold a View
             // visibility constant.
-            this.mboundView3.setVisibility(viewModelSupportedCar);
+            this.mboundView7.setVisibility(viewModelSupportedCar);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
