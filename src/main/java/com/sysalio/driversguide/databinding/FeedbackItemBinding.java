@@ -164,7 +164,11 @@ public class FeedbackItemBinding extends FeedbackBinding2
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // api target 1
-            this.actionButton.setText(buttonTextResource);
+            if (buttonTextResource != 0) {
+                this.actionButton.setText(buttonTextResource);
+            } else {
+                this.actionButton.setText(null);
+            }
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // api target 1
