@@ -210,7 +210,7 @@ public class FragmentExterior360ViewLandBinding extends Exterior360HotspotBindin
             }
             if ((dirtyFlags & 0x1081L) != 0) {
                 // read viewModel.isLandscape
-                viewModelIsLandscape = ((viewModel) != null) ? viewModel.isHidden() : false;
+                viewModelIsLandscape = ((viewModel) != null) ? viewModel.isLandscape() : false;
             }
             if ((dirtyFlags & 0x1005L) != 0) {
                 // read viewModel.hasGyroscope

@@ -3,6 +3,7 @@ package com.sysalio.driversguide.ui.home.illustration.smartview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
@@ -287,6 +288,11 @@ public class SmartViewModel extends BaseObservable {
     @Bindable
     public boolean isHidden() {
         return !visible;
+    }
+
+    @Bindable
+    public boolean isLandscape() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Bindable
