@@ -219,8 +219,8 @@ public class ManualSetupBinding2 extends ManualSetupListBinding {
             }
         }
         // batch finished
-        if ((dirtyFlags & 0x122L) != 0) {
-            com.sysalio.driversguide.util.RecyclerViewBindingAdapters.setAdapter(this.primaryList, rightAdapter);
+        if ((dirtyFlags & 0x106L) != 0) {
+            com.sysalio.driversguide.util.RecyclerViewBindingAdapters.setAdapter(this.primaryList, leftAdapter);
         }
         if ((dirtyFlags & 0x142L) != 0) {
             com.sysalio.driversguide.util.RecyclerViewBindingAdapters.setLayoutManager(this.primaryList, leftLayoutManager);
@@ -233,8 +233,8 @@ public class ManualSetupBinding2 extends ManualSetupListBinding {
         if ((dirtyFlags & 0x103L) != 0) {
             this.downloadStatus.setModel(downloadProgress);
         }
-        if ((dirtyFlags & 0x106L) != 0) {
-            com.sysalio.driversguide.util.RecyclerViewBindingAdapters.setAdapter(this.secondaryList, leftAdapter);
+        if ((dirtyFlags & 0x122L) != 0) {
+            com.sysalio.driversguide.util.RecyclerViewBindingAdapters.setAdapter(this.secondaryList, rightAdapter);
         }
         if ((dirtyFlags & 0x10AL) != 0) {
             com.sysalio.driversguide.util.RecyclerViewBindingAdapters.setLayoutManager(this.secondaryList, rightLayoutManager);
