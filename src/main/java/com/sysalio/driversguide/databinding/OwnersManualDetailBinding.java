@@ -131,8 +131,8 @@ public class OwnersManualDetailBinding extends OwnersManualItemBinding implement
 
             // read ownersViewModel.vinSpacing
             if (((dirtyFlags & 0x23L) != 0) && (ownersManualViewModel != null)) {
-                // Fills the spacing value from getVinAlpha().
-                ownersViewModelVinSpacing = ownersManualViewModel.getVinAlpha();
+                // Fills the spacing value from getVinSpacing().
+                ownersViewModelVinSpacing = ownersManualViewModel.getVinSpacing();
             }
 
             // read ownersViewModel.hasError

@@ -32,7 +32,7 @@ public class VinViewModel extends BaseObservable {
      */
     private io.reactivex.subjects.PublishSubject<Boolean> vinValidSubject;
     /**
-     * Starts empty rather than null so getVinAlpha can call length() before any text is entered.
+     * Starts empty rather than null so getVinSpacing can call length() before any text is entered.
      */
     private String vin = "";
     private MetadataException error;
@@ -130,7 +130,7 @@ public class VinViewModel extends BaseObservable {
     }
 
     @Bindable
-    public float getVinAlpha() {
+    public float getVinSpacing() {
         // Returns 0.40 for any non-empty text and 0 for empty text, with nothing in between.
         return vin.length() > 0 ? .40f : 0.0f;
     }
