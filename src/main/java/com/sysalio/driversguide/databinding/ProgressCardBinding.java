@@ -128,9 +128,13 @@ public class ProgressCardBinding extends LoadingDialogBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            // setText with an int is treated as a string resource id, so resultTextRes must be a
-            // valid resource, including the 0 used when there is no model.
-            this.title.setText(resultTextRes);
+            // setText with an int is treated as a string resource id, so the 0 used when there is
+            // no model clears the text instead.
+            if (resultTextRes != 0) {
+                this.title.setText(resultTextRes);
+            } else {
+                this.title.setText(null);
+            }
         }
     }
 
