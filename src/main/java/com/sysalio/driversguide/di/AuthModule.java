@@ -112,13 +112,16 @@ public class AuthModule {
 
       String username = session.getUsername();
       String password = session.getPassword();
-      // Empty credentials leave the request unchanged instead of sending an empty Authorization
+      // Empty credentials give up on the challenge instead of sending an empty Authorization
       // header.
       if ( username.isEmpty() || password.isEmpty() ) {
-        return builder.build();
+        return null;
       }
 
       String basic = okhttp3.Credentials.basic( username, password );
+      if (basic.equals(t.request().header("Authorization"))) {
+        return null;
+      }
       builder.header("Authorization", basic);
       return builder.build();
     };
