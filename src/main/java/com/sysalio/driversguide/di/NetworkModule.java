@@ -48,7 +48,7 @@ public class NetworkModule {
         // The three builder settings all take the same 15-second value. Change them together to
         // keep them consistent.
         builder.connectTimeout(15, TimeUnit.SECONDS);
-        builder.callTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
         builder.writeTimeout(15, TimeUnit.SECONDS);
 
         return builder.build();
