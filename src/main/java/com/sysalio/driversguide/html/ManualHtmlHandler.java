@@ -40,8 +40,7 @@ public class ManualHtmlHandler extends DefaultHandler implements HtmlSource {
     private boolean inItem = false;
 
     /**
-     * Nesting level of the open section, used as the heading level; it never drops below 1 once a
-     * section has started.
+     * Nesting level of the open section, used as the heading level; it is 0 outside any section.
      */
     private int sectionDepth = 0;
     private int graphicCount = 0;
@@ -186,8 +185,8 @@ public class ManualHtmlHandler extends DefaultHandler implements HtmlSource {
             // on top of the stack.
             section = sectionStack.pop();
             if (inGraphicDescription) {
-                // The last description row of the section is still open here and is closed with
-                // its pending graphics and text.
+                // A description row still open here is closed with its pending graphics and
+                // text.
                 tableRowBuffer.append("<td>" + graphicBuffer.toString() + "</td><td>" + paragraphBuffer.toString() + "</td>" + "<td></td></tr>");
                 graphicBuffer.setLength(0);
                 paragraphBuffer.setLength(0);
@@ -197,8 +196,9 @@ public class ManualHtmlHandler extends DefaultHandler implements HtmlSource {
                 bodyBuffer.append("<tbody>" + tableRowBuffer.toString() + "</tbody></table></div>");
                 tableRowBuffer.setLength(0);
             }
-            // Depth stops at 1 so sibling top-level sections keep heading level 1.
-            if (sectionDepth > 1) {
+            // Depth returns to 0 after a top-level section so sibling top-level sections keep
+            // heading level 1.
+            if (sectionDepth > 0) {
                 sectionDepth--;
             }
             if (sectionStack.isEmpty()) {
@@ -247,7 +247,7 @@ public class ManualHtmlHandler extends DefaultHandler implements HtmlSource {
             if (inGraphicDescription) {
                 paragraphBuffer.append(text.trim() + "</p><br>");
             } else if (section.graphic.src == null) {
-                bodyBuffer.append("<p>" + text.trim() + "</p><br>");
+                bodyBuffer.append(text.trim() + "</p><br>");
             }
             textBuffer.setLength(0);
 
@@ -262,6 +262,11 @@ public class ManualHtmlHandler extends DefaultHandler implements HtmlSource {
                 bodyBuffer.append(textBuffer.toString() + "</a>");
             }
             textBuffer.setLength(0);
+        } else if ("graphic-with-description".equals(aName)) {
+            tableRowBuffer.append("<td>" + graphicBuffer.toString() + "</td><td>" + paragraphBuffer.toString() + "</td>" + "<td></td></tr>");
+            graphicBuffer.setLength(0);
+            paragraphBuffer.setLength(0);
+            inGraphicDescription = false;
         }
         super.endElement(aUri, aLocalName, aName);
     }
@@ -357,9 +362,13 @@ public class ManualHtmlHandler extends DefaultHandler implements HtmlSource {
                 paragraphBuffer.append("<li style=\"text-indent: -1.35em\">");
             }
         } else if ("paragraph".equals(aName)) {
-            // The opening paragraph tag goes to paragraphBuffer even outside a description.
+            // Outside a description the opening paragraph tag goes to the body, ahead of any link.
             textBuffer.setLength(0);
-            if (inItem) {
+            if (!inGraphicDescription) {
+                if (sectionStack.peek().graphic.src == null) {
+                    bodyBuffer.append("<p>");
+                }
+            } else if (inItem) {
                 paragraphBuffer.append("<p style=\"display: inline;\">");
             } else {
                 paragraphBuffer.append("<p>");
