@@ -206,9 +206,9 @@ public class ManualHtmlHandler2 extends DefaultHandler implements HtmlSource {
         }
 
         if ("section".equals(qname)) {
-            // The level never drops below 1 here. A sibling top-level section therefore starts at
-            // level 2 rather than 1.
-            if (this.sectionLevel > 1) {
+            // The level returns to 0 after a top-level section, so a sibling top-level section
+            // starts at level 1 again.
+            if (this.sectionLevel > 0) {
                 this.sectionLevel--;
             }
             Section completedSection = this.sectionStack.pop();
@@ -641,8 +641,8 @@ public class ManualHtmlHandler2 extends DefaultHandler implements HtmlSource {
             this.html.append("<div class=\"listContent\" >");
         } else if ("table".equals(qname)) {
             String tabstyle = attributes.getValue("tabstyle");
-            // A table without a tabstyle attribute makes equals throw a NullPointerException here.
-            if (tabstyle.equals("no_lines") || tabstyle.equals("no_lines_width")) {
+            // A table without a tabstyle attribute gets the plain table markup.
+            if ("no_lines".equals(tabstyle) || "no_lines_width".equals(tabstyle)) {
                 this.html.append("<table class=\"table-hide-lines\">");
             } else {
                 this.html.append("<table>");
