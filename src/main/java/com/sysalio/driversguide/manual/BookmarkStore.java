@@ -108,7 +108,7 @@ public class BookmarkStore
         final String fileName = target.replace("xml/", "");
         final String barePrefix = fileName.split("\\.")[0];
         return bookmarksOf(manual).flatMapObservable(Observable::fromIterable)
-                .filter((Predicate<Bookmark>) bm -> bm.getTarget().startsWith(barePrefix))
+                .filter((Predicate<Bookmark>) bm -> bm.getTarget().replace("xml/", "").split("\\.")[0].equals(barePrefix))
                 .collect((Callable<Set<Bookmark>>) androidx.collection.ArraySet::new, (io.reactivex.functions.BiConsumer<Set<Bookmark>, Bookmark>) Set::add);
     }
 
