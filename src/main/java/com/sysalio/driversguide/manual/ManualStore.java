@@ -356,7 +356,7 @@ public class ManualStore
             String entryTitle = entry.getSortTitle().toLowerCase();
             for (String word : searchWords)
             {
-                if (entryTitle.contains(word))
+                if (!word.isEmpty() && entryTitle.contains(word))
                 {
                     return true;
                 }
