@@ -77,7 +77,7 @@ class PdfMetadataCache(mDatabaseHelper: ManualsDatabaseHelper) {
 	 */
 	fun updatePdf(pdfMetadata: PdfMetadata) {
 		ensureVinList(pdfMetadata.manual.vin)
-		val existingPdf = pdfsByVin[pdfMetadata.manual.vin]?.first { it.id == pdfMetadata.id }
+		val existingPdf = pdfsByVin[pdfMetadata.manual.vin]?.firstOrNull { it.id == pdfMetadata.id }
 		existingPdf?.filePath = pdfMetadata.filePath
 		// The passed object, not the cached one, is written, so all its fields reach the database.
 		databaseHelper.getPdfMetadataDao().update(pdfMetadata)
