@@ -26,6 +26,7 @@ class SectionContentHandler extends TextCollectingHandler {
   private boolean inParagraph;
   private boolean paragraphDone;
   private boolean hasGraphic;
+  private boolean hasSource;
 
   SectionContentHandler(XMLReader reader, ContentHandler parentHandler, Manual manual,
       int sectionId, int id) {
@@ -124,8 +125,11 @@ class SectionContentHandler extends TextCollectingHandler {
         break;
 
       case "graphic":
-        // Each "graphic" overwrites the image path, so the last one in the section wins.
-        setSource(attributes);
+        // Only the first "graphic" in the section sets the image path.
+        if (!hasSource) {
+          hasSource = true;
+          setSource(attributes);
+        }
         break;
 
       case "paragraph":
