@@ -69,16 +69,15 @@ class EntryHandler extends TextCollectingHandler {
       case "entry":
         // Because NestedEntryHandler consumes its whole child entry, depth here only drops from
         // one back to zero.
+        depth--;
         if (depth == 0) {
           reader.setContentHandler(parentHandler);
-        } else {
-          depth--;
         }
         break;
         
       case "title":
         // This is the title of a sub-entry. Exclude them.
-        if (depth != 0) {
+        if (depth != 1) {
           return;
         }
         inTitle = false;
@@ -116,7 +115,7 @@ class EntryHandler extends TextCollectingHandler {
         break;
         
       case "title":
-        if (depth != 0) {
+        if (depth != 1) {
           return;
         }
         inTitle = true;

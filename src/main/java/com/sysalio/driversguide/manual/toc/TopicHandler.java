@@ -113,10 +113,11 @@ class TopicHandler extends TextCollectingHandler {
         break;
 
       case "entry":
-        // EntryHandler receives no start event for this tag, yet expects one at depth zero to set
-        // its target and depth.
-        reader.setContentHandler(new EntryHandler(reader, this, manual, entry, idSource));
-        
+        // EntryHandler expects this start tag at depth zero to set its target and depth, so it is
+        // passed on.
+        EntryHandler entryHandler = new EntryHandler(reader, this, manual, entry, idSource);
+        reader.setContentHandler(entryHandler);
+        entryHandler.startElement(str, str1, name, attributes);
         break;
 
       default:
