@@ -46,10 +46,10 @@ data class PrivacyPolicy(
 
     fun policyAcceptanceText(): String {
         // Only the first usage definition is read; with no matching block the result is empty.
-        return currentLanguageAndBrandTextBlock()?.usageDefinitions?.get(0)?.textPrimary ?: ""
+        return currentLanguageAndBrandTextBlock()?.usageDefinitions?.firstOrNull()?.textPrimary ?: ""
     }
 
     fun policyBodyText(): String {
-        return currentLanguageAndBrandTextBlock()?.usageDefinitions?.get(0)?.textSecondary ?: ""
+        return currentLanguageAndBrandTextBlock()?.usageDefinitions?.firstOrNull()?.textSecondary ?: ""
     }
 }
