@@ -593,8 +593,9 @@ public class ManualSetupService extends IntentService {
     }
 
     private void unzipFile(File archive, File corpus, int progressFrom, int progressTo) throws IOException {
-        ZipFile zipArchive = new ZipFile(archive);
-        unzipStreamWithProgress(new FileInputStream(archive), corpus, progressFrom, progressTo, zipArchive.size());
+        try (ZipFile zipArchive = new ZipFile(archive); FileInputStream is = new FileInputStream(archive)) {
+            unzipStreamWithProgress(is, corpus, progressFrom, progressTo, zipArchive.size());
+        }
     }
 
     private void unzipStream(InputStream stream, File corpus) throws IOException {
@@ -807,8 +808,9 @@ public class ManualSetupService extends IntentService {
             XMLReader xmlReader = readerFactory.createXmlReader();
             xmlReader.setContentHandler(manualHtmlHandler);
 
-            FileInputStream is = new FileInputStream(xml);
-            xmlReader.parse(new InputSource(is));
+            try (FileInputStream is = new FileInputStream(xml)) {
+                xmlReader.parse(new InputSource(is));
+            }
 
             File popupLinkHtmlFile = FileUtils.getHtmlFile(htmlDirectory, FileUtils.getFileNameWithoutExtension(xml));
             FileWriter fw = new FileWriter(popupLinkHtmlFile);
@@ -826,20 +828,35 @@ public class ManualSetupService extends IntentService {
     }
 
     /**
-     * Any existing destination is removed before the rename. Picasso's cache is then cleared for
+     * Any existing destination is set aside before the rename, removed once the rename succeeds and
+     * restored if it fails. Picasso's cache is then cleared for
      * every file under the destination so that stale images are not shown.
      */
     private void replaceFolder(File src, File dest) {
-        if (dest.exists()) {
-            FileUtils.deleteRecursively(dest);
-            dest.delete();
+        File backup = new File(dest.getParent(), dest.getName() + "-old");
+        if (backup.exists()) {
+            FileUtils.deleteRecursively(backup);
+            backup.delete();
         }
-        src.renameTo(dest);
+        boolean movedAside = dest.exists() && dest.renameTo(backup);
+        if (src.renameTo(dest)) {
+            if (movedAside) {
+                FileUtils.deleteRecursively(backup);
+                backup.delete();
+            }
+        }
+        else if (movedAside) {
+            backup.renameTo(dest);
+        }
         purgeImages(dest);
     }
 
     private void purgeImages(File directory) {
-        for (File file : directory.listFiles()) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             if (file.isDirectory()) {
                 purgeImages(file);
             }
