@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.OkHttpClient;
@@ -51,6 +52,10 @@ public class PdfDownloadService extends IntentService {
     private BehaviorSubject<Integer> progressSubject;
 
     private PdfMetadata metadata;
+
+    private volatile boolean cancelled;
+
+    private volatile Call call;
 
     public PdfDownloadService() {
         super("PdfDownloadService");
@@ -113,8 +118,17 @@ public class PdfDownloadService extends IntentService {
     }
 
     private void downloadPdf() {
-        // The emitted cancel value is ignored, so a cancellation does not stop this download.
+        // A cancellation cancels the running call, which stops this download.
+        cancelled = false;
+        call = null;
         Disposable disposable = downloadRegistry.observeCancelled(downloadId).subscribe(isCancelled -> {
+            if (isCancelled) {
+                cancelled = true;
+                Call current = call;
+                if (current != null) {
+                    current.cancel();
+                }
+            }
         }, error -> Timber.e(error, "Error retrieving download status")
         );
 
@@ -134,6 +148,12 @@ public class PdfDownloadService extends IntentService {
             Timber.d("Successfully downloaded PDF");
             downloadRegistry.releaseFromService(downloadId);
         } catch (IOException e) {
+            if (cancelled) {
+                Timber.d("Service has been cancelled, returning early");
+                downloadRegistry.releaseFromService(downloadId);
+                deletePartialFile(targetFile);
+                return;
+            }
             Timber.e(e, "Failed to download pdfs");
             handleError(e);
             // Partial output is deleted after failure or cancellation; targetFile is null if setup
@@ -170,7 +190,11 @@ public class PdfDownloadService extends IntentService {
         requestBuilder.url(pdf.getUrl());
         Request request = requestBuilder.build();
 
-        Response response = httpClient.newCall(request).execute();
+        call = httpClient.newCall(request);
+        if (cancelled) {
+            call.cancel();
+        }
+        Response response = call.execute();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
