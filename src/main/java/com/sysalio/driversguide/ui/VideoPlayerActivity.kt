@@ -41,10 +41,17 @@ class VideoPlayerActivity : Activity() {
         returnIntent.putExtra("playerPositionMs", binding.videoPlayerView.player?.A())
         returnIntent.putExtra("videoLengthMs", binding.videoPlayerView.player?.t())
         setResult(RESULT_OK, returnIntent)
-        // The player is released here because finish is the single exit path, whether it is called
-        // by the user or when playback ends.
+        // The player is released here, whether finish is called by the user or when playback ends.
         binding.videoPlayerView.player?.a()
         super.finish()
+    }
+
+    // The player is also released when the activity is destroyed without finish, such as on rotation.
+    override fun onDestroy() {
+        if (!isFinishing) {
+            binding.videoPlayerView.player?.a()
+        }
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
