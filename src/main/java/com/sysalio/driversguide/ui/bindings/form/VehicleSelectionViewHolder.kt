@@ -11,8 +11,9 @@ class VehicleSelectionViewHolder(private val binding: SelectionItemBinding) :
         // manual rather than building a new model.
         binding.item?.setManual(item.manual)
         with(binding.checkBox) {
+            setOnCheckedChangeListener(null)
             isChecked = item.isSelected
-            // Setting isChecked before attaching the listener keeps the previous item's listener
+            // Clearing the listener before setting isChecked keeps the previous item's listener
             // from receiving this item's state.
             setOnCheckedChangeListener { _, isChecked ->
                 item.isSelected = isChecked
