@@ -48,7 +48,7 @@ public final class FragmentDeleteDialogBinding {
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

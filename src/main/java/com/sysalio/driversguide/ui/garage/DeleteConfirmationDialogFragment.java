@@ -66,7 +66,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
 
         binding = FragmentDeleteDialogBinding.inflate(inflater, container, false);
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
