@@ -351,6 +351,7 @@ public class GarageFragment extends BaseToolbarFragment {
         // fragment has lost its activity by then.
         migrationSubscription = io.reactivex.Observable.just(1)
                 .delay(FOREGROUND_START_DELAY_MS, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(delay -> {
                     dismissDialog();
                     androidx.fragment.app.FragmentActivity activity = requireActivity();
@@ -377,19 +378,19 @@ public class GarageFragment extends BaseToolbarFragment {
         if (vehiclesSubscription != null) {
             vehiclesSubscription.dispose();
         }
-    }
-
-    /**
-     * The privacy subscription lives as long as the fragment, so it is released here and not with
-     * the view.
-     */
-    @Override
-    public void onPause() {
-        super.onPause();
 
         if (privacySubscription != null) {
             privacySubscription.dispose();
         }
+    }
+
+    /**
+     * The privacy subscription lives as long as the fragment, so it is released in onDestroy and
+     * not with the view.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
