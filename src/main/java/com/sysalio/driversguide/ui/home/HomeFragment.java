@@ -156,6 +156,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (Country.isChina()) {
+            observePrivacyPolicy();
+        }
         // Reload the home data only when the current manual differs from the one on screen. An
         // equal manual becomes true, is negated, is filtered out, and nothing reloads.
         manualRepository.currentManual()
