@@ -1,5 +1,6 @@
 package com.sysalio.driversguide.ui.home.article;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +110,11 @@ public class ArticleViewerViewModel extends BaseObservable {
         // File URLs load inside the WebView; everything else is opened by another app.
         if (!uri.getScheme().equalsIgnoreCase("file")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Timber.w(e, "No app found to open Uri %s", uri);
+            }
             return true;
         }
         return false;
