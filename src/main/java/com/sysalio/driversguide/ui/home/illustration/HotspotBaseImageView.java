@@ -175,9 +175,12 @@ public abstract class HotspotBaseImageView extends AppCompatImageView {
 
     /**
      * Returns the first hotspot in list order whose hit box contains touchPoint, so overlapping
-     * hotspots favour the earlier one. Requires hotspots to be non-null.
+     * hotspots favour the earlier one. Returns null when no hotspots are set.
      */
     protected PictureSearchHotspot findHotspotAt() {
+        if (hotspots == null) {
+            return null;
+        }
         for (PictureSearchHotspot hotspot : hotspots) {
             computeCenter(hotspot);
 
