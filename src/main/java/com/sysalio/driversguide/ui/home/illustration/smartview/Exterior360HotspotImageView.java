@@ -718,8 +718,10 @@ public class Exterior360HotspotImageView extends HotspotBaseImageView {
                             final BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;
                             final Bitmap decoded = BitmapFactory.decodeFile(path, options);
-                            foundBitmaps.add(decoded);
-                        } catch (Exception ex2) {
+                            if (decoded != null) {
+                                foundBitmaps.add(decoded);
+                            }
+                        } catch (Exception | OutOfMemoryError ex2) {
                             timber.log.Timber.d(ex2, "Could not load image!");
                         }
                     }
