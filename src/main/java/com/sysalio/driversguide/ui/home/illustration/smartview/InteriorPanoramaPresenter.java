@@ -41,6 +41,7 @@ public class InteriorPanoramaPresenter extends BaseObservable
 
     private final f0 scene;
     private final List<PictureSearchHotspot> hotspots = new ArrayList<>();
+    private final List<HotspotMarker> hotspotMarkers = new ArrayList<>();
 
     private final t panoramaView;
     private final Context context;
@@ -103,17 +104,18 @@ public class InteriorPanoramaPresenter extends BaseObservable
     }
 
     /**
-     * Called once per loaded bitmap. Hotspots are appended, never cleared, so a second load would
-     * add the same hotspots again and the loop would index past the new list's end.
+     * Called once per loaded bitmap. The hotspot list is replaced with the current entry's
+     * hotspots on each load.
      */
     private void addHotspotMarkers() {
         List<PictureSearchHotspot> markers = this.entry.getHotspots();
+        this.hotspots.clear();
+        this.hotspotMarkers.clear();
         if (markers != null) {
             this.hotspots.addAll(markers);
 
-            // The loop bound is the accumulated hotspot list but the element comes from markers;
-            // the two sizes agree only on the first call.
-            for (int i = 0; i < this.hotspots.size(); i++) {
+            // The loop runs over the current entry's hotspots.
+            for (int i = 0; i < markers.size(); i++) {
                 PictureSearchHotspot hotspot = markers.get(i);
                 // Image pixel coordinates become angles around the image centre, and the marker
                 // takes them as vertical then horizontal.
@@ -129,10 +131,11 @@ public class InteriorPanoramaPresenter extends BaseObservable
                 marker.setIndex(i);
                 marker.setListener(this);
 
-                // The marker's view goes into the panorama view and the marker into the scene, so
-                // scene index i matches hotspot i in onSelectionChanged.
+                // The marker's view goes into the panorama view and the marker into the scene;
+                // hotspotMarkers keeps this load's markers for onHotspotSelected.
                 panoramaView.a(marker.getView());
                 scene.a(marker);
+                hotspotMarkers.add(marker);
             }
         }
     }
@@ -265,8 +268,7 @@ public class InteriorPanoramaPresenter extends BaseObservable
      */
     @Override
     public void onHotspotSelected(PictureSearchHotspot selectedHotspot) {
-        for (int i = 0; i < this.hotspots.size(); i++) {
-            HotspotMarker hotspot = (HotspotMarker) scene.g(i);
+        for (HotspotMarker hotspot : this.hotspotMarkers) {
             hotspot.setSelected(selectedHotspot != null && selectedHotspot.getName().equals(hotspot.getLabel()));
         }
     }
