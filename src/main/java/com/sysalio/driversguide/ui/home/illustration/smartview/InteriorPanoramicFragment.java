@@ -182,7 +182,9 @@ public class InteriorPanoramicFragment extends Fragment
 				        return viewModel.panoramicViewEntries();
 			        }).subscribe(entry -> {
 				        panoramicController.setEntry(entry);
-				        model.setInteriorEntry(entry);
+				        if (model != null) {
+					        model.setInteriorEntry(entry);
+				        }
 			        }, error -> Timber.e(error, "Failed to find picture search entry"));
 					// The listener removes itself, so the layout and the subscription happen only
 					// once.
