@@ -521,12 +521,13 @@ public class SmartViewModel extends BaseObservable {
     public void setSelectedIndex(int selectedIndex) {
         Manual manual = getManual();
         if (this.selectedIndex != selectedIndex) {
+            int previous = this.selectedIndex;
             this.selectedIndex = selectedIndex;
             int index = FrameGeometry.getEdgeFrameIndex(manual);
             int middle = FrameGeometry.getMiddleFrameIndex(manual);
-            // Only crossings onto the default or alternate frame notify the bindings, because only
-            // those two frames change the image and the hotspots.
-            if (selectedIndex == index || selectedIndex == middle) {
+            // Only crossings onto the default frame, or onto or off the alternate frame, notify the
+            // bindings, because only those two frames change the image and the hotspots.
+            if (selectedIndex == index || selectedIndex == middle || previous == middle) {
                 notifyPropertyChanged(63);
                 notifyPropertyChanged(2);
             }
