@@ -48,7 +48,7 @@ class PdfViewerActivity : SingleFragmentActivity2() {
         return if (pdfResId == -1) {
             PdfViewerFragment.newInstance(pdfPath!!, toolbarTitle)
         } else {
-            PdfViewerFragment.newInstance(pdfResId, toolbarTitle!!)
+            PdfViewerFragment.newInstance(pdfResId, toolbarTitle)
         }
     }
 }

@@ -32,7 +32,7 @@ class PdfViewerFragment : BaseToolbarFragment() {
 
         fun newInstance(
             pdfResId: Int,
-            toolbarTitle: String
+            toolbarTitle: String?
         ): BaseToolbarFragment = PdfViewerFragment()
             .apply {
                 arguments = Bundle().apply {
