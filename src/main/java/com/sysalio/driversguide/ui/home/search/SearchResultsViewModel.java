@@ -27,8 +27,13 @@ public class SearchResultsViewModel extends BaseObservable {
     this.context = context;
     // Starts empty so the list has an adapter before the first search result arrives.
     this.adapter = new IndexEntryAdapter(Collections.<IndexEntry>emptyList(), searchTracker, queryRelay);
-    // Each query value from the relay is passed to searchIndexEntries; errors are only logged.
-    queryRelay.flatMapSingle(repository::searchIndexEntries)
+    // Each query value from the relay is passed to searchIndexEntries; a failed query is logged and
+    // shows an empty list, so later queries keep being searched.
+    queryRelay.flatMapSingle(query -> repository.searchIndexEntries(query)
+            .onErrorReturn(error -> {
+              timber.log.Timber.e(error, "Error filtering index entries");
+              return Collections.<IndexEntry>emptyList();
+            }))
         .subscribe(this::updateEntries, error -> {
           timber.log.Timber.e(error, "Error filtering index entries");
         });
