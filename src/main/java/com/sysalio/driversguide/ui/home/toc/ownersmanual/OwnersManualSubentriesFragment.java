@@ -88,7 +88,7 @@ public class OwnersManualSubentriesFragment extends BaseToolbarFragment {
 
   @Override
   protected void handleBackPress() {
-    if (!binding.getItem().onBackPressed()) {
+    if (binding.getItem() == null || !binding.getItem().onBackPressed()) {
       super.handleBackPress();
     }
   }
