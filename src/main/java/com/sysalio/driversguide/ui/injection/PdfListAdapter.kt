@@ -40,13 +40,15 @@ class PdfListAdapter(pdfDownloadErrorFailedSubject: Subject<PdfMetadata>) :
 
 
     override fun onBindViewHolder(holder: PdfViewHolder, position: Int) {
-        holder.bind(rows[position].pdfMetadata, selectionEnabled)
         rows[position].let {
-            // Holders are recycled, so this model may also still be referenced by the row it
-            // showed before.
-            it.pdfViewModel = holder.binding.model
+            // Each row keeps its own view model, so a recycled holder never shares one between
+            // rows.
+            val model = it.pdfViewModel ?: PdfViewModel(holder.binding.root.context, errorSubject)
+            holder.binding.model = model
+            it.pdfViewModel = model
 
         }
+        holder.bind(rows[position].pdfMetadata, selectionEnabled)
 
     }
 
@@ -70,7 +72,7 @@ class PdfListAdapter(pdfDownloadErrorFailedSubject: Subject<PdfMetadata>) :
             parent,
             false
         )
-        // One view model per holder, reused across every row this holder binds.
+        // Initial view model for the holder; binding a row replaces it with that row's own.
         binding.model = PdfViewModel(binding.root.context, errorSubject)
 
         return PdfViewHolder(binding)
