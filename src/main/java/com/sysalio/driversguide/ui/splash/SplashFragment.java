@@ -260,6 +260,17 @@ public class SplashFragment extends BaseFragment {
         boolean vehicleLoading = vehicleManager.getLoadingState().getValue() != null && vehicleManager.getLoadingState().getValue();
         if (vehicleLoading) {
             showLoading();
+            // Routing continues once the vehicles have finished loading.
+            vehicleManager.getLoadingState().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
+                @Override
+                public void onChanged(Boolean loading) {
+                    if (loading == null || !loading) {
+                        vehicleManager.getLoadingState().removeObserver(this);
+                        navigateNext();
+                    }
+                }
+            });
+            return;
         }
 
         // The steps run in a fixed order: disclaimer, then analytics, then manual setup, then
