@@ -58,8 +58,8 @@ fun Bitmap.trimTo(marginY: Int, marginX: Int): Bitmap {
   }
 
   Right@ for (x in width - 1 downTo left) {
-    // Here the scan stops before row bottom, so that row is not checked.
-    for (y in top until bottom) {
+    // Here the scan includes row bottom, so that row is checked too.
+    for (y in top..bottom) {
       if(alphaOf(getPixel(x, y)) > 0) {
         right = x + marginX
         if(right >= width) {
