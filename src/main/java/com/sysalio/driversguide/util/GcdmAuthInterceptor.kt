@@ -66,13 +66,13 @@ class GcdmAuthInterceptor(
                 synchronized(lock) {
                     if (accessTokenStore.getAccessToken() == requestAccessToken) {
                         return proceedWithRefresh(chain, requestBuilder)
-                            ?: throw NullResponseException()
+                            ?: throw e
                     }
                 }
                 // Reached only when the request failed with an IOException and another request had
                 // already changed the token.
                 Timber.e("No exception but GcdmAuthInterceptor has failed to return a response (this should be impossible)")
-                throw Exception("GcdmAuthInterceptor reached an invalid state...")
+                throw e
             }
         }
     }
@@ -80,8 +80,8 @@ class GcdmAuthInterceptor(
     private fun proceedWithRefresh(
         chain: Interceptor.Chain, requestBuilder: Request.Builder,
     ): Response? {
-        // Returns null on any refresh failure. Stored tokens are cleared on a 401 after the retry,
-        // or on a 400 or 401 from the refresh call.
+        // Throws a network IOException; returns null on any other refresh failure. Stored tokens
+        // are cleared on a 401 after the retry, or on a 400 or 401 from the refresh call.
         return try {
             val res = refreshAndProceed(chain, requestBuilder)
             if (res.code == 401) {
@@ -97,6 +97,8 @@ class GcdmAuthInterceptor(
             if (t is HttpException && (t.code() == 400 || t.code() == 401)) {
                 clearSession()
             }
+            // A network failure stays an IOException (blockingGet wraps it in a RuntimeException).
+            (t as? IOException ?: t.cause as? IOException)?.let { throw it }
             null
         }
     }
