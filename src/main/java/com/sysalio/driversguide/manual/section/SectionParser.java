@@ -39,6 +39,7 @@ public class SectionParser extends DefaultHandler {
       ParserConfigurationException, SAXException {
     this.manual = manual;
     this.sectionId = sectionId;
+    seenSection = false;
 
     reader = readerFactory.createXmlReader();
     XmlReaderUtils.parseXml(reader, this, is);

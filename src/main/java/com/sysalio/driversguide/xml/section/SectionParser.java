@@ -32,6 +32,8 @@ public class SectionParser extends DefaultHandler {
 			ParserConfigurationException, SAXException {
 		this.manual = manual;
 		sectionIndex = 0;
+		inSection = false;
+		sawFirstSection = false;
 		reader = readerFactory.createXmlReader();
 		XmlReaderUtils.parseXml(reader, this, stream);
 	}
