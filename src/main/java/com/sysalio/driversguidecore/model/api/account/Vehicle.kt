@@ -30,4 +30,20 @@ data class Vehicle(
     @DatabaseField(generatedId = true)
     @Keep
     val id: Int? = null
-)
+) {
+    // The parent back reference is left out of these methods so a loaded parent and its vehicles do not recurse into each other.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Vehicle) return false
+        return vehicleGUID == other.vehicleGUID && model == other.model && vin == other.vin &&
+            brand == other.brand && extension == other.extension &&
+            shouldDelete == other.shouldDelete && id == other.id
+    }
+
+    override fun hashCode(): Int =
+        listOf(vehicleGUID, model, vin, brand, extension, shouldDelete, id).hashCode()
+
+    override fun toString(): String =
+        "Vehicle(vehicleGUID=$vehicleGUID, model=$model, vin=$vin, brand=$brand, " +
+            "extension=$extension, shouldDelete=$shouldDelete, id=$id)"
+}
