@@ -28,39 +28,54 @@ internal class ServiceDownloadCallback(
         )
         // The error is counted before the active count is lowered, so when evaluateResult sees
         // zero active downloads, the failure is already included.
-        SmartviewImageDownloadService.setErrorCount(
-            service,
-            SmartviewImageDownloadService.getErrorCount(service) + 1
-        )
-        SmartviewImageDownloadService.setActiveDownloads(
-            service,
-            SmartviewImageDownloadService.getActiveDownloads(service) - 1
-        )
+        synchronized(service) {
+            SmartviewImageDownloadService.setErrorCount(
+                service,
+                SmartviewImageDownloadService.getErrorCount(service) + 1
+            )
+            SmartviewImageDownloadService.setActiveDownloads(
+                service,
+                SmartviewImageDownloadService.getActiveDownloads(service) - 1
+            )
+        }
 
         // Make sure the service knows what to do with all of this information.
         SmartviewImageDownloadService.evaluateResultFor(service)
     }
 
     /**
-     * A successful call that ends in an exception thrown here never lowers activeDownloads, so the
-     * round does not complete.
+     * An unsuccessful status or an I/O error while saving is handed to [onFailure], so the
+     * round still completes.
      */
     @Throws(FileNotFoundException::class)
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            response.close()
+            onFailure(call, IOException("Unexpected response code ${response.code}"))
+            return
+        }
         // Save file to disk.
-        val sink = file.sink().buffer()
-        // The body is forced non-null here; the worker callback instead skips a null body.
-        sink.writeAll(response.body!!.source())
-        // The sink is closed before the count is lowered, so the file is fully written before a
-        // retry round checks whether it exists.
-        sink.close()
+        try {
+            file.sink().buffer().use { sink ->
+                // The body is forced non-null here; the worker callback instead skips a null body.
+                sink.writeAll(response.body!!.source())
+                // The sink is closed before the count is lowered, so the file is fully written before a
+                // retry round checks whether it exists.
+            }
+        } catch (e: IOException) {
+            file.delete()
+            onFailure(call, e)
+            return
+        }
         Timber.i("Finished download of Cosy image to %s", file)
 
         // Reduce the number of active downloads.
-        SmartviewImageDownloadService.setActiveDownloads(
-            service,
-            SmartviewImageDownloadService.getActiveDownloads(service) - 1
-        )
+        synchronized(service) {
+            SmartviewImageDownloadService.setActiveDownloads(
+                service,
+                SmartviewImageDownloadService.getActiveDownloads(service) - 1
+            )
+        }
 
         // Make sure the service knows what to do with all of this information.
         SmartviewImageDownloadService.evaluateResultFor(service)

@@ -245,7 +245,9 @@ class SmartviewImageDownloadService : IntentService("SmartviewImageDownloadServi
         Timber.i("Starting download of Cosy image to: $file from: $url")
         // Counted before enqueue so a callback that finishes quickly cannot bring the count to
         // zero while other downloads are still being started.
-        ++activeDownloads
+        synchronized(this) {
+            ++activeDownloads
+        }
         val request = Request.Builder().url(url).build()
         // If the client is null no call is made, yet activeDownloads has already been raised, so
         // the round would never reach zero.
