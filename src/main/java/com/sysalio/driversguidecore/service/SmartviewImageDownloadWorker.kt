@@ -157,7 +157,9 @@ class SmartviewImageDownloadWorker(appContext: Context, workerParams: WorkerPara
         completer: CallbackToFutureAdapter.Completer<Result>
     ) {
         Timber.i("Starting download of Cosy image to: $file from: $url")
-        ++activeDownloads
+        synchronized(this) {
+            ++activeDownloads
+        }
         val request = Request.Builder().url(url).build()
         val downloadCall = okHttpClient.newCall(request)
         downloadCall.enqueue(

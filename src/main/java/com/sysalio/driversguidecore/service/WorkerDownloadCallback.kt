@@ -37,41 +37,59 @@ internal class WorkerDownloadCallback(
         )
 
         // Increment errors and mark download as finished
-        SmartviewImageDownloadWorker.setErrorCount(
-            worker,
-            SmartviewImageDownloadWorker.getErrorCount(worker) + 1
-        )
-        // The error is counted before the active count is lowered, so the failure is included when
-        // evaluateResult sees zero active downloads.
-        SmartviewImageDownloadWorker.setActiveDownloads(
-            worker,
-            SmartviewImageDownloadWorker.getActiveDownloads(worker) - 1
-        )
+        synchronized(worker) {
+            SmartviewImageDownloadWorker.setErrorCount(
+                worker,
+                SmartviewImageDownloadWorker.getErrorCount(worker) + 1
+            )
+            // The error is counted before the active count is lowered, so the failure is included
+            // when evaluateResult sees zero active downloads.
+            SmartviewImageDownloadWorker.setActiveDownloads(
+                worker,
+                SmartviewImageDownloadWorker.getActiveDownloads(worker) - 1
+            )
+        }
 
         // Make sure the worker knows what to do with all of this information.
         SmartviewImageDownloadWorker.evaluateResultFor(worker, completer)
     }
 
     /**
-     * If writing throws, the active count is not lowered and the completer is never set by this
-     * callback.
+     * If writing throws, the partial file is removed and the download is handled as a failure.
      */
     @Throws(FileNotFoundException::class)
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            response.close()
+            onFailure(call, IOException("Unexpected HTTP status " + response.code))
+            return
+        }
         // Save file to disk.
         val sink = file.sink().buffer()
-        // A null body still leaves an empty file behind, and that file counts as existing in later
-        // rounds.
-        response.body?.let { sink.writeAll(it.source()) }
-        // Closed before the count changes, so a retry round sees the complete file on disk.
-        sink.close()
+        try {
+            // A null body still leaves an empty file behind, and that file counts as existing in later
+            // rounds.
+            response.body?.let { sink.writeAll(it.source()) }
+            // Closed before the count changes, so a retry round sees the complete file on disk.
+            sink.close()
+        } catch (e: IOException) {
+            try {
+                sink.close()
+            } catch (ignored: IOException) {
+            }
+            file.delete()
+            onFailure(call, e)
+            return
+        }
         Timber.i("Finished download of Cosy image to %s", file)
 
         // Reduce the number of active downloads.
-        SmartviewImageDownloadWorker.setActiveDownloads(
-            worker,
-            SmartviewImageDownloadWorker.getActiveDownloads(worker) - 1
-        )
+        synchronized(worker) {
+            SmartviewImageDownloadWorker.setActiveDownloads(
+                worker,
+                SmartviewImageDownloadWorker.getActiveDownloads(worker) - 1
+            )
+        }
 
         // Make sure the worker knows what to do with all of this information.
         SmartviewImageDownloadWorker.evaluateResultFor(worker, completer)
