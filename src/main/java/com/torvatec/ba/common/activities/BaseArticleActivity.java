@@ -222,6 +222,10 @@ public abstract class BaseArticleActivity extends BaseFragmentActivity {
                 boolean isTablet = helper.isTablet(BaseArticleActivity.this);
                 String bookmarkSet = getString(R.string.popup_bookmark_set);
                 String setFontSizeJS = "console.log(setFontSize('" + currentSize + "'," + isTablet +"));";
+                // The bookmarks to disable are those of the page that finished loading, taken from
+                // its url without folders or anchor.
+                final String page = url.split("[#]")[0];
+                final String pageFile = page.substring(page.lastIndexOf("/") + 1);
 
                 if (isSmartScan) {
                     // Smart scan drops the last anchor entry and everything after the last h2,
@@ -230,12 +234,12 @@ public abstract class BaseArticleActivity extends BaseFragmentActivity {
                             "console.log($('h2:last').prev().nextAll().remove());" +
                             "console.log('Android'+document.getElementsByTagName('h2')[0].innerHTML);" +
                             "console.log(disableBookmarks(\"" + bookmarksToDisable(manual.bookmarks,
-                            articleSplitByAnchor[0]) + "\", \"" + bookmarkSet + "\"));" + setFontSizeJS);
+                            pageFile) + "\", \"" + bookmarkSet + "\"));" + setFontSizeJS);
                     showBrowser();
                 } else {
                     view.loadUrl("javascript:console.log('Android'+document.getElementsByTagName('h1')[0].innerHTML);" +
                             "console.log(disableBookmarks(\"" + bookmarksToDisable(manual.bookmarks,
-                            articleSplitByAnchor[0]) + "\", \"" + bookmarkSet + "\"));" + setFontSizeJS);
+                            pageFile) + "\", \"" + bookmarkSet + "\"));" + setFontSizeJS);
                 }
             }
         });

@@ -263,11 +263,13 @@ public abstract class BaseArticleActivity extends BaseFragmentActivity {
                     gfx_js = "console.log(" + GFX_TOC + ");";
                 }
                 // Runs as one javascript: URL. It reports the h1 title, passes the '|'-joined ids
-                // of bookmarks already saved for the starting file together with the localized
-                // "bookmark set" text, sets the font size and, on gfx pages, calls updateGFX.
+                // of bookmarks already saved for the page that finished loading together with the
+                // localized "bookmark set" text, sets the font size and, on gfx pages, calls
+                // updateGFX.
+                String page = url.split("[#]")[0];
                 String js = "javascript:console.log('"+BOOKMARK_TITLE_PREFIX+"'+document.getElementsByTagName('h1')[0].innerHTML);" +
                         "console.log(" + BOOKMARK.replace("()", "(\"" + bookmarksToDisable(manual.bookmarks,
-                        articleSplitByAnchor[0]) + "\", " + "\"" + bookset_js + "\"" + ")") + ");" +
+                        page.substring(page.lastIndexOf("/") + 1)) + "\", " + "\"" + bookset_js + "\"" + ")") + ");" +
                         size_changed + gfx_js + "";
                 view.loadUrl(js);
             }
