@@ -191,7 +191,7 @@ public abstract class BasePictureSearchActivity extends BaseFragmentActivity {
         // This replaces the whole view hierarchy, so init rebuilds the buttons and list. The
         // adapter is kept because init only creates it when null, so adapter.tag carries the
         // selection across rotation.
-        setContentView(R.layout.activity_picture_search);
+        setContentView(getLayoutId());
         init();
         // -1 means no hotspot is selected.
         if(adapter.tag!=-1){
@@ -307,6 +307,7 @@ public abstract class BasePictureSearchActivity extends BaseFragmentActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if(id < 0) return;
                         // A second tap on the selected row opens its target; a first tap only
                         // selects it.
                         if(adapter.tag == (int) id){
@@ -374,7 +375,7 @@ public abstract class BasePictureSearchActivity extends BaseFragmentActivity {
                     Intent intent = new Intent(BasePictureSearchActivity.this, activity.getClass());
                     // give the current target as old
                     intent.putExtra("target", target);
-                    intent.putExtra("old",oldTarget);
+                    intent.putExtra("old", BasePictureSearchActivity.this.target != null ? BasePictureSearchActivity.this.target : oldTarget);
                     intent.putExtra("title", item.text);
                     startActivity(intent);
                 }
