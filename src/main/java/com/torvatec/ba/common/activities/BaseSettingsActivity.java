@@ -1199,7 +1199,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 				// The back button is only re-enabled when at least one stored manual exists to
 				// return to.
-				if (helper.manuals.size() >= 1) {
+				if (helper.manuals != null && helper.manuals.size() >= 1) {
 					header.leftButton.setEnabled(true);
 				}
 				header.rightButton.setEnabled(true);
