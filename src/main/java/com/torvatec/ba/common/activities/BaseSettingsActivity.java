@@ -213,7 +213,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 				helper.manuals = helper.getManualsObject(this);
 			} catch (Exception e1) {
 
-				Log.d(TAG, e1.getMessage());
+				Log.d(TAG, String.valueOf(e1.getMessage()));
 			}
 		}
 
@@ -982,7 +982,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 					zipTask.execute(result);
 
 				} catch (Exception e) {
-					Log.d(TAG, e.getMessage());
+					Log.d(TAG, String.valueOf(e.getMessage()));
 					if (isUpdate) {
 						helper.deleteRecursive(new File(BAMobile.getAppTempFolder(BaseSettingsActivity.this)));
 					} else {

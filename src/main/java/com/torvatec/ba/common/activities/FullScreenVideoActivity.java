@@ -166,9 +166,9 @@ public class FullScreenVideoActivity extends Activity {
 						} catch (Exception e) {
 							progressBar.setVisibility(View.GONE);
 							helper.updateUI(handler, 0, 0);
-							// e.getMessage() can be null, and Log.d with a null message may throw
-							// from inside this catch.
-							Log.d("VideoPlayerError", e.getMessage());
+							// e.getMessage() can be null, so it is turned into text before it is
+							// logged from inside this catch.
+							Log.d("VideoPlayerError", String.valueOf(e.getMessage()));
 						}
 					}
 				}
@@ -199,6 +199,15 @@ public class FullScreenVideoActivity extends Activity {
 			task.cancel(true);
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+			task.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -242,7 +251,7 @@ public class FullScreenVideoActivity extends Activity {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("VideoPlayerError", e.getMessage());
+			Log.d("VideoPlayerError", String.valueOf(e.getMessage()));
 			finish();
 		}
 	}
