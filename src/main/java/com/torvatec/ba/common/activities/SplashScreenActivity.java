@@ -56,7 +56,7 @@ public abstract class SplashScreenActivity extends Activity {
 
 		startActivityRunnable = new StartActivityRunnable();
 		handler = new Handler();
-		// Fires 3000 ms later; the runnable is never removed, so backPressed is what stops a
+		// Fires 3000 ms later; the runnable is removed at destroy, and backPressed stops a
 		// launch after the user leaves.
 		handler.postDelayed(startActivityRunnable, 3000);
 
@@ -66,6 +66,12 @@ public abstract class SplashScreenActivity extends Activity {
 	public void onBackPressed() {
 		backPressed = true;
 		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(startActivityRunnable);
+		super.onDestroy();
 	}
 	
 	protected void doStartActivity() {
