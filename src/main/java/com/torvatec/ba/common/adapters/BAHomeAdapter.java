@@ -86,7 +86,7 @@ public class BAHomeAdapter extends BaseAdapter {
 		// Upper case uses the device locale here, but the mini description below uses the default
 		// form of toUpperCase.
 		holder.title.setText(item.title.toUpperCase(Locale.getDefault()));
-		// With no paragraphs the description keeps the text of the recycled row.
+		// With no paragraphs the description is cleared for the recycled row.
 		if (!item.paragraphs.isEmpty()) {
 			String desc = item.paragraphs.get(0).text;
 			
@@ -95,6 +95,10 @@ public class BAHomeAdapter extends BaseAdapter {
 			} else {
 				holder.description.setText(desc.trim());
 			}
+		} else if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
+			holder.link.linkText.setText("");
+		} else {
+			holder.description.setText("");
 		}
 		
 		// Built before the null check, so a null sub source would give a path ending in "null"; it
@@ -102,6 +106,7 @@ public class BAHomeAdapter extends BaseAdapter {
 		String path = BAMobile.getApplicationVinFolder(this.context) +
 		item.graphic.getSubSrc();
 
+		holder.image.setImageDrawable(null);
 		if (item.graphic.getSubSrc() != null) {
 			Resources res = context.getResources();
 			int width = res
@@ -110,7 +115,7 @@ public class BAHomeAdapter extends BaseAdapter {
 					.getDimensionPixelSize(R.dimen.home_menu_item_height);
 			Bitmap b = ImageResize.decodeSampledBitmapFromFile(path, width,
 					height);
-			// When decoding fails, a recycled row keeps its previous image.
+			// When decoding fails, the row shows no image.
 			if (b != null) {
 				holder.image.setImageBitmap(b);
 			}
