@@ -181,7 +181,7 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 				if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
 					text.setTextColor(Color.WHITE);
 				} else {
-					text.setTextColor(R.drawable.item_list_color_desc);
+					text.setTextColor(context.getResources().getColor(R.color.bmwGray));
 				}
 				text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				break;
@@ -191,7 +191,7 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 				if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
 					text.setTextColor(Color.WHITE);
 				} else {
-					text.setTextColor(R.drawable.item_list_color_desc);
+					text.setTextColor(context.getResources().getColor(R.color.bmwGray));
 				}
 				
 				text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -223,8 +223,6 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 				if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
 					text.setTextColor(Color.WHITE);
 				} else {
-					// Only this branch resolves a colour resource into a colour value; the other
-					// non-mini branches hand the resource id straight to setTextColor.
 					text.setTextColor(context.getResources().getColor(R.color.bmwGray));
 				}
 				text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -240,7 +238,7 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 				if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
 					text.setTextColor(Color.WHITE);
 				} else {
-					text.setTextColor(R.drawable.item_list_color_desc);
+					text.setTextColor(context.getResources().getColor(R.color.bmwGray));
 				}
 				text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				break;
@@ -483,6 +481,8 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 			View anim_disable_text = layout.findViewById(R.id.bmwVinGroupTextAnim);
 			// A derivative starting with 'R' or 'E' hides the animation button and its text; an
 			// empty derivative string throws StringIndexOutOfBoundsException at charAt(0).
+			anim_disable.setVisibility(View.VISIBLE);
+			anim_disable_text.setVisibility(View.VISIBLE);
 			if (manual.derivative != null) {
 				if(manual.derivative.charAt(0) == 'R' || manual.derivative.charAt(0) == 'E') {
 					anim_disable.setVisibility(View.INVISIBLE);
@@ -597,6 +597,8 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 			
 			// Same 'R'/'E' rule as the disabled states; the invisible views keep their click
 			// listeners but cannot be tapped.
+			anim.setVisibility(View.VISIBLE);
+			anim_text.setVisibility(View.VISIBLE);
 			if (manual.derivative != null) {
 				if (manual.derivative.charAt(0) == 'R' || manual.derivative.charAt(0) == 'E') {
 					anim.setVisibility(View.INVISIBLE);
@@ -694,6 +696,8 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 				}
 			});
 			
+			anim2.setVisibility(View.VISIBLE);
+			anim_text2.setVisibility(View.VISIBLE);
 			if (manual.derivative != null) {
 				if (manual.derivative.charAt(0) == 'R' || manual.derivative.charAt(0) == 'E') {
 					anim2.setVisibility(View.INVISIBLE);
