@@ -66,6 +66,7 @@ public class BAOAOGAdapter extends BaseAdapter {
 		
 		String path = BAMobile.getApplicationVinFolder(this.context) +
 		section.graphic.getSubSrc();
+		holder.image.setImageDrawable(null);
 		if (section.graphic.getSubSrc() != null) {
 			// Width is taken from grid_item_height, so the image is decoded for a square-height
 			// box.
@@ -73,7 +74,7 @@ public class BAOAOGAdapter extends BaseAdapter {
 			int height = this.context.getResources().getDimensionPixelSize(R.dimen.grid_item_image_height);
 			Bitmap b = ImageResize.decodeSampledBitmapFromFile(path, width, height);
 			
-			// A failed decode leaves the previous bitmap of a recycled cell.
+			// A failed decode leaves the cell without an image.
 			if (b != null) {
 				holder.image.setImageBitmap(b);
 			}
