@@ -105,6 +105,7 @@ public class BAObjectAdapter extends BaseAdapter
         // When getSubSrc() is null, concatenation produces the text "null" in the path; the image
         // is only decoded after the null check below.
         path = BAMobile.getApplicationVinFolder(context) + section.graphic.getSubSrc();
+        holder.image.setImageBitmap(null);
 
         if (section.graphic.getSubSrc() != null)
 		{
@@ -112,8 +113,8 @@ public class BAObjectAdapter extends BaseAdapter
 			int targetHeight = context.getResources().getDimensionPixelSize(R.dimen.toc_item_height);
 
 			final Bitmap b = ImageResize.decodeSampledBitmapFromFile(path, targetWidth, targetHeight);
-			// A recycled row keeps the previous item's image when decoding fails or no image
-			// exists, because nothing clears it.
+			// The image was cleared above, so a recycled row shows no image when decoding fails
+			// or no image exists.
 			if (b != null)
 			{
 				holder.image.setImageBitmap(b);
