@@ -101,6 +101,7 @@ public class BASymbolObjectAdapter extends BaseAdapter
 
         path = BAMobile.getApplicationVinFolder(context) + symbol.getSubSrc();
 
+        holder.image.setImageDrawable(null);
         if (symbol.getSubSrc() != null)
 		{
 			int targetWidth = context.getResources().getDimensionPixelSize(R.dimen.symbol_image_width);
@@ -129,7 +130,7 @@ public class BASymbolObjectAdapter extends BaseAdapter
 			holder.fleche.setVisibility(View.INVISIBLE);
 		}
 
-        // With no title, a recycled row keeps the previous symbol's title text.
+        // With no title, the title text is cleared.
         if (symbol.title != null)
         {
         	String title = symbol.title;
@@ -141,6 +142,12 @@ public class BASymbolObjectAdapter extends BaseAdapter
 			} else {
 				holder.title.setText(title);
 			}
+        }
+        else if (BAMobile.BRAND.equalsIgnoreCase("mini"))
+        {
+        	holder.link.linkText.setText("");
+        } else {
+        	holder.title.setText("");
         }
         
         holder.description.setText(symbol.description);
