@@ -106,13 +106,14 @@ public class BATOCEntryAdapter extends BaseAdapter implements Filterable
         // skipped by the check below.
         path = BAMobile.getApplicationVinFolder(context) + entry.getImgSubSrc();
 
+        holder.image.setImageBitmap(null);
         if (entry.getImgSubSrc() != null)
 		{
 			int targetWidth = context.getResources().getDimensionPixelSize(R.dimen.toc_image_width);
 			int targetHeight = context.getResources().getDimensionPixelSize(R.dimen.toc_item_height);
 
 			final Bitmap b = ImageResize.decodeSampledBitmapFromFile(path, targetWidth, targetHeight);
-			// A recycled row keeps the previous entry's bitmap when no image is decoded.
+			// The image was cleared above, so a row shows no image when none is decoded.
 			if (b != null)
 			{
 				holder.image.setImageBitmap(b);
@@ -131,10 +132,14 @@ public class BATOCEntryAdapter extends BaseAdapter implements Filterable
 			holder.title.setText(title);
 		}
         
-        // With a null paragraph, a recycled row keeps the previous entry's description.
+        // With a null paragraph, the description is cleared.
         if (entry.paragraph != null)
         {
         	holder.description.setText(entry.paragraph);
+        }
+        else
+        {
+        	holder.description.setText("");
         }
 
         return convertView;
