@@ -31,6 +31,7 @@ public class CommonWebView  extends WebView{
 		if(!isInEditMode()){
 			scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
 			scaleOld = SharedPreferencesHelper.getArticleFontSize(context);
+			scaleFactor = scaleOld;
 			setBackgroundColor(BAMobile.BRAND.equalsIgnoreCase("mini") ? Color.BLACK : Color.WHITE);
 		}
 	}
@@ -41,6 +42,7 @@ public class CommonWebView  extends WebView{
 		if(!isInEditMode()){
 			scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
 			scaleOld = SharedPreferencesHelper.getArticleFontSize(context);
+			scaleFactor = scaleOld;
 			setBackgroundColor(BAMobile.BRAND.equalsIgnoreCase("mini") ? Color.BLACK : Color.WHITE);
 		}
 	}
