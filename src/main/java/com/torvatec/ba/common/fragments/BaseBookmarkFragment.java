@@ -63,6 +63,8 @@ public abstract class BaseBookmarkFragment extends BaseFragment {
 		}
 		if(adapter!=null){
 			adapter.notifyDataSetChanged();
+		} else {
+			onRefresh();
 		}
 
 		super.onResume();
