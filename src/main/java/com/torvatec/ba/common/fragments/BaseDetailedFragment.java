@@ -223,7 +223,10 @@ public abstract class BaseDetailedFragment extends BaseFragment {
 				public void onItemClick(final AdapterView<?> adapterView,
 						final View v, final int pos, final long id) {
 					// Uses id rather than pos because of the header offset. This relies on the
-					// adapter's item ids matching indexes in sections.
+					// adapter's item ids matching indexes in sections. The header row has id -1.
+					if (id < 0) {
+						return;
+					}
 					final BAObject item = sections.get((int) id);
 					BAObjectParagraph par = item.paragraphs.get(1);
 					// If a paragraph has both kinds of link, linkTarget takes precedence over
