@@ -156,7 +156,7 @@ public class BAParserLoader extends AsyncTaskLoader<String[]> {
             // Any failure in any step discards the partial welcome data, so callers only ever see
             // a complete array or null.
             welcome = null;
-            Log.d("BAParserLoader", e.getMessage());
+            Log.d("BAParserLoader", "" + e.getMessage());
         }
         return welcome;
     }
@@ -397,7 +397,7 @@ public class BAParserLoader extends AsyncTaskLoader<String[]> {
                 }
             } catch (Exception e) {
                 // A failure on one file is logged and the loop goes on with the next file.
-                Log.d("LoaderHtml118", e.getMessage());
+                Log.d("LoaderHtml118", "" + e.getMessage());
             }
         }
     }
