@@ -157,6 +157,8 @@ public class BAIWLHandler extends DefaultHandler {
 			buffer.setLength(0);
 			if(inGraphicDesc){
 				par.append("<p>");
+			}else if(stack.peek().graphic.src == null){
+				html.append("<p>");
 			}
 		}else if("graphic-with-description".equals(localName)){
 			inGraphicDesc = true;
@@ -187,8 +189,8 @@ public class BAIWLHandler extends DefaultHandler {
 				div.setLength(0);
 			}
 			
-			// idx never drops below 1.
-			if(idx > 1){
+			// idx never drops below 0.
+			if(idx > 0){
 				idx--;
 			}
 			
@@ -227,7 +229,7 @@ public class BAIWLHandler extends DefaultHandler {
 			if(inGraphicDesc){
 				par.append(text.trim() + "</p>");
 			}else if(curr.graphic.src == null){
-				html.append("<p>" + text.trim() + "</p>");
+				html.append(text.trim() + "</p>");
 			}
 			buffer.setLength(0);
 		}else if("graphic-with-description".equals(localName)){
