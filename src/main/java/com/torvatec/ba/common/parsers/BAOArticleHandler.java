@@ -542,8 +542,8 @@ public class BAOArticleHandler extends DefaultHandler {
             
             String tabstyle = attributes.getValue("tabstyle");
             
-            // A missing tabstyle attribute makes equals throw a NullPointerException.
-            if(tabstyle.equals("no_lines") || tabstyle.equals("no_lines_width")) {
+            // A missing tabstyle attribute gets the plain table markup.
+            if("no_lines".equals(tabstyle) || "no_lines_width".equals(tabstyle)) {
             	html.append("<table class=\"table-hide-lines\">");
             } else {
             	html.append("<table>");
@@ -731,8 +731,8 @@ public class BAOArticleHandler extends DefaultHandler {
     	}
     	
         if("section".equals(localName)) {
-            // Depth never drops below 1, so two top-level sections in a row both use h1.
-            if(idx > 1){
+            // Depth returns to 0 after a top-level section, so two top-level sections in a row both use h1.
+            if(idx > 0){
                 --idx;
             }
             
