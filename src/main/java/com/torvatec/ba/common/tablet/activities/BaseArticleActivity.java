@@ -663,7 +663,7 @@ public abstract class BaseArticleActivity extends BaseFragmentActivity {
             } else {
                 rootIndex = helper.getObjectParent(ofa).index;
             }
-            if (isNotToc) {
+            if (isNotToc || ofa.parent == null) {
                 row = ofa.index;
             } else {
                 row = ofa.parent.index;
