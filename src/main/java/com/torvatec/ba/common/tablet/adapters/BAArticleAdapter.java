@@ -503,8 +503,8 @@ public class BAArticleAdapter extends BaseExpandableListAdapter
 			holder = (GroupViewHolder) v.getTag();
 		}
 
-		// Unlike the nested groups, there is no fallback here for a null title.
-		holder.title.setText(section.title.trim());
+		// Like the nested groups, fall back to the overview text when there is no title.
+		holder.title.setText((section.title == null ? section.overviewText : section.title).trim());
 
 		// manage drawable icon & divider
 		if (type == ROOT_DEFAULT)
