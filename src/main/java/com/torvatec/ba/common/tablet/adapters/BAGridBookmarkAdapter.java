@@ -103,11 +103,12 @@ public class BAGridBookmarkAdapter extends BaseAdapter
 
 		// values to display
 		BABookmark bookmark = (BABookmark) getItem(position);
-		// When there is no image, nothing is set, so a recycled view may keep the previous
-		// bookmark's picture.
+		// The picture is cleared first, so a recycled view does not keep the previous
+		// bookmark's picture when there is no image.
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.itemGridBookImage);
+		imageView.setImageDrawable(null);
 		if (bookmark.image != null)
 		{
-			ImageView imageView = (ImageView) convertView.findViewById(R.id.itemGridBookImage);
 			// Image file path is the vehicle folder followed by the bookmark's image sub-path.
 			String path = BAMobile.getApplicationVinFolder(this.context) + bookmark.getImgSubSrc();
 			int width = this.context.getResources().getDimensionPixelSize(R.dimen.grid_item_height);
