@@ -75,12 +75,13 @@ public class BAGridTocAdapter extends BaseAdapter
 		// The path is built before the null check, but it is only used when the image sub-path is
 		// non-null.
 		String path = BAMobile.getApplicationVinFolder(this.context) + entry.getImgSubSrc();
+		viewholder.image.setImageDrawable(null);
 		if (entry.getImgSubSrc() != null)
 		{
 			int width = this.context.getResources().getDimensionPixelSize(R.dimen.grid_item_height);
 			int height = this.context.getResources().getDimensionPixelSize(R.dimen.grid_item_image_height);
 			final Bitmap image = ImageResize.decodeSampledBitmapFromFile(path, width, height);
-			// A failed decode leaves whatever image the recycled view already had.
+			// A failed decode leaves the image cleared.
 			if (image != null)
 			{
 				viewholder.image.setImageBitmap(image);
@@ -97,10 +98,14 @@ public class BAGridTocAdapter extends BaseAdapter
 			viewholder.title.setText(entry.title.trim());
 		}
 
-		// With no paragraph, a recycled view keeps its previous description.
+		// With no paragraph, the description is cleared.
 		if (entry.paragraph != null)
 		{
 			viewholder.description.setText(entry.paragraph);
+		}
+		else
+		{
+			viewholder.description.setText("");
 		}
 
 		return convertView;
