@@ -71,6 +71,7 @@ public class BAOAOGAdapter extends BaseAdapter
 		BAObject section = sections.get(position);
 		// section.graphic must not be null; only its sub-path is checked before decoding.
 		String path = BAMobile.getApplicationVinFolder(context) + section.graphic.getSubSrc();
+		viewholder.image.setImageDrawable(null);
 		if (section.graphic.getSubSrc() != null)
 		{
 			// Decoding is sampled against the grid item dimensions to limit bitmap memory.
