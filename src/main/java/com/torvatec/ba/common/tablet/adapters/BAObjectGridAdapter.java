@@ -88,13 +88,14 @@ public class BAObjectGridAdapter extends BaseAdapter
 		// it is only used inside the check below.
 		String path = BAMobile.getApplicationVinFolder(context) + section.graphic.getSubSrc();
 
+		viewHolder.image.setImageBitmap(null);
 		if(section.graphic.getSubSrc() != null)
 		{
 			// Size for grid images
 			int width = context.getResources().getDimensionPixelSize(R.dimen.grid_item_height);
 			int height = context.getResources().getDimensionPixelSize(R.dimen.grid_item_image_height);
 			Bitmap bitmap = ImageResize.decodeSampledBitmapFromFile(path, width, height);
-			// When decoding fails the image view keeps whatever bitmap a recycled row last showed.
+			// When decoding fails the image view stays empty.
 			if(bitmap != null) viewHolder.image.setImageBitmap(bitmap);		
 		}
 		
@@ -113,10 +114,10 @@ public class BAObjectGridAdapter extends BaseAdapter
 			else viewHolder.title.setText(section.overviewText.trim());
 		}	
 		
-		// Throws if the object has no paragraphs; a null first entry just leaves the previous
-		// description in a recycled row.
+		// Throws if the object has no paragraphs; a null first entry clears the description.
 		BAObjectParagraph par = section.paragraphs.get(0); // always first
 		if(par != null) viewHolder.description.setText(par.text.trim());
+		else viewHolder.description.setText("");
 				
 		return v;
 	}
