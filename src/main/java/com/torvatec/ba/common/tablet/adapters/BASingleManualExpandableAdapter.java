@@ -211,7 +211,7 @@ public class BASingleManualExpandableAdapter extends BaseExpandableListAdapter {
                 if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
                     text.setTextColor(Color.WHITE);
                 } else {
-                    text.setTextColor(R.drawable.item_list_color_desc);
+                    text.setTextColor(context.getResources().getColor(R.color.bmwGray));
                 }
 
                 text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -224,7 +224,7 @@ public class BASingleManualExpandableAdapter extends BaseExpandableListAdapter {
                 if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
                     text.setTextColor(Color.WHITE);
                 } else {
-                    text.setTextColor(R.drawable.item_list_color_desc);
+                    text.setTextColor(context.getResources().getColor(R.color.bmwGray));
                 }
 
                 text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -244,7 +244,7 @@ public class BASingleManualExpandableAdapter extends BaseExpandableListAdapter {
                 if (BAMobile.BRAND.equalsIgnoreCase("mini")) {
                     text.setTextColor(Color.WHITE);
                 } else {
-                    text.setTextColor(R.drawable.item_list_color_desc);
+                    text.setTextColor(context.getResources().getColor(R.color.bmwGray));
                 }
 
                 text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
