@@ -98,6 +98,10 @@ public class BABmwTvWebServiceTask extends AsyncTask<String, Integer, String[]> 
                     get.setURI(new URI(urls[current]));
 
                     HttpResponse resp = hc.execute(get);
+                    int status = resp.getStatusLine().getStatusCode();
+                    if (status >= 400) {
+                        throw new IOException("HTTP status " + status);
+                    }
 
                     BufferedReader in = new BufferedReader(new InputStreamReader(resp.getEntity().getContent()));
                     String line = "";
