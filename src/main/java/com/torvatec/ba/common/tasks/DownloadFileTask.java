@@ -101,6 +101,10 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String[]> {
 				request.setHeader("Authorization", "Basic " + Base64.encodeToString("USERNAME:PASSWORD".getBytes(),Base64.NO_WRAP));
 				request.setURI(new URI(urls[current]));
 				HttpResponse response = client.execute(request);
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode < 200 || statusCode >= 300) {
+					throw new IOException("HTTP status " + statusCode + " for " + urls[current]);
+				}
 
 				input = new BufferedInputStream(response.getEntity().getContent());
 				
