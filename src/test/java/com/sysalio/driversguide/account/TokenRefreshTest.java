@@ -1,6 +1,7 @@
 package com.sysalio.driversguide.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,20 @@ public class TokenRefreshTest extends AccountTestBase {
         assertEquals(Arrays.asList(salutation, "POST /gcdm/oauth/token", salutation), requests);
         assertEquals("Ming", server.names()[0]);
         assertNotEquals(firstToken, tokenStore().getAccessToken());
+        assertTrue(tokenStore().isLoggedIn());
+    }
+
+    @Test
+    public void anAccountRefreshThatCannotReachTheServerKeepsTheUserSignedIn() throws Exception {
+        AccountManager accountManager = logIn();
+        server.stop();
+
+        List<ApiResult> results = new CopyOnWriteArrayList<>();
+        accountManager.getRefreshEvents().subscribe(results::add);
+        accountManager.refreshAccount();
+        await("refresh result", () -> !results.isEmpty());
+
+        assertFalse(results.get(0).isSuccess());
         assertTrue(tokenStore().isLoggedIn());
     }
 }
