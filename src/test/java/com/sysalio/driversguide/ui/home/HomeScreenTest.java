@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job: Home of an installed manual (car picture and name, sections, search banner, garage, imprint). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,18 @@ public class HomeScreenTest {
         } finally {
             signIn.stop();
         }
+    }
+
+    @Test
+    public void backLeavesHomeAfterAPauseWithoutAStop() throws Exception {
+        manuals.install(TestManuals.VIN);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.createIntent(manuals.app)).setup();
+        Screens.idle();
+
+        // a screen partly covering home: paused and resumed, never stopped
+        controller.pause().resume();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 }
