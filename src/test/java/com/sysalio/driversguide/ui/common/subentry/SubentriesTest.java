@@ -120,6 +120,22 @@ public class SubentriesTest {
     }
 
     @Test
+    public void listsTheSubentriesOfAChapterEntry() throws Exception {
+        ManualEntry lights = null;
+        for (ManualEntry chapter : manual.getSubEntries()) {
+            for (ManualEntry entry : chapter.getSubEntries()) {
+                if ("Lights".equals(entry.getName())) {
+                    lights = entry;
+                }
+            }
+        }
+        assertNotNull(lights);
+        assertEquals("xml/art_lights.xml#lights", lights.getTarget());
+        assertEquals(1, lights.getSubEntries().size());
+        assertEquals("Light switch", lights.getSubEntries().get(0).getName());
+    }
+
+    @Test
     public void downloadsTheCarsAnimationsAndDeletesThem() throws Exception {
         AppCompatActivity videos = (AppCompatActivity) open(TocSection.VIDEOS);
         FragmentManager fragments = videos.getSupportFragmentManager();
