@@ -56,6 +56,14 @@ public class ManualStoreTest {
     }
 
     @Test
+    public void searchesTheIndexByTextStartingWithASpace() {
+        manuals.install(VIN);
+
+        assertEquals("[Headlights]", titles(store.searchIndexEntries(" headlights").blockingGet()));
+        assertTrue(store.searchIndexEntries(" wiper").blockingGet().isEmpty());
+    }
+
+    @Test
     public void findsThePictureSearchAnd360AndPanoramaEntries() {
         Manual manual = manuals.install(VIN);
 
