@@ -120,6 +120,21 @@ public class ArticleViewerTest {
         assertEquals(5000, result.getLongExtra("videoLengthMs", 0));
     }
 
+    @Test
+    public void aLinkNoAppOpensLeavesTheArticleOpen() throws Exception {
+        manuals.install(TestManuals.VIN);
+        Activity activity = Screens.start(ArticleViewerActivity.createIntent(manuals.app, "Owner's Manual", "Refuelling", "xml/art_fuel.xml#fuel"));
+        ObservableWebView web = Screens.find(activity.getWindow().getDecorView(), ObservableWebView.class);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // a phone link on a device with no app for it
+        shadowOf(manuals.app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:+498912345678"));
+        Screens.idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(Screens.texts(activity).contains("REFUELLING"));
+    }
+
     private String bookmarks(Manual manual) {
         java.util.List<String> list = new java.util.ArrayList<>();
         for (com.sysalio.driversguide.model.data.Bookmark bookmark : manuals.bookmarkStore.sortedBookmarks(manual).blockingGet(new java.util.ArrayList<>())) {
