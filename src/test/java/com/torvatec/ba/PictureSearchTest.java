@@ -58,4 +58,19 @@ public class PictureSearchTest extends BATestBase {
         engine.performClick();
         assertEquals("art_driving.html#engine", nextStarted(subPicture, BmwArticleActivity.class).getStringExtra("target"));
     }
+
+    @Test
+    public void tappingTheListHeaderKeepsTheSelection() {
+        installSampleManual();
+        BmwPictureSearchActivity pictures = start(BmwPictureSearchActivity.class,
+                new Intent(ctx, BmwPictureSearchActivity.class).putExtra("title", "Picture search").putExtra("marker", "gfxindex"));
+        ListView list = pictures.findViewById(R.id.bmwHotspotList);
+        Button front = pictures.findViewById(R.id.bmwPictureSearchContainer).findViewWithTag(0);
+        assertTrue(front.isSelected());
+
+        // the padding header row at the top of the list
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        assertTrue(front.isSelected());
+        assertFalse(pictures.isFinishing());
+    }
 }
