@@ -88,4 +88,26 @@ public class ArticleTest extends BATestBase {
         elv.getExpandableListAdapter().getChildView(0, 0, true, null, elv).findViewById(R.id.bmwBookmarkValidate).performClick();
         assertTrue(helper.getManualFromVin(VIN, helper.getManualsObject(ctx)).bookmarks.isEmpty());
     }
+
+    @Test
+    public void aLinkedPageShowsItsOwnBookmarksAsSet() {
+        installSampleManual();
+        BABookmark b = new BABookmark();
+        b.id = "engine";
+        b.title = "Starting the engine";
+        b.file = "art_driving.html";
+        helper.getManualFromVin(VIN, helper.manuals).bookmarks.add(b);
+        String html = BAMobile.getApplicationVinHtmlFolder(ctx);
+        BmwArticleActivity article = start(BmwArticleActivity.class, new Intent(ctx, BmwArticleActivity.class)
+                .putExtra("title", "Doors").putExtra("target", "art_doors.html#doors"));
+        WebView web = article.findViewById(R.id.webviewArticle);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "file://" + html + "art_driving.html#engine");
+        client.onPageFinished(web, "file://" + html + "art_driving.html#engine");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("disableBookmarks(\"engine\""));
+        // back on the first page, whose file has no bookmark
+        client.onPageFinished(web, "file://" + html + "art_doors.html#doors");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("disableBookmarks(\"\""));
+    }
 }
