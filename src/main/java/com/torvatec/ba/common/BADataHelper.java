@@ -181,7 +181,7 @@ public class BADataHelper {
 			xr.parse(is);
 		} catch(Exception pce){
 			success = false;
-			Log.d("parseXML", pce.getMessage());
+			Log.d("parseXML", "" + pce.getMessage());
 		}
 	
 		return success;
@@ -560,7 +560,7 @@ public class BADataHelper {
 		}
 		catch(Exception ex)
 		{
-			Log.d("LoadManuals II", ex.getMessage());
+			Log.d("LoadManuals II", "" + ex.getMessage());
 		}
 		finally
 		{
@@ -912,7 +912,7 @@ public class BADataHelper {
 		}
 		catch(Exception ex)
 		{
-			Log.d("LoadSymbolsHistory", ex.getMessage());
+			Log.d("LoadSymbolsHistory", "" + ex.getMessage());
 		}
 		finally
 		{
