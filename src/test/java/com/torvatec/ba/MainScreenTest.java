@@ -1,6 +1,7 @@
 package com.torvatec.ba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,19 @@ public class MainScreenTest extends BATestBase {
         nextStarted(main, BmwPictureSearchActivity.class);
         main.findViewById(R.id.btnSearch).performClick();
         assertEquals("search", nextStarted(main, BmwDetailedItemsActivity.class).getStringExtra("marker"));
+    }
+
+    @Test
+    public void tapOnTheMenuHeaderOpensNothing() {
+        BmwMainActivity main = installSampleManual();
+        click(main, R.id.fragHomeMenuList, "OWNER'S MANUAL");
+        ListView menu = main.findViewById(R.id.fragDetailList);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what was started before the tap
+        }
+        menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0)); // the padding header
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
