@@ -74,6 +74,22 @@ public class SettingsTest extends BATestBase {
     }
 
     @Test
+    public void animationAnsweredWithAnErrorIsNotStored() {
+        installSampleManual();
+        server.addVideo("101", "7", null); // the video details stay, the video answers 404
+        try {
+            open();
+            clickInRow(0, R.id.bmwVinItemDownloadButton);
+            confirm(0);
+            waitFor(() -> manual().action == BAManualExpandableAdapter.ACTION_ANIM_FAILURE);
+            assertFalse(manual().animationsStored);
+            assertFalse(new File(BAMobile.getApplicationVinAnimationsFolder(ctx), "101_7.mp4").exists());
+        } finally {
+            server.addVideo("101", "7", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+    }
+
+    @Test
     public void downloadsAnimationsThenDeletesTheManual() {
         installSampleManual();
         open();
