@@ -62,7 +62,7 @@ abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
         // Only creates the root fragment when the container is empty.
         var fragment = fragmentManager.findFragmentById(R.id.fragment_container)
         if (savedInstanceState == null && fragment == null) {
-            fragment = hasFeedbackFragment()
+            fragment = createFragment()
             fragmentManager.beginTransaction()
                 .add(R.id.fragment_container, fragment)
                 .commit()
@@ -79,7 +79,7 @@ abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
     /**
      * Supplies the root fragment placed in the container on first creation.
      */
-    protected abstract fun hasFeedbackFragment(): Fragment
+    protected abstract fun createFragment(): Fragment
 
     protected open fun hasToolbar(): Boolean = true
 

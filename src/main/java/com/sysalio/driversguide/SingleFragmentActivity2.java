@@ -32,7 +32,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
         // After recreation the fragment manager has already restored the fragment, so a new one is
         // only added the first time.
         if (fragment == null) {
-            fragment = hasFeedbackFragment();
+            fragment = createFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
@@ -46,7 +46,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
         }
     }
 
-    protected abstract Fragment hasFeedbackFragment();
+    protected abstract Fragment createFragment();
 
     protected boolean showFeedbackDialog() { return false; }
 

@@ -51,7 +51,7 @@ public class GarageActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         ArrayList<String> vins2Migrate = getIntent()
                 .getStringArrayListExtra("video_migration_vins_to_update");
 

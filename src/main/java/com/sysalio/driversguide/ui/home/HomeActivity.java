@@ -58,7 +58,7 @@ public class HomeActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         // If the intent carries a VIN list, the fragment gets it as arguments and opens the
         // migration garage on start. Without the extra, it gets the plain home screen.
         ArrayList<String> vinsToUpdate = getIntent().getStringArrayListExtra(HomeFragment.VIDEO_MIGRATION_VINS_TO_UPDATE_KEY);

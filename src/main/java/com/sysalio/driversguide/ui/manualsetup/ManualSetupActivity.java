@@ -21,7 +21,7 @@ public class ManualSetupActivity extends SingleFragmentActivity2 {
      * MIGRATION flag, so the VIN and metadata are ignored in that case.
      */
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         Intent intent = getIntent();
         String vin = intent.getStringExtra(VIN);
         ManualMetadata manualMetadata = (ManualMetadata) intent.getSerializableExtra(MANUAL_METADATA);

@@ -22,7 +22,7 @@ public class NewOwnersManualActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         return NewOwnersManualFragment.newInstance(showUpButton);
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.sysalio.driversguide.SingleFragmentActivity
 
 class RequiredUpdateActivity : SingleFragmentActivity() {
-    override fun hasFeedbackFragment(): Fragment  = RequiredUpdateFragment.newInstance()
+    override fun createFragment(): Fragment  = RequiredUpdateFragment.newInstance()
 
     /**
      * Shown as a bare screen without a toolbar or up navigation.

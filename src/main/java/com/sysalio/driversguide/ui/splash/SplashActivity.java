@@ -62,7 +62,7 @@ public class SplashActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         // The cast requires this activity to implement FragmentNavigator and fails at runtime
         // otherwise.
         return SplashFragment.newInstance((FragmentNavigator) this);

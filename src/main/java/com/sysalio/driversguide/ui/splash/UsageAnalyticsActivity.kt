@@ -9,7 +9,7 @@ import com.sysalio.driversguide.util.DeviceUtils
 
 class UsageAnalyticsActivity : SingleFragmentActivity2() {
 
-    override fun hasFeedbackFragment(): Fragment = OptAnalyticsFragment()
+    override fun createFragment(): Fragment = OptAnalyticsFragment()
 
     override fun hasToolbar(): Boolean = false
 

@@ -9,7 +9,7 @@ import com.sysalio.driversguide.util.DeviceUtils
 
 class VideoMigrationActivity : SingleFragmentActivity2() {
 
-    override fun hasFeedbackFragment(): Fragment = VideoMigrationFragment()
+    override fun createFragment(): Fragment = VideoMigrationFragment()
 
     override fun hasToolbar(): Boolean = false
 

@@ -13,7 +13,7 @@ class AccountManagementActivity : SingleFragmentActivity() {
     /**
      * The activity itself is passed as the navigator, which the fragment ignores.
      */
-    override fun hasFeedbackFragment(): Fragment = AccountFragment.create(this)
+    override fun createFragment(): Fragment = AccountFragment.create(this)
 
     override fun showFeedbackDialog(): Boolean = true
 

@@ -24,7 +24,7 @@ class PolicyAcceptanceActivity : SingleFragmentActivity() {
      * The fragment is given this activity as its FragmentNavigator, so the policy details screen
      * is added through the same host.
      */
-    override fun hasFeedbackFragment(): Fragment =
+    override fun createFragment(): Fragment =
         PolicyAcceptanceFragment.newInstance(this)
 
     /**

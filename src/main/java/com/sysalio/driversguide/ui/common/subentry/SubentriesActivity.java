@@ -38,7 +38,7 @@ public class SubentriesActivity extends SingleFragmentActivity2 {
   }
 
   @Override
-  protected Fragment hasFeedbackFragment() {
+  protected Fragment createFragment() {
     // Both extras are read back as Serializable, so ManualLink and TocSection must stay
     // serializable.
     return SubentryFragment.newInstance((ManualLink) getIntent().getSerializableExtra(EXTRA_MANUAL_LINK), itemType);

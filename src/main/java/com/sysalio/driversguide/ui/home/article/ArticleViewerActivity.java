@@ -15,7 +15,7 @@ import com.sysalio.driversguide.SingleFragmentActivity2;
 public class ArticleViewerActivity extends SingleFragmentActivity2 {
 
     /**
-     * These extra keys are read back by name in hasFeedbackFragment, and the fragment's bundle
+     * These extra keys are read back by name in createFragment, and the fragment's bundle
      * repeats the same strings, so renaming one here breaks both paths.
      */
     private static final String SOURCE = "source";
@@ -53,7 +53,7 @@ public class ArticleViewerActivity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         String source = getIntent().getStringExtra(SOURCE);
         String title = getIntent().getStringExtra(TITLE);
         String target = getIntent().getStringExtra(TARGET);

@@ -15,7 +15,7 @@ public class BookmarkActivity extends SingleFragmentActivity {
         return new Intent(context, BookmarkActivity.class);
     }
 
-    @Override protected Fragment hasFeedbackFragment() {
+    @Override protected Fragment createFragment() {
         return BookmarkFragment.newInstance();
     }
 }

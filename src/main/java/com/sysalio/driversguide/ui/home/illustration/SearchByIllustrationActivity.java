@@ -17,7 +17,7 @@ public class SearchByIllustrationActivity extends SingleFragmentActivity2 {
     }
     
     /**
-     * The extra keys written here must match the keys read back in hasFeedbackFragment.
+     * The extra keys written here must match the keys read back in createFragment.
      */
     public static Intent newIntentWithExtras(Context context, String parentTarget, String pictureSearchTarget, String parentActivityName, String title) {
         Intent searchIntent = new Intent(context, SearchByIllustrationActivity.class);
@@ -29,7 +29,7 @@ public class SearchByIllustrationActivity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         // Any extra that was not set, as with newIntent, arrives here as null.
         return IllustrationSearchFragment.newInstance(getIntent().getStringExtra("parent_target"), 
                 getIntent().getStringExtra("picture_search_entry_target"), getIntent().getStringExtra("parent_activity_name"), getIntent().getStringExtra("title"));

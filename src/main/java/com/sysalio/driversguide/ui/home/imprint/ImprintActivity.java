@@ -21,7 +21,7 @@ public class ImprintActivity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         return ImprintFragment2.newInstance();
     }
 

@@ -9,7 +9,7 @@ class PdfListActivity : SingleFragmentActivity2() {
     /**
      * Supplies the single hosted fragment, a fresh PdfListFragment.
      */
-    override fun hasFeedbackFragment() = PdfListFragment.newInstance()
+    override fun createFragment() = PdfListFragment.newInstance()
 
     companion object {
         fun createIntent(context: Context): Intent {

@@ -9,7 +9,7 @@ class PdfViewerActivity : SingleFragmentActivity2() {
 
     companion object {
         /**
-         * Key strings must match those read in hasFeedbackFragment exactly, or the extras are
+         * Key strings must match those read in createFragment exactly, or the extras are
          * silently ignored.
          */
         fun createIntentForResId(
@@ -40,7 +40,7 @@ class PdfViewerActivity : SingleFragmentActivity2() {
      * passing -1 as a real id would be routed to the path branch, and with no path extra pdfPath
      * is null.
      */
-    override fun hasFeedbackFragment(): BaseToolbarFragment {
+    override fun createFragment(): BaseToolbarFragment {
         val pdfPath = intent.getStringExtra("PdfViewActivity.pdfPath")
         val pdfResId = intent.getIntExtra("PdfViewActivity.pdfResId", -1)
         val toolbarTitle = intent.getStringExtra("PdfViewActivity.toolbarTitle")

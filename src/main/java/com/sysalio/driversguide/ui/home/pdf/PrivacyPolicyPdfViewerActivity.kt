@@ -27,7 +27,7 @@ class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2() {
     /**
      * A missing resource id reaches the fragment as -1; no fallback is chosen here.
      */
-    override fun hasFeedbackFragment(): BaseToolbarFragment {
+    override fun createFragment(): BaseToolbarFragment {
         val pdfResId = intent.getIntExtra("PrivacyPolicyPdfViewActivity.pdfResId", -1)
         val toolbarTitle = intent.getStringExtra("PrivacyPolicyPdfViewActivity.toolbarTitle")
 

@@ -63,7 +63,7 @@ public class Smartview360Activity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
 
         // The fragment is built from the intent extras. Any extra that is missing arrives as null.
         // The fragment is also kept for touch forwarding.

@@ -10,7 +10,7 @@ import com.sysalio.driversguide.SingleFragmentActivity2;
 public class FAQActivity extends SingleFragmentActivity2 {
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         return FaqAdapter.newInstance();
     }
 

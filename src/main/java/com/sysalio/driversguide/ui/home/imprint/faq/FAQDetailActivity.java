@@ -11,7 +11,7 @@ public class FAQDetailActivity extends SingleFragmentActivity2 {
 
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         // Extras are put by FaqItemModel.openDetails. A missing extra arrives as null.
         return FaqFragment.newInstance(getIntent().getStringExtra(FaqFragment.FAQ_QUESTION),
                 getIntent().getStringExtra(FaqFragment.FAQ_ANSWER));

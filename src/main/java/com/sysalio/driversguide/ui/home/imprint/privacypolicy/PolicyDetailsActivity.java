@@ -21,7 +21,7 @@ public class PolicyDetailsActivity extends SingleFragmentActivity {
   }
 
   @Override
-  protected Fragment hasFeedbackFragment() {
+  protected Fragment createFragment() {
     Bundle args = getIntent().getExtras();
 
     // The extras bundle can be missing, and getString returns null for an absent key, so both

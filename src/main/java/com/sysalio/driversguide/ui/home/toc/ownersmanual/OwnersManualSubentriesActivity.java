@@ -15,7 +15,7 @@ public class OwnersManualSubentriesActivity extends SingleFragmentActivity2 {
     public static Intent newIntent(Context context, ManualLink manualLink,
                                    ManualEntry manualEntry, NavSection navSection) {
         Intent intent = new Intent(context, OwnersManualSubentriesActivity.class);
-        // Keys here must match those read in hasFeedbackFragment and stored by the fragment's
+        // Keys here must match those read in createFragment and stored by the fragment's
         // newInstance.
         intent.putExtra("manual_link_target", manualLink.getTarget());
         intent.putExtra("manual_entry_uid", manualEntry.getUid());
@@ -25,7 +25,7 @@ public class OwnersManualSubentriesActivity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected Fragment hasFeedbackFragment() {
+    protected Fragment createFragment() {
         return OwnersManualSubentriesFragment.newInstance(
                 getIntent().getStringExtra("manual_link_target"),
                 getIntent().getIntExtra("manual_entry_uid", -1)
