@@ -504,7 +504,7 @@ private fun customerServiceEmailId(brand: Brand, locale: Locale): Int {
 }
 
 @JvmOverloads
-fun localeBrandText(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDefault()) = Country2.fromCountryCode(locale.country).getContactSupportEmail(brand)
+fun contactSupportEmail(brand: Brand = Brands.defaultBrand, locale: Locale = Locale.getDefault()) = Country2.fromCountryCode(locale.country).getContactSupportEmail(brand)
 
 fun isDemoVin(context: Context, vin: String?): Boolean {
     // Both lists use the default locale, so only demo VINs for the device's current country (or

@@ -68,7 +68,7 @@ class ImprintEntry2 extends ImprintEntryContent {
     Intent createEmailIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{BrandStrings.localeBrandText()});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{BrandStrings.contactSupportEmail()});
         intent.putExtra(Intent.EXTRA_SUBJECT, buildEmailSubject(context));
         // The body template is HTML, so it is turned into styled text before it is sent.
         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(buildEmailBody(context)));
