@@ -62,7 +62,7 @@ public class SmartViewModel extends BaseObservable {
             Timber.w("Failed to load illustration");
         }
     };
-    private AppPreferences gyroscopeController;
+    private AppPreferences preferences;
     private Context context;
     private Bitmap bitmap;
     private boolean hasImage;
@@ -72,7 +72,7 @@ public class SmartViewModel extends BaseObservable {
      */
     private int angle = -1;
     private HotspotSelectListener hotspotListener;
-    private AnalyticsTracker2 navigator;
+    private AnalyticsTracker2 analyticsTracker;
     private boolean gyroscopeEnabled, gyroscopeAvailable;
     private boolean interiorMode;
     /**
@@ -128,11 +128,11 @@ public class SmartViewModel extends BaseObservable {
     private PictureSearchHotspot selectedHotspot;
     private PictureSearchEntry exteriorEntry, interiorEntry, alternateEntry;
 
-    SmartViewModel(Context context, AnalyticsTracker2 navigator, AppPreferences gyroscopeController) {
+    SmartViewModel(Context context, AnalyticsTracker2 analyticsTracker, AppPreferences preferences) {
         this.context = context;
-        this.navigator = navigator;
-        this.gyroscopeController = gyroscopeController;
-        gyroscopeEnabled = gyroscopeController.isGyroscopeEnabled();
+        this.analyticsTracker = analyticsTracker;
+        this.preferences = preferences;
+        gyroscopeEnabled = preferences.isGyroscopeEnabled();
     }
 
 
@@ -213,7 +213,7 @@ public class SmartViewModel extends BaseObservable {
     }
 
     private void resetTouch() {
-        gyroscopeController.setIntroAnimationShown(true);
+        preferences.setIntroAnimationShown(true);
         this.interacting = false;
         this.expanded = false;
         notifyPropertyChanged(84);
@@ -230,7 +230,7 @@ public class SmartViewModel extends BaseObservable {
     private void toggleGyroscope() {
         if (gyroscopeListener != null) {
             gyroscopeEnabled = !gyroscopeEnabled;
-            gyroscopeController.setGyroscopeEnabled(gyroscopeEnabled);
+            preferences.setGyroscopeEnabled(gyroscopeEnabled);
             gyroscopeListener.onPanoramaActiveChanged(gyroscopeEnabled);
             notifyPropertyChanged(84);
         }
@@ -354,7 +354,7 @@ public class SmartViewModel extends BaseObservable {
      */
     @Bindable
     public boolean hasGyroscope() {
-        return gyroscopeController.hasShownIntroAnimation();
+        return preferences.hasShownIntroAnimation();
     }
 
     /**
@@ -484,7 +484,7 @@ public class SmartViewModel extends BaseObservable {
      */
     @Bindable
     public IllustrationAdapter getHotspotViewModel() {
-        hotspotViewModel = new IllustrationAdapter(getHotspots(), navigator, hotspotClickListener);
+        hotspotViewModel = new IllustrationAdapter(getHotspots(), analyticsTracker, hotspotClickListener);
         return hotspotViewModel;
     }
 
@@ -503,7 +503,7 @@ public class SmartViewModel extends BaseObservable {
         Intent intent = type.createIntent(context, hotspot);
         if (intent != null) {
             if (type == HotspotTargetType.ARTICLE) {
-                navigator.trackPictureSearchOpened(hotspot);
+                analyticsTracker.trackPictureSearchOpened(hotspot);
             }
             context.startActivity(intent);
             if (context instanceof Activity) {
