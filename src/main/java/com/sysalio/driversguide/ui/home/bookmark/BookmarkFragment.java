@@ -187,20 +187,16 @@ public class BookmarkFragment extends BaseToolbarFragment {
         return binding.getRoot();
     }
 
-    /**
-     * Parameter names do not match their use: the first is the toolbar background, the second the
-     * status bar colour, the third the title text colour.
-     */
-    private void applyToolbarColors(int textColor, int backgroundColor, int title) {
+    private void applyToolbarColors(int selectedTextColor, int selectedStatusBarColor, int selectedBackgroundColor) {
         Context context = requireContext();
-        int primary = androidx.core.content.ContextCompat.getColor(context, textColor);
-        int dark = androidx.core.content.ContextCompat.getColor(context, backgroundColor);
-        int toolbarText = androidx.core.content.ContextCompat.getColor(context, title);
-        getViewModel().setBackgroundColor(toolbarText);
-        getViewModel().setTitleColor(primary);
+        int textColor = androidx.core.content.ContextCompat.getColor(context, selectedTextColor);
+        int statusBarColor = androidx.core.content.ContextCompat.getColor(context, selectedStatusBarColor);
+        int backgroundColor = androidx.core.content.ContextCompat.getColor(context, selectedBackgroundColor);
+        getViewModel().setBackgroundColor(backgroundColor);
+        getViewModel().setTitleColor(textColor);
         // Status bar colour can only be set from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            requireActivity().getWindow().setStatusBarColor(dark);
+            requireActivity().getWindow().setStatusBarColor(statusBarColor);
         }
     }
 
