@@ -63,7 +63,7 @@ public class CommonWebView  extends WebView{
 			// Held between 1 and 6, so the integer step taken from it is 1 to 6.
 			scaleFactor = Math.max(1.0f, Math.min(scaleFactor, 6.0f));
 			
-			boolean isMob = helper.isTablet(context); 
+			boolean isTablet = helper.isTablet(context); 
 			int scaleNew = (int) scaleFactor;
 			invalidate();
 
@@ -74,35 +74,35 @@ public class CommonWebView  extends WebView{
 				if(scaleOld != 1){
 					scaleOld = 1;
 					Log.d("ScaleFactor", "Font size "+scaleOld);
-					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isMob+"'));");
+					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isTablet+"'));");
 				}
 				break;
 			case 2:
 				if(scaleOld != 2){
 					scaleOld = 2;
 					Log.d("ScaleFactor", "Font size "+scaleOld);
-					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isMob+"'));");
+					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isTablet+"'));");
 				}
 				break;
 			case 3:
 				if(scaleOld != 3){
 					scaleOld = 3;
 					Log.d("ScaleFactor", "Font size "+scaleOld);
-					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isMob+"'));");
+					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isTablet+"'));");
 				}
 				break;
 			case 4:
 				if(scaleOld != 4){
 					scaleOld = 4;
 					Log.d("ScaleFactor", "Font size "+scaleOld);
-					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isMob+"'));");
+					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isTablet+"'));");
 				}
 				break;
 			case 5:
 				if(scaleOld != 5){
 					scaleOld = 5;
 					Log.d("ScaleFactor", "Font size "+scaleOld);
-					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isMob+"'));");
+					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isTablet+"'));");
 				}
 				break;
 			case 6:
@@ -111,7 +111,7 @@ public class CommonWebView  extends WebView{
 				if(scaleOld != 1){
 					scaleOld = 1;
 					Log.d("ScaleFactor", "Font size "+scaleOld);
-					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isMob+"'));");
+					loadUrl("javascript:console.log(setFontSize('"+scaleOld+"', '"+isTablet+"'));");
 				}
 				break;
 			}
