@@ -100,17 +100,17 @@ public class BAWebServiceLoader extends AsyncTaskLoader<BAManual> {
                 // back if no manual matches.
                 BAMobile.setCurrentVin(bawsh.manual.vin);
                 Locale locale = Locale.getDefault();
-                String alpty = locale.getLanguage();
-                // omega turns "de_DE" into "de-DE", the form it is compared with against each
+                String language = locale.getLanguage();
+                // languageTag turns "de_DE" into "de-DE", the form it is compared with against each
                 // manual locale.
-                String omega = locale.toString().replace("_", "-");
+                String languageTag = locale.toString().replace("_", "-");
                 BAManual[] manuals = new BAManual[1];
                 // a full locale match wins, a language-only match is taken only if nothing was found yet
                 for (int i = 0; i < bawsh.manual.manuals.size(); i++) {
                     String locale2 = bawsh.manual.manuals.get(i).locale;
                     // Because a full match overwrites any earlier pick, e.g. with locales "en" and
                     // "en-GB" the device locale en_GB picks "en-GB" in either order.
-                    if (omega.equalsIgnoreCase(locale2) || (alpty.equalsIgnoreCase(locale2) && manuals[0] == null)) {
+                    if (languageTag.equalsIgnoreCase(locale2) || (language.equalsIgnoreCase(locale2) && manuals[0] == null)) {
                         manuals[0] = bawsh.manual.manuals.get(i);
                         manuals[0].vin = bawsh.manual.vin;
                         // A matching manual is tagged with the VIN and state 2.
