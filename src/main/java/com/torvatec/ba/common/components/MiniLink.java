@@ -40,15 +40,15 @@ public class MiniLink extends RelativeLayout{
 		
 		TypedArray sizes = context.obtainStyledAttributes(attr, R.styleable.LinkSize, 0, 0);
 		Resources r = context.getResources();
-		int imasvaarea = r.getDimensionPixelSize(R.dimen.link_arrow_size);
+		int defaultArrowSize = r.getDimensionPixelSize(R.dimen.link_arrow_size);
 		// Falls back to link_arrow_size when the attribute is absent.
-		int imagvaarea = sizes.getDimensionPixelSize(R.styleable.LinkSize_android_src, imasvaarea);
-		RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(imagvaarea, imagvaarea);
+		int arrowSize = sizes.getDimensionPixelSize(R.styleable.LinkSize_android_src, defaultArrowSize);
+		RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(arrowSize, arrowSize);
 		linkImage.setLayoutParams(params);
 		
 		// The text size in sp equals the arrow size in dp; for example a 48 px arrow at density
 		// 2.0 gives 24.
-		int linkTextSize = (int) (imagvaarea / BAMobile.density);
+		int linkTextSize = (int) (arrowSize / BAMobile.density);
 		linkText.setTextSize(linkTextSize);
 		
 		typedArray.recycle();

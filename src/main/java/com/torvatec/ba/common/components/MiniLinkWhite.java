@@ -40,14 +40,14 @@ public class MiniLinkWhite extends RelativeLayout{
 		
 		TypedArray sizes = context.obtainStyledAttributes(attr, R.styleable.LinkSize, 0, 0);
 		Resources r = context.getResources();
-		int imasvaarea = r.getDimensionPixelSize(R.dimen.link_arrow_size);
+		int defaultArrowSize = r.getDimensionPixelSize(R.dimen.link_arrow_size);
 		// Falls back to link_arrow_size when android:src is not given as a dimension.
-		int imagvaarea = sizes.getDimensionPixelSize(R.styleable.LinkSize_android_src, imasvaarea);
-		RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(imagvaarea, imagvaarea);
+		int arrowSize = sizes.getDimensionPixelSize(R.styleable.LinkSize_android_src, defaultArrowSize);
+		RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(arrowSize, arrowSize);
 		linkImage.setLayoutParams(params);
 		
 		// Arrow pixels divided by density and used as sp; for example 60 px at 3.0 gives 20.
-		int linkTextSize = (int) (imagvaarea / BAMobile.density);
+		int linkTextSize = (int) (arrowSize / BAMobile.density);
 		linkText.setTextSize(linkTextSize);
 		
 		typedArray.recycle();
