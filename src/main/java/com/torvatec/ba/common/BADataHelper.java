@@ -823,14 +823,14 @@ public class BADataHelper {
 	
 	/**
 	 * Method that checks to see if the symbol is in the symbol history
-	 * @param purchaseSymbol
+	 * @param subSrc
 	 * @param symbolHistory
 	 * @return
 	 */
-	public boolean hasSymbolInHistory(String purchaseSymbol, List<BAObjectSymbol> symbolHistory) {
+	public boolean hasSymbolInHistory(String subSrc, List<BAObjectSymbol> symbolHistory) {
 		for (BAObjectSymbol s : symbolHistory) {
 			// Every symbol in the history must have a non-null sub source.
-			if(s.getSubSrc().equalsIgnoreCase(purchaseSymbol)) {
+			if(s.getSubSrc().equalsIgnoreCase(subSrc)) {
 				return true;
 			}
 		}
