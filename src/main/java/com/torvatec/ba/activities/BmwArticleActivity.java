@@ -31,8 +31,7 @@ public class BmwArticleActivity extends BaseArticleActivity {
   protected View contentView() {
     // Inflated with a null parent, so the layout's own root layout parameters are not applied
     // here.
-    View contentView = LayoutInflater.from(this).inflate(R.layout.activity_article, null, false);
-    return contentView;
+    return LayoutInflater.from(this).inflate(R.layout.activity_article, null, false);
   }
 
   protected int getArticleProgressBarId() {

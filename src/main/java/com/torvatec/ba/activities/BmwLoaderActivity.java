@@ -19,8 +19,7 @@ public class BmwLoaderActivity extends BaseLoaderActivity {
   @Override
   protected View contentView() {
     // Inflated with a null parent, so the base class decides where the view is attached.
-    View contentView = LayoutInflater.from(this).inflate(R.layout.activity_loader, null, false);
-    return contentView;
+    return LayoutInflater.from(this).inflate(R.layout.activity_loader, null, false);
   }
 
   /**

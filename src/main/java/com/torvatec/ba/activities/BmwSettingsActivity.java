@@ -15,8 +15,7 @@ public class BmwSettingsActivity extends BaseSettingsActivity {
   @Override
   protected View contentView() {
     // Inflated without a parent, so the list and bar ids below must be present in this layout.
-    View settingsContentView = LayoutInflater.from(this).inflate(R.layout.activity_settings, null, false);
-    return settingsContentView;
+    return LayoutInflater.from(this).inflate(R.layout.activity_settings, null, false);
   }
 
   

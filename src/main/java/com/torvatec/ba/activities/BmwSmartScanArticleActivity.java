@@ -29,8 +29,7 @@ public class BmwSmartScanArticleActivity extends BaseArticleActivity {
   protected View contentView() {
     // The infographic layout must contain the progress bar, web view, head bar and OK button ids
     // returned below.
-    View contentView = LayoutInflater.from(this).inflate(R.layout.info_smartscan_fragment, null, false);
-    return contentView;
+    return LayoutInflater.from(this).inflate(R.layout.info_smartscan_fragment, null, false);
   }
 
   protected int getArticleProgressBarId() {

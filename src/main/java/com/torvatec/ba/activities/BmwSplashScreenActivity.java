@@ -49,8 +49,7 @@ protected void onCreate(final Bundle savedInstanceState) {
 
   @Override
   protected View createSplashScreenLayout() {
-    View createSplashScreenLayout = LayoutInflater.from(this).inflate(com.sysalio.driversguide.china.R.layout.bmw_activity_splash_screen, null, false);
-    return createSplashScreenLayout;
+    return LayoutInflater.from(this).inflate(com.sysalio.driversguide.china.R.layout.bmw_activity_splash_screen, null, false);
   }
   
   @Override
