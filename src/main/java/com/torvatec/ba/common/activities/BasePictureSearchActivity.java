@@ -576,7 +576,7 @@ public abstract class BasePictureSearchActivity extends BaseFragmentActivity {
     protected void onStart() {
         super.onStart();
         // Report state to metrics
-        AnalyticsHelper.collectOnPageView("picture_search");
+        AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_PICTURE_SEARCH);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class FullScreenVideoActivity extends Activity {
 			PlayVideo(videoPath);
 			if (isAdditionalVideo) {
 				AnalyticsHelper
-						.collectOnPageView("additional_videos");
+						.collectOnPageView(AnalyticsHelper.PATH_ADDITIONAL_VIDEOS);
 			} else {
 				HashMap<String, String> customData = new HashMap<String, String>();
 				customData.put(AnalyticsHelper.ANIM_STREAMING, "0");
@@ -144,7 +144,7 @@ public class FullScreenVideoActivity extends Activity {
 								PlayVideo(videoPath);
 								if (isAdditionalVideo) {
 									AnalyticsHelper
-											.collectOnPageView("additional_videos");
+											.collectOnPageView(AnalyticsHelper.PATH_ADDITIONAL_VIDEOS);
 								} else {
 									HashMap<String, String> customData = new HashMap<String, String>();
 									customData

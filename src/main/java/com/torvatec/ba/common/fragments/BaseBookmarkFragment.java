@@ -73,7 +73,7 @@ public abstract class BaseBookmarkFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnalyticsHelper.collectOnPageView("bookmarks");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_BOOKMARKS);
 
 	}
 

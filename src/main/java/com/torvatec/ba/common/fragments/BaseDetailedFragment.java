@@ -118,7 +118,7 @@ public abstract class BaseDetailedFragment extends BaseFragment {
 				i.putExtra(TITLE, item.title);
 				i.putExtra(MARKER, "ar");
 				startActivity(i);
-				AnalyticsHelper.collectOnPageView("smart_scan");
+				AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_SMARTSCAN);
 			}
 
 		} else if (file.contains("anim")) {
@@ -133,7 +133,7 @@ public abstract class BaseDetailedFragment extends BaseFragment {
 			i.putExtra(TITLE, item.title);
 			i.putExtra("target", file + ".html");
 			startActivity(i);
-			AnalyticsHelper.collectOnPageView("faq");
+			AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_FAQ);
 		} else if (file.contains("gfxindex_")) {
 			Activity activity = createPictureActivity();
 			Intent i = new Intent(getActivity(), activity.getClass());
@@ -158,7 +158,7 @@ public abstract class BaseDetailedFragment extends BaseFragment {
 			i.putExtra(TITLE, item.title);
 			i.putExtra("target", file + ".html");
 			startActivity(i);
-			AnalyticsHelper.collectOnPageView("warn_control_symbols");
+			AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_IWL);
 		} else if (file.contains("bmk_")) {
 			Activity activity = createItemsActivity();
 			Intent i = new Intent(getActivity(), activity.getClass());

@@ -134,7 +134,7 @@ public abstract class BaseDetailedItemsFragment extends BaseFragment {
 		}
 		
 		// The page view is logged even when the TOC is empty.
-		AnalyticsHelper.collectOnPageView("owners_manual");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_MANUAL);
 	}
 
 	private void initAnim() {
@@ -162,7 +162,7 @@ public abstract class BaseDetailedItemsFragment extends BaseFragment {
 			});
 
 		}
-		AnalyticsHelper.collectOnPageView("animation");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_ANIMATIONS);
 	}
 
 	private void initQl() {
@@ -188,7 +188,7 @@ public abstract class BaseDetailedItemsFragment extends BaseFragment {
 				}
 			});
 		}
-		AnalyticsHelper.collectOnPageView("quicklinks");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_QUICKLINKS);
 	}
 
 	private void initHistory() {

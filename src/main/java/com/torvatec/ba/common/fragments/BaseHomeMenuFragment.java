@@ -111,7 +111,7 @@ public abstract class BaseHomeMenuFragment extends BaseFragment {
 		/* Navigation path, if we start the BA or return to home after a deeper branch, then the page view
 		 * will be collected
 		 */
-		AnalyticsHelper.collectOnPageView("home");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_HOME);
 		
 		/*-- END COLLECTING DATA --*/
 		

@@ -51,7 +51,7 @@ public abstract class BaseQuickGuideFragment extends BaseFragment {
 	public void onStart(){
 		super.onStart();
 		/*-- COLLECTING DATA --*/
-		AnalyticsHelper.collectOnPageView("reference_guide");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_GUIDE);
 		
 		/*-- END COLLECTING DATA --*/
 		

@@ -603,37 +603,37 @@ public abstract class BaseArticleActivity extends BaseFragmentActivity {
         if (htmlFile.startsWith("iwl")) {
             if (!BAMobile.getTrackingHistory().equals("warn_control_symbols")) {
                 BAMobile.setTrackingHistory("warn_control_symbols");
-                AnalyticsHelper.collectOnPageView("warn_control_symbols");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_IWL);
             }
         } else if (htmlFile.startsWith("faq")) {
             if (!BAMobile.getTrackingHistory().equals("faq")) {
                 BAMobile.setTrackingHistory("faq");
-                AnalyticsHelper.collectOnPageView("faq");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_FAQ);
             }
         } else if (htmlFile.startsWith("gfxindex")) {
             if (!BAMobile.getTrackingHistory().equals("picture_search")) {
                 BAMobile.setTrackingHistory("picture_search");
-                AnalyticsHelper.collectOnPageView("picture_search");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_PICTURE_SEARCH);
             }
         } else if (htmlFile.startsWith("ql")) {
             if (!BAMobile.getTrackingHistory().equals("quicklinks")) {
                 BAMobile.setTrackingHistory("quicklinks");
-                AnalyticsHelper.collectOnPageView("quicklinks");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_QUICKLINKS);
             }
         } else if (htmlFile.startsWith("aog")) {
             if (!BAMobile.getTrackingHistory().equals("reference_guide")) {
                 BAMobile.setTrackingHistory("reference_guide");
-                AnalyticsHelper.collectOnPageView("reference_guide");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_GUIDE);
             }
         } else if (htmlFile.startsWith("anim")) {
             if (!BAMobile.getTrackingHistory().equals("animation")) {
                 BAMobile.setTrackingHistory("animation");
-                AnalyticsHelper.collectOnPageView("animation");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_ANIMATIONS);
             }
         } else {
             if (!BAMobile.getTrackingHistory().equals("owners_manual")) {
                 BAMobile.setTrackingHistory("owners_manual");
-                AnalyticsHelper.collectOnPageView("owners_manual");
+                AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_MANUAL);
             }
         }
     }

@@ -140,7 +140,7 @@ public abstract class BaseBookmarkFragment extends BaseFragment {
         }
 
         // Track screen view
-        AnalyticsHelper.collectOnPageView("bookmarks");
+        AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_BOOKMARKS);
 
         return view;
     }

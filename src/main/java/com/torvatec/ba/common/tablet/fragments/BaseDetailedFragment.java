@@ -175,7 +175,7 @@ public abstract class BaseDetailedFragment extends BaseFragment{
 	}
 
 	// Collect page views
-	AnalyticsHelper.collectOnPageView("owners_manual");
+	AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_MANUAL);
 	BAMobile.setTrackingHistory("owners_manual");
 
     }
@@ -209,7 +209,7 @@ public abstract class BaseDetailedFragment extends BaseFragment{
 	}
 
 	// Collect page views
-	AnalyticsHelper.collectOnPageView("reference_guide");
+	AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_GUIDE);
 	BAMobile.setTrackingHistory("reference_guide");
     }
     
@@ -239,7 +239,7 @@ public abstract class BaseDetailedFragment extends BaseFragment{
 	}
 
 	// Collect page views
-	AnalyticsHelper.collectOnPageView("animation");
+	AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_ANIMATIONS);
 	BAMobile.setTrackingHistory("animation");
     }
 
@@ -270,7 +270,7 @@ public abstract class BaseDetailedFragment extends BaseFragment{
 	}
 
 	// Collect page views
-	AnalyticsHelper.collectOnPageView("quicklinks");
+	AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_QUICKLINKS);
 	BAMobile.setTrackingHistory("quicklinks");
     }
 

@@ -50,7 +50,7 @@ public abstract class BaseHomeMenuFragment extends BaseFragment {
 
 		onRefresh();
 
-		AnalyticsHelper.collectOnPageView("home");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_HOME);
 
 		return view;
 	}
@@ -196,7 +196,7 @@ public abstract class BaseHomeMenuFragment extends BaseFragment {
 
 			startActivity(i);
 
-			AnalyticsHelper.collectOnPageView("faq");
+			AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_FAQ);
 
 			BAMobile.setTrackingHistory("faq");
 		} else if (BAConfigHandler.GFX_INDEX != null && (file.startsWith(BAConfigHandler.GFX_INDEX.id) || file.contains(BAConfigHandler.GFX_INDEX.id + "_"))) {
@@ -209,7 +209,7 @@ public abstract class BaseHomeMenuFragment extends BaseFragment {
 
 			startActivity(i);
 
-			AnalyticsHelper.collectOnPageView("picture_search");
+			AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_PICTURE_SEARCH);
 
 			BAMobile.setTrackingHistory("picture_search");
 		} else if (BAConfigHandler.QUICKLINKS != null && (file.startsWith(BAConfigHandler.QUICKLINKS.id) || file.contains(BAConfigHandler.QUICKLINKS.id + "_"))) {
@@ -236,7 +236,7 @@ public abstract class BaseHomeMenuFragment extends BaseFragment {
 
 			startActivity(i);
 
-			AnalyticsHelper.collectOnPageView("warn_control_symbols");
+			AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_IWL);
 
 			BAMobile.setTrackingHistory("warn_control_symbols");
 		}

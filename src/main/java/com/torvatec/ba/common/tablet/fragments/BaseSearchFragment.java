@@ -169,7 +169,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 
-		AnalyticsHelper.collectOnPageView("search");
+		AnalyticsHelper.collectOnPageView(AnalyticsHelper.PATH_SEARCH);
 	}
 
 	/**
