@@ -347,9 +347,9 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 						}
 
 						HashMap<String, String> customDatas = new HashMap<String, String>();
-						customDatas.put("time_to_DL_cancel", AnalyticsHelper.getInteractionTime());
+						customDatas.put(AnalyticsHelper.TIME_CANCEL, AnalyticsHelper.getInteractionTime());
 
-						AnalyticsHelper.collectOnInteractionEnd("home", "download_cancel", false, customDatas);
+						AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_CANCEL, false, customDatas);
 
 						helper.deleteRecursive(new File(BAMobile.getApplicationVinFolder(BaseSettingsActivity.this)));
 
@@ -388,7 +388,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 						helper.deleteRecursive(new File(BAMobile.getApplicationVinAnimationsFolder(BaseSettingsActivity.this)));
 
 						Log.d(TAG, "Animations deleted.");
-						AnalyticsHelper.collectOnInteractionEnd("home", "DL_animation_cancel", false, null);
+						AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_ANIM_CANCEL, false, null);
 
 						if(taskAnimationDownload!=null && taskAnimationDownload.getStatus()!=AsyncTask.Status.FINISHED){
 							taskAnimationDownload.cancel(true);
@@ -652,7 +652,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 			urls[i] = BAMobile.VIDEO_HOST + "/services/xml/videodetail.do?spaceId=" + animation.spaceID + "&videoId=" + animation.id;
 		}
 
-		AnalyticsHelper.collectOnInteractionStart("home", "DL_animation_start", false);
+		AnalyticsHelper.collectOnInteractionStart(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_ANIM_START, false);
 
 		// Call Web Service with urls
 		taskAnimationWebService = new BABmwTvWebServiceTask(this);
@@ -762,7 +762,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 							header.setButtonsEnabledState(true);
 
-							AnalyticsHelper.collectOnInteractionEnd("home", "DL_animation_finish", false,
+							AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_ANIM_FINISH, false,
 									null);
 
 						}
@@ -784,7 +784,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 							expList.expandGroup(index);
 
-							AnalyticsHelper.collectOnInteractionEnd("home", "DL_animation_fail", false,
+							AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_ANIM_FAIL, false,
 									null);
 						}
 					});
@@ -814,7 +814,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 				helper.updateUI(handler, FAILED_ANIM, action);
 
-				AnalyticsHelper.collectOnInteractionEnd("home", "DL_animation_fail", false, null);
+				AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_ANIM_FAIL, false, null);
 			}
 		});
 		taskAnimationWebService.execute(urls);
@@ -872,7 +872,7 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 
 				helper.updateUI(handler, DOWNLOAD_VIN, finalMessageArg);
 
-				AnalyticsHelper.collectOnInteractionStart("home", "download_start", false);
+				AnalyticsHelper.collectOnInteractionStart(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_START, false);
 			}
 
 			@Override
@@ -901,9 +901,9 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 				Log.d(TAG, "Finished : " + result);
 
 				HashMap<String, String> customDatas = new HashMap<String, String>();
-				customDatas.put("time_to_DL_finish", AnalyticsHelper.getInteractionTime());
+				customDatas.put(AnalyticsHelper.TIME_FINISH, AnalyticsHelper.getInteractionTime());
 
-				AnalyticsHelper.collectOnInteractionEnd("home", "download_finish", false, customDatas);
+				AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_FINISH, false, customDatas);
 
 				packages.get(index).state = 3;
 
@@ -998,9 +998,9 @@ public abstract class BaseSettingsActivity extends BaseFragmentActivity {
 			@Override
 			public void onFailure() {
 				HashMap<String, String> customDatas = new HashMap<String, String>();
-				customDatas.put("time_to_DL_fail", AnalyticsHelper.getInteractionTime());
+				customDatas.put(AnalyticsHelper.TIME_FAIL, AnalyticsHelper.getInteractionTime());
 
-				AnalyticsHelper.collectOnInteractionEnd("home", "download_fail", false, customDatas);
+				AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_HOME, AnalyticsHelper.DOWNLOAD_FAIL, false, customDatas);
 
 				if (isUpdate) {
 					helper.deleteRecursive(new File(BAMobile.getAppTempFolder(BaseSettingsActivity.this)));

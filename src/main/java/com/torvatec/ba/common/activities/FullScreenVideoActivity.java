@@ -113,8 +113,8 @@ public class FullScreenVideoActivity extends Activity {
 				HashMap<String, String> customData = new HashMap<String, String>();
 				customData.put(AnalyticsHelper.ANIM_STREAMING, "0");
 				customData.put(AnalyticsHelper.ANIM_NAME, videoId);
-				AnalyticsHelper.collectOnInteractionEnd("animation",
-						"view", false,
+				AnalyticsHelper.collectOnInteractionEnd(AnalyticsHelper.PATH_ANIMATIONS,
+						AnalyticsHelper.ANIM_VIDEO, false,
 						customData);
 			}
 
@@ -154,8 +154,8 @@ public class FullScreenVideoActivity extends Activity {
 											videoId);
 									AnalyticsHelper
 											.collectOnInteractionEnd(
-													"animation",
-													"view",
+													AnalyticsHelper.PATH_ANIMATIONS,
+													AnalyticsHelper.ANIM_VIDEO,
 													false, customData);
 								}
 							} else {
