@@ -290,7 +290,7 @@ public abstract class BasePictureSearchActivity extends BaseFragmentActivity {
             // get the listview
             listView = (ListView) findViewById(R.id.bmwHotspotList);
             // get header padding
-            int headerPadding = (int) res.getDimensionPixelSize(R.dimen.item_header_padding);
+            int headerPadding = res.getDimensionPixelSize(R.dimen.item_header_padding);
             // create a new imageview            
             ImageView padding = new ImageView(this);
             // set the padding to the view

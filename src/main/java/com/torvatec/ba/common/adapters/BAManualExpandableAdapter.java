@@ -249,7 +249,7 @@ public class BAManualExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return (BAManual) manuals.get(groupPosition);
+		return manuals.get(groupPosition);
 	}
 
 	@Override

@@ -362,8 +362,8 @@ public class BAOArticleHandler extends DefaultHandler {
             	
             	// Each image of a couple is shown at half size minus 20 so two fit side by side.
             	// Example: width 400 becomes 180.0, written as a float.
-            	float coupleW = (float)((float)width * 0.5f - 20f);
-            	float coupleH = (float)((float)height * 0.5f - 20f);
+            	float coupleW = (float)width * 0.5f - 20f;
+            	float coupleH = (float)height * 0.5f - 20f;
             	
             	couple.append("<img src=\"" + attributes.getValue("src") + "\" width=\"" + coupleW + "\" height=\"" + coupleH + "\" />");	
             } else {

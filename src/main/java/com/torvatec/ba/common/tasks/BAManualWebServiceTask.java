@@ -129,11 +129,11 @@ public class BAManualWebServiceTask extends AsyncTask<String, Integer, BAManual>
 					in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
 					String line = null;
-					while ((line = ((BufferedReader) in).readLine()) != null) {
+					while ((line = in.readLine()) != null) {
 						buff.append(line);
 
 					}
-					((BufferedReader) in).close();
+					in.close();
 
 					xml = buff.toString();
 
