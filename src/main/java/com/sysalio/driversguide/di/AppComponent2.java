@@ -557,7 +557,7 @@ public final class AppComponent2 implements AppComponent {
     // A new value is requested from the network module on every injection, not memoized in this
     // component.
     SubentryFragmentInjector.setImageLoader(instance, OkHttpClientFactory2.provideOkHttpClient(networkModule));
-    SubentryFragmentInjector.setDownloadNavigator(instance, settingsStore.get());
+    SubentryFragmentInjector.setAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 

@@ -38,13 +38,13 @@ class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHolder> {
   private Map<SubentryViewHolder, Disposable> bindingsByHolder;
   private Map<SubentryViewHolder, Disposable> intentBindingsByHolder;
   private Map<SubentryViewHolder, Disposable> launchBindingsByHolder;
-  private AnalyticsTracker2 navigator;
+  private AnalyticsTracker2 analyticsTracker;
   private IntentLauncher launcher;
 
-  SubentryAdapter(List<ManualItem> subentries, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
+  SubentryAdapter(List<ManualItem> subentries, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 analyticsTracker, IntentLauncher launcher) {
     this.subentries = subentries;
     this.imageLoader = imageLoader;
-    this.navigator = navigator;
+    this.analyticsTracker = analyticsTracker;
     this.launcher = launcher;
     this.loadingSubject = BehaviorSubject.createDefault(false);
     this.errorSubject = BehaviorSubject.create();
@@ -107,7 +107,7 @@ class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHolder> {
 
     SubentryBinding binding = DataBindingUtil.inflate(inflater, R.layout.list_item_subentry, parent, false);
 
-    return new SubentryViewHolder(binding, imageLoader, navigator);
+    return new SubentryViewHolder(binding, imageLoader, analyticsTracker);
   }
 
   @Override
@@ -141,6 +141,6 @@ class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHolder> {
       return;
     }
 
-    subentryAt(requestCode).handleResult(navigator, resultCode, data);
+    subentryAt(requestCode).handleResult(analyticsTracker, resultCode, data);
   }
 }

@@ -72,7 +72,7 @@ public class SubentryFragment extends BaseToolbarFragment {
 
   DownloadRegistry uuidProvider;
 
-  AnalyticsTracker2 downloadNavigator;
+  AnalyticsTracker2 analyticsTracker;
 
   okhttp3.OkHttpClient imageLoader;
 
@@ -99,7 +99,7 @@ public class SubentryFragment extends BaseToolbarFragment {
     super.onCreate(savedInstanceState);
 
     // Injection runs before any field use; createContent relies on repository, imageLoader and
-    // downloadNavigator being set.
+    // analyticsTracker being set.
     DriversGuideApplication.appComponentOf(requireContext()).injectSubEntryAdapter(this);
     manualLink = (ManualLink) getArguments().getSerializable(EXTRA_MANUAL_LINK);
   }
@@ -134,9 +134,9 @@ public class SubentryFragment extends BaseToolbarFragment {
     // elsewhere the fragment's own startActivityForResult is used so results come back to this
     // fragment.
     if (DeviceUtils.isSimulator()) {
-      listViewModel = new SubentryListViewModel(requireContext(), imageLoader, downloadNavigator, (IntentLauncher) requireContext());
+      listViewModel = new SubentryListViewModel(requireContext(), imageLoader, analyticsTracker, (IntentLauncher) requireContext());
     } else {
-      listViewModel = new SubentryListViewModel(requireContext(), imageLoader, downloadNavigator, this::startActivityForResult);
+      listViewModel = new SubentryListViewModel(requireContext(), imageLoader, analyticsTracker, this::startActivityForResult);
     }
 
     listViewModel.resolvingStates().subscribe(this::showResolveProgress,
@@ -208,7 +208,7 @@ public class SubentryFragment extends BaseToolbarFragment {
 
   private void deleteVideos() {
     repository.currentManual().subscribe(manual -> {
-        downloadNavigator.trackAnimationDeletion();
+        analyticsTracker.trackAnimationDeletion();
         repository.purgeManual(requireContext(), manual);
         // Menu refresh happens after deletion so the download item reappears.
         updateDownloadMenu();
@@ -221,7 +221,7 @@ public class SubentryFragment extends BaseToolbarFragment {
     // Target fragment and request code route the confirmation back to onActivityResult(int, int, Intent).
     dialog.setTargetFragment(this, REQUEST_DOWNLOAD_CONFIRM);
     dialog.show(getFragmentManager(), DIALOG_TAG_CONFIRM_DOWNLOAD_VIDEOS);
-    downloadNavigator.trackScreenStopped();
+    analyticsTracker.trackScreenStopped();
   }
 
   private boolean hasVideoSubentries() {
@@ -290,7 +290,7 @@ public class SubentryFragment extends BaseToolbarFragment {
           startVideoDownload(manual);
         },
         e -> timber.log.Timber.e(e, "Error starting video download"));
-      downloadNavigator.trackScreenResumed();
+      analyticsTracker.trackScreenResumed();
     } else if (requestCode == REQUEST_DOWNLOAD_STATUS && resultCode == Activity.RESULT_OK) {
       // Restart takes priority over completion when both extras are set.
       if (data.getBooleanExtra(EXTRA_RESTART_DOWNLOAD, false)) {
@@ -300,7 +300,7 @@ public class SubentryFragment extends BaseToolbarFragment {
           e -> timber.log.Timber.e(e, "Error restarting video download"));
       } else if (data.getBooleanExtra(EXTRA_DOWNLOAD_COMPLETE, false)) {
         updateDownloadMenu();
-        downloadNavigator.trackAppBackground();
+        analyticsTracker.trackAppBackground();
       }
     }
   }

@@ -16,8 +16,8 @@ public final class SubentryFragmentInjector {
     fragment.uuidProvider = provider;
   }
 
-  public static void setDownloadNavigator(SubentryFragment fragment, AnalyticsTracker2 navigator) {
-    fragment.downloadNavigator = navigator;
+  public static void setAnalyticsTracker(SubentryFragment fragment, AnalyticsTracker2 analyticsTracker) {
+    fragment.analyticsTracker = analyticsTracker;
   }
 
   /**

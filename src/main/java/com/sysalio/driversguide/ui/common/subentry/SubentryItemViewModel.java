@@ -29,14 +29,14 @@ public class SubentryItemViewModel extends BaseObservable {
 
   private Context context;
   private ManualItem subentry;
-  private AnalyticsTracker2 navigator;
+  private AnalyticsTracker2 analyticsTracker;
   private Subject<Throwable> errorSubject;
   private Subject<Intent> intentSubject;
   private Subject<Boolean> loadingState;
 
-  SubentryItemViewModel(Context context, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator) {
+  SubentryItemViewModel(Context context, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 analyticsTracker) {
     this.context = context;
-    this.navigator = navigator;
+    this.analyticsTracker = analyticsTracker;
     // Loading starts false so subscribers get a defined initial state.
     this.loadingState = BehaviorSubject.createDefault(false);
     this.errorSubject = BehaviorSubject.create();
@@ -63,7 +63,7 @@ public class SubentryItemViewModel extends BaseObservable {
         loadingState.onNext(false);
       });
 
-      subentry.bindTo(navigator);
+      subentry.bindTo(analyticsTracker);
     }
   }
 

@@ -25,10 +25,10 @@ public class SubentryListViewModel extends BaseObservable {
   private Context context;
   private SubentryAdapter adapter;
 
-  public SubentryListViewModel(Context context, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator, IntentLauncher launcher) {
+  public SubentryListViewModel(Context context, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 analyticsTracker, IntentLauncher launcher) {
     this.context = context;
 
-    adapter = new SubentryAdapter(Collections.emptyList(), imageLoader, navigator, launcher);
+    adapter = new SubentryAdapter(Collections.emptyList(), imageLoader, analyticsTracker, launcher);
   }
 
   public void setSubentries(List<ManualItem> subentries) {

@@ -14,11 +14,11 @@ class SubentryViewHolder extends RecyclerView.ViewHolder {
   private SubentryBinding binding;
   private SubentryItemViewModel itemViewModel;
 
-  SubentryViewHolder(SubentryBinding binding, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 navigator) {
+  SubentryViewHolder(SubentryBinding binding, okhttp3.OkHttpClient imageLoader, AnalyticsTracker2 analyticsTracker) {
     super(binding.getRoot());
 
     this.binding = binding;
-    this.itemViewModel = new SubentryItemViewModel(binding.getRoot().getContext(), imageLoader, navigator);
+    this.itemViewModel = new SubentryItemViewModel(binding.getRoot().getContext(), imageLoader, analyticsTracker);
     this.binding.setViewModel(this.itemViewModel);
   }
 
