@@ -424,8 +424,8 @@ public final class AppComponent2 implements AppComponent {
 
   private ArticleViewerFragment injectArticle(ArticleViewerFragment instance) {
     ArticleViewerInjector.injectManualRepository(instance, userRepository.get());
-    ArticleViewerInjector.injectAnimationRepository(instance, garageRepository.get());
-    ArticleViewerInjector.injectNavigator(instance, settingsStore.get());
+    ArticleViewerInjector.injectBookmarkRepository(instance, garageRepository.get());
+    ArticleViewerInjector.injectAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 

@@ -45,9 +45,9 @@ import timber.log.Timber;
 @SuppressWarnings("WeakerAccess")
 public class ArticleViewerFragment extends BaseToolbarFragment {
 
-    AnalyticsTracker2 navigator;
+    AnalyticsTracker2 analyticsTracker;
 
-    BookmarkStore animationRepository;
+    BookmarkStore bookmarkRepository;
 
     ManualStore manualRepository;
 
@@ -81,7 +81,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens here, before createContent runs, because createContent reads
-        // manualRepository, animationRepository and navigator.
+        // manualRepository, bookmarkRepository and analyticsTracker.
         DriversGuideApplication.appComponentOf(requireContext()).injectArticleFragment(this);
         if (savedInstanceState != null) {
             // recover playing animation from state
@@ -155,8 +155,8 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
         viewModel = new ArticleViewerViewModel(
                 context,
                 manualRepository,
-                animationRepository,
-                navigator,
+                bookmarkRepository,
+                analyticsTracker,
                 searchViewModel.getSearchOpenObservable(),
                 searchResult,
                 DeviceUtils.isTablet(requireContext()));
@@ -197,7 +197,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
             // Track the playback progress that is returned by the Video Player Activity.
             long playerPositionMs = data.getLongExtra("playerPositionMs", 0);
             long videoLengthMs = data.getLongExtra("videoLengthMs", 0);
-            navigator.trackAnimationEnd(playingAnimation, playerPositionMs, videoLengthMs);
+            analyticsTracker.trackAnimationEnd(playingAnimation, playerPositionMs, videoLengthMs);
         }
     }
 
@@ -219,7 +219,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
                     // Update the currently playing animation, so we'll
                     // be able to track its playback progress when the player returns.
                     this.playingAnimation = animation;
-                    navigator.trackAnimationStart(animation);
+                    analyticsTracker.trackAnimationStart(animation);
                     showLoadingIndicator(false);
                     // Starts the player with request code 1 so its result is routed to the
                     // tracking branch above.

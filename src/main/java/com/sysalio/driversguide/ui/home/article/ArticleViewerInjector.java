@@ -17,11 +17,11 @@ public final class ArticleViewerInjector {
         fragment.manualRepository = manualRepository;
     }
 
-    public static void injectAnimationRepository(ArticleViewerFragment fragment, BookmarkStore animationRepository) {
-        fragment.animationRepository = animationRepository;
+    public static void injectBookmarkRepository(ArticleViewerFragment fragment, BookmarkStore bookmarkRepository) {
+        fragment.bookmarkRepository = bookmarkRepository;
     }
 
-    public static void injectNavigator(ArticleViewerFragment fragment, AnalyticsTracker2 navigator) {
-        fragment.navigator = navigator;
+    public static void injectAnalyticsTracker(ArticleViewerFragment fragment, AnalyticsTracker2 analyticsTracker) {
+        fragment.analyticsTracker = analyticsTracker;
     }
 }

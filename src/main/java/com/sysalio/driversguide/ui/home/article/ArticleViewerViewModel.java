@@ -42,7 +42,7 @@ public class ArticleViewerViewModel extends BaseObservable {
     private String currentFile;
     private ManualStore manualRepository;
     private BookmarkStore bookmarkRepository;
-    private AnalyticsTracker2 navigator;
+    private AnalyticsTracker2 analyticsTracker;
     private Subject<Animation> animationSubject;
     private Context context;
     private boolean fabVisible;
@@ -54,14 +54,14 @@ public class ArticleViewerViewModel extends BaseObservable {
     ArticleViewerViewModel(Context context,
                            ManualStore manualRepository,
                            BookmarkStore bookmarkRepository,
-                           AnalyticsTracker2 navigator,
+                           AnalyticsTracker2 analyticsTracker,
                            io.reactivex.Observable<Boolean> searchOpenObservable,
                            boolean searchResult,
                            boolean isTablet) {
         this.context = context;
         this.manualRepository = manualRepository;
         this.bookmarkRepository = bookmarkRepository;
-        this.navigator = navigator;
+        this.analyticsTracker = analyticsTracker;
         this.isTablet = isTablet;
         this.searchResult = searchResult;
         // Animations found from video links are pushed here; the fragment subscribes to play them.
@@ -96,7 +96,7 @@ public class ArticleViewerViewModel extends BaseObservable {
         // Only title and hotspot links are tracked; tracking runs for every link before it is
         // dispatched.
         if (url.contains("?title") || url.contains("?hotspot=true")) {
-            navigator.trackSelection(url);
+            analyticsTracker.trackSelection(url);
         }
     }
 
@@ -323,10 +323,10 @@ public class ArticleViewerViewModel extends BaseObservable {
                         bookmarked -> {
                             if (bookmarked) {
                                 removeBookmark(title, bookmarkTarget);
-                                navigator.trackSearch(title);
+                                analyticsTracker.trackSearch(title);
                             } else {
                                 addBookmark(title, bookmarkTarget);
-                                navigator.trackSearchResult(title);
+                                analyticsTracker.trackSearchResult(title);
                             }
                         },
                         e -> Timber.e(e, "Error toggling bookmark")
