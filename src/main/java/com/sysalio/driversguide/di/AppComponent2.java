@@ -676,8 +676,8 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private RatingDialogFragment injectFeedback(RatingDialogFragment instance) {
-    RatingDialogInjector.setFeedbackService(instance, localeProvider.get());
-    RatingDialogInjector.setRatingStore(instance, settingsStore.get());
+    RatingDialogInjector.setPreferences(instance, localeProvider.get());
+    RatingDialogInjector.setAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 

@@ -31,9 +31,9 @@ public class RatingDialogFragment extends DialogFragment {
 
     private RatingViewModel viewModel;
     @Inject
-    AppPreferences feedbackService;
+    AppPreferences preferences;
     @Inject
-    AnalyticsTracker2 ratingStore;
+    AnalyticsTracker2 analyticsTracker;
     private boolean cancelled;
 
     public RatingDialogFragment() {
@@ -77,7 +77,7 @@ public class RatingDialogFragment extends DialogFragment {
         binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.fragment_feedback,
                 null, false);
 
-        viewModel = new RatingViewModel(requireContext(), feedbackService, ratingStore);
+        viewModel = new RatingViewModel(requireContext(), preferences, analyticsTracker);
         // Only a true result closes the dialog; the subject starts with false, which is filtered
         // out here.
         viewModel.getResultObservable()
@@ -85,7 +85,7 @@ public class RatingDialogFragment extends DialogFragment {
                 .subscribe(r -> dismiss(), t -> timber.log.Timber.e(t, "Failed to dismiss dialog"));
 
         // Logged each time the dialog is built, including after recreation.
-        ratingStore.trackCurrentScreen();
+        analyticsTracker.trackCurrentScreen();
 
         setupToolbar();
 
@@ -108,7 +108,7 @@ public class RatingDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
         // A cancelled dialog stops the feedback prompt from being shown again.
         if (cancelled) {
-            feedbackService.setShowFeedback(false);
+            preferences.setShowFeedback(false);
         }
     }
 }

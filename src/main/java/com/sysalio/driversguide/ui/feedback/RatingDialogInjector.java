@@ -9,16 +9,16 @@ public final class RatingDialogInjector {
     /**
      * Assigns the field directly for use by injection code; the fragment does no check of its own.
      */
-    public static void setFeedbackService(@NonNull RatingDialogFragment instance,
-            AppPreferences feedbackService) {
-        instance.feedbackService = feedbackService;
+    public static void setPreferences(@NonNull RatingDialogFragment instance,
+            AppPreferences preferences) {
+        instance.preferences = preferences;
     }
 
     /**
      * Same as above for the analytics tracker field.
      */
-    public static void setRatingStore(@NonNull RatingDialogFragment instance,
-            AnalyticsTracker2 ratingStore) {
-        instance.ratingStore = ratingStore;
+    public static void setAnalyticsTracker(@NonNull RatingDialogFragment instance,
+            AnalyticsTracker2 analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
 }

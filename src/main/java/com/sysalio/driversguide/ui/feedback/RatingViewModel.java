@@ -24,17 +24,17 @@ public class RatingViewModel extends BaseObservable { //NOPMD
     private boolean submitted;
     private int passiveThreshold;
     private Context context;
-    private AppPreferences feedbackService;
-    private AnalyticsTracker2 ratingStore;
+    private AppPreferences preferences;
+    private AnalyticsTracker2 analyticsTracker;
 
     private Subject<Boolean> ratingSubject;
 
     RatingViewModel(Context context,
-            AppPreferences feedbackService,
-            AnalyticsTracker2 ratingStore) {
+            AppPreferences preferences,
+            AnalyticsTracker2 analyticsTracker) {
         this.context = context;
-        this.feedbackService = feedbackService;
-        this.ratingStore = ratingStore;
+        this.preferences = preferences;
+        this.analyticsTracker = analyticsTracker;
 
         // Starts with false so subscribers get a value at once without closing the dialog.
         ratingSubject = BehaviorSubject.createDefault(false);
@@ -156,15 +156,15 @@ public class RatingViewModel extends BaseObservable { //NOPMD
 
     public void remindLater() {
         // Closes without turning off feedback, so the prompt can appear again later.
-        feedbackService.resetReminder();
+        preferences.resetReminder();
 
         emitResult();
     }
 
     public void submit() {
-        ratingStore.trackPageChanged(rating);
+        analyticsTracker.trackPageChanged(rating);
         // Submitting turns off future prompts whatever the rating.
-        feedbackService.setShowFeedback(false);
+        preferences.setShowFeedback(false);
         submitted = true;
         // Refreshes both visibility bindings so the form is hidden and the acknowledgement shown.
         notifyPropertyChanged(54);
