@@ -367,9 +367,9 @@ public final class AppComponent2 implements AppComponent {
    * and account stack.
    */
   private SplashFragment injectSplash(SplashFragment instance) {
-    SplashFragmentInjector.injectBinding(instance, settingsStore.get());
-    SplashFragmentInjector.injectLegalDisclaimerPresenter(instance, localeProvider.get());
-    SplashFragmentInjector.injectGarageRepository(instance, vehicleRepository.get());
+    SplashFragmentInjector.injectAnalyticsTracker(instance, settingsStore.get());
+    SplashFragmentInjector.injectPreferences(instance, localeProvider.get());
+    SplashFragmentInjector.injectMetadataLoader(instance, vehicleRepository.get());
     SplashFragmentInjector.injectManualRepository(instance, userRepository.get());
     SplashFragmentInjector.injectAppTracker(instance, analyticsTracker.get());
     // Unlike the DoubleCheck bindings, this value is produced anew for each SplashFragment

@@ -15,14 +15,14 @@ public class LegalDisclaimerViewModel extends BaseObservable {
 
     private BehaviorSubject<Object> acceptedSubject;
     private boolean accepted;
-    private AppPreferences splashLogic;
+    private AppPreferences preferences;
     /**
      * Always true here, so every continue tap records the last-shown date.
      */
     private boolean legalDisclaimerEnabled = true;
 
-    LegalDisclaimerViewModel(AppPreferences splashLogic) {
-        this.splashLogic = splashLogic;
+    LegalDisclaimerViewModel(AppPreferences preferences) {
+        this.preferences = preferences;
         acceptedSubject = BehaviorSubject.create();
     }
 
@@ -42,7 +42,7 @@ public class LegalDisclaimerViewModel extends BaseObservable {
         if (legalDisclaimerEnabled) {
             // Passes the inverse of the checkbox, so the stored value reflects whether the
             // disclaimer was left unchecked.
-            splashLogic.setLastShownDate(!accepted);
+            preferences.setLastShownDate(!accepted);
         }
         // Emits even when the box is unchecked, so continuing never depends on acceptance.
         acceptedSubject.onNext(new Object());

@@ -76,9 +76,9 @@ public class SplashFragment extends BaseFragment {
      * Every automatic step waits this long; the post-login timer uses 200 ms less, so 800 ms.
      */
     private static final long AUTOMATIC_NAVIGATION_DELAY_MS = 1000;
-    AnalyticsTracker2 binding;
-    AppPreferences legalDisclaimerPresenter;
-    VehicleInfoLoader garageRepository;
+    AnalyticsTracker2 analyticsTracker;
+    AppPreferences preferences;
+    VehicleInfoLoader metadataLoader;
     ManualStore manualRepository;
     SessionTag appTracker;
     ManualNavigator manualNavigator;
@@ -169,11 +169,11 @@ public class SplashFragment extends BaseFragment {
                         context,
                         getChildFragmentManager(),
                         vinViewModel,
-                        garageRepository,
+                        metadataLoader,
                         manualRepository,
                         locale,
                         true,
-                        binding,
+                        analyticsTracker,
                         (FragmentNavigator) requireActivity()
                 )
         );
@@ -275,9 +275,9 @@ public class SplashFragment extends BaseFragment {
 
         // The steps run in a fixed order: disclaimer, then analytics, then manual setup, then
         // account-based routing. Each step calls navigateNext again once it is done.
-        if (legalDisclaimerPresenter.isNewDaySinceLastShown() && !legalDisclaimerAccepted) {
+        if (preferences.isNewDaySinceLastShown() && !legalDisclaimerAccepted) {
             showLegalDisclaimer();
-        } else if (legalDisclaimerPresenter.isAnalyticsEnabled()) {
+        } else if (preferences.isAnalyticsEnabled()) {
             navigateToAnalytics();
         } else if (navigatedOnce) {
             // Runs the delay off the main thread and delivers on the UI thread. On error it logs
@@ -341,7 +341,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     private void setupLegalDisclaimer() {
-        legalDisclaimerViewModel = new LegalDisclaimerViewModel(legalDisclaimerPresenter);
+        legalDisclaimerViewModel = new LegalDisclaimerViewModel(preferences);
         DisclaimerViewModel dialogViewModel = new DisclaimerViewModel(requireContext());
 
         legalDisclaimerBinding.setDialogViewModel(dialogViewModel);
@@ -509,7 +509,7 @@ public class SplashFragment extends BaseFragment {
             cosyImageMigrator.migrateManuals(
                     context.getApplicationContext(),
                     manuals,
-                    garageRepository,
+                    metadataLoader,
                     manualRepository
             );
         }
@@ -538,7 +538,7 @@ public class SplashFragment extends BaseFragment {
 
     void onLegalDisclaimerDone() {
         // The analytics prompt was answered, so it is not shown again before continuing.
-        legalDisclaimerPresenter.disableAnalyticsPrompt();
+        preferences.disableAnalyticsPrompt();
         navigateNext();
     }
 

@@ -17,8 +17,8 @@ import com.sysalio.driversguide.ui.newownersmanual.vin.ManualNavigator;
  * them without reflection.
  */
 public final class SplashFragmentInjector {
-  public static void injectBinding(SplashFragment instance, AnalyticsTracker2 binding) {
-    instance.binding = binding;
+  public static void injectAnalyticsTracker(SplashFragment instance, AnalyticsTracker2 analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
   }
 
   /**
@@ -29,14 +29,14 @@ public final class SplashFragmentInjector {
     instance.registerUrl = registerUrl;
   }
 
-  public static void injectLegalDisclaimerPresenter(SplashFragment instance,
-      AppPreferences legalDisclaimerPresenter) {
-    instance.legalDisclaimerPresenter = legalDisclaimerPresenter;
+  public static void injectPreferences(SplashFragment instance,
+      AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void injectGarageRepository(SplashFragment instance,
-      VehicleInfoLoader garageRepository) {
-    instance.garageRepository = garageRepository;
+  public static void injectMetadataLoader(SplashFragment instance,
+      VehicleInfoLoader metadataLoader) {
+    instance.metadataLoader = metadataLoader;
   }
 
   public static void injectManualRepository(SplashFragment instance,
