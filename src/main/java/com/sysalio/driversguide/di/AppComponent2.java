@@ -628,7 +628,7 @@ public final class AppComponent2 implements AppComponent {
   private DownloadStatusDialogFragment injectDownloadStatus(
       DownloadStatusDialogFragment instance) {
     DownloadStatusFieldSetters.setDownloadService(instance, notificationService.get());
-    DownloadStatusFieldSetters.setDialogController(instance, settingsStore.get());
+    DownloadStatusFieldSetters.setAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 

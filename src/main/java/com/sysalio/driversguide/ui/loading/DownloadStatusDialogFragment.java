@@ -34,7 +34,7 @@ import timber.log.Timber;
  */
 public class DownloadStatusDialogFragment extends DialogFragment {
 
-  AnalyticsTracker2 dialogController;
+  AnalyticsTracker2 analyticsTracker;
   DownloadRegistry downloadService;
 
   private UUID downloadUuid;
@@ -73,7 +73,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
       if (cancelled) {
         dismiss();
         cancelDownload();
-        dialogController.trackAppLaunch();
+        analyticsTracker.trackAppLaunch();
       }
     }, error -> {
       Timber.e(error, "Failed to cancel download");
@@ -108,7 +108,7 @@ public class DownloadStatusDialogFragment extends DialogFragment {
           fragment.setTargetFragment(this, 1);
           fragment.show(getParentFragmentManager(), "dialog_error");
 
-          dialogController.trackScreenStarted();
+          analyticsTracker.trackScreenStarted();
         });
   }
 

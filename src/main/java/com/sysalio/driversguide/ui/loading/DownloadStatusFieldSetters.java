@@ -11,14 +11,14 @@ public final class DownloadStatusFieldSetters {
   /**
    * Injects the download registry into the fragment's field as given.
    */
-  public static void setDownloadService(DownloadStatusDialogFragment holder, DownloadRegistry setion) {
-    holder.downloadService = setion;
+  public static void setDownloadService(DownloadStatusDialogFragment holder, DownloadRegistry downloadService) {
+    holder.downloadService = downloadService;
   }
 
   /**
-   * Injects the download tracker into the fragment's field, replacing any earlier value.
+   * Injects the analytics tracker into the fragment's field, replacing any earlier value.
    */
-  public static void setDialogController(DownloadStatusDialogFragment holder, AnalyticsTracker2 setion) {
-    holder.dialogController = setion;
+  public static void setAnalyticsTracker(DownloadStatusDialogFragment holder, AnalyticsTracker2 analyticsTracker) {
+    holder.analyticsTracker = analyticsTracker;
   }
 }
