@@ -700,7 +700,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private FaqAdapter injectFaq(FaqAdapter instance) {
-    FAQFragmentBinder.bindViewModel(instance, settingsStore.get());
+    FAQFragmentBinder.bindAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 

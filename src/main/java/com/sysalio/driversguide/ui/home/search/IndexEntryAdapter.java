@@ -22,12 +22,12 @@ import java.util.List;
 class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryViewHolder> {
 
   private List<IndexEntry> entries;
-  private AnalyticsTracker2 handler;
+  private AnalyticsTracker2 searchTracker;
   private BehaviorSubject<String> queryRelay;
 
-  IndexEntryAdapter(List<IndexEntry> entries, AnalyticsTracker2 handler, BehaviorSubject<String> queryRelay) {
+  IndexEntryAdapter(List<IndexEntry> entries, AnalyticsTracker2 searchTracker, BehaviorSubject<String> queryRelay) {
     this.entries = entries;
-    this.handler = handler;
+    this.searchTracker = searchTracker;
     this.queryRelay = queryRelay;
   }
 
@@ -76,6 +76,6 @@ class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryViewHolder> {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     SearchFragmentBinding binding =
         DataBindingUtil.inflate(inflater, R.layout.list_item_index_entry, parent, false);
-    return new IndexEntryViewHolder(binding, handler, queryRelay);
+    return new IndexEntryViewHolder(binding, searchTracker, queryRelay);
   }
 }

@@ -16,10 +16,10 @@ class IndexEntryViewHolder extends RecyclerView.ViewHolder {
   /**
    * One view model per holder, reused across binds; only its entry changes.
    */
-  IndexEntryViewHolder(SearchFragmentBinding binding, AnalyticsTracker2 handler, BehaviorSubject<String> queryRelay) {
+  IndexEntryViewHolder(SearchFragmentBinding binding, AnalyticsTracker2 searchTracker, BehaviorSubject<String> queryRelay) {
     super(binding.getRoot());
     this.binding = binding;
-    this.viewModel = new IndexEntryViewModel(binding.getRoot().getContext(), handler, queryRelay);
+    this.viewModel = new IndexEntryViewModel(binding.getRoot().getContext(), searchTracker, queryRelay);
     this.binding.setSearchViewModel(viewModel);
   }
 

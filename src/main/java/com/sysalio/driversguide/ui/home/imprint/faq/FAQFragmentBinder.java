@@ -7,7 +7,7 @@ import com.sysalio.driversguide.analytics.AnalyticsTracker2;
  */
 public final class FAQFragmentBinder {
 
-    public static void bindViewModel(FaqAdapter fragment, AnalyticsTracker2 viewModel) {
-        fragment.viewModel = viewModel;
+    public static void bindAnalyticsTracker(FaqAdapter fragment, AnalyticsTracker2 analyticsTracker) {
+        fragment.analyticsTracker = analyticsTracker;
     }
 }

@@ -29,7 +29,7 @@ public class FaqAdapter extends BaseToolbarFragment {
      * Filled by the inject call in onCreate, or by FAQFragmentBinder.
      */
     @Inject
-    AnalyticsTracker2 viewModel;
+    AnalyticsTracker2 analyticsTracker;
 
     public static FaqAdapter newInstance() {
         FaqAdapter faqFragment = new FaqAdapter();
