@@ -409,12 +409,12 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private GarageFragment injectGarage(GarageFragment instance) {
-    GarageFragmentInjector.injectVehicleRepository(instance, userRepository.get());
+    GarageFragmentInjector.injectManualRepository(instance, userRepository.get());
     GarageFragmentInjector.injectAccountRepository(instance, animationRepository.get());
-    GarageFragmentInjector.injectPreferences(instance, garageRepository.get());
-    GarageFragmentInjector.injectSettingsStore(instance, vehicleRepository.get());
+    GarageFragmentInjector.injectBookmarkRepository(instance, garageRepository.get());
+    GarageFragmentInjector.injectMetadataLoader(instance, vehicleRepository.get());
     GarageFragmentInjector.injectDownloadService(instance, notificationService.get());
-    GarageFragmentInjector.injectDownloadManager(instance, userSettings.get());
+    GarageFragmentInjector.injectAccountManager(instance, userSettings.get());
     // A plain boolean is injected, so the fragment holds a snapshot. Re-injecting is the only way
     // for it to get a newer value.
     GarageFragmentInjector.injectMigrationEnabled(instance, hasActiveSubscription());

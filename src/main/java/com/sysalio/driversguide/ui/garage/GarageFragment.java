@@ -72,12 +72,12 @@ public class GarageFragment extends BaseToolbarFragment {
      * Fields without modifiers are set by GarageFragmentInjector during injection in onCreate(Bundle);
      * they are null before that call.
      */
-    ManualStore vehicleRepository;
+    ManualStore manualRepository;
     CustomerStore accountRepository;
-    BookmarkStore preferences;
-    VehicleInfoLoader settingsStore;
+    BookmarkStore bookmarkRepository;
+    VehicleInfoLoader metadataLoader;
     DownloadRegistry downloadService;
-    AccountManager downloadManager;
+    AccountManager accountManager;
     boolean migrationEnabled;
     PrivacyConsentManager privacyPolicyManager;
     private GarageViewModel viewModel;
@@ -103,7 +103,7 @@ public class GarageFragment extends BaseToolbarFragment {
     private void loadVehiclesInBackground() {
         // Runs on the single-thread executor so repository removal stays off the calling thread
         // and calls run one after another.
-        executor.execute(() -> vehicleRepository.removeAllManuals(requireContext()));
+        executor.execute(() -> manualRepository.removeAllManuals(requireContext()));
     }
 
     private void dismissDialog() {
@@ -265,7 +265,7 @@ public class GarageFragment extends BaseToolbarFragment {
         } else {
             garageEvents.requestRefresh();
 
-            vehicleRepository.manualList()
+            manualRepository.manualList()
                     .subscribe(manuals -> {
                                 // Otherwise the list is reloaded and every stored manual name
                                 // becomes a migration VIN; migration is launched again only if any
@@ -512,8 +512,8 @@ public class GarageFragment extends BaseToolbarFragment {
     protected View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // viewModel is created here, so methods that use it are valid only once the view exists.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_garage, container, false);
-        viewModel = new GarageViewModel(requireContext(), vehicleRepository, preferences, settingsStore, garageEvents,
-                downloadService, accountRepository, downloadManager);
+        viewModel = new GarageViewModel(requireContext(), manualRepository, bookmarkRepository, metadataLoader, garageEvents,
+                downloadService, accountRepository, accountManager);
         binding.setViewModel(viewModel);
 
         Customer customer = accountRepository.getCustomer();
@@ -526,7 +526,7 @@ public class GarageFragment extends BaseToolbarFragment {
         } else {
             vins = new ArrayList<>();
 
-            for (Manual manual : vehicleRepository.manualList().blockingGet()) {
+            for (Manual manual : manualRepository.manualList().blockingGet()) {
                 vins.add(manual.getVin());
             }
         }
@@ -535,7 +535,7 @@ public class GarageFragment extends BaseToolbarFragment {
         // does not contain them.
         for (Integer demoVin : BrandStrings.demoVinIdList()) {
             String demoVehicleVin = requireContext().getString(demoVin);
-            if (vehicleRepository.hasManualWithSuffix(demoVehicleVin).blockingGet() && !vins.contains(demoVehicleVin)) {
+            if (manualRepository.hasManualWithSuffix(demoVehicleVin).blockingGet() && !vins.contains(demoVehicleVin)) {
                 vins.add(demoVehicleVin);
             }
         }
@@ -607,7 +607,7 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     private void onManualSelected(Manual manual) {
-        vehicleRepository.selectManual(manual.getVin());
+        manualRepository.selectManual(manual.getVin());
 
         // Without a back button there is no earlier screen to return to, so Home is started before
         // navigating back.

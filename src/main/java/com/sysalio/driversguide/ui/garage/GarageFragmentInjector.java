@@ -14,28 +14,28 @@ import com.sysalio.driversguide.service.DownloadRegistry;
  * or createContent.
  */
 public final class GarageFragmentInjector {
-    public static void injectVehicleRepository(GarageFragment instance, ManualStore vehicleRepository) {
-        instance.vehicleRepository = vehicleRepository;
+    public static void injectManualRepository(GarageFragment instance, ManualStore manualRepository) {
+        instance.manualRepository = manualRepository;
     }
 
     public static void injectAccountRepository(GarageFragment instance, CustomerStore accountRepository) {
         instance.accountRepository = accountRepository;
     }
 
-    public static void injectPreferences(GarageFragment instance, BookmarkStore preferences) {
-        instance.preferences = preferences;
+    public static void injectBookmarkRepository(GarageFragment instance, BookmarkStore bookmarkRepository) {
+        instance.bookmarkRepository = bookmarkRepository;
     }
 
-    public static void injectSettingsStore(GarageFragment instance, VehicleInfoLoader settingsStore) {
-        instance.settingsStore = settingsStore;
+    public static void injectMetadataLoader(GarageFragment instance, VehicleInfoLoader metadataLoader) {
+        instance.metadataLoader = metadataLoader;
     }
 
     public static void injectDownloadService(GarageFragment instance, DownloadRegistry downloadService) {
         instance.downloadService = downloadService;
     }
 
-    public static void injectDownloadManager(GarageFragment instance, AccountManager downloadManager) {
-        instance.downloadManager = downloadManager;
+    public static void injectAccountManager(GarageFragment instance, AccountManager accountManager) {
+        instance.accountManager = accountManager;
     }
 
     /**

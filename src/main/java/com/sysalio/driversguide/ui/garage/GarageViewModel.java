@@ -48,12 +48,12 @@ public class GarageViewModel extends BaseObservable {
     private final BehaviorSubject<Boolean> grayOutSubject;
     private final Set<Vehicle> selectedVehicles;
     private final ArrayList<VehicleViewModel> vehicleItems;
-    private final ManualStore vehicleRepository;
-    private final BookmarkStore preferences;
-    private final VehicleInfoLoader settingsStore;
+    private final ManualStore manualRepository;
+    private final BookmarkStore bookmarkRepository;
+    private final VehicleInfoLoader metadataLoader;
     private final DownloadRegistry downloadService;
     private final CustomerStore accountRepository;
-    private final AccountManager downloadManager;
+    private final AccountManager accountManager;
     private final VehicleAdapter vehicleList;
     private final GarageViewModel2 garageEvents;
     Subject<ApiResult> downloadStateObservable;
@@ -64,24 +64,24 @@ public class GarageViewModel extends BaseObservable {
     private int manualUpdateCount;
     private boolean migrationStarted;
 
-    GarageViewModel(Context context, ManualStore vehicleRepository, BookmarkStore preferences,
-                    VehicleInfoLoader settingsStore, GarageViewModel2 garageEvents,
+    GarageViewModel(Context context, ManualStore manualRepository, BookmarkStore bookmarkRepository,
+                    VehicleInfoLoader metadataLoader, GarageViewModel2 garageEvents,
                     DownloadRegistry downloadService, CustomerStore accountRepository,
-                    AccountManager downloadManager) {
+                    AccountManager accountManager) {
         this.context = context;
-        this.vehicleRepository = vehicleRepository;
-        this.preferences = preferences;
-        this.settingsStore = settingsStore;
+        this.manualRepository = manualRepository;
+        this.bookmarkRepository = bookmarkRepository;
+        this.metadataLoader = metadataLoader;
         this.garageEvents = garageEvents;
         this.downloadService = downloadService;
         this.accountRepository = accountRepository;
-        this.downloadManager = downloadManager;
+        this.accountManager = accountManager;
         vehicleList = new VehicleAdapter();
         vehicleItems = new ArrayList<>();
         selectedVehicles = new HashSet<>();
         grayOutSubject = BehaviorSubject.createDefault(false);
         manualSelectionSubject = BehaviorSubject.create();
-        downloadStateObservable = downloadManager.getVehicleEvents();
+        downloadStateObservable = accountManager.getVehicleEvents();
         manualUpdateCount = 0;
         observeManualUpdates();
     }
@@ -91,9 +91,9 @@ public class GarageViewModel extends BaseObservable {
             // Local manuals and their bookmarks are removed only if stored; the list entry is
             // removed only for demo VINs or when there is no account, since account vehicles leave
             // through the account.
-            if (vehicleRepository.hasManualWithSuffix(selectedVehicle.getVin()).blockingGet()) {
-                preferences.removeBookmarksForManual(selectedVehicle.getVin());
-                vehicleRepository.removeManualById(context, selectedVehicle.getVin());
+            if (manualRepository.hasManualWithSuffix(selectedVehicle.getVin()).blockingGet()) {
+                bookmarkRepository.removeBookmarksForManual(selectedVehicle.getVin());
+                manualRepository.removeManualById(context, selectedVehicle.getVin());
             }
 
             if (BrandStrings.isDemoVin(context, selectedVehicle.getVin()) || !Country.isAccountAvailable()) {
@@ -143,7 +143,7 @@ public class GarageViewModel extends BaseObservable {
         boolean hasDemoCar = false;
         for (Vehicle selectedVehicle : selectedVehicles) {
             // True if any selected VIN has a stored manual, whether or not it is a demo vehicle.
-            if (vehicleRepository.hasManualWithSuffix(selectedVehicle.getVin()).blockingGet()) {
+            if (manualRepository.hasManualWithSuffix(selectedVehicle.getVin()).blockingGet()) {
                 hasDemoCar = true;
             }
         }
@@ -162,13 +162,13 @@ public class GarageViewModel extends BaseObservable {
     void loadVehicles(List<String> vins) {
         for (String vin : vins) {
             VehicleViewModel viewModel = new VehicleViewModel(context);
-            viewModel.setManualRepository(vehicleRepository);
+            viewModel.setManualRepository(manualRepository);
             viewModel.setVin(vin);
             viewModel.setManualSubject(manualSelectionSubject);
             // Every item shares the same selectedVehicles set, so item taps change this model's
             // selection directly.
             viewModel.setSelectedVehicles(selectedVehicles);
-            viewModel.setManualDownloader(settingsStore);
+            viewModel.setManualDownloader(metadataLoader);
             viewModel.observeGarageEvents(garageEvents);
             viewModel.setDownloadService(downloadService);
             viewModel.setVehicle(findVehicle(vin));
@@ -244,11 +244,11 @@ public class GarageViewModel extends BaseObservable {
 
     boolean hasPendingVehicles() {
         // Pending means vehicles are listed but no manual is stored yet.
-        return !vehicleItems.isEmpty() && !vehicleRepository.hasManuals().blockingGet();
+        return !vehicleItems.isEmpty() && !manualRepository.hasManuals().blockingGet();
     }
 
     boolean hasNoVehiclesAndNoMigration() {
-        return vehicleItems.isEmpty() && !vehicleRepository.hasManuals().blockingGet();
+        return vehicleItems.isEmpty() && !manualRepository.hasManuals().blockingGet();
     }
 
     void openOwnersManual() {
@@ -266,7 +266,7 @@ public class GarageViewModel extends BaseObservable {
     }
 
     void downloadSelected() {
-        downloadManager.addVehicles(new ArrayList<>(selectedVehicles));
+        accountManager.addVehicles(new ArrayList<>(selectedVehicles));
     }
 
     void removeSelectedFromList() {
