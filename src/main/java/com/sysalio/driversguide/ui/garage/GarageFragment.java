@@ -146,7 +146,7 @@ public class GarageFragment extends BaseToolbarFragment {
         }
     }
 
-    private void onHomeClicked2() {
+    private void handleHomePressed() {
         // Reads the current edit state once, defaulting to false; the home button first leaves
         // edit mode and only navigates back when not editing and no manual update is running.
         viewModel.getEditModeState()
@@ -172,7 +172,7 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     private void deleteFromAccount() {
-        viewModel.downloadSelected();
+        viewModel.deleteSelectedFromAccount();
     }
 
     private void removeSelectedVehicles() {
@@ -486,7 +486,7 @@ public class GarageFragment extends BaseToolbarFragment {
             onDeleteClicked();
             return true;
         } else if (itemId == android.R.id.home) {
-            onHomeClicked2();
+            handleHomePressed();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

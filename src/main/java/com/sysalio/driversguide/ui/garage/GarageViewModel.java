@@ -265,7 +265,7 @@ public class GarageViewModel extends BaseObservable {
         deleteVehicles();
     }
 
-    void downloadSelected() {
+    void deleteSelectedFromAccount() {
         accountManager.addVehicles(new ArrayList<>(selectedVehicles));
     }
 
