@@ -127,8 +127,8 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     private void onDeleteClicked() {
-        // With a selection the user confirms through a dialog whose result returns to a(int, int,
-        // Intent) with request code 0; with none, deletion runs straight away.
+        // With a selection the user confirms through a dialog whose result returns to
+        // onActivityResult with request code 0; with none, deletion runs straight away.
         if (viewModel.hasSelection()) {
             boolean showDelete = viewModel.hasSelectedVehicles();
             // The "delete from account" option is hidden when the only selected vehicle is a demo
