@@ -367,9 +367,9 @@ public final class AppComponent2 implements AppComponent {
    * and account stack.
    */
   private SplashFragment injectSplash(SplashFragment instance) {
-    SplashFragmentInjector.injectBinding(instance, settingsStore.get());
-    SplashFragmentInjector.injectLegalDisclaimerPresenter(instance, localeProvider.get());
-    SplashFragmentInjector.injectGarageRepository(instance, vehicleRepository.get());
+    SplashFragmentInjector.injectAnalyticsTracker(instance, settingsStore.get());
+    SplashFragmentInjector.injectPreferences(instance, localeProvider.get());
+    SplashFragmentInjector.injectMetadataLoader(instance, vehicleRepository.get());
     SplashFragmentInjector.injectManualRepository(instance, userRepository.get());
     SplashFragmentInjector.injectAppTracker(instance, analyticsTracker.get());
     // Unlike the DoubleCheck bindings, this value is produced anew for each SplashFragment
@@ -409,12 +409,12 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private GarageFragment injectGarage(GarageFragment instance) {
-    GarageFragmentInjector.injectVehicleRepository(instance, userRepository.get());
+    GarageFragmentInjector.injectManualRepository(instance, userRepository.get());
     GarageFragmentInjector.injectAccountRepository(instance, animationRepository.get());
-    GarageFragmentInjector.injectPreferences(instance, garageRepository.get());
-    GarageFragmentInjector.injectSettingsStore(instance, vehicleRepository.get());
+    GarageFragmentInjector.injectBookmarkRepository(instance, garageRepository.get());
+    GarageFragmentInjector.injectMetadataLoader(instance, vehicleRepository.get());
     GarageFragmentInjector.injectDownloadService(instance, notificationService.get());
-    GarageFragmentInjector.injectDownloadManager(instance, userSettings.get());
+    GarageFragmentInjector.injectAccountManager(instance, userSettings.get());
     // A plain boolean is injected, so the fragment holds a snapshot. Re-injecting is the only way
     // for it to get a newer value.
     GarageFragmentInjector.injectMigrationEnabled(instance, hasActiveSubscription());
@@ -424,8 +424,8 @@ public final class AppComponent2 implements AppComponent {
 
   private ArticleViewerFragment injectArticle(ArticleViewerFragment instance) {
     ArticleViewerInjector.injectManualRepository(instance, userRepository.get());
-    ArticleViewerInjector.injectAnimationRepository(instance, garageRepository.get());
-    ArticleViewerInjector.injectNavigator(instance, settingsStore.get());
+    ArticleViewerInjector.injectBookmarkRepository(instance, garageRepository.get());
+    ArticleViewerInjector.injectAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 
@@ -557,7 +557,7 @@ public final class AppComponent2 implements AppComponent {
     // A new value is requested from the network module on every injection, not memoized in this
     // component.
     SubentryFragmentInjector.setImageLoader(instance, OkHttpClientFactory2.provideOkHttpClient(networkModule));
-    SubentryFragmentInjector.setDownloadNavigator(instance, settingsStore.get());
+    SubentryFragmentInjector.setAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 
@@ -628,7 +628,7 @@ public final class AppComponent2 implements AppComponent {
   private DownloadStatusDialogFragment injectDownloadStatus(
       DownloadStatusDialogFragment instance) {
     DownloadStatusFieldSetters.setDownloadService(instance, notificationService.get());
-    DownloadStatusFieldSetters.setDialogController(instance, settingsStore.get());
+    DownloadStatusFieldSetters.setAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 
@@ -676,8 +676,8 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private RatingDialogFragment injectFeedback(RatingDialogFragment instance) {
-    RatingDialogInjector.setFeedbackService(instance, localeProvider.get());
-    RatingDialogInjector.setRatingStore(instance, settingsStore.get());
+    RatingDialogInjector.setPreferences(instance, localeProvider.get());
+    RatingDialogInjector.setAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 
@@ -700,7 +700,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private FaqAdapter injectFaq(FaqAdapter instance) {
-    FAQFragmentBinder.bindViewModel(instance, settingsStore.get());
+    FAQFragmentBinder.bindAnalyticsTracker(instance, settingsStore.get());
     return instance;
   }
 
