@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
 
     DelayTimer sessionTracker;
 
-    private boolean createFragment() {
+    private boolean hasFeedbackFragment() {
         return getSupportFragmentManager().findFragmentByTag("feedback") != null;
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
         Config.collectLifecycleData(this);
         // Skips starting the timer when a feedback dialog is already showing, so a second dialog
         // is never added.
-        if(isFeedbackEnabled() && !createFragment()) {
+        if(isFeedbackEnabled() && !hasFeedbackFragment()) {
             feedbackTimer = sessionTracker.getEvents().subscribe(
                     (a) -> {
                         showFeedbackDialog();
