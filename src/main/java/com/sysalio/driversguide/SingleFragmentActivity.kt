@@ -8,7 +8,7 @@ import com.sysalio.driversguide.china.R
 
 abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
 
-    open fun showFeedbackDialog(): Boolean {
+    open fun showUpButton(): Boolean {
         return false
     }
 
@@ -69,8 +69,8 @@ abstract class SingleFragmentActivity : BaseActivity(), FragmentNavigator {
         }
 
         val actionBar = supportActionBar
-        // The up arrow is shown only when the subclass opts in through showFeedbackDialog.
-        if (actionBar != null && hasToolbar() && showFeedbackDialog()) {
+        // The up arrow is shown only when the subclass opts in through showUpButton.
+        if (actionBar != null && hasToolbar() && showUpButton()) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowHomeEnabled(true)
         }

@@ -40,7 +40,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         // Up is shown only when a subclass asks for it, and onSupportNavigateUp() then closes the activity.
-        if (actionBar != null && hasToolbar() && showFeedbackDialog()) {
+        if (actionBar != null && hasToolbar() && showUpButton()) {
           actionBar.setDisplayShowHomeEnabled(true);
           actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -48,7 +48,7 @@ public abstract class SingleFragmentActivity2 extends BaseActivity {
 
     protected abstract Fragment createFragment();
 
-    protected boolean showFeedbackDialog() { return false; }
+    protected boolean showUpButton() { return false; }
 
     protected boolean finishOnBack() { finish(); return true; }
 

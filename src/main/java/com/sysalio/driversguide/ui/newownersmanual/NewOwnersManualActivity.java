@@ -10,7 +10,7 @@ import com.sysalio.driversguide.SingleFragmentActivity;
 
 /**
  * Hosts a NewOwnersManualFragment; the "show_up_button" extra decides both the fragment argument
- * and the value returned by showFeedbackDialog.
+ * and the value returned by showUpButton.
  */
 public class NewOwnersManualActivity extends SingleFragmentActivity {
 
@@ -27,7 +27,7 @@ public class NewOwnersManualActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public boolean showFeedbackDialog() {
+    public boolean showUpButton() {
         return showUpButton;
     }
 

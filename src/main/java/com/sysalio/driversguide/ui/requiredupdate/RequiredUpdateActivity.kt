@@ -13,7 +13,7 @@ class RequiredUpdateActivity : SingleFragmentActivity() {
      */
     override fun hasToolbar() = false
 
-    override fun showFeedbackDialog() = false
+    override fun showUpButton() = false
 
     override fun onBackPressed() {
         // Finishing the whole task affinity means backing out of this screen closes the app

@@ -15,7 +15,7 @@ class AccountManagementActivity : SingleFragmentActivity() {
      */
     override fun createFragment(): Fragment = AccountFragment.create(this)
 
-    override fun showFeedbackDialog(): Boolean = true
+    override fun showUpButton(): Boolean = true
 
     companion object {
         /**

@@ -30,7 +30,7 @@ class PolicyAcceptanceActivity : SingleFragmentActivity() {
     /**
      * Always true for this screen, whatever the base class does with that answer.
      */
-    override fun showFeedbackDialog(): Boolean {
+    override fun showUpButton(): Boolean {
         return true
     }
 }

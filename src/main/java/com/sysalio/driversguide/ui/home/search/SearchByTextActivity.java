@@ -15,7 +15,7 @@ public class SearchByTextActivity extends SingleFragmentActivity2 {
   }
 
   @Override
-  protected boolean showFeedbackDialog() {
+  protected boolean showUpButton() {
     return true;
   }
 

@@ -20,7 +20,7 @@ public class FAQActivity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected boolean showFeedbackDialog() {
+    protected boolean showUpButton() {
         return true;
     }
 }

@@ -23,7 +23,7 @@ public class FAQDetailActivity extends SingleFragmentActivity2 {
     }
 
     @Override
-    protected boolean showFeedbackDialog() {
+    protected boolean showUpButton() {
         return true;
     }
 }
