@@ -64,11 +64,11 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(subscribeToBackPress());
+            actionBar.setDisplayHomeAsUpEnabled(hasUpNavigation());
 
             // Hides the default title.
             actionBar.setDisplayShowTitleEnabled(false);
-            if (subscribeToBackPress()) {
+            if (hasUpNavigation()) {
               // Registers an options menu so the up arrow click reaches onOptionsItemSelected(MenuItem).
               setHasOptionsMenu(true);
             }
@@ -79,7 +79,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
                                           ViewGroup container,
                                           Bundle savedInstanceState);
 
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return false;
     }
 

@@ -430,7 +430,7 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return showBackButton;
     }
 

@@ -54,7 +54,7 @@ public class NewOwnersManualFragment extends BaseToolbarFragment {
      * Back presses are subscribed only when the up button is shown.
      */
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
 
         return this.showUpButton;
 

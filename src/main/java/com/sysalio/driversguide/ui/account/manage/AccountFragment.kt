@@ -86,7 +86,7 @@ class AccountFragment : BaseToolbarFragment() {
         return true
     }
 
-    override fun subscribeToBackPress(): Boolean = true
+    override fun hasUpNavigation(): Boolean = true
 
     /**
      * The navigator is not used by this fragment.

@@ -180,7 +180,7 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
         return binding.root
     }
 
-    override fun subscribeToBackPress(): Boolean {
+    override fun hasUpNavigation(): Boolean {
         return true
     }
 

@@ -73,7 +73,7 @@ class PolicyDetailsFragment : BaseToolbarFragment() {
         return ToolbarViewModel(context, getString(R.string.privacy_policy))
     }
 
-    override fun subscribeToBackPress(): Boolean {
+    override fun hasUpNavigation(): Boolean {
         return true
     }
 }

@@ -105,7 +105,7 @@ public class SubentryFragment extends BaseToolbarFragment {
   }
 
   @Override
-  protected boolean subscribeToBackPress() {
+  protected boolean hasUpNavigation() {
     return true;
   }
 

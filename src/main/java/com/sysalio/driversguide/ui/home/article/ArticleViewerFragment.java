@@ -139,7 +139,7 @@ public class ArticleViewerFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return true;
     }
 

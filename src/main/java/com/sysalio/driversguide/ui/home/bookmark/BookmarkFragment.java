@@ -201,7 +201,7 @@ public class BookmarkFragment extends BaseToolbarFragment {
     }
 
 
-    @Override protected boolean subscribeToBackPress() {
+    @Override protected boolean hasUpNavigation() {
         return true;
     }
 }

@@ -91,7 +91,7 @@ public class IllustrationSearchFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return true;
     }
 

@@ -54,7 +54,7 @@ public class ImprintFragment2 extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         // Returning true makes this fragment take part in back press handling.
         return true;
     }

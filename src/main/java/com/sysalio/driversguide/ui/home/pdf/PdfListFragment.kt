@@ -140,7 +140,7 @@ class PdfListFragment : BaseToolbarFragment() {
      * Returning true routes back presses through this fragment so edit mode can be left before the
      * screen closes.
      */
-    override fun subscribeToBackPress(): Boolean {
+    override fun hasUpNavigation(): Boolean {
         return true
     }
 

@@ -136,7 +136,7 @@ class PdfViewerFragment : BaseToolbarFragment() {
         }
     }
 
-    override fun subscribeToBackPress(): Boolean {
+    override fun hasUpNavigation(): Boolean {
         return true
     }
 

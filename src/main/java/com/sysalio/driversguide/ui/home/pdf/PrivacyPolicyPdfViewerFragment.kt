@@ -91,7 +91,7 @@ class PrivacyPolicyPdfViewerFragment : BaseToolbarFragment() {
         }
     }
 
-    override fun subscribeToBackPress(): Boolean {
+    override fun hasUpNavigation(): Boolean {
         return true
     }
 

@@ -56,7 +56,7 @@ public class SearchByTextFragment extends BaseToolbarFragment {
   }
 
   @Override
-  protected boolean subscribeToBackPress() {
+  protected boolean hasUpNavigation() {
     return true;
   }
 

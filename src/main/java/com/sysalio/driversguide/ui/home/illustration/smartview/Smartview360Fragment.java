@@ -181,7 +181,7 @@ public class Smartview360Fragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return true;
     }
 

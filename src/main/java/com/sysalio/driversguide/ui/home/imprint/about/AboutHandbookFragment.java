@@ -64,7 +64,7 @@ public class AboutHandbookFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return true;
     }
 

@@ -74,7 +74,7 @@ public class FaqFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected boolean subscribeToBackPress() {
+    protected boolean hasUpNavigation() {
         return true;
     }
 
