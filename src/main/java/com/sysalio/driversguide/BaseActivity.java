@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
 
     private Disposable feedbackTimer;
 
-    AnalyticsTracker2 navigator;
+    AnalyticsTracker2 analyticsTracker;
 
     AppPreferences feedbackConfig;
 
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyOrientation();
-        // Injection runs in onCreate, so navigator, feedbackConfig and sessionTracker are null
+        // Injection runs in onCreate, so analyticsTracker, feedbackConfig and sessionTracker are null
         // before it.
         DriversGuideApplication.appComponentOf(this).injectMainActivity(this);
     }

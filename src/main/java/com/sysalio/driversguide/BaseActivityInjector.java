@@ -8,8 +8,8 @@ import com.sysalio.driversguide.manual.DelayTimer;
  * Sets the fields BaseActivity needs; the injection in onCreate fills them.
  */
 public final class BaseActivityInjector {
-    public static void injectNavigator(BaseActivity target, AnalyticsTracker2 navigator) {
-        target.navigator = navigator;
+    public static void injectAnalyticsTracker(BaseActivity target, AnalyticsTracker2 analyticsTracker) {
+        target.analyticsTracker = analyticsTracker;
     }
 
     public static void injectFeedbackConfig(BaseActivity target, AppPreferences feedbackConfig) {

@@ -25,7 +25,7 @@ public class DriversGuideApplication extends Application {
 
     AppPreferences feedbackConfig;
 
-    AnalyticsTracker2 navigator;
+    AnalyticsTracker2 analyticsTracker;
 
     InjectionTargets appComponent;
 
@@ -80,7 +80,7 @@ public class DriversGuideApplication extends Application {
         net.danlew.android.joda.JodaTimeAndroid.init(this);
         VideoUrlsKt.setVideoSettings(BuildTypeKt.isReleaseBuild() ? null : new ApiSettings(this));
 
-        // Components must exist before navigator and feedbackConfig are used below, since
+        // Components must exist before analyticsTracker and feedbackConfig are used below, since
         // injection fills both fields.
         initComponents();
         initLogging();
@@ -88,7 +88,7 @@ public class DriversGuideApplication extends Application {
         // Analytics collection starts as opted out on every launch.
         Config.setPrivacyStatus(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_OPT_OUT);
 
-        navigator.trackAppStart();
+        analyticsTracker.trackAppStart();
         // Counts an app start towards the feedback reminder only while the reminder is on.
         if(feedbackConfig.isReminderEnabled()) {
             feedbackConfig.incrementFeedbackReminderCount();

@@ -7,8 +7,8 @@ import com.sysalio.driversguide.database.batch.AppPreferences;
  * Sets the fields that onCreate reads right after initComponents.
  */
 public final class DriversGuideApplicationInjector {
-    public static void injectNavigator(DriversGuideApplication target, AnalyticsTracker2 navigator) {
-        target.navigator = navigator;
+    public static void injectAnalyticsTracker(DriversGuideApplication target, AnalyticsTracker2 analyticsTracker) {
+        target.analyticsTracker = analyticsTracker;
     }
 
     public static void injectFeedbackConfig(DriversGuideApplication target, AppPreferences feedbackConfig) {

@@ -349,14 +349,14 @@ public final class AppComponent2 implements AppComponent {
    * shared instance regardless of which dependency is requested first.
    */
   private BaseActivity injectMainComponent(BaseActivity instance) {
-    BaseActivityInjector.injectNavigator(instance, settingsStore.get());
+    BaseActivityInjector.injectAnalyticsTracker(instance, settingsStore.get());
     BaseActivityInjector.injectFeedbackConfig(instance, localeProvider.get());
     BaseActivityInjector.injectSessionTracker(instance, tokenProvider.get());
     return instance;
   }
 
   private DriversGuideApplication injectApplicationMembers(DriversGuideApplication instance) {
-    DriversGuideApplicationInjector.injectNavigator(instance, settingsStore.get());
+    DriversGuideApplicationInjector.injectAnalyticsTracker(instance, settingsStore.get());
     DriversGuideApplicationInjector.injectFeedbackConfig(instance, localeProvider.get());
     return instance;
   }
