@@ -115,21 +115,21 @@ import java.security.KeyStore;
  * providers and the private provide methods below build a fresh value on every call.
  */
 public final class AppComponent2 implements AppComponent {
-  private Provider<DownloadRegistry> notificationService;
+  private Provider<DownloadRegistry> downloadRegistry;
 
-  private Provider<ManualsDatabaseHelper> vehicleCache;
+  private Provider<ManualsDatabaseHelper> manualsDatabaseHelper;
 
-  private Provider<ManualStore> userRepository;
+  private Provider<ManualStore> manualStore;
 
-  private Provider<AnalyticsTracker2> settingsStore;
+  private Provider<AnalyticsTracker2> analyticsTracker;
 
   private Provider<OkHttpClient> okHttpClient;
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<AppPreferences> localeProvider;
+  private Provider<AppPreferences> appPreferences;
 
-  private Provider<DelayTimer> tokenProvider;
+  private Provider<DelayTimer> delayTimer;
 
   private Provider<Gson> gson;
 
@@ -137,41 +137,41 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<Retrofit> retrofitService;
 
-  private Provider<TokenStore> authenticator;
+  private Provider<TokenStore> tokenStore;
 
   private Provider<Retrofit> retrofitApi;
 
-  private Provider<StatusApi> dataSource;
+  private Provider<StatusApi> statusApi;
 
-  private Provider<HttpClientFactory> cacheRepository;
+  private Provider<HttpClientFactory> httpClientFactory;
 
-  private Provider<CustomerStore> animationRepository;
+  private Provider<CustomerStore> customerStore;
 
   private Provider<PdfMetadataCache> pdfMetadataCache;
 
-  private Provider<TokenApi> contentRepository;
+  private Provider<TokenApi> tokenApi;
 
   private Provider<KeyPairGenerator> keyPairGenerator;
 
-  private Provider<AccountApi> pageCache;
+  private Provider<AccountApi> accountApi;
 
-  private Provider<SessionTag> analyticsTracker;
+  private Provider<SessionTag> sessionTag;
 
-  private Provider<BookmarkStore> garageRepository;
+  private Provider<BookmarkStore> bookmarkStore;
 
-  private Provider<PrivacyConsentManager> bookmarkStore;
+  private Provider<PrivacyConsentManager> privacyConsentManager;
 
-  private Provider<AccountManager> userSettings;
+  private Provider<AccountManager> accountManager;
 
   private Provider<PrivacyPolicyStore> privacyPolicyStore;
 
-  private Provider<VehicleInfoLoader> vehicleRepository;
+  private Provider<VehicleInfoLoader> vehicleInfoLoader;
 
   private Provider<Retrofit> apiService;
 
-  private Provider<AccountStore> downloadManager;
+  private Provider<AccountStore> accountStore;
 
-  private Provider<PrivacyPolicyApi> tocRepository;
+  private Provider<PrivacyPolicyApi> privacyPolicyApi;
 
   private ApplicationModule applicationModule;
 
@@ -214,7 +214,7 @@ public final class AppComponent2 implements AppComponent {
    * A new Authenticator, backed by a freshly created session, is built each time this is called.
    * Every ManualSetupService injection gets its own.
    */
-  private Authenticator createNavigator() {
+  private Authenticator createAuthenticator() {
     return AuthInterceptorFactory.provideAuthInterceptor(settingsModule, createSession());
   }
 
@@ -275,18 +275,18 @@ public final class AppComponent2 implements AppComponent {
     // Not memoized here. Every factory that takes contextProvider asks it again on each creation,
     // which only matters for the unscoped bindings below.
     this.contextProvider = ContextFactory.create(builder.applicationModule);
-    // vehicleCache is the shared base for userRepository, downloadManager, animationRepository,
-    // garageRepository and pdfMetadataCache. All of them see the same single instance.
-    this.vehicleCache = DoubleCheck.provider(StorageFactory.create(builder.applicationModule, contextProvider));
-    this.userRepository = DoubleCheck.provider(PreferencesFactory2.create(builder.applicationModule, vehicleCache));
-    this.settingsStore = DoubleCheck.provider(LocalDatabaseFactory.create(builder.applicationModule, contextProvider, userRepository));
-    this.localeProvider = DoubleCheck.provider(CacheStorageFactory.create(builder.applicationModule, contextProvider));
-    this.tokenProvider = DoubleCheck.provider(ContextServiceFactory.create(builder.applicationModule, contextProvider, userRepository));
+    // manualsDatabaseHelper is the shared base for manualStore, accountStore, customerStore,
+    // bookmarkStore and pdfMetadataCache. All of them see the same single instance.
+    this.manualsDatabaseHelper = DoubleCheck.provider(StorageFactory.create(builder.applicationModule, contextProvider));
+    this.manualStore = DoubleCheck.provider(PreferencesFactory2.create(builder.applicationModule, manualsDatabaseHelper));
+    this.analyticsTracker = DoubleCheck.provider(LocalDatabaseFactory.create(builder.applicationModule, contextProvider, manualStore));
+    this.appPreferences = DoubleCheck.provider(CacheStorageFactory.create(builder.applicationModule, contextProvider));
+    this.delayTimer = DoubleCheck.provider(ContextServiceFactory.create(builder.applicationModule, contextProvider, manualStore));
     // The plain factory fields (storageModule, retrofitModule, okHttpModule, loggingModule,
     // clientModule, sessionModule, keyStorage, accountModule, policyStore, syncManager) carry no
     // DoubleCheck. Any singleton behaviour must come from the factories themselves.
     this.storageModule = DataSourceFactory.create(builder.networkModule);
-    this.cacheRepository = DoubleCheck.provider(ClientFactoryProvider.create(builder.networkModule));
+    this.httpClientFactory = DoubleCheck.provider(ClientFactoryProvider.create(builder.networkModule));
     this.retrofitModule = DataStoreFactory.create(builder.settingsModule, contextProvider);
     this.okHttpModule = ApiKeyFactory.create(builder.settingsModule, retrofitModule);
     this.loggingModule = LoggingInterceptorFactory.create(builder.settingsModule);
@@ -296,52 +296,52 @@ public final class AppComponent2 implements AppComponent {
     // first.
     this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(builder.settingsModule, loggingModule, clientModule));
     this.retrofitApi = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpModule, okHttpClient));
-    this.dataSource = DoubleCheck.provider(AuthServiceFactory.create(builder.networkModule, retrofitApi));
+    this.statusApi = DoubleCheck.provider(AuthServiceFactory.create(builder.networkModule, retrofitApi));
     this.sessionModule = SessionValidFactory.create(builder.settingsModule, retrofitModule);
     // The key pair generator and key store come from the same keyStoreHelper. TokenStore at the
     // next binding needs both, so they must stay above it.
     this.keyPairGenerator = DoubleCheck.provider(KeyPairGeneratorFactory.create(builder.keyStoreHelper));
     this.keyStore = DoubleCheck.provider(KeyStoreFactory.create(builder.keyStoreHelper));
-    this.authenticator = DoubleCheck.provider(KeyStoreHelperFactory.create(builder.networkModule, contextProvider, keyPairGenerator, keyStore));
+    this.tokenStore = DoubleCheck.provider(KeyStoreHelperFactory.create(builder.networkModule, contextProvider, keyPairGenerator, keyStore));
     this.keyStorage = OkHttpClientFactory2.create(builder.networkModule);
     this.accountModule = LoginBaseUrlFactory.create(builder.settingsModule, retrofitModule);
     this.policyStore = ApiHeadersFactory.create(builder.networkModule, contextProvider, retrofitModule, okHttpModule);
-    // retrofitService is shared by contentRepository and tocRepository. Both get the same Retrofit
+    // retrofitService is shared by tokenApi and privacyPolicyApi. Both get the same Retrofit
     // instance because it is memoized.
     this.retrofitService = DoubleCheck.provider(RetrofitFactory2.create(builder.networkModule, accountModule, keyStorage, policyStore, loggingModule));
-    this.contentRepository = DoubleCheck.provider(VehicleApiFactory.create(builder.networkModule, retrofitService));
-    // syncManager needs authenticator and contentRepository already assigned. apiService, built
+    this.tokenApi = DoubleCheck.provider(VehicleApiFactory.create(builder.networkModule, retrofitService));
+    // syncManager needs tokenStore and tokenApi already assigned. apiService, built
     // next, is the only consumer of syncManager shown here.
-    this.syncManager = GcdmAuthInterceptorFactory.create(builder.networkModule, authenticator, contentRepository);
+    this.syncManager = GcdmAuthInterceptorFactory.create(builder.networkModule, tokenStore, tokenApi);
     this.apiService = DoubleCheck.provider(RetrofitFactory3.create(builder.networkModule, keyStorage, accountModule, syncManager, loggingModule));
-    this.pageCache = DoubleCheck.provider(ServiceFactory.create(builder.networkModule, apiService));
-    this.downloadManager = DoubleCheck.provider(TokenStoreFactory.create(builder.applicationModule, vehicleCache));
-    this.animationRepository = DoubleCheck.provider(ClientSessionFactory.create(builder.applicationModule, vehicleCache, downloadManager));
+    this.accountApi = DoubleCheck.provider(ServiceFactory.create(builder.networkModule, apiService));
+    this.accountStore = DoubleCheck.provider(TokenStoreFactory.create(builder.applicationModule, manualsDatabaseHelper));
+    this.customerStore = DoubleCheck.provider(ClientSessionFactory.create(builder.applicationModule, manualsDatabaseHelper, accountStore));
     this.sharedPreferences = DoubleCheck.provider(PreferencesProviderFactory.create(builder.applicationModule, contextProvider));
     this.gson = DoubleCheck.provider(GsonFactory.create(builder.applicationModule));
     this.privacyPolicyStore = DoubleCheck.provider(PreferencesFactory.create(builder.applicationModule, sharedPreferences, gson));
     // AccountManager pulls in seven other bindings. Every one of them has to be assigned above
     // this line, or it receives null.
-    this.userSettings = DoubleCheck.provider(SessionRepositoryFactory.create(builder.networkModule, contextProvider, authenticator, pageCache, contentRepository, animationRepository, downloadManager, privacyPolicyStore, userRepository));
-    // vehicleRepository depends on userSettings. It must stay after the AccountManager binding.
-    this.vehicleRepository = DoubleCheck.provider(DataRepositoryFactory.create(builder.networkModule, storageModule, cacheRepository, dataSource, sessionModule, userSettings));
-    this.analyticsTracker = DoubleCheck.provider(DownloadTagFactory.create(builder.downloadTagModule));
+    this.accountManager = DoubleCheck.provider(SessionRepositoryFactory.create(builder.networkModule, contextProvider, tokenStore, accountApi, tokenApi, customerStore, accountStore, privacyPolicyStore, manualStore));
+    // vehicleInfoLoader depends on accountManager. It must stay after the AccountManager binding.
+    this.vehicleInfoLoader = DoubleCheck.provider(DataRepositoryFactory.create(builder.networkModule, storageModule, httpClientFactory, statusApi, sessionModule, accountManager));
+    this.sessionTag = DoubleCheck.provider(DownloadTagFactory.create(builder.downloadTagModule));
     // Stored as the module itself, not as a provider. Each use goes through OwnersManualFactory or
     // LoginConfigFactory at injection time and is never cached here.
     this.appContext = builder.ownersManualModule;
-    this.tocRepository = DoubleCheck.provider(ApiServiceFactory2.create(builder.networkModule, retrofitService));
-    this.bookmarkStore = DoubleCheck.provider(ServiceRepositoryFactory.create(builder.networkModule, tocRepository, privacyPolicyStore, contextProvider));
+    this.privacyPolicyApi = DoubleCheck.provider(ApiServiceFactory2.create(builder.networkModule, retrofitService));
+    this.privacyConsentManager = DoubleCheck.provider(ServiceRepositoryFactory.create(builder.networkModule, privacyPolicyApi, privacyPolicyStore, contextProvider));
     // Assigned late in initialize, but always from the same builder instance the factories above
     // received. Calls to the private session methods therefore use the same AuthModule those
     // factories were built with.
     this.settingsModule = builder.settingsModule;
     this.applicationModule = builder.applicationModule;
-    this.notificationService = DoubleCheck.provider(ServiceProviderFactory.create(builder.applicationModule));
-    this.garageRepository = DoubleCheck.provider(SettingsStoreFactory.create(builder.applicationModule, vehicleCache));
+    this.downloadRegistry = DoubleCheck.provider(ServiceProviderFactory.create(builder.applicationModule));
+    this.bookmarkStore = DoubleCheck.provider(SettingsStoreFactory.create(builder.applicationModule, manualsDatabaseHelper));
     // Kept only for the per-call provideOkHttpClient lookups in injectSubEntry and
     // injectOwnersManual.
     this.networkModule = builder.networkModule;
-    this.pdfMetadataCache = DoubleCheck.provider(ApiServiceFactory.create(builder.applicationModule, vehicleCache));
+    this.pdfMetadataCache = DoubleCheck.provider(ApiServiceFactory.create(builder.applicationModule, manualsDatabaseHelper));
   }
 
   /**
@@ -349,15 +349,15 @@ public final class AppComponent2 implements AppComponent {
    * shared instance regardless of which dependency is requested first.
    */
   private BaseActivity injectMainComponent(BaseActivity instance) {
-    BaseActivityInjector.injectAnalyticsTracker(instance, settingsStore.get());
-    BaseActivityInjector.injectFeedbackConfig(instance, localeProvider.get());
-    BaseActivityInjector.injectSessionTracker(instance, tokenProvider.get());
+    BaseActivityInjector.injectAnalyticsTracker(instance, analyticsTracker.get());
+    BaseActivityInjector.injectFeedbackConfig(instance, appPreferences.get());
+    BaseActivityInjector.injectSessionTracker(instance, delayTimer.get());
     return instance;
   }
 
   private DriversGuideApplication injectApplicationMembers(DriversGuideApplication instance) {
-    DriversGuideApplicationInjector.injectAnalyticsTracker(instance, settingsStore.get());
-    DriversGuideApplicationInjector.injectFeedbackConfig(instance, localeProvider.get());
+    DriversGuideApplicationInjector.injectAnalyticsTracker(instance, analyticsTracker.get());
+    DriversGuideApplicationInjector.injectFeedbackConfig(instance, appPreferences.get());
     return instance;
   }
 
@@ -367,18 +367,18 @@ public final class AppComponent2 implements AppComponent {
    * and account stack.
    */
   private SplashFragment injectSplash(SplashFragment instance) {
-    SplashFragmentInjector.injectBinding(instance, settingsStore.get());
-    SplashFragmentInjector.injectLegalDisclaimerPresenter(instance, localeProvider.get());
-    SplashFragmentInjector.injectGarageRepository(instance, vehicleRepository.get());
-    SplashFragmentInjector.injectManualRepository(instance, userRepository.get());
-    SplashFragmentInjector.injectAppTracker(instance, analyticsTracker.get());
+    SplashFragmentInjector.injectBinding(instance, analyticsTracker.get());
+    SplashFragmentInjector.injectLegalDisclaimerPresenter(instance, appPreferences.get());
+    SplashFragmentInjector.injectGarageRepository(instance, vehicleInfoLoader.get());
+    SplashFragmentInjector.injectManualRepository(instance, manualStore.get());
+    SplashFragmentInjector.injectAppTracker(instance, sessionTag.get());
     // Unlike the DoubleCheck bindings, this value is produced anew for each SplashFragment
     // injection.
     SplashFragmentInjector.injectManualNavigator(instance, OwnersManualFactory.provideOwnersManual(appContext));
-    SplashFragmentInjector.injectLoginManager(instance, authenticator.get());
-    SplashFragmentInjector.injectVehicleManager(instance, userSettings.get());
-    SplashFragmentInjector.injectCustomerRepository(instance, animationRepository.get());
-    SplashFragmentInjector.injectPolicyManager(instance, bookmarkStore.get());
+    SplashFragmentInjector.injectLoginManager(instance, tokenStore.get());
+    SplashFragmentInjector.injectVehicleManager(instance, accountManager.get());
+    SplashFragmentInjector.injectCustomerRepository(instance, customerStore.get());
+    SplashFragmentInjector.injectPolicyManager(instance, privacyConsentManager.get());
     // Both URLs are computed at injection time from a session created on the spot. They do not
     // change afterwards in the fragment.
     SplashFragmentInjector.injectDeepLinkUrl(instance, provideDeviceId());
@@ -387,53 +387,53 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private ManualSetupFragment injectManualSetupFragmentMembers(ManualSetupFragment instance) {
-    ManualSetupInjector.setManualStore(instance, userSettings.get());
-    ManualSetupInjector.setDownloadService(instance, notificationService.get());
-    ManualSetupInjector.setTracker(instance, settingsStore.get());
-    ManualSetupInjector.setManualRepository(instance, userRepository.get());
-    ManualSetupInjector.setSetupHandler(instance, analyticsTracker.get());
+    ManualSetupInjector.setManualStore(instance, accountManager.get());
+    ManualSetupInjector.setDownloadService(instance, downloadRegistry.get());
+    ManualSetupInjector.setTracker(instance, analyticsTracker.get());
+    ManualSetupInjector.setManualRepository(instance, manualStore.get());
+    ManualSetupInjector.setSetupHandler(instance, sessionTag.get());
     return instance;
   }
 
   private HomeFragment injectHome(HomeFragment instance) {
-    HomeFragmentInjector.injectManualRepository(instance, userRepository.get());
-    HomeFragmentInjector.injectTrackingHelper(instance, userSettings.get());
-    HomeFragmentInjector.injectPolicyRepository(instance, bookmarkStore.get());
+    HomeFragmentInjector.injectManualRepository(instance, manualStore.get());
+    HomeFragmentInjector.injectTrackingHelper(instance, accountManager.get());
+    HomeFragmentInjector.injectPolicyRepository(instance, privacyConsentManager.get());
     return instance;
   }
 
   private SearchByTextFragment injectSearch(SearchByTextFragment instance) {
-    SearchByTextFragmentInjector.setRepository(instance, userRepository.get());
-    SearchByTextFragmentInjector.setSearchTracker(instance, settingsStore.get());
+    SearchByTextFragmentInjector.setRepository(instance, manualStore.get());
+    SearchByTextFragmentInjector.setSearchTracker(instance, analyticsTracker.get());
     return instance;
   }
 
   private GarageFragment injectGarage(GarageFragment instance) {
-    GarageFragmentInjector.injectVehicleRepository(instance, userRepository.get());
-    GarageFragmentInjector.injectAccountRepository(instance, animationRepository.get());
-    GarageFragmentInjector.injectPreferences(instance, garageRepository.get());
-    GarageFragmentInjector.injectSettingsStore(instance, vehicleRepository.get());
-    GarageFragmentInjector.injectDownloadService(instance, notificationService.get());
-    GarageFragmentInjector.injectDownloadManager(instance, userSettings.get());
+    GarageFragmentInjector.injectVehicleRepository(instance, manualStore.get());
+    GarageFragmentInjector.injectAccountRepository(instance, customerStore.get());
+    GarageFragmentInjector.injectPreferences(instance, bookmarkStore.get());
+    GarageFragmentInjector.injectSettingsStore(instance, vehicleInfoLoader.get());
+    GarageFragmentInjector.injectDownloadService(instance, downloadRegistry.get());
+    GarageFragmentInjector.injectDownloadManager(instance, accountManager.get());
     // A plain boolean is injected, so the fragment holds a snapshot. Re-injecting is the only way
     // for it to get a newer value.
     GarageFragmentInjector.injectMigrationEnabled(instance, hasActiveSubscription());
-    GarageFragmentInjector.injectPrivacyPolicyManager(instance, bookmarkStore.get());
+    GarageFragmentInjector.injectPrivacyPolicyManager(instance, privacyConsentManager.get());
     return instance;
   }
 
   private ArticleViewerFragment injectArticle(ArticleViewerFragment instance) {
-    ArticleViewerInjector.injectManualRepository(instance, userRepository.get());
-    ArticleViewerInjector.injectAnimationRepository(instance, garageRepository.get());
-    ArticleViewerInjector.injectNavigator(instance, settingsStore.get());
+    ArticleViewerInjector.injectManualRepository(instance, manualStore.get());
+    ArticleViewerInjector.injectAnimationRepository(instance, bookmarkStore.get());
+    ArticleViewerInjector.injectNavigator(instance, analyticsTracker.get());
     return instance;
   }
 
   private NewOwnersManualFragment injectNewOwnersManualPresenter(
       NewOwnersManualFragment instance) {
-    NewOwnersManualFragmentInjector.setTracker(instance, settingsStore.get());
-    NewOwnersManualFragmentInjector.setMetadataLoader(instance, vehicleRepository.get());
-    NewOwnersManualFragmentInjector.setVinRepository(instance, userRepository.get());
+    NewOwnersManualFragmentInjector.setTracker(instance, analyticsTracker.get());
+    NewOwnersManualFragmentInjector.setMetadataLoader(instance, vehicleInfoLoader.get());
+    NewOwnersManualFragmentInjector.setVinRepository(instance, manualStore.get());
     NewOwnersManualFragmentInjector.setProgressListener(instance, OwnersManualFactory.provideOwnersManual(appContext));
     return instance;
   }
@@ -484,9 +484,9 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private NewOwnersManualAdapter injectNewOwnersManualAdapterMembers(NewOwnersManualAdapter instance) {
-    OwnersManualFieldInjector.setTracker(instance, settingsStore.get());
-    OwnersManualFieldInjector.setMetadataLoader(instance, vehicleRepository.get());
-    OwnersManualFieldInjector.setVinRepository(instance, userRepository.get());
+    OwnersManualFieldInjector.setTracker(instance, analyticsTracker.get());
+    OwnersManualFieldInjector.setMetadataLoader(instance, vehicleInfoLoader.get());
+    OwnersManualFieldInjector.setVinRepository(instance, manualStore.get());
     OwnersManualFieldInjector.setListener(instance, OwnersManualFactory.provideOwnersManual(appContext));
     return instance;
   }
@@ -552,12 +552,12 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private SubentryFragment injectSubEntry(SubentryFragment instance) {
-    SubentryFragmentInjector.setRepository(instance, userRepository.get());
-    SubentryFragmentInjector.setUuidProvider(instance, notificationService.get());
+    SubentryFragmentInjector.setRepository(instance, manualStore.get());
+    SubentryFragmentInjector.setUuidProvider(instance, downloadRegistry.get());
     // A new value is requested from the network module on every injection, not memoized in this
     // component.
     SubentryFragmentInjector.setImageLoader(instance, OkHttpClientFactory2.provideOkHttpClient(networkModule));
-    SubentryFragmentInjector.setDownloadNavigator(instance, settingsStore.get());
+    SubentryFragmentInjector.setDownloadNavigator(instance, analyticsTracker.get());
     return instance;
   }
 
@@ -623,12 +623,12 @@ public final class AppComponent2 implements AppComponent {
 
   /**
    * The download registry given here is the same instance the download services register with,
-   * since notificationService is memoized.
+   * since downloadRegistry is memoized.
    */
   private DownloadStatusDialogFragment injectDownloadStatus(
       DownloadStatusDialogFragment instance) {
-    DownloadStatusFieldSetters.setDownloadService(instance, notificationService.get());
-    DownloadStatusFieldSetters.setDialogController(instance, settingsStore.get());
+    DownloadStatusFieldSetters.setDownloadService(instance, downloadRegistry.get());
+    DownloadStatusFieldSetters.setDialogController(instance, analyticsTracker.get());
     return instance;
   }
 
@@ -638,74 +638,74 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private BookmarkFragment injectBookmark(BookmarkFragment instance) {
-    BookmarkFragmentInjector.injectManualRepository(instance, userRepository.get());
-    BookmarkFragmentInjector.injectBookmarkRepository(instance, garageRepository.get());
-    BookmarkFragmentInjector.injectTracker(instance, settingsStore.get());
+    BookmarkFragmentInjector.injectManualRepository(instance, manualStore.get());
+    BookmarkFragmentInjector.injectBookmarkRepository(instance, bookmarkStore.get());
+    BookmarkFragmentInjector.injectTracker(instance, analyticsTracker.get());
     return instance;
   }
 
   private IllustrationSearchFragment injectIllustration(IllustrationSearchFragment instance) {
-    IllustrationFragmentInjector.injectDataStore(instance, settingsStore.get());
-    IllustrationFragmentInjector.injectSearchRepository(instance, userRepository.get());
+    IllustrationFragmentInjector.injectDataStore(instance, analyticsTracker.get());
+    IllustrationFragmentInjector.injectSearchRepository(instance, manualStore.get());
     return instance;
   }
 
   private OwnersManualSubentriesFragment injectOwnersManual(OwnersManualSubentriesFragment instance) {
-    OwnersManualSubentriesFragmentInjector.setRepository(instance, userRepository.get());
+    OwnersManualSubentriesFragmentInjector.setRepository(instance, manualStore.get());
     // Same per-call lookup as in injectSubEntry. Each fragment gets its own result.
     OwnersManualSubentriesFragmentInjector.setRouter(instance, OkHttpClientFactory2.provideOkHttpClient(networkModule));
-    OwnersManualSubentriesFragmentInjector.setSearchTracker(instance, settingsStore.get());
+    OwnersManualSubentriesFragmentInjector.setSearchTracker(instance, analyticsTracker.get());
     return instance;
   }
 
   private ImprintFragment2 injectImprintFragmentTwo(ImprintFragment2 instance) {
-    ImprintFragmentSetters.setSettings(instance, localeProvider.get());
-    ImprintFragmentSetters.setAnalyticsManager(instance, settingsStore.get());
+    ImprintFragmentSetters.setSettings(instance, appPreferences.get());
+    ImprintFragmentSetters.setAnalyticsManager(instance, analyticsTracker.get());
     return instance;
   }
 
   private ImprintFragment injectImprint(ImprintFragment instance) {
-    ImprintSetterHelper.setSettings(instance, localeProvider.get());
-    ImprintSetterHelper.setAnalyticsManager(instance, settingsStore.get());
+    ImprintSetterHelper.setSettings(instance, appPreferences.get());
+    ImprintSetterHelper.setAnalyticsManager(instance, analyticsTracker.get());
     return instance;
   }
 
   private AboutHandbookFragment injectAboutHandbook(AboutHandbookFragment instance) {
-    AboutHandbookFragmentSetters.setSettings(instance, localeProvider.get());
+    AboutHandbookFragmentSetters.setSettings(instance, appPreferences.get());
     return instance;
   }
 
   private RatingDialogFragment injectFeedback(RatingDialogFragment instance) {
-    RatingDialogInjector.setFeedbackService(instance, localeProvider.get());
-    RatingDialogInjector.setRatingStore(instance, settingsStore.get());
+    RatingDialogInjector.setFeedbackService(instance, appPreferences.get());
+    RatingDialogInjector.setRatingStore(instance, analyticsTracker.get());
     return instance;
   }
 
   private Exterior360Fragment injectExterior360(Exterior360Fragment instance) {
-    Exterior360FragmentInjector.injectNavigator(instance, settingsStore.get());
-    Exterior360FragmentInjector.injectViewModel(instance, userRepository.get());
+    Exterior360FragmentInjector.injectNavigator(instance, analyticsTracker.get());
+    Exterior360FragmentInjector.injectViewModel(instance, manualStore.get());
     return instance;
   }
 
   private InteriorPanoramicFragment injectInteriorPanoramic(InteriorPanoramicFragment instance) {
-    InteriorPanoramicFragmentInjector.injectViewModel(instance, userRepository.get());
+    InteriorPanoramicFragmentInjector.injectViewModel(instance, manualStore.get());
     return instance;
   }
 
   private Smartview360Fragment injectSmartview360(Smartview360Fragment instance) {
-    Smartview360FragmentInjector.injectAnalyticsTracker(instance, settingsStore.get());
-    Smartview360FragmentInjector.injectManualStore(instance, userRepository.get());
-    Smartview360FragmentInjector.injectAppPreferences(instance, localeProvider.get());
+    Smartview360FragmentInjector.injectAnalyticsTracker(instance, analyticsTracker.get());
+    Smartview360FragmentInjector.injectManualStore(instance, manualStore.get());
+    Smartview360FragmentInjector.injectAppPreferences(instance, appPreferences.get());
     return instance;
   }
 
   private FaqAdapter injectFaq(FaqAdapter instance) {
-    FAQFragmentBinder.bindViewModel(instance, settingsStore.get());
+    FAQFragmentBinder.bindViewModel(instance, analyticsTracker.get());
     return instance;
   }
 
   private PdfListFragment injectPdfView(PdfListFragment instance) {
-    PdfDocumentInjector.setDocument(instance, userRepository.get());
+    PdfDocumentInjector.setDocument(instance, manualStore.get());
     return instance;
   }
 
@@ -714,8 +714,8 @@ public final class AppComponent2 implements AppComponent {
    * HomeFragment, GarageFragment and the policy view model receive.
    */
   private PolicyAcceptanceFragment injectPolicyAcceptance(PolicyAcceptanceFragment instance) {
-    PolicyHolderSetters.setDriverState(instance, bookmarkStore.get());
-    PolicyHolderSetters.setPolicySettings(instance, userSettings.get());
+    PolicyHolderSetters.setDriverState(instance, privacyConsentManager.get());
+    PolicyHolderSetters.setPolicySettings(instance, accountManager.get());
     return instance;
   }
 
@@ -724,45 +724,45 @@ public final class AppComponent2 implements AppComponent {
    * services and fragments through the same singletons.
    */
   private ManualSetupService injectManualSetupServiceMembers(ManualSetupService instance) {
-    ManualSetupServiceInjector.injectDownloadRegistry(instance, notificationService.get());
-    ManualSetupServiceInjector.injectManualRepository(instance, userRepository.get());
-    ManualSetupServiceInjector.injectSetupState(instance, garageRepository.get());
+    ManualSetupServiceInjector.injectDownloadRegistry(instance, downloadRegistry.get());
+    ManualSetupServiceInjector.injectManualRepository(instance, manualStore.get());
+    ManualSetupServiceInjector.injectSetupState(instance, bookmarkStore.get());
     ManualSetupServiceInjector.injectPdfRepository(instance, pdfMetadataCache.get());
-    // createNavigator builds a fresh session and authenticator for every service injection, while
+    // createAuthenticator builds a fresh session and authenticator for every service injection, while
     // the other four members are shared singletons.
-    ManualSetupServiceInjector.injectCache(instance, createNavigator());
+    ManualSetupServiceInjector.injectCache(instance, createAuthenticator());
     return instance;
   }
 
   private AnimationDownloadService injectAnimationDownloadServiceMembers(
       AnimationDownloadService instance) {
-    AnimationDownloadServiceInjector.injectDownloadRegistry(instance, notificationService.get());
-    AnimationDownloadServiceInjector.injectManualRepository(instance, userRepository.get());
+    AnimationDownloadServiceInjector.injectDownloadRegistry(instance, downloadRegistry.get());
+    AnimationDownloadServiceInjector.injectManualRepository(instance, manualStore.get());
     return instance;
   }
 
   private PdfDownloadService injectPdfDownloadServiceMembers(PdfDownloadService instance) {
-    PdfDownloadServiceInjector.injectDownloadRegistry(instance, notificationService.get());
-    PdfDownloadServiceInjector.injectManualRepository(instance, userRepository.get());
+    PdfDownloadServiceInjector.injectDownloadRegistry(instance, downloadRegistry.get());
+    PdfDownloadServiceInjector.injectManualRepository(instance, manualStore.get());
     PdfDownloadServiceInjector.injectPdfRepository(instance, pdfMetadataCache.get());
     return instance;
   }
 
   private com.sysalio.driversguide.ui.injection.PdfViewModel injectDetailRetry(com.sysalio.driversguide.ui.injection.PdfViewModel instance) {
-    SubentryServiceInjector.setService(instance, notificationService.get());
-    SubentryServiceInjector.setCatalog(instance, userRepository.get());
+    SubentryServiceInjector.setService(instance, downloadRegistry.get());
+    SubentryServiceInjector.setCatalog(instance, manualStore.get());
     return instance;
   }
 
   private PdfViewModel injectPdfViewModelMembers(PdfViewModel instance) {
-    PdfViewerInjector.setDocumentSource(instance, userRepository.get());
+    PdfViewerInjector.setDocumentSource(instance, manualStore.get());
     PdfViewerInjector.setPageSource(instance, pdfMetadataCache.get());
     return instance;
   }
 
   private LoginViewModel injectLoginViewModelMembers(LoginViewModel instance) {
-    ComponentBindings.setPrimaryData(instance, userSettings.get());
-    ComponentBindings.setSecondaryData(instance, localeProvider.get());
+    ComponentBindings.setPrimaryData(instance, accountManager.get());
+    ComponentBindings.setSecondaryData(instance, appPreferences.get());
     // Taken directly from the owners-manual module on each LoginViewModel injection, with no
     // caching.
     ComponentBindings.setLongClickListener(instance, LongClickListenerFactory.provideLongClickListener(appContext));
@@ -770,22 +770,22 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private AccountViewModel injectAccountViewModel(AccountViewModel instance) {
-    ProfileBindings.setPersonalInfo(instance, userSettings.get());
-    ProfileBindings.setAddress(instance, animationRepository.get());
-    ProfileBindings.setContact(instance, userRepository.get());
+    ProfileBindings.setPersonalInfo(instance, accountManager.get());
+    ProfileBindings.setAddress(instance, customerStore.get());
+    ProfileBindings.setContact(instance, manualStore.get());
     return instance;
   }
 
   private VehicleSelectionViewModel injectVehicleSelectionMembers(VehicleSelectionViewModel instance) {
-    FormBindings.setEntity(instance, userRepository.get());
-    FormBindings.setOwner(instance, userSettings.get());
+    FormBindings.setEntity(instance, manualStore.get());
+    FormBindings.setOwner(instance, accountManager.get());
     return instance;
   }
 
   private PolicyAcceptanceViewModel injectPolicyAcceptanceViewModelMembers(
       PolicyAcceptanceViewModel instance) {
-    PolicyStateSetters.setAccountSettings(instance, userSettings.get());
-    PolicyStateSetters.setAccountDriverState(instance, bookmarkStore.get());
+    PolicyStateSetters.setAccountSettings(instance, accountManager.get());
+    PolicyStateSetters.setAccountDriverState(instance, privacyConsentManager.get());
     return instance;
   }
 
