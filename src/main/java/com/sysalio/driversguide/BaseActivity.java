@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
      */
     @SuppressLint("SourceLockedOrientationActivity")
     protected void applyOrientation() {
-        if(DeviceUtils.isTablet((Context) this)) {
+        if(DeviceUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
