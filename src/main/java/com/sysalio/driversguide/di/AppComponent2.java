@@ -730,7 +730,7 @@ public final class AppComponent2 implements AppComponent {
     ManualSetupServiceInjector.injectPdfRepository(instance, pdfMetadataCache.get());
     // createAuthenticator builds a fresh session and authenticator for every service injection, while
     // the other four members are shared singletons.
-    ManualSetupServiceInjector.injectCache(instance, createAuthenticator());
+    ManualSetupServiceInjector.injectAuthenticator(instance, createAuthenticator());
     return instance;
   }
 

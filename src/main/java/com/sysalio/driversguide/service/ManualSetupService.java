@@ -104,7 +104,7 @@ public class ManualSetupService extends IntentService {
     @Inject
     PdfMetadataCache cosyRepository;
     @Inject
-    Authenticator cache;
+    Authenticator authenticator;
 
     private BehaviorSubject<Integer> progress;
     private boolean manualExists;
@@ -286,7 +286,7 @@ public class ManualSetupService extends IntentService {
         builder.readTimeout(60L, TimeUnit.SECONDS);
         builder.writeTimeout(60L, TimeUnit.SECONDS);
         builder.connectTimeout(60L, TimeUnit.SECONDS);
-        builder.authenticator(cache);
+        builder.authenticator(authenticator);
         // Every response body, including the CoSy image request, is wrapped so that its reads
         // drive the download progress of the current range.
         builder.addNetworkInterceptor(chain -> {

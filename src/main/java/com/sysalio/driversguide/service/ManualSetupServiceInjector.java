@@ -31,8 +31,8 @@ public final class ManualSetupServiceInjector {
     instance.cosyRepository = cosyRepository;
   }
 
-  public static void injectCache(ManualSetupService instance,
-      Authenticator cache) {
-    instance.cache = cache;
+  public static void injectAuthenticator(ManualSetupService instance,
+      Authenticator authenticator) {
+    instance.authenticator = authenticator;
   }
 }
