@@ -20,13 +20,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
 
     private Disposable feedbackTimer;
 
-    AnalyticsTracker2 navigator;
+    AnalyticsTracker2 analyticsTracker;
 
     AppPreferences feedbackConfig;
 
     DelayTimer sessionTracker;
 
-    private boolean createFragment() {
+    private boolean hasFeedbackFragment() {
         return getSupportFragmentManager().findFragmentByTag("feedback") != null;
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyOrientation();
-        // Injection runs in onCreate, so navigator, feedbackConfig and sessionTracker are null
+        // Injection runs in onCreate, so analyticsTracker, feedbackConfig and sessionTracker are null
         // before it.
         DriversGuideApplication.appComponentOf(this).injectMainActivity(this);
     }
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
         Config.collectLifecycleData(this);
         // Skips starting the timer when a feedback dialog is already showing, so a second dialog
         // is never added.
-        if(isFeedbackEnabled() && !createFragment()) {
+        if(isFeedbackEnabled() && !hasFeedbackFragment()) {
             feedbackTimer = sessionTracker.getEvents().subscribe(
                     (a) -> {
                         showFeedbackDialog();
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataStre
      */
     @SuppressLint("SourceLockedOrientationActivity")
     protected void applyOrientation() {
-        if(DeviceUtils.isTablet((Context) this)) {
+        if(DeviceUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
