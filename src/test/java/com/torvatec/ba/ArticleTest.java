@@ -71,12 +71,7 @@ public class ArticleTest extends BATestBase {
 
     @Test
     public void bookmarkListOpensAndDeletes() {
-        installSampleManual();
-        BABookmark b = new BABookmark();
-        b.id = "engine";
-        b.title = "Starting the engine";
-        b.file = "art_driving.html";
-        helper.getManualFromVin(VIN, helper.manuals).bookmarks.add(b);
+        installSampleManualWithEngineBookmark();
 
         Activity list = start(BmwDetailedItemsActivity.class, new Intent(ctx, BmwDetailedItemsActivity.class)
                 .putExtra("title", "Bookmarks").putExtra("marker", "bmk"));
@@ -91,12 +86,7 @@ public class ArticleTest extends BATestBase {
 
     @Test
     public void aLinkedPageShowsItsOwnBookmarksAsSet() {
-        installSampleManual();
-        BABookmark b = new BABookmark();
-        b.id = "engine";
-        b.title = "Starting the engine";
-        b.file = "art_driving.html";
-        helper.getManualFromVin(VIN, helper.manuals).bookmarks.add(b);
+        installSampleManualWithEngineBookmark();
         String html = BAMobile.getApplicationVinHtmlFolder(ctx);
         BmwArticleActivity article = start(BmwArticleActivity.class, new Intent(ctx, BmwArticleActivity.class)
                 .putExtra("title", "Doors").putExtra("target", "art_doors.html#doors"));
@@ -109,5 +99,14 @@ public class ArticleTest extends BATestBase {
         // back on the first page, whose file has no bookmark
         client.onPageFinished(web, "file://" + html + "art_doors.html#doors");
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("disableBookmarks(\"\""));
+    }
+
+    private void installSampleManualWithEngineBookmark() {
+        installSampleManual();
+        BABookmark b = new BABookmark();
+        b.id = "engine";
+        b.title = "Starting the engine";
+        b.file = "art_driving.html";
+        helper.getManualFromVin(VIN, helper.manuals).bookmarks.add(b);
     }
 }
