@@ -11,6 +11,12 @@ class SwitchEntry extends ImprintEntryContent {
     private SwitchState state;
     private SwitchListener listener;
 
+    SwitchEntry(int textResId, SwitchState state, SwitchListener listener) {
+        this.textResId = textResId;
+        this.state = state;
+        this.listener = listener;
+    }
+
     @Override
     public EntryViewType getType() {
         return EntryViewType.SWITCH_TYPE;
