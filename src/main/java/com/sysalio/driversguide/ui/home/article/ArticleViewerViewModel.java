@@ -195,6 +195,8 @@ public class ArticleViewerViewModel extends BaseObservable {
 
                 view.evaluateJavascript("document.getElementsByTagName('BODY')[0].style.overflow='visible';", null);
                 view.evaluateJavascript(fontSizeScript(), null);
+                // Bookmarks are looked up for the page that finished, also when a link led there.
+                currentFile = FileUtils.getFileBaseName(new File(url));
                 loadBookmarkState().subscribe(
                         script -> view.evaluateJavascript(script, null),
                         e -> Timber.e(e, "Failed to update bookmark state"));

@@ -11,6 +11,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.databinding.DataBindingUtil;
@@ -133,6 +135,29 @@ public class ArticleViewerTest {
         Screens.idle();
         assertFalse(activity.isFinishing());
         assertTrue(Screens.texts(activity).contains("REFUELLING"));
+    }
+
+    @Test
+    public void aLinkedArticleShowsItsOwnBookmarksAsSet() throws Exception {
+        manuals.install(TestManuals.VIN);
+        Activity activity = Screens.start(ArticleViewerActivity.createIntent(manuals.app, "Owner's Manual", "Refuelling", "xml/art_fuel.xml#fuel"));
+        ObservableWebView web = Screens.find(activity.getWindow().getDecorView(), ObservableWebView.class);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // the link leads to the tyres article, whose section is bookmarked there
+        String tyres = shadowOf(web).getLastLoadedUrl().replace("art_fuel.html#fuel", "art_tyres.html#tyres");
+        client.onPageFinished(web, tyres);
+        assertTrue(client.shouldOverrideUrlLoading(web, "addbookmark://tyres%7CTyre%20pressure"));
+        Screens.idle();
+        java.util.List<String> scripts = new java.util.ArrayList<>();
+        client.onPageFinished(new WebView(activity) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                scripts.add(script);
+            }
+        }, tyres);
+        Screens.idle();
+        assertTrue(scripts.toString(), scripts.toString().contains("disableBookmarks(\"tyres\""));
     }
 
     private String bookmarks(Manual manual) {
