@@ -31,6 +31,6 @@ class PrivacyPolicyPdfViewerActivity : SingleFragmentActivity2() {
         val pdfResId = intent.getIntExtra("PrivacyPolicyPdfViewActivity.pdfResId", -1)
         val toolbarTitle = intent.getStringExtra("PrivacyPolicyPdfViewActivity.toolbarTitle")
 
-        return PrivacyPolicyPdfViewerFragment.newInstance(pdfResId, toolbarTitle!!)
+        return PrivacyPolicyPdfViewerFragment.newInstance(pdfResId, toolbarTitle)
     }
 }

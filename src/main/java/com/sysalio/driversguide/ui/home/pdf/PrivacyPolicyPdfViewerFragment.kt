@@ -24,7 +24,7 @@ class PrivacyPolicyPdfViewerFragment : BaseToolbarFragment() {
 
         fun newInstance(
             pdfResId: Int,
-            toolbarTitle: String
+            toolbarTitle: String?
         ): BaseToolbarFragment = PrivacyPolicyPdfViewerFragment()
             .apply {
                 arguments = Bundle().apply {

@@ -42,11 +42,22 @@ public class PrivacyPolicyPdfTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void withoutATitleShowsTheDefaultTitle() {
+        Activity activity = start(null);
+        String texts = StartApp.visibleTexts(activity.getWindow().getDecorView());
+        assertTrue(texts, texts.contains(activity.getString(R.string.pdf_manuals)));
+    }
+
     private static Activity start() {
+        return start(RuntimeEnvironment.getApplication().getString(R.string.privacy_policy));
+    }
+
+    private static Activity start(String title) {
         AndroidHost.prepare();
         Activity activity = Robolectric.buildActivity(PrivacyPolicyPdfViewerActivity.class,
                 PrivacyPolicyPdfViewerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), R.raw.cn_privacy_policy,
-                        RuntimeEnvironment.getApplication().getString(R.string.privacy_policy))).setup().get();
+                        title)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return activity;
     }
