@@ -18,6 +18,10 @@ import com.torvatec.ba.activities.BmwMainActivity;
 import com.torvatec.ba.activities.BmwPictureSearchActivity;
 import com.torvatec.ba.common.R;
 import com.torvatec.ba.common.activities.FullScreenVideoActivity;
+import com.torvatec.ba.common.models.BAObjectParagraph;
+import com.torvatec.ba.common.parsers.BAOHandler;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -96,5 +100,16 @@ public class MainScreenTest extends BATestBase {
         click(search, R.id.fragSearchList, "Engine");
         assertEquals("art_driving.html#engine", nextStarted(search, BmwArticleActivity.class).getStringExtra("target"));
         assertTrue(results.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void paragraphKeepsItsTextBeforeALink() {
+        BAOHandler h = new BAOHandler();
+        assertTrue(helper.parseXmlFromString(h, "<section>"
+                + "<paragraph>See <link target=\"xml/x.xml#a\">Doors</link> for more.</paragraph>"
+                + "<paragraph>Read <link-extern target=\"guide.pdf\">the guide</link-extern> first.</paragraph></section>"));
+        List<BAObjectParagraph> p = h.sections.get(0).paragraphs;
+        assertEquals("See Doors for more.", p.get(0).text);
+        assertEquals("Read the guide first.", p.get(1).text);
     }
 }

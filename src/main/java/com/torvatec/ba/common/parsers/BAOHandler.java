@@ -47,7 +47,6 @@ public class BAOHandler extends DefaultHandler {
 			this.buffer.setLength(0);
 			
 		} else if ("link-extern".equals(localName)) {
-			this.buffer.setLength(0);
 			// link-extern and link are expected inside a paragraph; outside one the empty
 			// paragraph stack throws.
 			BAObjectParagraph p = this.pstack.peek();
@@ -62,9 +61,6 @@ public class BAOHandler extends DefaultHandler {
 			
 		} else if ("link".equals(localName)) {
 			
-			// Clearing here drops the paragraph text read before the link, so at the paragraph's
-			// end only the link text and what follows remain.
-			this.buffer.setLength(0);
 			BAObjectParagraph p = this.pstack.peek();
 			p.linkTarget = attributes.getValue("target");
 			
@@ -111,8 +107,8 @@ public class BAOHandler extends DefaultHandler {
 		} else if ("link".equals(localName)) {
 			BAObjectParagraph p = this.pstack.peek();
 			
-			// The paragraph text is overwritten with the link text; the paragraph end tag later
-			// replaces it with the buffer again.
+			// The paragraph text is set to what was read up to the link's end; the paragraph end
+			// tag later replaces it with the whole buffer.
 			p.text = this.buffer.toString();
 		}
 		
