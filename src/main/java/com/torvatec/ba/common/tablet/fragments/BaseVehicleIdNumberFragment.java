@@ -222,8 +222,7 @@ public abstract class BaseVehicleIdNumberFragment extends Fragment {
         //hide keyboard:
         edit.clearFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null after clearFocus, which would throw here.
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         //check if the input field is empty:
         if (edit.getText().toString().length() > 0) {
