@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
@@ -28,8 +29,11 @@ import com.torvatec.ba.fragments.BmwVehicleIdNumberFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Splash, disclaimer, VIN entry, and a manual's lookup, download, unzip, parse and HTML. */
 public class StartTest extends BATestBase {
@@ -113,5 +117,19 @@ public class StartTest extends BATestBase {
         assertEquals(DEMO_VIN, ((BAManual) toSettings.getSerializableExtra("BAManual")).vin);
         nextStarted(start(BmwSettingsActivity.class, toSettings), BmwMainActivity.class);
         assertEquals(8, helper.getManualFromVin(DEMO_VIN, helper.manuals).state);
+    }
+
+    @Test
+    public void leavingVinEntryDuringTheLookupDoesNotCrash() throws Exception {
+        SharedPreferencesHelper.saveDisclaimerAcknowledgment(ctx, true);
+        ActivityController<BmwLoaderActivity> c = Robolectric.buildActivity(BmwLoaderActivity.class).setup();
+        assertTrue(shown(c.get()) instanceof BmwVehicleIdNumberFragment);
+        ((EditText) c.get().findViewById(R.id.vinEditText)).setText(VIN);
+        c.get().findViewById(R.id.bmwSendVinButton).performClick();
+        c.pause().stop().destroy();
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after); // runs once the lookup's background part is done
+        after.get();
+        shadowOf(Looper.getMainLooper()).idle(); // the lookup's result reaches the destroyed screen
     }
 }

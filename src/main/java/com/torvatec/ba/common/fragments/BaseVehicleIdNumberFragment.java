@@ -241,6 +241,12 @@ public abstract class BaseVehicleIdNumberFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (taskManual != null) taskManual.cancel(true);
+    }
+
     protected abstract View getViewLayout(LayoutInflater inflater, ViewGroup container);
 
     protected abstract Activity createSettingsActivity();

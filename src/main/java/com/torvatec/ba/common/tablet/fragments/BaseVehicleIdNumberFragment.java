@@ -336,6 +336,12 @@ public abstract class BaseVehicleIdNumberFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (taskManual != null) taskManual.cancel(true);
+    }
+
     protected abstract View getLayout(LayoutInflater inflater, ViewGroup container);
 
     protected abstract int getContentActionButtonsId();
