@@ -222,8 +222,7 @@ public abstract class BaseVehicleIdNumberFragment extends Fragment {
         //hide keyboard:
         edit.clearFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null after clearFocus, which would throw here.
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         //check if the input field is empty:
         if (edit.getText().toString().length() > 0) {
@@ -335,6 +334,12 @@ public abstract class BaseVehicleIdNumberFragment extends Fragment {
         }
 
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (taskManual != null) taskManual.cancel(true);
     }
 
     protected abstract View getLayout(LayoutInflater inflater, ViewGroup container);
