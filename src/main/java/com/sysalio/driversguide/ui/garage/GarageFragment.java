@@ -216,8 +216,8 @@ public class GarageFragment extends BaseToolbarFragment {
     }
 
     public static GarageFragment newInstance(boolean showBackButton, FragmentNavigator navigator) {
-        // Navigator is kept as a field, not in arguments, so it is not restored after the fragment
-        // is recreated.
+        // Navigator is kept as a field, not in arguments; a recreated fragment takes its host
+        // activity in onCreate instead.
         GarageFragment fragment = GarageFragment.newInstance(navigator);
         Bundle args = new Bundle();
         args.putBoolean("show_back_button", showBackButton);
@@ -411,6 +411,9 @@ public class GarageFragment extends BaseToolbarFragment {
 
         if (getArguments() != null) {
             showBackButton = getArguments().getBoolean("show_back_button", true);
+        }
+        if (navigator == null) {
+            navigator = (FragmentNavigator) requireActivity();
         }
         DeviceUtils.restoreSystemUi(requireActivity());
     }

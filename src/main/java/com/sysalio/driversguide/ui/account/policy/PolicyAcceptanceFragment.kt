@@ -34,8 +34,8 @@ import javax.inject.Inject
 class PolicyAcceptanceFragment : BaseToolbarFragment() {
 
     /**
-     * Set the navigator right after construction; it is lateinit, and the policy text listener
-     * reads it on click.
+     * newInstance sets the navigator; a fragment the FragmentManager restores without it takes
+     * its host activity in onCreate. The policy text listener reads it on click.
      */
     companion object {
 
@@ -86,6 +86,7 @@ class PolicyAcceptanceFragment : BaseToolbarFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!this::navigator.isInitialized) navigator = requireActivity() as FragmentNavigator
         // Injection must run before onViewCreated reads policyManager and accountManager, or the
         // lateinit reads throw.
         DriversGuideApplication.appComponentOf(context).injectPolicyAcceptanceFragment(this)

@@ -69,6 +69,19 @@ public class PolicyAcceptanceTest extends AccountTestBase {
     }
 
     @Test
+    public void theFullTextOpensAfterTheScreenIsRecreated() throws Exception {
+        logIn();
+        ActivityController<PolicyAcceptanceActivity> screen = Robolectric.buildActivity(PolicyAcceptanceActivity.class,
+                PolicyAcceptanceActivity.Companion.createIntent(app)).setup();
+        awaitText(screen.get(), "Summary (version 1)");
+        screen.recreate();
+        awaitText(screen.get(), "Summary (version 1)");
+
+        screen.get().findViewById(R.id.privacy_policy_acceptance_info).performClick();
+        awaitText(screen.get(), "Full text (version 1)");
+    }
+
+    @Test
     public void aSecondAcceptanceInOneRunClosesItsScreen() throws Exception {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         RxJavaPlugins.setErrorHandler(thrown::add);
