@@ -40,6 +40,10 @@ object BitmapCache {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: CacheUpdateListener) {
+        listeners.remove(listener)
+    }
+
     fun notifyListeners() {
         for (listener in listeners) {
             listener.onBitmapsChanged()

@@ -384,6 +384,13 @@ public class GarageFragment extends BaseToolbarFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // createContent builds new rows when the view comes back, so the old ones are released.
+        viewModel.releaseVehicles();
+    }
+
     /**
      * The privacy subscription lives as long as the fragment, so it is released in onDestroy and
      * not with the view.

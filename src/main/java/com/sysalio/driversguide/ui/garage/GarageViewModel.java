@@ -181,6 +181,12 @@ public class GarageViewModel extends BaseObservable {
         }
     }
 
+    void releaseVehicles() {
+        for (VehicleViewModel vehicle : vehicleItems) {
+            vehicle.release();
+        }
+    }
+
     Subject<Manual> getManualSelections() {
         return manualSelectionSubject;
     }

@@ -4,6 +4,7 @@ import static com.sysalio.driversguide.service.TestManuals.OTHER_VIN;
 import static com.sysalio.driversguide.service.TestManuals.VIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,6 +198,18 @@ public class GarageTest {
     public void addsAVehicleThroughTheNewOwnersManual() {
         click(Screens.find(activity.findViewById(R.id.fragment_container), FloatingActionButton.class));
         assertEquals(NewOwnersManualActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedGarageIsNotKeptByTheBitmapCache() {
+        ActivityController<GarageActivity> garage = Robolectric.buildActivity(GarageActivity.class, GarageActivity.newIntent(manuals.app)).setup();
+        idle();
+        WeakReference<GarageActivity> closed = new WeakReference<>(garage.get());
+        garage.pause().stop().destroy();
+        garage = null;
+        idle();
+        System.gc();
+        assertNull(closed.get());
     }
 
     /** The card of the vehicle whose VIN shows. */

@@ -86,7 +86,7 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
 
         downloadProgress = new GarageStatus();
 
-        // Registers with the shared bitmap cache; nothing here removes the listener.
+        // Registers with the shared bitmap cache; release removes the listener.
         BitmapCache.INSTANCE.addListener(this);
 
         // A true stop request cancels the running download; false values are ignored.
@@ -548,25 +548,34 @@ public class VehicleViewModel extends BaseObservable implements CacheUpdateListe
         this.garageEvents = garageViewModel;
 
         // Only listed VINs download, yet every row is marked as downloading.
-        garageViewModel.getVinsToUpdate().subscribe(vins -> {
+        disposables.add(garageViewModel.getVinsToUpdate().subscribe(vins -> {
             if (vins.contains(vin)) {
                 downloadManual();
             }
 
             setDownloading(true);
-        }, throwable -> timber.log.Timber.e(throwable, "Failed updating manual."));
+        }, throwable -> timber.log.Timber.e(throwable, "Failed updating manual.")));
 
         // A refresh clears the downloading flag and cancels this row's download if one is running.
-        garageViewModel.getRefreshRequests().subscribe(ignored -> {
+        disposables.add(garageViewModel.getRefreshRequests().subscribe(ignored -> {
             setDownloading(false);
             stopDownload();
-        }, throwable -> timber.log.Timber.e(throwable, "Failed to stop manual update."));
+        }, throwable -> timber.log.Timber.e(throwable, "Failed to stop manual update.")));
 
-        garageViewModel.getLoadingState().subscribe(this::setGrayedOut,
-                throwable -> timber.log.Timber.e(throwable, "Failed to change navigation gray out."));
+        disposables.add(garageViewModel.getLoadingState().subscribe(this::setGrayedOut,
+                throwable -> timber.log.Timber.e(throwable, "Failed to change navigation gray out.")));
 
-        garageViewModel.getFinishRequests().subscribe(ignored -> setDownloading(false),
-                throwable -> timber.log.Timber.e(throwable, "Failed to set video migration completed."));
+        disposables.add(garageViewModel.getFinishRequests().subscribe(ignored -> setDownloading(false),
+                throwable -> timber.log.Timber.e(throwable, "Failed to set video migration completed.")));
+    }
+
+    /**
+     * Ends this row's garage-event subscriptions and bitmap-cache listening; a running download
+     * (downloadSubscription) keeps going.
+     */
+    public void release() {
+        disposables.clear();
+        BitmapCache.INSTANCE.removeListener(this);
     }
 
     public void setDownloadService(DownloadRegistry downloadService) {
