@@ -208,7 +208,9 @@ public class GarageTest {
         garage.pause().stop().destroy();
         garage = null;
         idle();
-        System.gc();
+        for (int i = 0; i < 5 && closed.get() != null; i++) {
+            System.gc();
+        }
         assertNull(closed.get());
     }
 
